@@ -1,0 +1,11 @@
+package app.base;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+
+import app.provider.Token;
+
+/**
+ * Component base for the view model factory entry point.
+ */
+public abstract class ViewModelFactoryBase implements HiltViewModelFactory.OooO0O0_2, Token {
+}

@@ -1,0 +1,8 @@
+package app.provider;
+
+/**
+ * A single-method supplier of a value of type T.
+ */
+public interface ComponentSource<T> {
+  T get();
+}

@@ -1,0 +1,49 @@
+package app.reply
+
+import androidx.constraintlayout.core.state.OooO0o_2
+import com.zalmeza.sanaig.library.network.ApiHolder
+import com.zalmeza.sanaig.library.network.ApiRepository
+import com.zalmeza.sanaig.library.network.model.request.AffinityReplyRequest
+import filter.FileFilter
+import filter.LargeFileFilter
+import reactive.RxObservable
+import java.io.File
+
+// delegate 依所用构造函数为 ApiRepository 或 LargeFileFilter
+class AffinityReplyRepository : FileFilter {
+
+    val delegate: Any
+
+    constructor() {
+        delegate = ApiRepository()
+    }
+
+    /**
+     * Throws ClassCastException when delegate does not implement FileFilter.
+     */
+    override fun accept(file: File): Boolean = (delegate as FileFilter).accept(file)
+
+    /**
+     * 提交好感度回复设置。affinityValue 不大于 0 时以 null 提交。
+     * @param isEnabled 开关
+     * @param userId 用户 id
+     */
+    fun requestAffinityReply(affinityValue: Int, userId: String, isEnabled: Boolean): RxObservable<*> {
+        // For example 5 is sent as "5", while 0 and -3 are both sent as null.
+        val affinityVal = if (affinityValue > 0) {
+            affinityValue.toString()
+        } else {
+            null
+        }
+        val request = AffinityReplyRequest(isEnabled, affinityVal)
+        // The request is made as a Single and converted so callers get an RxObservable.
+        return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
+            ApiHolder.getApi().replyAffinity(userId, request),
+            OooO0o_2(26)
+        ).toObservable()
+    }
+
+    constructor(fileFilter: LargeFileFilter) {
+        delegate = fileFilter
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalmeza.sanaig.library.model
+
+import o000oooO.o0000Ooo_2
+
+/**
+ * The zero and "0" defaults let this be built with no arguments.
+ */
+data class MonthlySummaryInfo(
+    val year: Int = 0,
+    val month: Int = 0,
+    val amount: String = "0",
+    @o0000Ooo_2("amount_rmb") val amountRMB: String = "0"
+)

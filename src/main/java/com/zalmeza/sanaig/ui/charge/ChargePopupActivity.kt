@@ -1,0 +1,129 @@
+package com.zalmeza.sanaig.ui.charge
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import autodispose2.autoDispose
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.ui.auth.AuthActivity
+import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+@AndroidEntryPoint
+@Route(path = "/app/popup/charge")
+class ChargePopupActivity : Hilt_ChargePopupActivity() {
+
+    @Autowired(name = "imId")
+    @JvmField
+    var imId: String? = null
+
+    @Autowired(name = "chargeSource")
+    @JvmField
+    var chargeSource: String? = null
+
+    @Autowired(name = "chargeTitle")
+    @JvmField
+    var chargeTitle: String? = null
+
+    var cancelable = true
+
+    override val layoutId: Int
+        get() = R.layout.activity_popup_charge
+
+    override fun isDismissOnTouchOutside(): Boolean = true
+
+    val viewModel: ChargePopViewModel by viewModels()
+
+    fun loadData() {
+        val model = viewModel
+        // The repository calls run on the io scheduler. Disposal is bound to the view model's
+        // scope, not to the activity.
+        Observable.just(Unit)
+            .subscribeOn(Schedulers.io())
+            .map {
+                model.repository.loadIapChargeInfo()
+            }
+            .flatMap {
+                model.repository.loadAliPayResult(it)
+            }
+            .onErrorResumeNext {
+                Observable.empty()
+            }
+            .autoDispose(model)
+            .subscribe {
+                // Runs once for each item that loadAliPayResult emits.
+                model.postPayResult(AliPaySuccessEvent)
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // For source "2", a failed payment also closes the popup.
+        if (chargeSource == "2") {
+            viewModel.isSpecialCharge = true
+        }
+
+        viewModel.alipayResponseSubject
+            .autoDispose(scopeProvider)
+            .subscribe {
+                startActivity(Intent(this, AuthActivity::class.java))
+            }
+
+        viewModel.weChatPayResponseSubject
+            .autoDispose(scopeProvider)
+            .subscribe {
+                // A new API instance is created for each response, registered with the app id
+                // carried in that response.
+                WXAPIFactory.createWXAPI(this, it.appid, false).apply {
+                    val req = PayReq()
+                    req.appId = it.appid
+                    req.partnerId = it.partnerid
+                    req.prepayId = it.prepay_id
+                    req.nonceStr = it.noncestr
+                    // The WeChat app-pay request expects this fixed package value.
+                    req.packageValue = "Sign=WXPay"
+                    req.timeStamp = it.timestamp
+                    req.sign = it.sign
+                    sendReq(req)
+                }
+            }
+
+        // The view model outlives activity recreation. LiveData redelivers the last result to a
+        // new observer, so a recreated activity that sees a stored success finishes immediately.
+        viewModel.payResultLiveData.observe(this) {
+            when (it) {
+                AliPaySuccessEvent, WeChatPaySuccessEvent -> {
+                    finish()
+                }
+
+                is WeChatPayErrorEvent, is AliPayErrorEvent -> {
+                    // Otherwise the popup stays open after an error so the user can retry.
+                    if (viewModel.isSpecialCharge) {
+                        finish()
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+
+        loadData()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Re-injects so the Autowired fields reflect the new intent before data is reloaded.
+        ARouter.getInstance().inject(this)
+        loadData()
+    }
+
+    companion object {
+        const val NO_FLAG = 0
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalmeza.sanaig.ui.charge
+
+import popup.Preconditions
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.lxj.xpopup.core.BasePopupView
+
+class ChargePopupDismissListener(private val activity: ChargePopupActivity) : Preconditions() {
+    override fun onDismiss(popupView: BasePopupView) {
+        // enableSwipe is false once a payment starts, so a dismiss then leaves the activity open
+        // with no result set.
+        if (activity.enableSwipe) {
+            activity.setResult(AppCompatActivity.RESULT_CANCELED)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.zalmeza.sanaig.ui.income
+
+import app.analytics2.AnalyticsTracker
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.netease.yunxin.nertc.ui.R as NertcR
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.base.BaseActivityFragment
+import com.zalmeza.sanaig.databinding.FragmentIncomeHomeBinding
+import com.zalmeza.sanaig.library.model.Gender
+import dagger.hilt.android.AndroidEntryPoint
+import dates.DateFormats
+import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
+import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
+import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import popup.PopupConfig
+import reactive.RxObservable
+import schedulers.RxSchedulers
+import scope.RevenueTracker
+import app.session.RemoteSettings
+import app.session.UserSession
+import app.model.HumeUtils
+import java.util.Date
+
+@AndroidEntryPoint
+class InComeHomeFragment :
+    BaseActivityFragment<FragmentIncomeHomeBinding>(FragmentIncomeHomeBinding::inflate),
+    InComeCallback {
+
+    /**
+     * Lazy, so the title view is looked up on first use, after the binding exists. The first read
+     * is in onViewCreated.
+     */
+    private val titleView: TextView by lazy {
+        binding.titleBar.getCenterCustomView().findViewById(NertcR.id.tv_nav_title)
+    }
+    private val viewModel: InComeHomeViewModel by viewModels()
+    private var totalAmount: String = "0.0"
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_income_home
+    }
+
+    /**
+     * Every load-state callback re-requests the auth summary.
+     */
+    override fun onLoadSuccess() {
+        viewModel.loadAuthSummary()
+    }
+
+    override fun onLoadFailed() {
+        viewModel.loadAuthSummary()
+    }
+
+    override fun onRetry() {
+        viewModel.loadAuthSummary()
+    }
+
+    override fun onEmpty() {
+        viewModel.loadAuthSummary()
+    }
+    override fun onLoadStart() {
+        viewModel.loadAuthSummary()
+    }
+
+    fun showWithdrawDialog(content: String) {
+        val hostActivity = activity
+        val config = PopupConfig()
+        val title = getString(R.string.common_hint)
+        val confirmListener = OnConfirmListener { onConfirm() }
+        val cancelListener = OnCancelListener { }
+        val popupView = ConfirmPopupView(hostActivity, NertcR.layout.popup_confirm)
+        popupView.setTitleContent(title, content, null)
+        popupView.cancelText = "取消"
+        popupView.confirmText = "去认证"
+        popupView.cancelListener = cancelListener
+        popupView.confirmListener = confirmListener
+        popupView.isHideCancel = false
+        popupView.popupInfo = config
+        popupView.show()
+    }
+
+    private fun onConfirm() {
+        // 去认证
+    }
+
+    fun updateWithdrawVisibility() {
+        // Both withdraw entries show only for non-male users with real-name auth, and they are
+        // always toggled together.
+        if (UserSession.gender != Gender.MALE && UserSession.isRealNameAuthed) {
+            binding.titleBar.getRightTextView().visibility = View.VISIBLE
+            binding.withdrawEntry.visibility = View.VISIBLE
+        } else {
+            binding.titleBar.getRightTextView().visibility = View.GONE
+            binding.withdrawEntry.visibility = View.GONE
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        titleView.text = getString(R.string.income)
+        // These are zero placeholders. The total uses text size 42f, against 24f for settled and
+        // pending.
+        val totalSpan: SpannableString = HumeUtils.buildAmountSpan("0.0", getString(R.string.diamond), 42f)
+        binding.tvTotalDiamond.setText(totalSpan)
+        val settledSpan: SpannableString = HumeUtils.buildAmountSpan("0.0", getString(R.string.diamond), 24f)
+        binding.tvSettledDiamond.setText(settledSpan)
+        val pendingSpan: SpannableString = HumeUtils.buildAmountSpan("0.0", getString(R.string.diamond), 24f)
+        binding.tvPendingDiamond.setText(pendingSpan)
+
+        val format1 = DateFormats.ofPattern("MM月dd日")
+        // 4 * 24 * 60 * 60 * 1000L = 345,600,000 ms, four days back. The trailing L makes the
+        // product a Long.
+        val beforeDate = Date(System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L)
+        val status0RangeText = format1.format(beforeDate)
+        binding.tvSettledRange.text = "($status0RangeText 之前对账完成的钻石)"
+
+        val format = DateFormats.ofPattern("MM月dd日")
+        // The pending range runs from three days ago to yesterday. On the 10th it reads 07 to 09,
+        // while the settled label above shows 06.
+        val start = Date(System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L)
+        val end = Date(System.currentTimeMillis() - 1L * 24 * 60 * 60 * 1000L)
+        val start1 = format.format(start)
+        val end2 = format.format(end)
+        val status1RangeText = "($start1 到 $end2 的钻石)"
+        binding.tvPendingRange.text = status1RangeText
+
+        updateWithdrawVisibility()
+        // The flag falls back to true both when remoteStore is null and through the default passed
+        // to getBoolean.
+        val enableWechatWithdraw = RemoteSettings.remoteStore?.getBoolean(
+            "kWechatWithDraw",
+            true
+        ) ?: true
+        if (enableWechatWithdraw) {
+            binding.wechatWithdrawLayout.visibility = View.VISIBLE
+        } else {
+            binding.wechatWithdrawLayout.visibility = View.GONE
+        }
+        binding.titleBar.setListener { _, _, _ -> activity?.finish() }
+        // The withdraw button only reloads the auth summary, and the resulting state reaches the
+        // observer below.
+        binding.btnWithdraw.setOnClickListener { viewModel.loadAuthSummary() }
+        // Only states without an error refresh withdraw visibility. Error states leave the entries
+        // as they were.
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+            if (state.error == null) updateWithdrawVisibility()
+        }
+
+        showLoading()
+
+        // Loads the income summary and publishes it as the view state
+        val model = viewModel
+        val trigger = RxObservable.just(Unit)
+            .subscribeOn(RxSchedulers.io)
+        val summaryRequest = Oooo000_2(trigger) { _: Unit -> model.repository.getInComeSummary() }
+        val summaryStream = OooOOO_2(summaryRequest) { summary ->
+            InComeHomeViewModel.InComeHomeViewState(summary = summary)
+        }.doOnNext { model.isLoading = false }
+        val errorHandled = o0ooOOo_2(summaryStream) { error: Throwable ->
+            InComeHomeViewModel.InComeHomeViewState(error = error)
+        }
+        // Carries over the authSummary already held in viewState, read as each state passes, so a
+        // summary result does not wipe what loadAuthSummary stored.
+        val stateStream = OooOOO_2(errorHandled) { state: InComeHomeViewModel.InComeHomeViewState ->
+            state.copy(authSummary = model.viewState.value?.authSummary)
+        }
+        RevenueTracker.from(model).bind(stateStream).subscribe { state -> model.viewState.value = state }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Touches the shared analytics tracker
+        val tracker = AnalyticsTracker.eventTracker
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Touches the shared analytics tracker
+        val tracker = AnalyticsTracker.eventTracker
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalmeza.sanaig.ui.income;
+
+/**
+ * The component returned by get() is cast to this to inject.
+ */
+public interface WithDrawListFragmentInjector {
+   void inject3();
+}

@@ -1,0 +1,26 @@
+package com.zalmeza.sanaig.ui.income.adapter
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import util.DensityUtil
+
+class WithDrawItemDecoration : RecyclerView.ItemDecoration(){
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        val targetPosition = parent.getChildAdapterPosition(view)
+        // Same two-column spacing as DiamondToCoinItemDecoration. -1 from a detached view is odd,
+        // so it gets the right-column offsets.
+        if (targetPosition % 2 == 0) { //左边第一个
+            outRect.left = DensityUtil.dpToPx(15F)
+        } else {
+            outRect.left = DensityUtil.dpToPx(12F)
+            outRect.right = DensityUtil.dpToPx(15F)
+        }
+        outRect.top = DensityUtil.dpToPx(12F)
+    }
+}

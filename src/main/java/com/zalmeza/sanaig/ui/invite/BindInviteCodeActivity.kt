@@ -1,0 +1,137 @@
+package com.zalmeza.sanaig.ui.invite
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.Group
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ToastUtils
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
+import rx.RxFlow
+import scheduler.RxSchedulers
+import app.session.UserSession
+import tracking.RevenueTracker
+import util.StringRes
+
+@Route(path = "/app/user/invite/bind")
+@AndroidEntryPoint
+class BindInviteCodeActivity : BaseActivity() {
+
+    val viewModel: BindInviteCodeViewModel by viewModels()
+    /**
+     * Lazy, so the title lookup waits for its first read after super.onCreate. Reading it earlier
+     * would find no views.
+     */
+    val titleTextView by lazy { findViewById<CommonTitleBar>(R.id.titleBar).centerCustomView.findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title) }
+
+    // 默认 false
+    var isInviteBound = false
+
+    companion object {
+        const val DEFAULT_VALUE2 = 0
+    }
+
+    override fun getLayoutId(): Int { return R.layout.activity_bind_invite }
+
+    @SuppressLint("StringFormatMatches", "SetTextI18n")
+    override fun onCreate(saveInstance: Bundle?) {
+        super.onCreate(saveInstance)
+
+        //初始化导航栏
+        titleTextView.text = getString(R.string.sanai_invite)
+
+        findViewById<TextView>(R.id.tv_accountId).text =
+            StringBuilder(StringRes.getString(com.tencent.bugly.R.string.app_name)).append(" ID：").append(
+                UserSession.accountId).toString()
+
+        findViewById<CommonTitleBar>(R.id.titleBar).setListener { _, _, _ ->
+            finish()
+        }
+
+        findViewById<android.widget.Button>(R.id.button_action).setOnClickListener {
+            // The text is sent as typed. An empty code is not checked here.
+            val inviteCode =  findViewById<EditText>(R.id.et_invite_code).text.toString()
+
+            showLoadingHud()
+            val model = viewModel
+            // For each emitted code, the consumer with kind 1 posts a loading state. The bind call
+            // then runs on IO.
+            val bindObservable = OooOOO_2(
+                RxFlow.just(inviteCode).subscribeOn(RxSchedulers.IO),
+                BindInviteCodeConsumer(model, 1)
+            ).map { BindInviteCodeViewState(success = model.userUseCase.bindInviteCode(it)) }
+            // postValue, because the result is produced off the main thread.
+            RevenueTracker.bind(model).attach(bindObservable).subscribe { model.stateLiveData.postValue(it) }
+
+        }
+
+        findViewById<android.widget.Button>(R.id.button_goto_auth).setOnClickListener {
+        }
+
+        viewModel.stateLiveData.observe(this) {
+            val input = findViewById<EditText>(R.id.et_invite_code)
+
+            // Runs for every posted state, the loading ones included. Because postValue keeps only
+            // the latest pending value, a quick result can replace the loading state before it is
+            // seen.
+            dismissLoadingHud()
+            when {
+                it.error != null -> {
+                    ToastUtils.OooO0Oo(it.error ?: "")
+                    // 出现错误，重新赋值 inviteCode，启动验证
+                    input.isEnabled = true
+                    input.text.clear()
+                }
+                // A null success, as in loading states, counts as false and changes nothing. The
+                // entry check also lands here, so an already bound account gets this layout and
+                // toast.
+                it.success ?: false -> {
+                    ToastUtils.OooO0Oo("绑定成功")
+                    findViewById<Group>(R.id.g_input).visibility = View.GONE
+                    findViewById<Button>(R.id.button_goto_auth).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_text2).visibility = View.VISIBLE
+
+                    input.isEnabled = false
+
+                    // 赋值为 true，改变状态，并继续
+                    isInviteBound = true
+                }
+            }
+        }
+
+        // 进入页面时加载绑定状态
+        val model = viewModel
+        // On entry, asks on IO whether a code is already bound. The answer comes through the same
+        // observer as a bind result.
+        val stateObservable = OooOOO_2(
+            RxFlow.just(Unit).subscribeOn(RxSchedulers.IO),
+            BindInviteCodeConsumer(model, 0)
+        ).map { BindInviteCodeViewState(success = model.userUseCase.isInviteCodeBound()) }
+        RevenueTracker.bind(model).attach(stateObservable).subscribe { model.stateLiveData.postValue(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs before the async entry check answers, so the input shows first. The goto-auth
+        // button is hidden in both branches.
+        if (!isInviteBound) {
+            findViewById<Group>(R.id.g_input).visibility = View.VISIBLE
+            findViewById<Button>(R.id.button_goto_auth).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_text2).visibility = View.GONE
+        } else {
+            findViewById<Group>(R.id.g_input).visibility = View.GONE
+            findViewById<Button>(R.id.button_goto_auth).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_text2).visibility = View.VISIBLE
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.zalmeza.sanaig.ui.invite;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.provider.Provider;
+
+import app.viewmodel.ViewModelFactories;
+
+import com.zalmeza.sanaig.base.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Base class for BindInviteCodeActivity. Only that class may extend it, because the context
+ * listener casts the activity to it.
+ */
+public abstract class Hilt_BindInviteCodeActivity extends BaseActivity implements Provider {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_BindInviteCodeActivity() {
+        // Registering in the constructor lets injection run as soon as the activity first gets a
+        // context, before any subclass onCreate code after super.
+        addOnContextAvailableListener(new BindInviteCodeContextListener(this));
+    }
+
+    @Override // app.provider.Provider
+    public final Object get() {
+        // The volatile read skips the lock once the manager is set. The second check under the
+        // lock keeps two threads from each building a manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    /**
+     * Final, and rebuilt from the superclass default factory on every call.
+     */
+    @Override // androidx.activity.ComponentActivity
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}

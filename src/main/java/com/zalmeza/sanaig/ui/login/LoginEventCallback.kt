@@ -1,0 +1,63 @@
+package com.zalmeza.sanaig.ui.login
+
+import com.zalmeza.sanaig.library.model.User
+import core.ValuePair
+import functions.ValueConsumer
+import functions.ValueFunction
+import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
+import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+
+// One class serves several login stream callbacks; [type] selects which one.
+class LoginEventCallback(private val viewModel: LoginViewModel, private val type: Int) : ValueConsumer<Any>, ValueFunction<Any, Any> {
+    /**
+     * Type 0 and any unlisted type post the result as a route. Type 3 ignores its result.
+     */
+    override fun accept(result: Any) {
+        when (type) {
+            0 -> viewModel.postRoute(result as LoginViewState)
+            1 -> viewModel.postResult(result as LoginVerifyViewState)
+            3 -> viewModel.postResult(LoginVerifyViewState(null, false, false))
+            4 -> {
+                // This is set before posting, so errorEvent observers already see it as true.
+                viewModel.profileRequired = true
+                viewModel.errorEvent.postValue(LoginActionViewState(null, true))
+            }
+            else -> viewModel.postRoute(result as LoginViewState)
+        }
+    }
+
+    /**
+     * Unlisted types, like 9 and 10, cast the input to Throwable.
+     */
+    override fun apply(result: Any): Any =
+        when (type) {
+            // stageName must be set here, or the !! throws NullPointerException.
+            2 -> ValuePair(viewModel.stageName!!, result as String)
+            5 -> viewModel.routeForStage((result as User).stage)
+            // Without a pending profile request nothing is updated.
+            6 -> viewModel.profileRequest?.let { request ->
+                o0OO00O_2(
+                    viewModel.userUseCase.updateProfile(request),
+                    LoginActionHandler(viewModel, 9)
+                )
+            } ?: o0OOO0o_2.OooO0oO
+            8 -> o0OO00O_2(
+                viewModel.userUseCase.loginWxCode(result as String),
+                LoginActionHandler(viewModel, 10)
+            )
+            // Types 9, 10 and the default differ only in where the error goes: messageEvent, the
+            // verify result, or errorEvent.
+            9 -> {
+                viewModel.messageEvent.postValue(LoginActionViewState(result as Throwable, false))
+                o0OOO0o_2.OooO0oO
+            }
+            10 -> {
+                viewModel.postResult(LoginVerifyViewState(result as Throwable, false, false))
+                o0OOO0o_2.OooO0oO
+            }
+            else -> {
+                viewModel.errorEvent.postValue(LoginActionViewState(result as Throwable, false))
+                o0OOO0o_2.OooO0oO
+            }
+        }
+}

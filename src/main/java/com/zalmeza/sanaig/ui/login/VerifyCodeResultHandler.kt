@@ -1,0 +1,36 @@
+package com.zalmeza.sanaig.ui.login
+
+import callback.ActionCallback
+import core.NoOpObject
+import functions.ValueConsumer
+
+class VerifyCodeResultHandler(
+    private val fragment: VerifyCodeFragment
+) : ValueConsumer<NoOpObject>, ActionCallback {
+    // Clears the entered code and requests a new one for the stored number.
+    override fun onAction() {
+        // Without a stored stageName nothing happens, and the input is not cleared either.
+        val stage = fragment.viewModel.stageName ?: return
+        fragment.binding.verifyCodeInput.let { input ->
+            input.OooOOo0.clear()
+            input.OooO0oO()
+        }
+        // The flags are reset before provinceSubject emits, so anything that emission triggers
+        // sees them false.
+        fragment.viewModel.apply {
+            phoneRequired = false
+            profileRequired = false
+            provinceSubject.onNext(stage)
+        }
+    }
+
+    /**
+     * The emitted value is ignored, and the input is only cleared.
+     */
+    override fun accept(ignored: NoOpObject) {
+        fragment.binding.verifyCodeInput.let { input ->
+            input.OooOOo0.clear()
+            input.OooO0oO()
+        }
+    }
+}

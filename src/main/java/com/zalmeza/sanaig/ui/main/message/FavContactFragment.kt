@@ -1,0 +1,79 @@
+package com.zalmeza.sanaig.ui.main.message
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.camera.core.impl.o00O0O_2
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.library.network.RxCallbackHandler
+
+import callback.CallbackDispatcher
+
+import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
+import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+
+class FavContactFragment : Hilt_FavContactFragment() {
+    private val viewModel: FavContactViewModel by viewModels()
+    lateinit var adapter: ContactAdapter
+    override val layoutId: Int
+        get() = 2131492998
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A new adapter is built for each view, before the RecyclerView, click listeners and the
+        // observer touch it. Reading the lateinit property earlier throws.
+        adapter = ContactAdapter(mutableListOf())
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
+            // The qualifier is needed because inside run the RecyclerView is the receiver, and its
+            // own adapter property would otherwise shadow the fragment's.
+            adapter = this@FavContactFragment.adapter
+            this@FavContactFragment.adapter.OooOOO()
+        }
+        adapter.setOnItemLongClickListener(com.luck.picture.lib.OooO0o_2(28, this))
+        adapter.setOnItemClickListener(o00O0O_2(29, this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            .setOnRefreshListener(CallbackDispatcher(23, this))
+        // Bound to viewLifecycleOwner, so updates stop after onDestroyView. The refresh indicator
+        // is finished on both outcomes.
+        viewModel.resultLiveData.observe(viewLifecycleOwner) {
+            if (it.succeed) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    .finishRefresh()
+                // When data is null the current list is kept. Otherwise a mutable copy replaces
+                // the adapter's contents.
+                it.data?.let { data -> adapter.setNewInstance(data.toMutableList()) }
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    .finishRefresh(false)
+            }
+        }
+        // The observer is registered before the first load starts.
+        loadFavContacts()
+    }
+
+    fun loadFavContacts() {
+        val model = viewModel
+        // Emits once, fetches the favourite list and hands the result to the view model
+        val source = o00Ooo00.Oooo000_2.OooO(Unit).OooOOO(o00o0000.OooO0O0_2.OooO0O0)
+        val favContacts = OooOOO_2(source, FavContactResultHandler(model))
+            .OooO0oO(FavUserFunction(model, DEFAULT_MODE))
+        val mapped = o0ooOOo_2(favContacts, RxCallbackHandler(8))
+        o000OOo.OooO0OO_2.OooO0o0(model).OooO00o(mapped)
+            .OooO0OO(MessageCallbackDispatcher(DEFAULT_MODE, model))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        /**
+         * Mode 0 makes FavUserFunction fetch the list rather than delete an entry.
+         */
+        private const val DEFAULT_MODE = 0
+    }
+}

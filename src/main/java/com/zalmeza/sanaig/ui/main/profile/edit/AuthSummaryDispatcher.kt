@@ -1,0 +1,21 @@
+package com.zalmeza.sanaig.ui.main.profile.edit
+
+import com.zalmeza.sanaig.library.model.AuthSummary
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+
+class AuthSummaryDispatcher(val model: ProfileEditViewModel) : Consumer<AuthSummary?>, Function<Any, Any> {
+
+    @Throws(Throwable::class)
+    override fun accept(t: AuthSummary?) {
+        // t may be null, and null is posted too.
+        model.authSummaryLiveData.postValue(t)
+    }
+
+    @Throws(Throwable::class)
+    override fun apply(u: Any): Any {
+        // Any input other than Unit throws ClassCastException.
+        u as Unit
+        return model.userUseCase.getUserRoamLocation()
+    }
+}

@@ -1,0 +1,75 @@
+package com.zalmeza.sanaig.ui.main.task
+
+import app.session.ActionDispatcher
+import app.analytics2.AnalyticsTracker
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher
+import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
+import com.zalmeza.sanaig.ui.main.task.adapter.TaskAdapter
+import dagger.hilt.android.AndroidEntryPoint
+import statusbar.StatusBarUtils
+
+@AndroidEntryPoint
+class TaskFragment : com.zalmeza.sanaig.base.BaseFragment() {
+    override val layoutId: Int = R.layout.fragment_task
+
+    val pageName = "Task"
+    val viewModel: TaskViewModel by viewModels()
+    val adapter by lazy { TaskAdapter() }
+    /**
+     * Resolved on first access through requireView(), so it must not be read before the view
+     * exists. The lookup is then cached for as long as this fragment instance lives.
+     */
+    val titleView by lazy {
+        requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerCustomView.findViewById<TextView>(
+            com.netease.yunxin.nertc.ui.R.id.tv_nav_title
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        titleView.text = getString(R.string.coupon_left_ff)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        adapter.OooOOO()
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
+        // callback never touches a dead view.
+        viewModel.tasks.observe(viewLifecycleOwner, CallbackDispatcher(9, this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).Ooooo0o =
+            ProfileActionHandler(3, this)
+        adapter.setOnItemClickListener(ActionDispatcher(6))
+        viewModel.loadTasks()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every return to the foreground, in addition to the load started in
+        // onViewCreated.
+        viewModel.loadTasks()
+        StatusBarUtils.setDarkStatusBar(requireActivity().window)
+        // Accesses the shared reporter; the value itself is not used.
+        AnalyticsTracker.reporter
+        // pageName and the class name are reported together each time the page resumes.
+        AnalyticsTracker.onPageShown(pageName, "TaskFragment")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Accesses the shared reporter; the value itself is not used.
+        AnalyticsTracker.reporter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val INITIAL_VALUE: Int = 0
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalmeza.sanaig.ui.main.task.adapter
+
+import com.chad.library.adapter.base.BaseNodeAdapter
+import nodes.ListItem
+import ui.adapter.GroupItem
+import ui.adapter.SimpleItemBinder
+import ui.adapter.TaskItem
+import ui.adapter.TaskViewBinder
+
+class TaskAdapter : BaseNodeAdapter(null) {
+
+    init {
+        OooOOo(SimpleItemBinder(0))
+        OooOOoo(TaskViewBinder())
+    }
+
+    /**
+     * Returns 0 for GroupItem, 1 for TaskItem and -1 for any other node. An out-of-range position
+     * throws IndexOutOfBoundsException from data[position].
+     */
+    override fun OooOOo0(position: Int, data: List<ListItem>): Int {
+        val item = data[position]
+        return when {
+            item is GroupItem -> 0
+            item is TaskItem -> 1
+            else -> -1
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalmeza.sanaig.ui.newuser
+
+import com.blankj.utilcode.util.ToastUtils
+import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.library.model.SLocation
+
+class LocationHandler(private val activity: NewUserActivity) : (SLocation?) -> Unit {
+    override fun invoke(it: SLocation?) {
+        if (it != null) {
+            activity.viewModel.updateLocation(it)
+        } else {
+            activity.dismissLoading()
+            activity.permissionRequested = false
+            activity.showNoPermission()
+            ToastUtils.OooO0O0(R.string.message_no_location_permission)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalmeza.sanaig.ui.newuser
+
+import androidx.lifecycle.MutableLiveData
+import com.zalmeza.sanaig.base.BaseViewModel
+import com.zalmeza.sanaig.library.model.SLocation
+import com.zalmeza.sanaig.ui.main.message.MessageActionHandler
+import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
+import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
+import javax.inject.Inject
+import lifecycle.LifecycleBinder
+import repository.ApiRepository
+import rxjava.Observable
+import rxschedulers.Schedulers
+
+class NewUserViewModel @Inject constructor(
+    val repository: ApiRepository
+) : BaseViewModel() {
+
+    var latitude: String? = null
+    var longitude: String? = null
+    val resultLiveData = MutableLiveData<NewUserListState>()
+
+    fun updateLocation(it: SLocation) {
+        // Coordinates are stored before the request is built. The work runs on the io scheduler,
+        // bound to this view model's lifecycle.
+        latitude = it.latitude.toString()
+        longitude = it.longitude.toString()
+        val request = Observable.just(Unit)
+            .map(ProfileAudioMultiHandler(5, this))
+            .subscribeOn(Schedulers.io())
+            .OooO0oO(ProfileActionHandler(7, this))
+        LifecycleBinder.bind(this).wrap(request)
+            .subscribe(MessageActionHandler(6, this))
+    }
+
+}

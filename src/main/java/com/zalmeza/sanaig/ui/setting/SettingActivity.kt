@@ -1,0 +1,105 @@
+package com.zalmeza.sanaig.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelLazy
+import com.zalmeza.sanaig.databinding.ActivitySettingBinding
+import com.zalmeza.sanaig.library.model.Gender
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher
+import com.zalmeza.sanaig.ui.income.MsgDiamondSwitchListener
+import com.zalmeza.sanaig.ui.income.NavigationClickListener
+import com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener
+import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.events.ClickHandler
+import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
+import o000OOo.OooO0OO_2
+import o00Ooo00.Oooo000_2
+import o00o0000.OooO0O0_2
+import app.session.UserSession
+
+@AndroidEntryPoint
+class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate) {
+
+    private val titleView by lazy {
+        (binding as ActivitySettingBinding).titleBar.getCenterCustomView()
+            .findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
+    }
+    /**
+     * Scoped to this activity's viewModelStore, so the same SettingViewModel survives
+     * configuration changes.
+     */
+    private val viewModelLazy = ViewModelLazy(
+        SettingViewModel::class,
+        { viewModelStore },
+        { defaultViewModelProviderFactory }
+    )
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+
+        titleView.setText(getString(2131821410))
+        // Switches take their stored values before any listener is attached, so restoring them
+        // fires no listener. With no store, auto-play defaults on and hometown off.
+        val viewModelHolder = viewModelLazy
+        (binding as ActivitySettingBinding).switchNotification.isChecked = UserSession.isNotificationOn()
+        (binding as ActivitySettingBinding).switchAutoPlayAudio.isChecked =
+            UserSession.store?.getBoolean("kAutoPlayAudio", true) ?: true
+        (binding as ActivitySettingBinding).switchMsgDiamond.isChecked =
+            !(if (UserSession.getGender() == Gender.MALE) {
+                false
+            } else {
+                // Non-male users see the inverse of kShowMsgDiamond. With no store or key that
+                // value is true, so the switch shows unchecked.
+                UserSession.store?.getBoolean("kShowMsgDiamond", true) ?: true
+            })
+        // Male users never see the message-diamond row. Their switch is set checked above but
+        // stays hidden.
+        if (UserSession.getGender() == Gender.MALE) {
+            (binding as ActivitySettingBinding).layoutMsgDiamond.visibility = View.GONE
+        }
+        (binding as ActivitySettingBinding).switchHomeTownLocation.isChecked =
+            UserSession.store?.getBoolean("kUseHomeTownLocation", false) ?: false
+
+        (viewModelHolder.value as SettingViewModel).resultLiveData.observe(this, CallbackDispatcher(11, this))
+
+        (binding as ActivitySettingBinding).titleBar.setListener(ProfileActionHandler(9, this))
+
+        (binding as ActivitySettingBinding).switchNotification.setOnCheckedChangeListener(NotificationSwitchListener())
+        (binding as ActivitySettingBinding).switchAutoPlayAudio.setOnCheckedChangeListener(AutoPlayAudioSwitchListener())
+        (binding as ActivitySettingBinding).switchMsgDiamond.setOnCheckedChangeListener(MsgDiamondSwitchListener(1))
+
+        (binding as ActivitySettingBinding).switchHomeTownLocation.setOnCheckedChangeListener(
+            com.luck.picture.lib.OooOOO0_2(
+                3,
+                this@SettingActivity
+            )
+        )
+
+        (binding as ActivitySettingBinding).itemWelcome.setOnClickListener(
+            WelcomeNavigationClickListener(3)
+        )
+
+        (binding as ActivitySettingBinding).itemDetail.setOnClickListener(
+            com.luck.picture.lib.adapter.OooO00o_2(20, this@SettingActivity)
+        )
+        (binding as ActivitySettingBinding).itemAction.setOnClickListener(ClickHandler(17, this))
+        (binding as ActivitySettingBinding).itemNavigation.setOnClickListener(NavigationClickListener(3))
+
+        // Load the roam location in the background: show loading first, report errors through the view state
+        val viewModel = viewModelHolder.value as SettingViewModel
+        // A single Unit drives the chain. LoadingConsumer posts loading, ClearLocationMapper swaps
+        // the Unit for the roam-location fetch, and LocationUpdateHandler posts the result.
+        val source = Oooo000_2.OooO(Unit)
+            .OooOO0O(OooO0O0_2.OooO0O0)
+        val loadingObservable = OooOOO_2(source, LoadingConsumer(viewModel, 0))
+        // Kind 0 matters here: any other kind of ClearLocationMapper deletes the location instead
+        // of fetching it, and any other kind of LocationUpdateHandler clears the stored settings.
+        val clearSource = loadingObservable.OooO0oO(ClearLocationMapper(viewModel, 0))
+        val callback = LocationUpdateHandler(viewModel, 0)
+        OooO0OO_2.OooO0o0(viewModel)
+            .OooO00o(clearSource)
+            .OooO0OO(callback)
+    }
+}

@@ -1,0 +1,51 @@
+package com.zalmeza.sanaig.ui.wechat;
+
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalmeza.sanaig.base.BaseBindingActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import functions.ActivityBindingInflater;
+import app.provider.Provider;
+import app.viewmodel.ViewModelFactories;
+
+/**
+ * Base for SetSpecialWechatAffinityActivity only, because the constructor casts this to
+ * SetSpecialWechatAffinityActivity.
+ */
+public abstract class Hilt_SetSpecialWechatAffinityActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements Provider {
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    public Hilt_SetSpecialWechatAffinityActivity(SetSpecialWechatAffinityActivity.TransparentBindingInflater bindingFactory) {
+        // The raw cast fits the inflater to VB, and nothing checks at runtime that it yields a VB.
+        super((ActivityBindingInflater<? super LayoutInflater, ? extends VB>) (ActivityBindingInflater) bindingFactory);
+        addOnContextAvailableListener(new SetSpecialWechatAffinityContextListener((SetSpecialWechatAffinityActivity) this));
+    }
+
+    @Override
+    public final Object get() {
+        // Double-checked locking on the volatile field means concurrent first calls still build
+        // one component manager.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Final, so subclasses cannot bypass ViewModelFactories.
+        return ViewModelFactories.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmeza.sanaig.ui.wechat
+
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+
+class ShowStopCertSecondVideoCallback (
+    private val activity: ShowStopSingleCertActivity,
+) : SVGAParser.ParseCompletion{
+    /**
+     * Playback starts only after parsing succeeds. On error, secondSvgaView gets no video.
+     */
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        activity.binding.secondSvgaView.setVideoItem(videoItem)
+        activity.binding.secondSvgaView.startAnimation()
+    }
+
+    override fun onError() {
+
+    }
+
+}

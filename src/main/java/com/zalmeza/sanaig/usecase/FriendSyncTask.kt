@@ -1,0 +1,104 @@
+package com.zalmeza.sanaig.usecase
+
+import com.blankj.utilcode.util.ToastUtils
+import com.zalmeza.sanaig.library.network.ApiException
+import com.zalmeza.sanaig.library.network.ApiHolder
+import com.zalmeza.sanaig.library.network.ApiRepository
+import com.zalmeza.sanaig.library.network.PageRequest
+import com.zalmeza.sanaig.library.network.model.request.HeartBeatRequest
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+
+import app.session.UserSession
+
+/**
+ * Builds the periodic session requests and handles their errors; [kind] selects the step.
+ */
+class FriendSyncTask(
+    val owner: SessionUseCase,
+    val kind: Int
+) : Function<Any?, Observable<*>>, Predicate<Any?> {
+    /**
+     * This ignores kind and takes the Long tick. It passes only when the stage is initialized and
+     * youth mode is off.
+     */
+    override fun test(source: Any?): Boolean {
+        source as Long
+        return owner.userRepository.isStageInitialized() && !UserSession.isYouthModeOpen()
+    }
+
+    /**
+     * Kinds 0 to 5 build a request from a Unit trigger. Kind 6 and the rest are error fallbacks
+     * that take a Throwable.
+     */
+    override fun apply(source: Any?): Observable<*> {
+        when (kind) {
+            0 -> {
+                source as Unit
+                val status = ApiHolder.service().fetchStatus()
+                return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
+                    status,
+                    androidx.constraintlayout.core.state.OooO0o_2(20)
+                )
+                    .toObservable()
+                    .onErrorResumeNext(CacheWriter(1))
+            }
+
+            2 -> {
+                source as Unit
+                return ApiHolder.service()
+                    .heartBeat(HeartBeatRequest(owner.location))
+                    .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0OO_2(26))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(FriendSyncTask(owner, 7))
+            }
+
+            3 -> {
+                source as Unit
+                return ApiHolder.service()
+                    .fetchG2PopUp()
+                    .onErrorResumeNext(PageRequest(3))
+                    .onErrorResumeNext(StateUpdater(owner, 5))
+            }
+
+            4 -> {
+                source as Unit
+                return ApiRepository.fetchBills("TIMER")
+                    .onErrorResumeNext(CacheWriter(2))
+            }
+
+            5 -> {
+                source as Unit
+                // A failure here clears active through kind 6.
+                return ApiRepository.fetchBills("NO_CHAT")
+                    .onErrorResumeNext(FriendSyncTask(owner, 6))
+            }
+
+            6 -> {
+                source as Throwable
+                owner.active = false
+                return Observable.empty<Any>()
+            }
+
+            else -> {
+                source as Throwable
+                // The flag is cleared first and set back only for LocationError. A location error
+                // keeps it busy, and any other error frees it.
+                owner.locationBusy = false
+                when (source) {
+                    is ApiException.LocationError -> owner.locationBusy = true
+                    is ApiException.UnauthorizedError -> {
+                        // An unauthorized error shows its message and logs out, but the stream
+                        // still completes empty, not with an error.
+                        ToastUtils.OooO0Oo(source.message)
+                        UserRepository().logout()
+                    }
+                }
+                return Observable.empty<Any>()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmeza.sanaig.usecase
+
+import com.zalmeza.sanaig.library.model.User
+import com.zalmeza.sanaig.library.model.UserInfo
+import functions.ValueConsumer
+
+class UserAuthConsumer(
+    val owner: UserRepository,
+    val kind: Int,
+) : ValueConsumer {
+    /**
+     * Kind 0 casts to User, any other kind to UserInfo; a mismatched value throws
+     * ClassCastException.
+     */
+    override fun accept(value: Any?) {
+        when (this.kind) {
+            0 -> {
+                val user: User = value as User
+                UserRepository.Companion.saveAuthFlags(user)
+            }
+            else -> {
+                val userInfo: UserInfo = value as UserInfo
+                UserRepository.Companion.saveUserInfo(userInfo)
+            }
+        }
+    }
+}
