@@ -1,0 +1,11 @@
+// Stand-in for NetEase IM SDK internals (obfuscated names that the app's merged callback classes
+// point at, in branches no caller reaches): the in-memory SDK has no such engine, so they only pass
+// values through.
+package com.netease.nimlib.push.packet.c
+
+class f private constructor()
+
+object d {
+    @JvmStatic
+    fun a(packet: f): Any = packet
+}
