@@ -32,7 +32,7 @@ interface MsgService {
 
     fun queryRecentContactsBlock(): List<RecentContact>
 
-    fun createEmptyRecentContact(account: String, type: SessionTypeEnum, tag: Long, time: Long, saveToDB: Boolean): RecentContact
+    fun createEmptyRecentContact(account: String?, type: SessionTypeEnum, tag: Long, time: Long, saveToDB: Boolean): RecentContact?
 
     fun deleteRecentContact2(account: String, type: SessionTypeEnum)
 
@@ -115,7 +115,9 @@ object LocalMsgService : MsgService, MsgServiceObserve {
     @Synchronized
     override fun queryRecentContactsBlock(): List<RecentContact> = recents.values.sortedByDescending { it.time }
 
-    override fun createEmptyRecentContact(account: String, type: SessionTypeEnum, tag: Long, time: Long, saveToDB: Boolean): RecentContact {
+    /** Keeps an existing conversation as it is; no account, no contact. */
+    override fun createEmptyRecentContact(account: String?, type: SessionTypeEnum, tag: Long, time: Long, saveToDB: Boolean): RecentContact? {
+        account ?: return null
         val contact = synchronized(this) { recents.getOrPut(account to type) { RecentContact(account, type, null, time) } }
         recentsChanged()
         return contact
