@@ -1,0 +1,34 @@
+// Stands in for the NERTC SDK engine (NERtcEx): no camera, microphone or network here; it accepts the local video settings, callback and canvas, and runs its GL-thread tasks on the main thread.
+package com.netease.lava.nertc.sdk
+
+import android.os.Handler
+import android.os.Looper
+import com.netease.lava.api.IVideoRender
+import com.netease.lava.nertc.sdk.video.NERtcVideoCallback
+import com.netease.lava.nertc.sdk.video.NERtcVideoConfig
+
+class NERtcEx private constructor() {
+
+    fun setLocalVideoConfig(config: NERtcVideoConfig) = 0
+
+    fun enableLocalVideo(enable: Boolean) = 0
+
+    fun setVideoCallback(callback: NERtcVideoCallback?, i420: Boolean) = 0
+
+    fun setupLocalVideoCanvas(canvas: IVideoRender?) = 0
+
+    fun startVideoPreview() = 0
+
+    fun stopVideoPreview() = 0
+
+    fun postOnGLThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+    }
+
+    companion object {
+        private val instance = NERtcEx()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
