@@ -12,7 +12,7 @@ import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /** bindLayoutId, when not 0, must hold TextViews with the ids tv_title, tv_content, tv_cancel and tv_confirm. */
-open class ConfirmPopupView(context: Context, private val bindLayoutId: Int) : CenterPopupView(context) {
+open class ConfirmPopupView(context: Context?, private val bindLayoutId: Int) : CenterPopupView(context) {
     @JvmField var cancelText: CharSequence? = null
     @JvmField var confirmText: CharSequence? = null
     @JvmField var cancelListener: OnCancelListener? = null
