@@ -20,8 +20,14 @@ class MMKV private constructor(private val id: String) {
     fun putBoolean(key: String, value: Boolean) = write { putBoolean(key, value) }
     fun putLong(key: String, value: Long) = write { putLong(key, value) }
 
-    fun encode(key: String, value: String?) = putString(key, value).let { true }
-    fun encode(key: String, value: Boolean) = putBoolean(key, value).let { true }
+    fun encode(key: String, value: String?) {
+        putString(key, value)
+    }
+
+    fun encode(key: String, value: Boolean) {
+        putBoolean(key, value)
+    }
+
     fun decodeString(key: String): String? = prefs.getString(key, null)
     fun decodeBool(key: String) = prefs.getBoolean(key, false)
     fun containsKey(key: String) = prefs.contains(key)
