@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.model
 
-import o000oooO.o0000Ooo_2
+import com.google.gson.annotations.SerializedName as o0000Ooo_2
 
 /**
  * tagUrl is the only nullable field; every other value must be present.

@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.library.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import o000oooO.o0000Ooo_2
+import com.google.gson.annotations.SerializedName as o0000Ooo_2
 
 data class Image(
     @o0000Ooo_2("image_size") val imageSize: String = "",

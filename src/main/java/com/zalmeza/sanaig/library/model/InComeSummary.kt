@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.library.model
 
 import java.math.BigDecimal
 
-import o000oooO.o0000Ooo_2
+import com.google.gson.annotations.SerializedName as o0000Ooo_2
 
 data class InComeSummary(
     @o0000Ooo_2("total_balance")
@@ -33,7 +33,7 @@ data class InComeSummary(
         return kotlin.runCatching {
             val subtract =
                 BigDecimal(frozenBalance).subtract(BigDecimal(incomeToday))
-            return if (subtract.intValue() < 0) {
+            return if (subtract.toInt() < 0) {
                 "0.0"
             } else {
                 subtract.setScale(1, BigDecimal.ROUND_HALF_UP).toString()

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.model
 
-import o000oooO.o0000Ooo_2
+import com.google.gson.annotations.SerializedName as o0000Ooo_2
 
 /**
  * The zero and "0" defaults let this be built with no arguments.

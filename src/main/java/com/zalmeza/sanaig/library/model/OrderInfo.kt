@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.model
 
-import o000oooO.o0000Ooo_2
+import com.google.gson.annotations.SerializedName as o0000Ooo_2
 
 /**
  * price is a plain Number, so each caller picks the numeric conversion.

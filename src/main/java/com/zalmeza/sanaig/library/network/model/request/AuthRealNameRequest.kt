@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.network.model.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The fields are private and are sent under the snake_case keys given.

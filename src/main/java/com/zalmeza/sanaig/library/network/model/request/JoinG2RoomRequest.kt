@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.library.network.model.request
 
 import com.zalmeza.sanaig.library.model.G2Type
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The creator flag goes out under the key caller, not creator.

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.network.model.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the quit time, sent under the key quit_time.

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.network.model.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * accountId is sent as receiver, while giftId keeps its own name.

@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.library.network.model.request
 import com.zalmeza.sanaig.library.model.Education
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.HomeTown
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All profile fields start null and are set after construction. Source is the only constructor

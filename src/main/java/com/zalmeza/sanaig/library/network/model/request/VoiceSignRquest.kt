@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.library.network.model.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * fileName may be null, but length is required and has no default.

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.library.network.model.request
 
 import com.zalmeza.sanaig.library.model.WalletPlatform
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.session.RemoteSettings
 
 data class WithDrawRequest(
