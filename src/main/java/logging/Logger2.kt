@@ -7,6 +7,21 @@ object Logger2 {
     @JvmField
     var trees: Array<LogTree> = emptyArray()
 
+    fun log(message: String?) = broadcaster.debug(message)
+
+    fun d(message: String?) = broadcaster.debug(message)
+
+    fun debug(message: String?) = broadcaster.debug(message)
+
+    fun info(message: String?) = broadcaster.info(message)
+
+    fun error(t: Throwable?) = broadcaster.error(t)
+
+    fun recordException(t: Throwable?) = broadcaster.error(t)
+
+    /** A Throwable goes to the trees as an error, anything else as its text at debug level. */
+    fun report(value: Any?) = if (value is Throwable) broadcaster.error(value) else broadcaster.debug(value.toString())
+
     abstract class LogTree {
         private val tagsPerThread = ThreadLocal<MutableList<String>>()
         abstract fun errorWithArgs(t: Throwable?, vararg args: Any?)

@@ -1,6 +1,6 @@
 package statusbar;
 
-import device.Preconditions;
+import com.blankj.utilcode.util.RomUtils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -28,12 +28,12 @@ public final class StatusBarUtils {
 
         // Each vendor helper is tried first. Any other ROM gets only the standard M+ visibility
         // flags.
-        if (Preconditions.isRom("MIUI")) {
+        if (RomUtils.isXiaomi()) {
             setMiuiStatusIcon(window, true);
 
-        } else if (Preconditions.isRom("FLYME")) {
+        } else if (RomUtils.isMeizu()) {
             setFlymeStatusIcon(window, true);
-        } else if (Preconditions.isRom("OPPO")) {
+        } else if (RomUtils.isOppo()) {
             setOppoStatusIcon(window, true);
         } else {
             setAndroidMStatusIcon(window, true);
@@ -113,11 +113,11 @@ public final class StatusBarUtils {
      * 将状态栏字体设置为白色
      */
     public static void setLightStatusBar(Window window) {
-        if (Preconditions.isRom("MIUI")) {
+        if (RomUtils.isXiaomi()) {
             setMiuiStatusIcon(window, false);
-        } else if (Preconditions.isRom("FLYME")) {
+        } else if (RomUtils.isMeizu()) {
             setFlymeStatusIcon(window, false);
-        } else if (Preconditions.isRom("OPPO")) {
+        } else if (RomUtils.isOppo()) {
             setOppoStatusIcon(window, false);
         } else {
             setAndroidMStatusIcon(window, false);

@@ -1,6 +1,6 @@
 package zip;
 
-import util.ZipPair;
+import kotlin.Pair;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public abstract class ZipEocdLocator {
-    public static ZipPair<ByteBuffer, Long> findEndOfCentralDirectory(
+    public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(
         RandomAccessFile handle,
         int maxCommentSize
     ) throws IOException {
@@ -72,7 +72,7 @@ public abstract class ZipEocdLocator {
 
         Long absoluteOffset = readPos + (long) eocdPos;
 
-        return new ZipPair<>(eocdSlice, absoluteOffset);
+        return new Pair<>(eocdSlice, absoluteOffset);
     }
 
     public static void checkLittleEndian(ByteBuffer buf) {

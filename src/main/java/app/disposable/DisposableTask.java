@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.executor.MainThreadExecutor;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import app.core.DisposableResource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * isDisposed becomes true as soon as dispose starts, possibly before onDispose has run.
  */
-public abstract class DisposableTask implements DisposableResource {
+public abstract class DisposableTask implements Disposable {
     public final AtomicBoolean disposed = new AtomicBoolean();
 
     public abstract void onDispose();
@@ -24,7 +24,7 @@ public abstract class DisposableTask implements DisposableResource {
                 onDispose();
             } else {
                 // Off the main thread: run the disposal on the main thread.
-                MainThreadExecutor.getInstance().execute(() -> onDispose());
+                AndroidSchedulers.mainThread().scheduleDirect(() -> onDispose());
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.retry
 
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.internal.operators.observable.ObservableTimer
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.pow
-import reactive.Observable
-import schedulers.DefaultSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Para cada error decide si reintentar tras un retardo (fijo o exponencial)
@@ -19,9 +19,9 @@ class RetryWithDelay(
     private val maxRetries: Int,
     private val exponential: Boolean,
     private val delayMillis: Int
-) : Function<Any?, Any?> {
+) : Function<Any, Observable<*>> {
 
-    override fun apply(error: Any?): Any? {
+    override fun apply(error: Any): Observable<*> {
         val throwable = error as Throwable
         // Incremented before the check, so at most maxRetries - 1 retries happen, and maxRetries
         // of 1 or less never retries.
@@ -37,14 +37,14 @@ class RetryWithDelay(
             }
 
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = DefaultSchedulers.COMPUTATION
+            val scheduler = Schedulers.computation()
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
             // The timer's emission triggers the resubscription.
             ObservableTimer(max(delayTime, 0L), unit, scheduler)
         } else {
             // Emitting the error ends retrying and passes the failure downstream.
-            Observable.error<Any?>(throwable)
+            Observable.error<Any>(throwable)
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.session
 
-import util.DateFormats
-import util.StorageProvider
+import com.blankj.utilcode.util.SPUtils as StorageProvider
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.text.ParseException
 import java.util.Date
 
 object AppPrefs {
-    val prefs = StorageProvider.of("appSetting")
+    val prefs = StorageProvider.getInstance("appSetting")
     val firstLoginDate: Date?
         get() {
             val string = prefs.getString("kFirstLoginDate")
             // An empty value means no first login is recorded, so this yields null.
             if (string.isEmpty()) return null
-            val simpleDateFormat = DateFormats.getFormat("yyyy-MM-dd HH:mm:ss")
+            val simpleDateFormat = DateFormats.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")
             // Text not matching yyyy-MM-dd HH:mm:ss yields null instead of throwing.
             return try {
                 simpleDateFormat.parse(string)

@@ -2,9 +2,9 @@ package app.rx.mainthread
 
 import android.os.Looper
 import androidx.annotation.RestrictTo
-import disposal.RunnableHandle
-import functions.InternalFunctions
-import reactive.RxObserver
+import io.reactivex.rxjava3.core.Observer as RxObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions as InternalFunctions
 
 object MainThreadChecker {
     @JvmStatic
@@ -12,7 +12,7 @@ object MainThreadChecker {
     fun checkMainThread(observer: RxObserver<*>): Boolean {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // Rx requires onSubscribe before onError, so a do-nothing handle is given first.
-            observer.onSubscribe(RunnableHandle(InternalFunctions.EMPTY_RUNNABLE))
+            observer.onSubscribe(Disposable.fromRunnable(InternalFunctions.EMPTY_RUNNABLE))
             observer.onError(IllegalStateException("Expected to be called on the main thread but was ${Thread.currentThread().name}"))
             // The observer is already terminated; callers must stop on false.
             return false

@@ -3,8 +3,8 @@ package app.rx.view
 import android.view.View
 import app.disposable.DisposableTask
 import app.rx.mainthread.MainThreadChecker.checkMainThread
-import reactive.RxObservable
-import reactive.RxObserver
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.core.Observer as RxObserver
 
 class ViewClickObservable(val view: View) :
     RxObservable<Unit>() {

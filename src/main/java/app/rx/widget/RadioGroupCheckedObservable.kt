@@ -3,8 +3,8 @@ package app.rx.widget
 import android.widget.RadioGroup
 import app.disposable.DisposableTask
 import app.rx.mainthread.MainThreadChecker.checkMainThread
-import binding.ValueObservable
-import reactive.RxObserver
+import com.jakewharton.rxbinding4.InitialValueObservable as ValueObservable
+import io.reactivex.rxjava3.core.Observer as RxObserver
 
 class RadioGroupCheckedObservable(val view: RadioGroup) : ValueObservable<Int>() {
 
@@ -17,7 +17,7 @@ class RadioGroupCheckedObservable(val view: RadioGroup) : ValueObservable<Int>()
         observer.onSubscribe(checkedDisposable)
     }
 
-    override fun getInitialValue(): Int = view.checkedRadioButtonId
+    override val initialValue: Int get() = view.checkedRadioButtonId
 
     class CheckedChangeDisposable(
         val view: RadioGroup,

@@ -5,8 +5,8 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.disposable.DisposableTask
-import binding.ValueObservable
-import reactive.RxObserver
+import com.jakewharton.rxbinding4.InitialValueObservable as ValueObservable
+import io.reactivex.rxjava3.core.Observer as RxObserver
 
 class TextChangeObservable(view: EditText) :
     ValueObservable<CharSequence>() {
@@ -23,7 +23,7 @@ class TextChangeObservable(view: EditText) :
     /**
      * Emitted first to each subscriber, before any edit happens.
      */
-    override fun getInitialValue(): CharSequence = view.text
+    override val initialValue: CharSequence get() = view.text
 
     class TextChangeDisposable(
         val view: TextView, val observer: RxObserver<in CharSequence>

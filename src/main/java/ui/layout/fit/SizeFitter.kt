@@ -1,7 +1,7 @@
 package ui.layout.fit
 
 import android.widget.FrameLayout
-import tuples.ValuePair
+import kotlin.Pair as ValuePair
 
 /**
  * Calcula y aplica el tamaño del contenido dentro de root

@@ -1,7 +1,7 @@
 package ui.layout.fit
 
 import android.widget.FrameLayout
-import tuples.ValuePair
+import kotlin.Pair as ValuePair
 
 /**
  * STRETCH – Estira el video para llenar todo el root ignorando el ratio.

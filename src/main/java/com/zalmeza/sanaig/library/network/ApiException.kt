@@ -1,8 +1,8 @@
 package com.zalmeza.sanaig.library.network
 
 import android.util.MalformedJsonException
-import json.JsonUtils
-import app.util.LogUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
+import logging.Logger2 as LogUtils
 import org.apache.http.conn.ConnectTimeoutException
 import org.json.JSONException
 import retrofit2.HttpException
@@ -230,7 +230,7 @@ sealed class ApiException : Throwable() {
                     -> {
                     NetworkServerError("网络连接错误，请关掉代理服务器再试试，或者把手机先关机再开机再试试。")
                 }
-                is com.google.gson.OooOo_2,
+                is com.google.gson.JsonParseException,
                 is JSONException,
                 is ParseException,
                 is MalformedJsonException,
