@@ -1,6 +1,6 @@
 package app.log;
 
-import util.Preconditions;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,10 +88,10 @@ public final class LogPrinter {
      */
     public final synchronized void dispatch(int priority, String tag, String message, Throwable throwable) {
         if (throwable != null && message != null) {
-            message = message + " : " + Preconditions.getStackTraceString(throwable);
+            message = message + " : " + Log.getStackTraceString(throwable);
         }
         if (throwable != null && message == null) {
-            message = Preconditions.getStackTraceString(throwable);
+            message = Log.getStackTraceString(throwable);
         }
         if ((message != null && message.length() != 0 ? 0 : 1) != 0) {
             message = "Empty/NULL log message";

@@ -1,13 +1,12 @@
 package app.log;
 
-import util.Preconditions;
 
 import android.util.Log;
 
 public final class LogcatPrinter implements LogOutput {
     public final int priority;
     public final boolean enabled;
-    public final Preconditions helper;
+    public final LogOutput helper;
     public final String tag;
 
     /**
@@ -40,7 +39,7 @@ public final class LogcatPrinter implements LogOutput {
     }
 
     public static final class Builder {
-        public Preconditions helper;
+        public LogOutput helper;
         public String tag = "LOGGER";
     }
 }
