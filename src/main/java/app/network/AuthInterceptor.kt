@@ -1,6 +1,6 @@
 package app.network
 
-import httpchain.InterceptorChain
+import okhttp3.Interceptor.Chain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.session.UserSession
@@ -12,7 +12,7 @@ class AuthInterceptor : Interceptor {
         // Authorization header already on the request is kept alongside this one.
         val hasToken = accessToken.isNotEmpty()
         
-        val originalRequest = chain.request
+        val originalRequest = chain.request()
         val request = if (hasToken) {
             originalRequest.newBuilder()
                 .addHeader("Authorization", "Bearer $accessToken")

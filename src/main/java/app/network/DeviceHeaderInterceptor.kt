@@ -3,16 +3,16 @@ package app.network
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import com.blankj.utilcode.util.OooO0O0_2
-import com.blankj.utilcode.util.OooOOO0_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import config.AppConfig
-import httpchain.InterceptorChain
+import okhttp3.Interceptor.Chain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.session.AppPrefs
 import app.session.UserSession
 import util.DeviceIdStore
-import util.StorageProvider
+import com.blankj.utilcode.util.SPUtils as StorageProvider
 
 class DeviceHeaderInterceptor : Interceptor {
 
@@ -20,7 +20,7 @@ class DeviceHeaderInterceptor : Interceptor {
 
     init {
         val tag = AppConfig.APP_TAG
-        val version = "${OooO0O0_2.OooO0O0()}.${OooO0O0_2.OooO00o()}"
+        val version = "${AppUtils.getAppVersionName()}.${AppUtils.getAppVersionCode()}"
         val androidVersion = Build.VERSION.RELEASE
         // Removes all whitespace from the model, so "Pixel 7" becomes "Pixel7". A null model gives
         // an empty string.
@@ -28,11 +28,11 @@ class DeviceHeaderInterceptor : Interceptor {
 
         // Built once per interceptor instance in the form tag/version Android/release
         // (model;channel).
-        userAgent = "$tag/$version Android/$androidVersion ($phoneModel;${AppPrefs.getChannel()})"
+        userAgent = "$tag/$version Android/$androidVersion ($phoneModel;${AppPrefs.channel})"
     }
 
     override fun intercept(chain: InterceptorChain): Response {
-        val request = chain.request.newBuilder()
+        val request = chain.request().newBuilder()
 
         // X-UID is sent only for a non-blank user id.
         if (!UserSession.getUserId().isBlank()) {
@@ -52,7 +52,7 @@ class DeviceHeaderInterceptor : Interceptor {
         if (DeviceIdStore.udid == null) {
             synchronized(DeviceIdStore::class.java) {
                 if (DeviceIdStore.udid == null) {
-                    val storedUdid = StorageProvider.get("Utils").prefs.getString("KEY_UDID", null)
+                    val storedUdid = StorageProvider.getInstance("Utils").getString("KEY_UDID", null)
                     if (storedUdid != null) {
                         DeviceIdStore.udid = storedUdid
                         // This is the only branch here that assigns DeviceIdStore.udid.
@@ -61,7 +61,7 @@ class DeviceHeaderInterceptor : Interceptor {
                     
                     try {
                         val androidId = Settings.Secure.getString(
-                            OooOOO0_2.OooO00o().contentResolver,
+                            Utils.getApp().contentResolver,
                             Settings.Secure.ANDROID_ID
                         )
                         

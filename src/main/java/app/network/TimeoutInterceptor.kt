@@ -1,9 +1,9 @@
 package app.network
 
 import android.os.Build
-import com.blankj.utilcode.util.OooO0O0_2
+import com.blankj.utilcode.util.AppUtils
 import config.AppConfig
-import httpchain.InterceptorChain
+import okhttp3.Interceptor.Chain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.session.AppPrefs
@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit
 class TimeoutInterceptor : Interceptor {
     init {
         val tag = AppConfig.APP_TAG
-        val version = "${OooO0O0_2.OooO0O0()}.${OooO0O0_2.OooO00o()}"
+        val version = "${AppUtils.getAppVersionName()}.${AppUtils.getAppVersionCode()}"
         val android = "Android/${Build.VERSION.RELEASE}"
         val phoneModel = Build.MODEL?.trim()?.replace("\\s*".toRegex(), "")
-        val channel = AppPrefs.getChannel()
+        val channel = AppPrefs.channel
     }
 
     /**
@@ -23,7 +23,7 @@ class TimeoutInterceptor : Interceptor {
      * timeout for this call only.
      */
     override fun intercept(chain: InterceptorChain): Response {
-        val request = chain.request
+        val request = chain.request()
         val builder = request.newBuilder()
 
         var newChain = chain
@@ -47,7 +47,7 @@ class TimeoutInterceptor : Interceptor {
             }
             if (writeTimeout != null) {
                 builder.removeHeader("WRITE_TIMEOUT")
-                newChain = newChain.withReadTimeout(writeTimeout.toInt(), TimeUnit.SECONDS)
+                newChain = newChain.withWriteTimeout(writeTimeout.toInt(), TimeUnit.SECONDS)
             }
         } catch (e: Exception) {
         }

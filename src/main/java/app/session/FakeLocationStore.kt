@@ -3,7 +3,7 @@ package app.session
 import com.tencent.mmkv.MMKV
 import com.zalmeza.sanaig.library.model.SLocation
 import logging.Logger2
-import util.JsonUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 
 object FakeLocationStore {
     val storage = MMKV.mmkvWithID("sanaig_dev")

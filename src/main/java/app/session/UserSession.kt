@@ -6,8 +6,8 @@ import com.zalmeza.sanaig.library.model.SLocation
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserInfo
 import com.zalmeza.sanaig.library.model.UserWechatInfo
-import logging.AppLogger
-import utils.JsonUtils
+import logging.Logger2 as AppLogger
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 
 /**
  * 用户基础信息。单例，数据存于 MMKV。
@@ -15,14 +15,14 @@ import utils.JsonUtils
 object UserSession {
 
     private var userInfo: UserInfo? = null
-    private var wechatInfo: UserWechatInfo? = null
+    var wechatInfo: UserWechatInfo? = null
     var location: SLocation? = null
     var sessionReady = false
 
     /**
      * When store is null, every getter falls back to its default and every write is skipped.
      */
-    private val store: MMKV? = MMKV.mmkvWithID("sanaig")
+    val store: MMKV? = MMKV.mmkvWithID("sanaig")
 
     /**
      * New subscribers get the last emitted user at once; userFlowable keeps only the latest value
