@@ -2,7 +2,7 @@ package app.session
 
 import com.tencent.mmkv.MMKV
 import com.zalmeza.sanaig.library.network.ApiRepository
-import util.DateFormats
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import config.AppConfig
 import java.util.Date
 import kotlin.math.absoluteValue
@@ -27,7 +27,7 @@ object RemoteSettings {
                 val timestamp = AppPrefs.firstLoginDate
                 // Dividing by 60000 ms gives minutes. For example, a first login 90 minutes ago
                 // gives 90, past the default 60.
-                val minutes = DateFormats.diffInUnit(timestamp, 60000)
+                val minutes = DateFormats.getTimeSpanByNow(timestamp, 60000)
                 // absoluteValue turns a negative difference into a positive count.
                 val minutesSinceFirstLogin = minutes.absoluteValue
                 val hiddenWechatMin = remoteStore?.getInt("kHiddenWechatMin", 60) ?: 60

@@ -2,9 +2,10 @@ package com.zalmeza.sanaig.library.network
 
 import com.zalmeza.sanaig.library.model.WalletPlatform
 import com.zalmeza.sanaig.library.network.model.request.WithDrawRequest
+import com.zalmeza.sanaig.library.network.FileType as UploadType
+import io.reactivex.rxjava3.core.Single as o00O0O_2
 import kotlin.jvm.internal.Ref.ObjectRef
-import o00Ooo00.o00O0O_2
-import okhttp3.o000OOo_2
+import okhttp3.RequestBody as o000OOo_2
 
 class ApiRepository {
 
@@ -14,24 +15,21 @@ class ApiRepository {
         /**
          * 获取个人资料
          */
-        fun fetchUser(userId: String) = ApiHolder.getService()
-            .getUser(userId)
-            .map { it.data }
+        fun fetchUser(userId: String) = ApiHolder.api
+            .getProfile(userId)
 
         /**
          * 获取钱包账单
          */
-        fun fetchBills(userName: String?) = ApiHolder.getService()
-            .getBills(userName)
-            .map { it.data }
+        fun fetchBills(userName: String) = ApiHolder.api
+            .reportScene(userName)
 
         /**
          * 钱包提现
          */
-        fun withdraw(userName: String?, platform: WalletPlatform) =
-            ApiHolder.getService()
-                .withdraw(WithDrawRequest(userName, platform))
-                .map { response -> response.data }
+        fun withdraw(userName: String, platform: WalletPlatform) =
+            ApiHolder.api
+                .requestWithdraw(WithDrawRequest(userName, platform))
     }
 
     /**
@@ -74,9 +72,8 @@ class ApiRepository {
         }
 
         // The upload callback receives the same typeRef, so it sees the type chosen above.
-        return ApiHolder.getService().requestUpload(fileName, typeRef.element)
+        return ApiHolder.api.getUploadUrl(fileName, typeRef.element)
             .flatMap(ProfileUploadCallback(this, requestBody, typeRef))
-            .map { it.url }
     }
 
 }

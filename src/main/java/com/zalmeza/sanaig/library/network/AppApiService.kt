@@ -51,9 +51,9 @@ import com.zalmeza.sanaig.library.network.model.request.SendG2GiftRequest
 import com.zalmeza.sanaig.library.network.model.request.UpdateProfileRequest
 import com.zalmeza.sanaig.library.network.model.request.WechatInfoRequest
 import com.zalmeza.sanaig.library.network.model.request.WithDrawRequest
-import common.NoOpObject
+import kotlin.Unit as NoOpObject
 import io.reactivex.rxjava3.core.Single
-import o00Ooo00.Oooo000_2
+import io.reactivex.rxjava3.core.Observable as Oooo000_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
