@@ -13,12 +13,12 @@ import app.session.UserSession
 /**
  * Stores account flags in the local key-value store and maps user results; [kind] selects the step.
  */
-class CacheWriter(val kind: Int) : Consumer<Any?>, Function<Any?, Observable<*>> {
+class CacheWriter(val kind: Int) : Consumer<Any>, Function<Any, Observable<*>> {
     /**
      * Kind 0 takes a Boolean and every other kind takes an AuthSummary. With no store, nothing is
      * written.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> {
                 val isVip = value as Boolean
@@ -41,7 +41,7 @@ class CacheWriter(val kind: Int) : Consumer<Any?>, Function<Any?, Observable<*>>
      * Kinds 1 and 2 both swallow the error as an empty stream. Kind 4 wraps a User, and other
      * kinds unwrap UserInfo.user.
      */
-    override fun apply(source: Any?): Observable<*> {
+    override fun apply(source: Any): Observable<*> {
         return when (kind) {
             1 -> {
                 source as Throwable

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.usecase
 
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserWechatInfo
-import o00Ooo0o.o00Ooo_2
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
 import app.session.UserSession
 
 /**
@@ -21,10 +21,10 @@ class UserEventConsumer(
                 // Flags are saved only for the user currently in the session. A result for any
                 // other id is dropped.
                 if (key == UserSession.getUserId()) {
-                    owner.saveAuthFlags(user)
+                    UserRepository.saveAuthFlags(user)
                 }
             }
-            else -> owner.saveWechatInfo(UserWechatInfo(key))
+            else -> UserRepository.saveWechatInfo(UserWechatInfo(key))
         }
     }
 }

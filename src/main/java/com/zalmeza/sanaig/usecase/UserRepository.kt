@@ -17,18 +17,19 @@ import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.library.network.model.ContactResponse
 import com.zalmeza.sanaig.library.network.model.UploadResponse
 import com.zalmeza.sanaig.library.network.model.request.UpdateProfileRequest
-import common.NoOpObject
-import reactive.ObservableStream
+import kotlin.Unit as NoOpObject
+import io.reactivex.rxjava3.core.Observable as ObservableStream
 import app.session.ActionDispatcher
-import session.LocalPrefs
 import app.session.RemoteSettings
 import app.session.UserSession
-import utils.CacheFileFilter
-import utils.FileCache
-import utils.JsonUtils
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 import org.json.JSONObject
 import java.io.File
-import okhttp3.o0OO00O_2
+import com.zalmeza.sanaig.library.network.ApiException
+import io.reactivex.rxjava3.core.Single
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Network calls for the current user. Results that change the session go through the companion's
@@ -38,10 +39,9 @@ class UserRepository {
     val provider: ApiRepository = ApiRepository()
 
     fun getSmsCode(phoneNumber: String): ObservableStream<NoOpObject> {
-        val localStore: MMKV? = LocalPrefs.storage
+        val localStore: MMKV? = UserSession.store
         val source = ApiHolder.api.sendCaptcha(phoneNumber, null)
-        return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        return source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO0OO_2(25)
         )
@@ -49,15 +49,13 @@ class UserRepository {
     }
 
     fun getWechatInfo(): ObservableStream<UserWechatInfo> {
-        val source = ApiHolder.api.affinityProfile
-        val mapped = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        val source = ApiHolder.api.getAffinityProfile()
+        val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO0o_2(28)
         )
         // Kind 2 passes the result to saveWechatInfo.
-        return io.reactivex.rxjava3.internal.operators.single.OooO00o_2(
-            mapped,
+        return mapped.doOnSuccess(
             UserDataConsumer(
                 this,
                 2
@@ -66,8 +64,7 @@ class UserRepository {
             .toObservable()
     }
 
-    fun getUserRoamLocation(): ObservableStream<RoamLocation> = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-        ApiHolder.api.location,
+    fun getUserRoamLocation(): ObservableStream<RoamLocation> = ApiHolder.api.getLocation().onErrorResumeNext(
         SwitchCallback(4)
     ).toObservable()
 
@@ -75,9 +72,8 @@ class UserRepository {
         isForeign: Boolean,
         homeTown: HomeTown?,
     ): ObservableStream<NoOpObject> {
-        val source = ApiHolder.api.updateLocation(isForeign, homeTown)
-        val mapped = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        val source = ApiHolder.api.updateLocation(isForeign, homeTown!!)
+        val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO0O0_2(21)
         )
@@ -87,34 +83,29 @@ class UserRepository {
     fun updateProfile(req: UpdateProfileRequest) = run {
         val source = ApiHolder.api.updateProfile(req)
         val mapped =
-            io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-                source,
+            source.onErrorResumeNext(
                 SwitchCallback(7)
             )
         // Kind 0 passes the returned User to saveAuthFlags, merging it into the current session.
         val saved =
-            io.reactivex.rxjava3.internal.operators.single.OooO00o_2(
-                mapped,
+            mapped.doOnSuccess(
                 UserDataConsumer(
                     this,
                     0
                 )
             )
-        io.reactivex.rxjava3.internal.operators.mixed.OooO00o_2(
-            saved,
+        saved.flatMapObservable(
             ActionDispatcher(10)
         )
     }
 
     fun getAuthSummary(): ObservableStream<AuthSummary> {
-        val source = ApiHolder.api.authSummary
-        val mapped = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        val source = ApiHolder.api.getAuthSummary()
+        val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO0OO_2(22)
         )
-        return io.reactivex.rxjava3.internal.operators.single.OooO00o_2(
-            mapped,
+        return mapped.doOnSuccess(
             CacheWriter(3)
         )
             .toObservable()
@@ -122,14 +113,12 @@ class UserRepository {
 
     fun getUserProfile(uid: String): ObservableStream<User> {
         val source = ApiHolder.api.getProfile(uid)
-        val mapped = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO00o_2(20)
         )
         // The uid is handed to the consumer along with the result.
-        return io.reactivex.rxjava3.internal.operators.single.OooO00o_2(
-            mapped,
+        return mapped.doOnSuccess(
             UserEventConsumer(
                 uid,
                 this,
@@ -140,9 +129,8 @@ class UserRepository {
     }
 
     fun getFriendList(): ObservableStream<ContactResponse> {
-        val source = ApiHolder.api.personalWeb
-        return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            source,
+        val source = ApiHolder.api.getFriends()
+        return source.onErrorResumeNext(
             androidx.constraintlayout.core.state
                 .OooO0OO_2(24)
         )
@@ -153,8 +141,35 @@ class UserRepository {
         file: File?,
         mimeType: String?,
     ): ObservableStream<UploadResponse> {
-        return provider.uploadFile(mimeType, o0OO00O_2(file, null)).toObservable()
+        return provider.uploadFile(mimeType!!, file!!.asRequestBody(null)).toObservable() as ObservableStream<UploadResponse>
     }
+
+    /** Uploads the image at url (e.g. a WeChat avatar) like uploadFile. */
+    fun uploadRemoteFile(url: String): ObservableStream<UploadResponse> = ApiHolder.probeService.download(url)
+        .flatMap { provider.uploadFile(it.contentType()?.toString() ?: "image/jpeg", it.bytes().toRequestBody()) }
+        .toObservable() as ObservableStream<UploadResponse>
+
+    /** Logs in; the result becomes the session (kind 1) and the stream carries its user. */
+    fun loginWithPhone(phoneNumber: String, code: String): ObservableStream<User> = login(ApiHolder.api.loginWithSms(phoneNumber, code))
+
+    fun loginWxCode(code: String): ObservableStream<User> = login(ApiHolder.api.loginWithWechat(code))
+
+    private fun login(source: Single<UserInfo>) = source.mapError().doOnSuccess(UserDataConsumer(this, 1)).map { it.user }.toObservable()
+
+    /** Binds the phone of a WeChat login; the returned user is merged into the session (kind 0). */
+    fun bindPhone(phoneNumber: String, code: String): ObservableStream<User> =
+        ApiHolder.api.bindPhoneNumber(phoneNumber, code).mapError().doOnSuccess(UserDataConsumer(this, 0)).toObservable()
+
+    /** The current user's profile, merged into the session. */
+    fun loadUser(): ObservableStream<User> = ApiHolder.api.getProfile(null).mapError().doOnSuccess(UserDataConsumer(this, 0)).toObservable()
+
+    /** Blocking (call it off the main thread): binds an invite code; a failure throws. */
+    fun bindInviteCode(code: String): Boolean = ApiHolder.api.bindInvitationCode(code).mapError().map { true }.blockingGet()
+
+    /** Blocking: whether an invite code is bound to the current user. */
+    fun isInviteCodeBound(): Boolean = ApiHolder.api.getInvitationBinding().mapError().blockingGet().code != null
+
+    private fun <T : Any> Single<T>.mapError() = onErrorResumeNext { Single.error<T>(ApiException.fromThrowable(it)) }
 
     companion object {
         @JvmStatic
@@ -162,43 +177,21 @@ class UserRepository {
             // Session storage and remote flags are cleared before the IM kit logout and cache
             // wipe. LogoutEvent is posted last, so listeners run after all local state is reset.
             UserSession.store?.clearAll()
-            RemoteSettings.storage?.putBoolean("kHiddenLocation", false)
-            RemoteSettings.storage?.putBoolean("kUserIsCharge", false)
-            RemoteSettings.storage?.putString("kRemoteLocation", "")
+            RemoteSettings.remoteStore?.putBoolean("kHiddenLocation", false)
+            RemoteSettings.remoteStore?.putBoolean("kUserIsCharge", false)
+            RemoteSettings.remoteStore?.putString("kRemoteLocation", "")
             NimUIKit.logout()
-            // Empty the "feed" disk cache; counters are only reset when every file was deleted
-            val diskManager = FileCache.getInstance("feed").getDiskManager()
-            if (diskManager != null) {
-                val files = diskManager.cacheDir.listFiles(CacheFileFilter())
-                if (files != null && files.isNotEmpty()) {
-                    var allDeleted = true
-                    for (file in files) {
-                        // A file that fails to delete keeps its size and count in the counters,
-                        // and the totals are not zeroed below.
-                        if (!file.delete()) {
-                            allDeleted = false
-                        } else {
-                            diskManager.cacheSize.addAndGet(-file.length())
-                            diskManager.cacheCount.addAndGet(-1)
-                            diskManager.accessTimes.remove(file)
-                        }
-                    }
-                    if (allDeleted) {
-                        diskManager.accessTimes.clear()
-                        diskManager.cacheSize.set(0L)
-                        diskManager.cacheCount.set(0)
-                    }
-                }
-            }
+            // Empty the "feed" disk cache
+            CacheDiskUtils.getInstance("feed").clear()
             HittingStatusStore().payload = JSONObject()
-            LiveEventBus.get("LogoutEvent")
+            LiveEventBus.get<Any>("LogoutEvent")
                 .post("")
         }
 
         @JvmStatic
         fun isStageInitialized(): Boolean {
             // A null session, user or stage is passed to fromString as an empty string.
-            val stage = UserSession.userInfo?.user?.stage?.toString() ?: ""
+            val stage = UserSession.getUserInfo()?.user?.stage?.toString() ?: ""
             return UserStage.fromString(stage) == UserStage.INITIALIZED
         }
 
@@ -213,7 +206,7 @@ class UserRepository {
             }
             // The IM login call is made before LoginCompletedEvent is posted.
             ImManager.login()
-            LiveEventBus.get("LoginCompletedEvent")
+            LiveEventBus.get<Any>("LoginCompletedEvent")
                 .post(
                     mapOf(
                         "LoginNewUser" to isNewUser,
@@ -224,10 +217,10 @@ class UserRepository {
 
         @JvmStatic
         fun saveAuthFlags(profileUser: User) {
-            val current = UserSession.userInfo
+            val current = UserSession.getUserInfo()
             // With no current session userInfo stays null, yet the auth flags below are still
             // written.
-            UserSession.userInfo = current?.withUser(profileUser)
+            UserSession.setUserInfo(current?.withUser(profileUser))
             val realPeople = profileUser.realPeopleAuth
             UserSession.store?.encode("kAuthRealPeople", realPeople)
             val realName = profileUser.realNameAuth
@@ -238,7 +231,7 @@ class UserRepository {
         fun saveUserInfo(userInfo: UserInfo) {
             // Replaces the whole session object, unlike saveAuthFlags, which merges a User into
             // the existing one.
-            UserSession.userInfo = userInfo
+            UserSession.setUserInfo(userInfo)
             val token = userInfo.accessToken
             // If encoding throws, an empty string overwrites the key so an earlier token does not
             // remain; a second failure propagates.
@@ -258,6 +251,12 @@ class UserRepository {
             UserSession.store?.encode("kAuthRealPeople", realPeople)
             val realName = userInfo.user.realNameAuth
             UserSession.store?.encode("kAuthRealName", realName)
+        }
+
+        /** Replaces the stored access token; null clears it. */
+        @JvmStatic
+        fun saveToken(token: String?) {
+            UserSession.store?.encode("kAccessToken", token ?: "")
         }
 
         @JvmStatic
