@@ -1,12 +1,11 @@
 package billlist
 
-import listitem.ListItem
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
 
 class BillGroup(items: ArrayList<ListItem>, val timestamp: Long) : ListItem() {
     val items: List<ListItem> = items
 
-    override fun getSubItems(): List<ListItem>? {
-        // Returns a new list on each call, so changes to the result never reach the group.
-        return items.toList()
-    }
+    // A new list on each read, so changes to the result never reach the group.
+    override val childNode: MutableList<ListItem>?
+        get() = items.toMutableList()
 }

@@ -1,13 +1,11 @@
 package ui.adapter
 
-import listitem.ListItem
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
 
 class GroupItem(childItems: ArrayList<TaskItem>?, val title: String?) : ListItem() {
     
     val children: List<TaskItem>? = childItems
-    override fun getSubItems(): List<ListItem>? {
-        // Returns a copy, so callers cannot change children. Returns null when there are no
-        // children.
-        return children?.toList()
-    }
+    // A copy, so callers cannot change children; null when there are no children.
+    override val childNode: MutableList<ListItem>?
+        get() = children?.toMutableList()
 }
