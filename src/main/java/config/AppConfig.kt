@@ -5,15 +5,19 @@ import android.content.res.Resources
 import java.util.Locale
 
 /**
- * App constants. The API base URLs come from the system properties sanaig.baseUrl and
- * sanaig.backUrl (the backup defaults to the primary); the policy pages are served by the API host.
+ * App constants. The API base URLs are read, at each use, from the system properties sanaig.baseUrl
+ * and sanaig.backUrl (the backup defaults to the primary); the policy pages are served by the API host.
  */
 object AppConfig {
     const val APP_TAG = "Sanaig"
-    val BASE_URL: String = System.getProperty("sanaig.baseUrl") ?: "http://127.0.0.1:8080/"
-    val BASE_BACK_URL: String = System.getProperty("sanaig.backUrl") ?: BASE_URL
-    val USER_POLICY_URL = BASE_URL + "static/user-policy.html"
-    val PRIVACY_URL = BASE_URL + "static/privacy.html"
+    val BASE_URL: String
+        get() = System.getProperty("sanaig.baseUrl") ?: "http://127.0.0.1:8080/"
+    val BASE_BACK_URL: String
+        get() = System.getProperty("sanaig.backUrl") ?: BASE_URL
+    val USER_POLICY_URL: String
+        get() = BASE_URL + "static/user-policy.html"
+    val PRIVACY_URL: String
+        get() = BASE_URL + "static/privacy.html"
 
     /** Upper end of the WeChat unlock affinity until the remote config sets kUnlockMaxAffinity. */
     const val defaultUnlockMaxAffinity = 1000f
