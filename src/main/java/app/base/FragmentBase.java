@@ -10,6 +10,6 @@ public abstract class FragmentBase
         implements
         FragmentContractBase,
         FlagSource,
-        dagger.hilt.android.internal.managers.OooO0OO_2.OooO00o_2,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         Token {
 }

@@ -51,7 +51,7 @@ public abstract class PageContractBase
         BindInviteCodeInjector,
         MyInviteCodeInjector,
         ActivityInjector,
-        com.zalmeza.sanaig.ui.main.message.MessageInjectorA,
+        com.zalmeza.sanaig.ui.main.message.ContactInjector,
         AudioInjector,
         UserSetting,
         ProfileActivityInjector,
@@ -71,6 +71,7 @@ public abstract class PageContractBase
         UnlockWechatInjector,
         YouthInjector,
         ActivityEntryPoint,
-        dagger.hilt.android.internal.managers.OooOO0_2.OooO00o_2,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.components.ActivityComponent,
         Token {
 }

@@ -7,5 +7,5 @@ import app.provider.Token;
 /**
  * Component base for the view model factory entry point.
  */
-public abstract class ViewModelFactoryBase implements HiltViewModelFactory.OooO0O0_2, Token {
+public abstract class ViewModelFactoryBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.android.components.ViewModelComponent, Token {
 }

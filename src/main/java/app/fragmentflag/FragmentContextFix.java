@@ -1,10 +1,10 @@
 package app.fragmentflag;
 
-import app.model.HumeUtils;
+import dagger.hilt.EntryPoints;
 
-import app.config.AppConfig;
+import dagger.hilt.android.internal.Contexts;
 
-import app.common.Checks;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.Context;
 
@@ -13,11 +13,11 @@ import java.util.Set;
 public final class FragmentContextFix {
 
     public static boolean isGetContextFixDisabled(Context context) {
-        Set<Boolean> flags = HumeUtils.unwrapComponent(
-                FlagSource.class,
-                AppConfig.getComponent(context.getApplicationContext())).getFlags();
+        Set<Boolean> flags = EntryPoints.get(
+                Contexts.getApplication(context.getApplicationContext()),
+                FlagSource.class).getFlags();
         // Rejecting more than one value keeps the result independent of the set's iteration order.
-        Checks.checkArgument(
+        Preconditions.checkArgument(
                 flags.size() <= 1,
                 "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
         // No flag bound: the fix counts as disabled.

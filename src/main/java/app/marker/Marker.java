@@ -1,7 +1,9 @@
 package app.marker;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+
 /**
  * Declares no members, so implementing it adds no behaviour.
  */
-public interface Marker {
+public interface Marker extends ActivityRetainedComponent {
 }

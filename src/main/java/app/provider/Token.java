@@ -1,6 +1,8 @@
 package app.provider;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Has no members, so it serves purely as a type.
  */
-public interface Token {}
+public interface Token extends GeneratedComponent {}

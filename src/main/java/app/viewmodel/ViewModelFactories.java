@@ -8,13 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 import java.util.Set;
-
-import app.component.AppComponents;
-import app.model.HumeUtils;
-import app.viewmodel.map.ViewModelMap;
 
 /**
  * A factory class with static methods for creating an {@link HiltViewModelFactory}.
@@ -32,7 +30,7 @@ public final class ViewModelFactories {
   public static HiltViewModelFactory createForActivity(
       ComponentActivity activity, ViewModelProvider.Factory delegateFactory) {
     ViewModelHolder entryPoint =
-        HumeUtils.unwrapComponent(ActivityEntryPoint.class, activity).getHolder();
+        EntryPoints.get(activity, ActivityEntryPoint.class).getHolder();
     // With no intent, or an intent without extras, the default arguments are null.
     Bundle defaultArgs =
         activity.getIntent() != null ? activity.getIntent().getExtras() : null;
@@ -46,8 +44,6 @@ public final class ViewModelFactories {
 
     // Hilt factories serve the bound keys, and other view models go to the delegate.
     return new HiltViewModelFactory(
-        activity,
-        defaultArgs,
         entryPoint.keys,
             actualDelegateFactory,
         entryPoint.factories);
@@ -61,7 +57,7 @@ public final class ViewModelFactories {
   public static HiltViewModelFactory createForFragment(
       Fragment fragment, ViewModelProvider.Factory delegateFactory) {
     ViewModelHolder entryPoint =
-        HumeUtils.unwrapComponent(FragmentEntryPoint.class, fragment).getHolder();
+        EntryPoints.get(fragment, FragmentEntryPoint.class).getHolder();
     // The fragment's arguments, possibly null, are the default arguments.
     Bundle defaultArgs = fragment.getArguments();
     ViewModelProvider.Factory actualDelegateFactory =
@@ -69,19 +65,19 @@ public final class ViewModelFactories {
             ? delegateFactory
             : new SavedStateViewModelFactory(entryPoint.application, fragment, defaultArgs);
     return new HiltViewModelFactory(
-        fragment,  defaultArgs, entryPoint.keys, actualDelegateFactory, entryPoint.factories);
+        entryPoint.keys, actualDelegateFactory, entryPoint.factories);
   }
 
   /** A holder of the dependencies that need to be extracted from the entry points. */
   public static final class ViewModelHolder {
       public final Application application;
       public final Set<String> keys;
-      public final ViewModelMap factories;
+      public final ViewModelComponentBuilder factories;
 
     /**
      * keys is a raw Set stored as Set<String>, so its element types are not checked here.
      */
-    public ViewModelHolder(Application application, Set keys, AppComponents.DefaultViewModelMap factories) {
+    public ViewModelHolder(Application application, Set keys, ViewModelComponentBuilder factories) {
         this.application = application;
         this.keys = keys;
         this.factories = factories;
