@@ -1,14 +1,13 @@
 package com.zalmeza.sanaig.base
 
 import androidx.lifecycle.ViewModel
-import io.reactivex.rxjava3.internal.operators.observable.o00O0O_2
-import io.reactivex.rxjava3.subjects.OooO00o_2
-import java.util.Objects
-import lifecyclescope.AutoScopes
-import lifecyclescope.ScopeConfig
-import lifecyclescope.ScopeStateProvider
-import reactive.EventStream
-import reactive.ScopeSource
+import autodispose2.lifecycle.CorrespondingEventsFunction as ScopeConfig
+import autodispose2.lifecycle.LifecycleScopeProvider as ScopeStateProvider
+import autodispose2.lifecycle.LifecycleScopes
+import io.reactivex.rxjava3.core.CompletableSource as ScopeSource
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.internal.operators.observable.ObservableHide as o00O0O_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * AutoDispose的ViewModel基类
@@ -27,33 +26,33 @@ open class AutoDisposeViewModel : ViewModel(), ScopeStateProvider<AutoDisposeVie
             }
     }
 
-    private val stateSubject: OooO00o_2<LifecycleState> =
-        OooO00o_2(Objects.requireNonNull(LifecycleState.CREATED, "defaultValue is null"))
+    private val stateSubject: BehaviorSubject<LifecycleState> =
+        BehaviorSubject.createDefault(LifecycleState.CREATED)
 
 
     /**
      * 返回 作用域状态
      */
-    override fun getState(): LifecycleState {
-        return stateSubject.OooOOo0()
+    override fun peekLifecycle(): LifecycleState? {
+        return stateSubject.value
     }
 
     /**
      * 返回 状态流
      */
-    override fun getStateStream(): EventStream<LifecycleState> {
+    override fun lifecycle(): EventStream<LifecycleState> {
         return o00O0O_2(stateSubject)
     }
 
     /**
      * 返回 配置
      */
-    override fun getScopeConfig(): ScopeConfig<LifecycleState> {
+    override fun correspondingEvents(): ScopeConfig<LifecycleState> {
         return scopeConfig
     }
 
-    override fun getScope(): ScopeSource {
-        return AutoScopes.scopeOf(this)
+    override fun requestScope(): ScopeSource {
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
 
