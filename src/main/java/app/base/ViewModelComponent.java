@@ -2,12 +2,15 @@ package app.base;
 
 import app.newuser.NewUserDeps;
 
+import android.app.Activity;
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.appcontext.AppContextHolder;
-import app.lifecycle.clear.ClearableOwner;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import app.reply.AffinityReplyRepository;
 import app.viewmodel.ViewModelFactories;
 
@@ -50,21 +53,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.collection.MapBuilder;
+import dagger.internal.MapBuilder;
 
-import app.viewmodel.builder.ViewModelMap;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import app.inject.UserSetting;
+import dagger.internal.DoubleCheck;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
-import app.keys.ViewModelNames;
+import dagger.internal.SetBuilder;
 
 import app.task.TaskDeps;
 
 import app.deps.ViewModelDeps;
 
-import app.config.AppConfig;
+import dagger.hilt.android.internal.Contexts;
 
 /**
  * Root object that owns the UserRepository provider used by all view model suppliers, and the
@@ -80,13 +89,12 @@ public final class ViewModelComponent extends FragmentBase {
       this.appContextHolder = appContextHolderParam;
 
       Provider repositoryProvider = new UseCaseProvider<>();
-      Object sentinel = UserSetting.UNINITIALIZED;
-      // Wrap the provider unless it already is a UserSetting
-      provider = !(repositoryProvider instanceof UserSetting) ? new UserSetting<>(repositoryProvider) : repositoryProvider;
+      // One repository for the whole app, built on first use
+      provider = DoubleCheck.provider(repositoryProvider);
     }
 
     @Override
-    public final ComponentHolder getComponentHolder() {
+    public final ComponentHolder retainedComponentBuilder() {
       // Returns a new holder on each call, all wrapping this same component.
       return new ComponentHolder(viewModelCImpl);
     }
@@ -104,7 +112,7 @@ public final class ViewModelComponent extends FragmentBase {
     /**
      * Pairs the component with one lifecycle component so both can be passed on as a single value.
      */
-    public static final class ViewModelCreatorRef {
+    public static final class ViewModelCreatorRef implements ActivityComponentBuilder {
       public final ViewModelComponent component;
 
       public final ViewModelLifecycleComponent lifecycleComponent;
@@ -113,6 +121,16 @@ public final class ViewModelComponent extends FragmentBase {
           ViewModelLifecycleComponent lifecycleComponentParam) {
         this.component = componentParam;
         this.lifecycleComponent = lifecycleComponentParam;
+      }
+
+      @Override
+      public final ViewModelCreatorRef activity(Activity activity) {
+        return this;
+      }
+
+      @Override
+      public final ViewModelFactoryComponent build() {
+        return new ViewModelFactoryComponent(component, lifecycleComponent);
       }
     }
 
@@ -225,8 +243,8 @@ public final class ViewModelComponent extends FragmentBase {
 
       // Providers keyed by the view model's class name
       @Override
-      public final Map<String, Provider<ViewModel>> getFactories() {
-        MapBuilder builder = new MapBuilder();
+      public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(31);
         // Keys are fully qualified class names. They must match the names added in
         // getViewModelHolder and the class each supplier builds, character for character. A
         // renamed or moved view model needs its string changed here as well.
@@ -261,10 +279,14 @@ public final class ViewModelComponent extends FragmentBase {
         builder.put("com.zalmeza.sanaig.ui.wechat.UnLockWechatViewModel", unLockWechatViewModel);
         builder.put("com.zalmeza.sanaig.ui.income.WithDrawDetailViewModel", withDrawDetailViewModel);
         builder.put("com.zalmeza.sanaig.ui.income.WithDrawListViewModel", withDrawListViewModel);
-        Map map = (Map) builder.map;
-        // The returned map is read-only for callers. An empty builder yields the shared empty map
-        // instead of a wrapper.
-        return map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
+        // The returned map is read-only for callers.
+        return builder.build();
+      }
+
+      // No view model takes assisted arguments
+      @Override
+      public final Map<String, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
       }
 
       /**
@@ -291,7 +313,7 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new AVBillViewModel();
 
             case 1: // com.zalmeza.sanaig.ui.main.message.AffinityContactViewModel 
-            // The repository comes through the wrapped provider set up in the ViewModelComponent
+            // The repository comes through the DoubleCheck provider set up in the ViewModelComponent
             // constructor, not from UseCaseProvider directly. Every case below that takes a
             // UserRepository goes the same way.
             return (T) new AffinityContactViewModel(component.provider.get());
@@ -398,17 +420,28 @@ public final class ViewModelComponent extends FragmentBase {
       }
     }
 
-    public static final class ComponentHolder {
+    public static final class ComponentHolder implements ActivityRetainedComponentBuilder {
       public final ViewModelComponent component;
 
       public ComponentHolder(ViewModelComponent componentParam) {
         this.component = componentParam;
       }
+
+      // Nothing in the retained scope reads the saved state handle
+      @Override
+      public final ComponentHolder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+      }
+
+      @Override
+      public final ViewModelLifecycleComponent build() {
+        return new ViewModelLifecycleComponent(component);
+      }
     }
 
     /**
-     * Creates a new UserRepository on every get. Suppliers reach it only through the UserSetting
-     * wrapper held in ViewModelComponent.provider.
+     * Creates a new UserRepository on every get. Suppliers reach it only through the DoubleCheck
+     * held in ViewModelComponent.provider.
      */
     public static final class UseCaseProvider<T> implements
         Provider<T> {
@@ -422,7 +455,7 @@ public final class ViewModelComponent extends FragmentBase {
     /**
      * Carries the component pair passed into ViewModelHolder. It has no behavior of its own.
      */
-    public static final class ViewModelFactoryHelper implements ViewModelMap {
+    public static final class ViewModelFactoryHelper implements ViewModelComponentBuilder {
       public final ViewModelComponent component;
 
       public final ViewModelLifecycleComponent lifecycleComponent;
@@ -432,6 +465,22 @@ public final class ViewModelComponent extends FragmentBase {
           ViewModelLifecycleComponent lifecycleComponentParam) {
         this.component = componentParam;
         this.lifecycleComponent = lifecycleComponentParam;
+      }
+
+      // No view model takes a SavedStateHandle or watches its own lifecycle
+      @Override
+      public final ViewModelFactoryHelper savedStateHandle(SavedStateHandle handle) {
+        return this;
+      }
+
+      @Override
+      public final ViewModelFactoryHelper viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+        return this;
+      }
+
+      @Override
+      public final ViewModelFactoryMap build() {
+        return new ViewModelFactoryMap(component, lifecycleComponent);
       }
     }
 
@@ -443,63 +492,69 @@ public final class ViewModelComponent extends FragmentBase {
       }
 
       @Override
-      public final void injectEighth() {}
+      public final void inject() {}
 
       @Override
-      public final ViewModelFactories.ViewModelHolder getViewModelHolder() {
+      public final ViewModelFactories.ViewModelHolder getHolder() {
         // Delegates to the factory component, so each call builds a new holder with a fresh name
         // set.
-        return factoryComponent.getViewModelHolder();
+        return factoryComponent.getHolder();
       }
 
       // Nothing to inject in these hooks
       @Override
-      public final void injectFirst() {}
+      public final void onComponentReady() {}
 
       @Override
-      public final void injectSecond() {}
+      public final void onComponentReady4() {}
 
       @Override
-      public final void injectThird() {}
+      public final void onComponentReady5() {}
 
       @Override
-      public final void injectFifth() {}
+      public final void onComponentReady3() {}
 
       @Override
-      public final void injectFourth() {}
+      public final void onComponentReady2() {}
 
       @Override
-      public final void injectSixth() {}
+      public final void inject3() {}
 
       @Override
-      public final void injectSeventh() {}
+      public final void inject2() {}
 
-      @Override
       public final void injectNinth() {}
 
-      @Override
       public final void injectTenth() {}
 
-      @Override
       public final void injectEleventh() {}
 
       @Override
-      public final void injectThirteenth() {}
+      public final void injectMyCoinHistoryFragment() {}
 
-      @Override
       public final void injectTwelfth() {}
 
       @Override
-      public final void injectFourteenth() {}
+      public final void injectMyCoinHomeFragment() {}
     }
 
-    public static final class ViewModelLifecycleHolder {
+    public static final class ViewModelLifecycleHolder implements FragmentComponentBuilder {
       public final ViewModelFactoryComponent factoryComponent;
 
       public ViewModelLifecycleHolder(ViewModelComponent viewModelComponentParam,
           ViewModelLifecycleComponent lifecycleComponentParam,
           ViewModelFactoryComponent factoryComponentParam) {
         this.factoryComponent = factoryComponentParam;
+      }
+
+      @Override
+      public final ViewModelLifecycleHolder fragment(Fragment fragment) {
+        return this;
+      }
+
+      @Override
+      public final ViewModelBuilderWrapper build() {
+        return new ViewModelBuilderWrapper(factoryComponent);
       }
     }
 
@@ -520,7 +575,6 @@ public final class ViewModelComponent extends FragmentBase {
         this.lifecycleComponent = lifecycleComponentParam;
       }
 
-      @Override
       public final void injectEighth() {}
 
       /**
@@ -529,15 +583,15 @@ public final class ViewModelComponent extends FragmentBase {
        * component.
        */
       @Override
-      public final ViewModelFactories.ViewModelHolder getViewModelHolder() {
+      public final ViewModelFactories.ViewModelHolder getHolder() {
         ViewModelComponent componentRef = component;
-        Application application = AppConfig.provideApplication(componentRef.appContextHolder.context);
+        Application application = Contexts.getApplication(componentRef.appContextHolder.context);
         // A null Application stops here with NullPointerException instead of being handed to the
         // holder, so the failure points at the missing context rather than at a later use.
         if (application == null) {
           throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        ViewModelNames names = new ViewModelNames();
+        SetBuilder<String> names = SetBuilder.newSetBuilder(31);
         names.add("com.zalmeza.sanaig.ui.av.AVBillViewModel");
         names.add("com.zalmeza.sanaig.ui.main.message.AffinityContactViewModel");
         names.add("com.zalmeza.sanaig.ui.income.BindAlipayViewModel");
@@ -569,114 +623,81 @@ public final class ViewModelComponent extends FragmentBase {
         names.add("com.zalmeza.sanaig.ui.wechat.UnLockWechatViewModel");
         names.add("com.zalmeza.sanaig.ui.income.WithDrawDetailViewModel");
         names.add("com.zalmeza.sanaig.ui.income.WithDrawListViewModel");
-        List list = names.items;
         // Names go through a HashSet, so a duplicated string collapses to one entry and iteration
         // order is not insertion order. With the 31 names above, the result is an unmodifiable set
         // of size 31. The empty and single-element branches apply only if the list shrinks to 0 or
         // 1 names.
-        Set set = list.isEmpty() ? Collections.emptySet()
-            : list.size() == 1 ? Collections.singleton(list.get(0))
-            : Collections.unmodifiableSet(new HashSet<>(list));
+        Set set = names.build();
         ViewModelFactoryHelper helper = new ViewModelFactoryHelper(componentRef, lifecycleComponent);
         return new ViewModelFactories.ViewModelHolder(application, set, helper);
       }
 
       // Nothing to inject in these hooks
       @Override
-      public final void injectFirst() {}
+      public final void inject() {}
 
-      @Override
       public final void injectSecond() {}
 
-      @Override
       public final void injectThird() {}
 
-      @Override
       public final void injectFifth() {}
 
-      @Override
       public final void injectFourth() {}
 
-      @Override
       public final void injectSixth() {}
 
-      @Override
       public final void injectSeventh() {}
 
-      @Override
       public final void injectNinth() {}
 
-      @Override
       public final void injectTenth() {}
 
-      @Override
       public final void injectEleventh() {}
 
-      @Override
       public final void injectThirteenth() {}
 
-      @Override
       public final void injectTwelfth() {}
 
-      @Override
       public final void injectFourteenth() {}
 
-      @Override
       public final void injectFifteenth() {}
 
-      @Override
       public final void injectSeventeenth() {}
 
-      @Override
       public final void injectSixteenth() {}
 
-      @Override
       public final void injectEighteenth() {}
 
-      @Override
       public final void injectTwentyThird() {}
 
-      @Override
       public final void injectTwentieth() {}
 
-      @Override
       public final void injectNineteenth() {}
 
-      @Override
       public final void injectTwentyFirst() {}
 
-      @Override
       public final void injectTwentySecond() {}
 
-      @Override
       public final void injectTwentyFifth() {}
 
-      @Override
       public final void injectTwentyFourth() {}
 
-      @Override
       public final void injectTwentySixth() {}
 
-      @Override
       public final void injectTwentyEighth() {}
 
-      @Override
       public final void injectTwentySeventh() {}
 
-      @Override
       public final void injectTwentyNinth() {}
 
-      @Override
       public final void injectThirtieth() {}
 
-      @Override
       public final void injectThirtyFirst() {}
 
-      @Override
       public final void injectThirtySecond() {}
 
       @Override
-      public final ViewModelLifecycleHolder getLifecycleHolder() {
+      public final ViewModelLifecycleHolder fragmentComponentBuilder() {
         // Each call returns a new holder that references this factory component.
         return new ViewModelLifecycleHolder(component, lifecycleComponent, viewModelFactoryCImpl);
       }
@@ -696,27 +717,26 @@ public final class ViewModelComponent extends FragmentBase {
         this.component = componentParam;
 
         Provider lifecycleProvider = new SavedStateHandleProvider<>();
-        Object sentinel = UserSetting.UNINITIALIZED;
-        // Wrap the provider unless it already is a UserSetting
-        this.provider = !(lifecycleProvider instanceof UserSetting) ? new UserSetting<>(lifecycleProvider) : lifecycleProvider;
+        // One lifecycle per retained component, built on first use
+        this.provider = DoubleCheck.provider(lifecycleProvider);
       }
 
       @Override
-      public final ClearableOwner getClearable() {
+      public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         // The cast throws ClassCastException if the object from the provider does not implement
-        // ClearableOwner.
-        return (ClearableOwner) provider.get();
+        // ActivityRetainedLifecycle.
+        return (ActivityRetainedLifecycle) provider.get();
       }
 
       @Override
-      public final ViewModelCreatorRef getCreatorRef() {
+      public final ViewModelCreatorRef activityComponentBuilder() {
         // Returns a new reference object per call, pointing at this lifecycle component and its
         // parent.
         return new ViewModelCreatorRef(component, lifecycleCImpl);
       }
 
       /**
-       * Returns a new instance on every get. It is reached through the UserSetting wrapper in
+       * Returns a new instance on every get. It is reached through the DoubleCheck in
        * ViewModelLifecycleComponent.provider.
        */
       public static final class SavedStateHandleProvider<T> implements
@@ -724,7 +744,7 @@ public final class ViewModelComponent extends FragmentBase {
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
         public final T get() {
-          return (T) new dagger.hilt.android.internal.managers.OooO0OO_2.OooO0o_2();
+          return (T) new RetainedLifecycleImpl();
         }
       }
     }
