@@ -8,10 +8,10 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import com.lxj.xpopup.impl.ConfirmPopupView
-import loading.LoadingHolder
-import manager.Router
-import popup.PopupConfig
+import loading.LoadingDialog as LoadingHolder
 
 /**
  * 基础活动类
@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Router.instance.register(this)
+        ARouter.getInstance().inject(this)
         // Subclasses that build their own views return false and call setContentView themselves.
         if (shouldSetContentView()) {
             setContentView(getLayoutId())
@@ -138,7 +138,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Null content is shown as an empty string.
             val content = contentText ?: ""
             val confirmText = activity.getString(2131820548)
-            val confirmCallback = PopupCallback(confirm)
+            val confirmCallback = ConfirmAction(confirm)
             val cancelListener = androidx.constraintlayout.core.state.OooO0O0_2(13)
             val popupView =
                 ConfirmPopupView(activity, com.netease.yunxin.nertc.ui.R.layout.popup_confirm)

@@ -24,7 +24,7 @@ abstract class BaseBindingFragment<VB: ViewBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         _binding = this.inflater(inflater, container, false)
         // 根布局可点击，由其消费点击事件
         _binding!!.root.isClickable = true

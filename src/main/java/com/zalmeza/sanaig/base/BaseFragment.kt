@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
          * Shows the confirm dialog on the given fragment with a confirm action that does nothing.
          */
         @JvmStatic
-        fun showConfirm(activity: BaseBindingFragment, message: String?) {
+        fun showConfirm(activity: BaseBindingFragment<*>, message: String?) {
             activity.showConfirmDialog(message, EmptyCallback)
 
         }
