@@ -137,8 +137,8 @@ public final class ViewModelComponent extends FragmentBase {
     /**
      * Registry of one supplier per view model. A view model is reachable only when it appears in
      * every matching place: a field here, its id in the constructor, a case in
-     * ViewModelSupplier.get, and its class name in both getFactories and the name list in
-     * getViewModelHolder.
+     * ViewModelSupplier.get, and its class name in both getHiltViewModelMap and the name list in
+     * getHolder.
      */
     public static final class ViewModelFactoryMap extends ViewModelFactoryBase {
       public ViewModelSupplier aVBillViewModel;
@@ -246,7 +246,7 @@ public final class ViewModelComponent extends FragmentBase {
       public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(31);
         // Keys are fully qualified class names. They must match the names added in
-        // getViewModelHolder and the class each supplier builds, character for character. A
+        // getHolder and the class each supplier builds, character for character. A
         // renamed or moved view model needs its string changed here as well.
         builder.put("com.zalmeza.sanaig.ui.av.AVBillViewModel", aVBillViewModel);
         builder.put("com.zalmeza.sanaig.ui.main.message.AffinityContactViewModel", affinityContactViewModel);
@@ -704,7 +704,8 @@ public final class ViewModelComponent extends FragmentBase {
     }
 
     /**
-     * Owns the provider behind getClearable and links back to its parent ViewModelComponent.
+     * Owns the provider behind getActivityRetainedLifecycle and links back to its parent
+     * ViewModelComponent.
      */
     public static final class ViewModelLifecycleComponent extends ComponentBase {
       public final ViewModelComponent component;
