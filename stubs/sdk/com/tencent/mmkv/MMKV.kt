@@ -19,6 +19,7 @@ class MMKV private constructor(private val id: String) {
     fun putString(key: String, value: String?) = write { putString(key, value) }
     fun putBoolean(key: String, value: Boolean) = write { putBoolean(key, value) }
     fun putLong(key: String, value: Long) = write { putLong(key, value) }
+    fun putFloat(key: String, value: Float) = write { putFloat(key, value) }
 
     fun encode(key: String, value: String?) {
         putString(key, value)

@@ -20,60 +20,59 @@ import app.session.UserSession
 class FriendSyncTask(
     val owner: SessionUseCase,
     val kind: Int
-) : Function<Any?, Observable<*>>, Predicate<Any?> {
+) : Function<Any, Observable<*>>, Predicate<Any> {
     /**
      * This ignores kind and takes the Long tick. It passes only when the stage is initialized and
      * youth mode is off.
      */
-    override fun test(source: Any?): Boolean {
+    override fun test(source: Any): Boolean {
         source as Long
-        return owner.userRepository.isStageInitialized() && !UserSession.isYouthModeOpen()
+        return UserRepository.isStageInitialized() && !UserSession.isYouthModeOpen()
     }
 
     /**
      * Kinds 0 to 5 build a request from a Unit trigger. Kind 6 and the rest are error fallbacks
      * that take a Throwable.
      */
-    override fun apply(source: Any?): Observable<*> {
+    override fun apply(source: Any): Observable<*> {
         when (kind) {
             0 -> {
                 source as Unit
-                val status = ApiHolder.service().fetchStatus()
-                return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-                    status,
+                val status = ApiHolder.api.getVipInfo()
+                return status.onErrorResumeNext(
                     androidx.constraintlayout.core.state.OooO0o_2(20)
                 )
-                    .toObservable()
+                    .toObservable().cast(Any::class.java)
                     .onErrorResumeNext(CacheWriter(1))
             }
 
             2 -> {
                 source as Unit
-                return ApiHolder.service()
-                    .heartBeat(HeartBeatRequest(owner.location))
+                return ApiHolder.api
+                    .sendHeartbeat(HeartBeatRequest(owner.location))
                     .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0OO_2(26))
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread()).cast(Any::class.java)
                     .onErrorResumeNext(FriendSyncTask(owner, 7))
             }
 
             3 -> {
                 source as Unit
-                return ApiHolder.service()
-                    .fetchG2PopUp()
-                    .onErrorResumeNext(PageRequest(3))
+                return ApiHolder.api
+                    .getPopUpWindow()
+                    .onErrorResumeNext(PageRequest(3)).cast(Any::class.java)
                     .onErrorResumeNext(StateUpdater(owner, 5))
             }
 
             4 -> {
                 source as Unit
-                return ApiRepository.fetchBills("TIMER")
+                return ApiRepository.fetchBills("TIMER").cast(Any::class.java)
                     .onErrorResumeNext(CacheWriter(2))
             }
 
             5 -> {
                 source as Unit
                 // A failure here clears active through kind 6.
-                return ApiRepository.fetchBills("NO_CHAT")
+                return ApiRepository.fetchBills("NO_CHAT").cast(Any::class.java)
                     .onErrorResumeNext(FriendSyncTask(owner, 6))
             }
 
@@ -93,8 +92,8 @@ class FriendSyncTask(
                     is ApiException.UnauthorizedError -> {
                         // An unauthorized error shows its message and logs out, but the stream
                         // still completes empty, not with an error.
-                        ToastUtils.OooO0Oo(source.message)
-                        UserRepository().logout()
+                        ToastUtils.showShort(source.message)
+                        UserRepository.logout()
                     }
                 }
                 return Observable.empty<Any>()

@@ -1,8 +1,8 @@
 package com.zalmeza.sanaig.usecase
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.OooO00o_2
-import com.blankj.utilcode.util.OooOo_2
+import com.blankj.utilcode.util.ActivityUtils as OooO00o_2
+import com.blankj.utilcode.util.AppUtils as OooOo_2
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.netease.nim.uikit.business.uinfo.UserOnlineCache
 import com.netease.yunxin.nertc.ui.NERTCVideoCallActivity
@@ -13,7 +13,7 @@ import com.zalmeza.sanaig.library.network.PageRequest
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
 import com.zalmeza.sanaig.library.network.SwitchCallback
 
-import datetime.DateFormats
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.random.Random
 
-import reporting.ErrorReporter
+import logging.Logger2 as ErrorReporter
+import com.zalmeza.sanaig.usecase.StartupGate as SessionStep
 
 import app.session.ActionDispatcher
 import app.session.AppPrefs
@@ -40,12 +41,12 @@ import app.session.UserSession
 class PopUpCoordinator(
     val owner: SessionUseCase,
     val kind: Int
-) : Consumer<Any?>, Predicate<Any?> {
+) : Consumer<Any>, Predicate<Any> {
     /**
      * This ignores kind. It passes only once a location date exists, refresh is off, and the
      * new-user page flag is not true.
      */
-    override fun test(source: Any?): Boolean {
+    override fun test(source: Any): Boolean {
         source as Unit
         owner.lastLocationDate ?: return false
         // With no store the comparison is false, so a missing store does not block.
@@ -55,7 +56,7 @@ class PopUpCoordinator(
         return true
     }
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             // This runs on each tick: it refreshes location and user, may show a call popup, syncs
             // online state and fetches throttled summaries.
@@ -63,14 +64,14 @@ class PopUpCoordinator(
                 value as Long
                 owner.refreshLocation()
                 owner.refreshUser()
-                if (AppPrefs.channel != "wechat" && UserSession.gender == Gender.MALE && !owner.loggedIn && OooOo_2.OooO0O0()) {
+                if (AppPrefs.channel != "wechat" && UserSession.getGender() == Gender.MALE && !owner.loggedIn && OooOo_2.isAppForeground()) {
                     val store = UserSession.store
                     // A missing store or key reads as 0, which counts as never shown and gives -1
                     // below.
                     val popupTime = store?.getLong("kAVPopUpTime", 0L) ?: 0L
                     // Minutes since the last call popup; a popup within the last ten minutes skips this round.
                     val popupElapsed = if (popupTime > 0) {
-                        abs(DateFormats.timeSpanByNow(Date(store?.getLong("kAVPopUpTime", 0L) ?: 0L), 60000))
+                        abs(DateFormats.getTimeSpanByNow(Date(store?.getLong("kAVPopUpTime", 0L) ?: 0L), 60000))
                     } else {
                         -1L
                     }
@@ -79,7 +80,7 @@ class PopUpCoordinator(
                     if (popupElapsed < 0 || popupElapsed >= 10L) {
                         // A user held back by kind 2 is shown here once no call or chat screen is
                         // in front. It is then cleared, so it is shown only once.
-                        if (owner.currentUser != null && OooO00o_2.OooO00o() !is NERTCVideoCallActivity && OooO00o_2.OooO00o() !is P2PMessageActivity && OooOo_2.OooO0O0()) {
+                        if (owner.currentUser != null && OooO00o_2.getTopActivity() !is NERTCVideoCallActivity && OooO00o_2.getTopActivity() !is P2PMessageActivity && OooOo_2.isAppForeground()) {
                             owner.currentUser?.let { user ->
                                 store?.putLong("kAVPopUpTime", System.currentTimeMillis())
                                 ARouter.getInstance().build("/app/av/popup/call").withParcelable("user", user).navigation()
@@ -90,7 +91,7 @@ class PopUpCoordinator(
                             // The unit is 1000 ms, so the span is in seconds. A new popup request
                             // waits at least 60 seconds after the last response, which kind 2
                             // records.
-                            if (lastSessionDate == null || abs(DateFormats.timeSpanByNow(lastSessionDate, 1000)) >= 60L) {
+                            if (lastSessionDate == null || abs(DateFormats.getTimeSpanByNow(lastSessionDate, 1000)) >= 60L) {
                                 // The random delay is 5 to 14 seconds.
                                 val delaySeconds = Random.nextLong(5, 15)
                                 val checked = Observable.just(Unit)
@@ -98,7 +99,7 @@ class PopUpCoordinator(
                                     .subscribeOn(Schedulers.io())
                                 // StateUpdater kind 2 sets loggedIn, and the check above requires
                                 // it to be false. Kind 2 of this class clears it again.
-                                io.reactivex.rxjava3.internal.operators.observable.OooOOO_2(checked, StateUpdater(owner, 2))
+                                checked.doOnNext(StateUpdater(owner, 2))
                                     .delay(delaySeconds, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .flatMap(FriendSyncTask(owner, 3))
@@ -111,17 +112,17 @@ class PopUpCoordinator(
                 val lastMessageTime = RemoteSettings.lastMessageTime
                 // This runs at most once per 120 seconds. The date is set before the requests, so
                 // a failed request still waits the full gap.
-                if (lastMessageTime == null || abs(DateFormats.timeSpanByNow(lastMessageTime, 1000)) >= 120L) {
+                if (lastMessageTime == null || abs(DateFormats.getTimeSpanByNow(lastMessageTime, 1000)) >= 120L) {
                     RemoteSettings.lastMessageTime = Date()
-                    ApiHolder.service()
-                        .fetchMessageSummary()
+                    ApiHolder.api
+                        .getSelfConfig()
                         .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(28))
                         .subscribeOn(Schedulers.io())
                         .subscribe(ActionDispatcher(0), SwitchCallback(11))
                     // The charge info is fetched only while the user is not yet charged.
-                    if (!RemoteSettings.isUserCharged()) {
-                        ApiHolder.service()
-                            .fetchChargeInfo()
+                    if (!RemoteSettings.isUserCharged) {
+                        ApiHolder.api
+                            .getRechargeHistory()
                             .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(24))
                             .subscribeOn(Schedulers.io())
                             .subscribe(PageRequest(7), RxCallbackHandler(3))
@@ -151,7 +152,7 @@ class PopUpCoordinator(
                 owner.loggedIn = false
                 owner.lastSessionDate = Date()
                 response.users?.firstOrNull()?.let { user ->
-                    if (OooO00o_2.OooO00o() !is NERTCVideoCallActivity && OooO00o_2.OooO00o() !is P2PMessageActivity && OooOo_2.OooO0O0()) {
+                    if (OooO00o_2.getTopActivity() !is NERTCVideoCallActivity && OooO00o_2.getTopActivity() !is P2PMessageActivity && OooOo_2.isAppForeground()) {
                         UserSession.store?.putLong("kAVPopUpTime", System.currentTimeMillis())
                         ARouter.getInstance().build("/app/av/popup/call").withParcelable("user", user).navigation()
                     } else {

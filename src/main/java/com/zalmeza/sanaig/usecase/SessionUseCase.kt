@@ -16,33 +16,38 @@ import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.ApiRepository
 import com.zalmeza.sanaig.library.network.Endpoint
 import com.zalmeza.sanaig.library.network.HealthPolicy
-import com.zalmeza.sanaig.library.network.NetworkCallbacks
 import com.zalmeza.sanaig.library.network.NetworkConsumers
-import com.zalmeza.sanaig.library.network.NetworkOperators
-import com.zalmeza.sanaig.ui.auth.AuthObservers
-import com.zalmeza.sanaig.ui.income.IncomeObservers
+import com.zalmeza.sanaig.library.network.RxCallbackHandler as NetworkCallbacks
+import com.zalmeza.sanaig.library.network.SwitchCallback as NetworkOperators
+import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver as AuthObservers
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher as IncomeObservers
 import com.zalmeza.sanaig.utils.LocationHelper
 import com.zalmeza.sanaig.utils.LocationResult
 import com.zalmeza.sanaig.utils.OnLocationListener
+import android.Manifest
+import androidx.core.content.ContextCompat
 import config.AppConfig
-import event.EventObservers
-import io.reactivex.rxjava3.internal.operators.observable.OooOO0_2
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o00000O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import io.reactivex.rxjava3.internal.operators.observable.oo000o_2
+import app.base.LiveDataDispatcher as EventObservers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Date
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import logging.AppLog
-import report.ErrorReporter
+import logging.Logger2 as AppLog
+import logging.Logger2 as ErrorReporter
 import app.session.AppPrefs
 import app.session.FakeLocationStore
 import app.session.UserSession
-import util.JsonHelper
-import util.TimeHelper
+import com.blankj.utilcode.util.GsonUtils as JsonHelper
+import com.blankj.utilcode.util.TimeUtils as TimeHelper
+import com.zalmeza.sanaig.usecase.StateUpdater as SessionRequestStep
+import com.zalmeza.sanaig.usecase.FriendSyncTask as SessionResultStep
+import com.zalmeza.sanaig.usecase.PopUpCoordinator as SessionResultConsumer
+import com.zalmeza.sanaig.usecase.StartupGate as RefreshLocationStep
+import com.zalmeza.sanaig.usecase.CacheWriter as SessionStaticConsumer
 
 /**
  * Process-wide session state, reached through instance. The init block configures ApiHolder,
@@ -61,9 +66,9 @@ class SessionUseCase {
      */
     val pendingCallbacks = ArrayList<(SLocation?) -> Unit>()
     val apiService = ApiRepository()
-    val locationHelper = UserRepository()
+    val userRepository = UserRepository()
     val application: Application = Utils.getApp()
-    val tickSubject = io.reactivex.rxjava3.subjects.OooO0O0_2<Long>()
+    val tickSubject = PublishSubject.create<Long>()
     /**
      * Built on the first requestLocation call. The listener answers every queued callback, on
      * success with the location and on failure with null.
@@ -74,9 +79,9 @@ class SessionUseCase {
             override fun onLocationResult(aLocation: LocationResult) {
                 if (aLocation.errorCode == 0) {
                     if (!aLocation.address.isBlank()) {
-                        UserSession.setAddress(aLocation.address)
+                        UserSession.setCity(aLocation.city)
                     } else {
-                        UserSession.setAddress("")
+                        UserSession.setCity("")
                     }
                     val androidLocation = aLocation.location
                     this@SessionUseCase.location = if (androidLocation != null) {
@@ -88,13 +93,13 @@ class SessionUseCase {
                     // "Fake", before anything is cached or delivered.
                     if (FakeLocationStore.getFakeLocation() != null) {
                         this@SessionUseCase.location = FakeLocationStore.getFakeLocation()
-                        UserSession.setAddress("Fake")
+                        UserSession.setCity("Fake")
                     }
                     val current = this@SessionUseCase.location
-                    UserSession.cachedLocation = current
+                    UserSession.location = current
                     // An empty string is written when there is no location, and init then restores
                     // that as null.
-                    UserSession.mmkv?.encode("kLocation", if (current != null) JsonHelper.toJson(current) else "")
+                    UserSession.store?.encode("kLocation", if (current != null) JsonHelper.toJson(current) else "")
                     val delay: Long
                     // Until refreshLocation has set locationRequested, each fix triggers it and
                     // callbacks wait 100 ms. Later fixes deliver at once.
@@ -120,7 +125,7 @@ class SessionUseCase {
                     // A failure before any location is known sets kUserRejectLocation, which
                     // refreshLocation needs in order to proceed without a location.
                     if (this@SessionUseCase.location == null) {
-                        AppPrefs.store.putBoolean("kUserRejectLocation", true)
+                        AppPrefs.prefs.put("kUserRejectLocation", true)
                     }
                     // Location failed: answer every waiting caller with null
                     synchronized(pendingCallbacks) {
@@ -187,13 +192,13 @@ class SessionUseCase {
         }
         ApiHolder.startHealthCheck()
 
-        val mmkv = UserSession.mmkv
+        val mmkv = UserSession.store
         val hasLocation = mmkv?.containsKey("kLocation") ?: false
         // The in-memory cache is used only if kLocation is also stored. Otherwise the JSON is
         // parsed, an empty value yields null, and a parse error is reported and falls back to the
         // existing cache.
         location = run {
-            val cached = UserSession.cachedLocation
+            val cached = UserSession.location
             if (cached != null && hasLocation) {
                 return@run cached
             }
@@ -202,24 +207,24 @@ class SessionUseCase {
                 if (json.isEmpty()) {
                     return@run null
                 }
-                UserSession.cachedLocation = JsonHelper.fromJson(json, SLocation::class.java)
+                UserSession.location = JsonHelper.fromJson(json, SLocation::class.java)
             } catch (e: Exception) {
                 ErrorReporter.recordException(e)
             }
-            UserSession.cachedLocation
+            UserSession.location
         }
 
         val launchDate = TimeHelper.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        AppPrefs.store.putString("kLaunchDate", launchDate)
+        AppPrefs.prefs.put("kLaunchDate", launchDate)
 
-        val configRequest = ApiHolder.api().getAppConfig()
-        o0OO00O_2(configRequest) { it }.OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-            .OooOO0o(NetworkConsumers(6), NetworkCallbacks(2))
+        val configRequest = ApiHolder.api.getRemoteConfig()
+        configRequest.subscribeOn(Schedulers.io())
+            .subscribe(NetworkConsumers(6), NetworkCallbacks(2))
 
         // observeForever has no lifecycle owner, so these observers stay registered for the life
         // of the process.
-        LiveEventBus.get("LoginCompletedEvent").observeForever(EventObservers(14, this))
-        LiveEventBus.get("LogoutEvent").observeForever(AuthObservers(13, this))
+        LiveEventBus.get<Any>("LoginCompletedEvent").observeForever(EventObservers(14, this))
+        LiveEventBus.get<Any>("LogoutEvent").observeForever(AuthObservers(13, this))
         LiveEventBus.get("LocationChange", SLocation::class.java)
             .observeForever(IncomeObservers(14, this))
         AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
@@ -239,10 +244,10 @@ class SessionUseCase {
             override fun onForeground(activity: Activity?) {
                 AppLog.d("onForeground")
                 val date = TimeHelper.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                AppPrefs.store.putString("kLaunchDate", date)
+                AppPrefs.prefs.put("kLaunchDate", date)
                 val background = backgroundDate
                 if (background != null) {
-                    if (locationHelper.isNetworkOk()) {
+                    if (userRepository.isNetworkOk()) {
                         // After more than five spans of 60000 ms away, refreshEnabled is cleared,
                         // which makes refreshUser return early. The timer restarts only when the
                         // network is up.
@@ -268,7 +273,7 @@ class SessionUseCase {
     fun refreshLocation() {
         // With no location, this proceeds only once kUserRejectLocation has been set.
         if (location == null) {
-            if (!AppPrefs.store.prefs.getBoolean("kUserRejectLocation", false)) return
+            if (!AppPrefs.prefs.getBoolean("kUserRejectLocation", false)) return
         }
         if (locationBusy) return
         val last = lastLocationDate
@@ -276,13 +281,13 @@ class SessionUseCase {
         if (last != null && Math.abs(TimeHelper.getTimeSpanByNow(last, 1000)) < 110) return
         // Set before the request so the location listener stops re-triggering refreshLocation.
         locationRequested = true
-        val start = o00Ooo00.Oooo000_2.OooO(Unit)
+        val start = Observable.just(Unit)
         val uploadStep = RefreshLocationStep(this, 0)
-        val subscribed = Oooo000_2(start, uploadStep).OooOOO(o00o0000.OooO0O0_2.OooO0O0)
+        val subscribed = start.filter(uploadStep).subscribeOn(Schedulers.io())
         val requestStep = SessionRequestStep(this, 1)
-        OooOOO_2(subscribed, requestStep)
-            .OooO0oO(SessionResultStep(this, 2))
-            .OooOO0o(SessionResultConsumer(this, 1), o00OooO.OooOOO_2.OooO0o0)
+        subscribed.doOnNext(requestStep)
+            .flatMap(SessionResultStep(this, 2))
+            .subscribe(SessionResultConsumer(this, 1), Functions.ERROR_CONSUMER)
     }
 
     @SuppressLint("CheckResult")
@@ -292,11 +297,11 @@ class SessionUseCase {
         if (last != null && Math.abs(TimeHelper.getTimeSpanByNow(last, 1000)) < refreshIntervalMs) return
         // Stamped before the request, so a failed request still counts toward the interval.
         lastRefreshDate = Date()
-        val start = o00Ooo00.Oooo000_2.OooO(Unit)
+        val start = Observable.just(Unit)
         val requestStep = SessionRequestStep(this, 3)
-        Oooo000_2(start, requestStep)
-            .OooOOO(o00o0000.OooO0O0_2.OooO0O0).OooO0oO(SessionResultStep(this, 4))
-            .OooOO0o(SessionResultConsumer(this, 3), o00OooO.OooOOO_2.OooO0o0)
+        start.filter(requestStep)
+            .subscribeOn(Schedulers.io()).flatMap(SessionResultStep(this, 4))
+            .subscribe(SessionResultConsumer(this, 3), Functions.ERROR_CONSUMER)
     }
 
     fun requestLocation(callback: ((SLocation?) -> Unit)?) {
@@ -313,7 +318,7 @@ class SessionUseCase {
                 helper.isLocating = true
                 Thread { helper.startLocation() }.start()
             }
-        } else if (androidx.databinding.adapters.OooO00o_2.OooO00o(application) == 0) {
+        } else if (ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
             if (callback != null) {
                 synchronized(pendingCallbacks) { pendingCallbacks.add(callback) }
             }
@@ -327,16 +332,16 @@ class SessionUseCase {
 
     fun refreshSession() {
         // Without network nothing happens, including the location request and the interval.
-        if (!locationHelper.isNetworkOk()) return
+        if (!userRepository.isNetworkOk()) return
         requestLocation(null)
-        val start = o00Ooo00.Oooo000_2.OooO(Unit)
+        val start = Observable.just(Unit)
         val requestStep = SessionRequestStep(this, 0)
-        val request = Oooo000_2(start, requestStep)
-            .OooOOO(o00o0000.OooO0O0_2.OooO0O0).OooOO0O(o00OoOoo.Oooo000_2.OooO00o())
-            .OooO0oO(SessionResultStep(this, 0))
+        val request = start.filter(requestStep)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .flatMap(SessionResultStep(this, 0))
         val networkStep = NetworkOperators(27)
-        o0ooOOo_2(request, networkStep)
-            .OooOO0o(SessionStaticConsumer(0), o00OooO.OooOOO_2.OooO0o0)
+        request.map(networkStep)
+            .subscribe(SessionStaticConsumer(0), Functions.ERROR_CONSUMER)
         startAppInterval()
     }
 
@@ -344,19 +349,20 @@ class SessionUseCase {
     fun startAppInterval() {
         AppLog.d("startAppInterval")
         val unit = TimeUnit.SECONDS
-        val scheduler = o00o0000.OooO0O0_2.OooO00o
+        val scheduler = Schedulers.computation()
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
         // Ticks every 5 seconds, starting at once
-        val ticks = oo000o_2(Math.max(0L, 0L), Math.max(0L, 5L), unit, scheduler)
+        val ticks = Observable.interval(Math.max(0L, 0L), Math.max(0L, 5L), unit, scheduler)
         // Merging tickSubject lets the -1 sent by onBackground reach the same stream as the timer
         // ticks.
-        val merged = o00Ooo00.Oooo000_2.OooOO0(tickSubject, ticks)
-        val untilStopped = o00000O_2(merged, NetworkCallbacks(18))
+        val merged = Observable.merge(tickSubject, ticks)
+        val untilStopped = merged.takeWhile(NetworkCallbacks(18))
         Objects.requireNonNull(scheduler, "scheduler is null")
-        val timed = OooOO0_2(untilStopped, unit, scheduler)
-        Oooo000_2(timed, SessionResultStep(this, 1))
-            .OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-            .OooOO0o(SessionResultConsumer(this, 0), o00OooO.OooOOO_2.OooO0o0)
+        // The steps below take the tick value itself.
+        val timed = untilStopped.timeInterval(unit, scheduler).map { it.value() }
+        timed.filter(SessionResultStep(this, 1))
+            .subscribeOn(Schedulers.io())
+            .subscribe(SessionResultConsumer(this, 0), Functions.ERROR_CONSUMER)
     }
 }

@@ -15,12 +15,12 @@ import kotlin.random.Random
 class StateUpdater(
     val owner: SessionUseCase,
     val kind: Int
-) : Predicate<Any?>, Consumer<Any?>, Function<Any?, Observable<*>> {
+) : Predicate<Any>, Consumer<Any>, Function<Any, Observable<*>> {
     /**
      * Kinds 1, 2 and 4 each set one flag; any other kind turns refresh on and restarts both
      * refresh clocks.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             1 -> {
                 value as Unit
@@ -52,22 +52,22 @@ class StateUpdater(
     /**
      * Kind 0 only needs the stage to be initialized; every other kind also needs refreshEnabled.
      */
-    override fun test(source: Any?): Boolean {
+    override fun test(source: Any): Boolean {
         return when (kind) {
             0 -> {
                 source as Unit
-                owner.userRepository.isStageInitialized()
+                UserRepository.isStageInitialized()
             }
 
             else -> {
                 source as Unit
-                owner.userRepository.isStageInitialized() && owner.refreshEnabled
+                UserRepository.isStageInitialized() && owner.refreshEnabled
             }
         }
     }
 
     // Error fallback: clears the flag and ends the stream quietly.
-    override fun apply(source: Any?): Observable<*> {
+    override fun apply(source: Any): Observable<*> {
         source as Throwable
         owner.loggedIn = false
         return Observable.empty<Any>()

@@ -23,6 +23,7 @@ import app.session.ActionDispatcher
 import app.session.RemoteSettings
 import app.session.UserSession
 import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.GsonUtils as JsonUtils
 import org.json.JSONObject
 import java.io.File
@@ -168,6 +169,9 @@ class UserRepository {
 
     /** Blocking: whether an invite code is bound to the current user. */
     fun isInviteCodeBound(): Boolean = ApiHolder.api.getInvitationBinding().mapError().blockingGet().code != null
+
+    /** Whether a network connection is up (the session skips its requests without one). */
+    fun isNetworkOk(): Boolean = NetworkUtils.isConnected()
 
     private fun <T : Any> Single<T>.mapError() = onErrorResumeNext { Single.error<T>(ApiException.fromThrowable(it)) }
 

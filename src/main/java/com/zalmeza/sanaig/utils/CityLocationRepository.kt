@@ -13,7 +13,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.math.tan
 import kotlin.random.Random
-import util.AssetUtils
+import com.blankj.utilcode.util.ResourceUtils
 
 /**
  * Maps region names to coordinates from pc-code.json. Each point gets one random offset when it is
@@ -46,7 +46,7 @@ class CityLocationRepository {
      */
     init {
         try {
-            val rawRegions = JSON.parse(AssetUtils.readAsset("pc-code.json")) as JSONArray
+            val rawRegions = JSON.parse(ResourceUtils.readAssets2String("pc-code.json")) as JSONArray
             for (provItem in rawRegions) {
                 val province = provItem as? JSONObject ?: continue
                 val provLoc = province.getJSONObject("location")

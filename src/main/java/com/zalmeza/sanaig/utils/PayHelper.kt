@@ -10,7 +10,7 @@ import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.model.WeChatPayResponse
 import logging.Logger2
-import util.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 import app.wechat.WxApiHolder
 
 object PayHelper {

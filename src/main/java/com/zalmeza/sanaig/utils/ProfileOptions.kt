@@ -3,8 +3,8 @@ package com.zalmeza.sanaig.utils
 import com.zalmeza.sanaig.library.model.Education
 import kotlin.random.Random
 import app.session.RemoteSettings
-import util.AssetUtils
-import util.JsonUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
+import com.blankj.utilcode.util.ResourceUtils
 
 /**
  * Loads picker options from assets when constructed. No exception is caught, so a missing or
@@ -35,7 +35,7 @@ class ProfileOptions {
     val heights = ArrayList<BaseItem>()
 
     init {
-        val regionsJson = AssetUtils.readAsset("pc-code.json")
+        val regionsJson = ResourceUtils.readAssets2String("pc-code.json")
         // The same asset CityLocationRepository reads, parsed here as code/name trees.
         val foo: List<ChildItem> = JsonUtils.fromJson(regionsJson, JsonUtils.getListType(ChildItem::class.java))
         for (provItem in foo) {
@@ -49,7 +49,7 @@ class ProfileOptions {
             }
         }
 
-        val occupationsJson = AssetUtils.readAsset("occupation.json")
+        val occupationsJson = ResourceUtils.readAssets2String("occupation.json")
         for (occItem in JsonUtils.fromJson<List<ChildItem>>(occupationsJson, JsonUtils.getListType(ChildItem::class.java))) {
             occupations.add(occItem.name)
             occItem.children?.let { childJson ->
@@ -61,7 +61,7 @@ class ProfileOptions {
             }
         }
 
-        val maleNicknamesJson = AssetUtils.readAsset("male_nickname.json")
+        val maleNicknamesJson = ResourceUtils.readAssets2String("male_nickname.json")
         JsonUtils.fromJson<List<String>>(maleNicknamesJson, JsonUtils.getListType(String::class.java)).let { maleNicknames.addAll(it) }
     }
 

@@ -8,3 +8,6 @@ data class YLocation(val errorCode: Int, val location: Location?, val city: Stri
      */
     constructor() : this(-1, null, "")
 }
+
+/** A location outcome: errorCode 0 with the fix, or the failure value. */
+typealias LocationResult = YLocation
