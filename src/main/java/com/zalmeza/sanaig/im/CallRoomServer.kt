@@ -6,8 +6,8 @@ import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType
 import com.netease.yunxin.nertc.nertcvideocall.model.CallServerService
 import com.netease.yunxin.nertc.usecase.IMUseCase
-import mainthread.MainThreadExecutor
-import schedulers.SchedulerTransformer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CallRoomServer : CallServerService {
 
@@ -21,8 +21,8 @@ class CallRoomServer : CallServerService {
         // The work runs on the io scheduler, and the callback is always invoked on the main
         // thread.
         imUseCase.getG2Token(userId)
-            .subscribeOn(SchedulerTransformer.io)
-            .observeOn(MainThreadExecutor.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 RoomSuccessCallback(callback, 0),
                 RoomErrorCallback(callback, 0)
@@ -39,8 +39,8 @@ class CallRoomServer : CallServerService {
         callback: RequestCallback<Void?>
     ) {
         imUseCase.joinG2Room(roomId, channelType, uid, channelId, liveEnable)
-            .subscribeOn(SchedulerTransformer.io)
-            .observeOn(MainThreadExecutor.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 CallbackDispatcher(5, callback),
                 androidx.camera.core.impl.OooOO0_2(10, callback)
@@ -53,8 +53,8 @@ class CallRoomServer : CallServerService {
      */
     override fun closeRoom(roomId: String, uid: Long, callback: RequestCallback<*>?) {
         imUseCase.quitG2Room(roomId, uid)
-            .subscribeOn(SchedulerTransformer.io)
-            .observeOn(MainThreadExecutor.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 RoomSuccessCallback(callback, 1),
                 RoomErrorCallback(callback, 1)

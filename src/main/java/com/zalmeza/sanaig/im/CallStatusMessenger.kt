@@ -32,7 +32,7 @@ object CallStatusMessenger : CallOrderListener {
             val message = MessageBuilder.createCustomMessage(
                 accountId, SessionTypeEnum.P2P,
                 "[通话消息]",
-                G2CallAttachment(type.value, kind, 0)
+                G2CallAttachment(type.ordinal, kind, 0)
             )
             NIMClient.getService(MsgService::class.java).sendMessage(message, false)
             // The sent message is also handed to MessageHelper so an open session can show it.

@@ -18,20 +18,19 @@ internal class ChargeSendCallback(
     }
 
     /**
-     * After a failure the local message is deleted. Cleanup then always targets the fixed account
-     * bnulm1, whatever the message's own session.
+     * After a failure the local message is deleted and the recent contact of its session cleaned up.
      */
     override fun onFailed(code: Int) {
         failAction(code)
         NIMClient.getService(MsgService::class.java).deleteChattingHistory(message)
-        HittingMessageSender.checkHistoryAndCleanup("bnulm1")
+        HittingMessageSender.checkHistoryAndCleanup(message.sessionId)
     }
 
     override fun onException(exception: Throwable?) {
         // An exception is reported as code -1 and handled like onFailed.
         failAction(-1)
         NIMClient.getService(MsgService::class.java).deleteChattingHistory(message)
-        HittingMessageSender.checkHistoryAndCleanup("bnulm1")
+        HittingMessageSender.checkHistoryAndCleanup(message.sessionId)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.im
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.OooOOO0_2
+import com.blankj.utilcode.util.Utils
 import com.netease.nim.uikit.business.session.custom.HittingAttachment
 import com.netease.nim.uikit.business.session.helper.MessageHelper
 import com.netease.nim.uikit.impl.NimUIKitImpl
@@ -37,18 +37,18 @@ object HittingMessageSender {
         onFailed: (Int) -> Unit
     ) {
         // 文字消息
-        val replyLines = when (UserSession.gender) {
+        val replyLines = when (UserSession.getGender()) {
             // Pattern.matches must match the whole text. Only a greeting made up entirely of 4–12
             // digits or Chinese numerals, or of just one of the listed tokens, is replaced. A
             // greeting that merely contains them is kept.
-            Gender.MALE -> UserSession.userInfo?.user?.hitting?.takeIf {
+            Gender.MALE -> UserSession.getUserInfo()?.user?.hitting?.takeIf {
                 it.isNotBlank()
                         && !Pattern.matches("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})", it)
                         && !Pattern.matches("(?i)(qq|\\+q)", it)
                         && !Pattern.matches("(?i)(wx|vx|\\+v|微信|\\+微|weixin)", it)
             } ?: MessageTemplates.openingLines.let { lines -> lines[(0 until lines.size).random()] }
 
-            Gender.FEMALE -> UserSession.userInfo?.user?.hitting?.takeIf {
+            Gender.FEMALE -> UserSession.getUserInfo()?.user?.hitting?.takeIf {
                 it.isNotBlank()
                         && !Pattern.matches("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})", it)
                         && !Pattern.matches("(?i)(qq|\\+q)", it)
@@ -59,7 +59,7 @@ object HittingMessageSender {
         val attachment = HittingAttachment(replyLines)
         // Female senders' greetings are marked not charged, while male senders keep the attachment
         // default.
-        if (UserSession.gender == Gender.FEMALE) {
+        if (UserSession.getGender() == Gender.FEMALE) {
             attachment.charged = false
         }
         // 发送
@@ -96,7 +96,7 @@ object HittingMessageSender {
                             message.status = MsgStatusEnum.success
                             NIMClient.getService(MsgService::class.java).updateIMMessageStatus(message)
                             val tip = MessageBuilder.createTipMessage(message.sessionId, message.sessionType)
-                            tip.content = OooOOO0_2.OooO00o().getString(R.string.succeed_vip_msg)
+                            tip.content = Utils.getApp().getString(R.string.succeed_vip_msg)
                             tip.status = MsgStatusEnum.success
                             val customConfig = CustomMessageConfig()
                             customConfig.enableUnreadCount = false

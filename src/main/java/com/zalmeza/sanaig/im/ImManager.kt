@@ -55,10 +55,19 @@ import com.zalmeza.sanaig.ui.splash.SplashActivity
 import app.session.UserSession
 import app.session.RemoteSettings
 import app.util.LogUtils
-import config.AppConfig
+import com.zalmeza.sanaig.usecase.UserRepository
 import logging.Logger2
-import reporting.ErrorReporter
-import dateutil.DateFormats
+import logging.Logger2 as ErrorReporter
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.TimeUtils as DateFormats
+import com.blankj.utilcode.util.Utils
+import com.lxj.xpopup.core.PopupInfo
+import com.zalmeza.sanaig.im.MultiTaskCallback as FriendSyncTask
+import com.zalmeza.sanaig.im.OnlineHittingTask as ContactOnlineCallback
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -71,7 +80,7 @@ object ImManager {
     var pendingNotification: CustomNotification? = null
     var loginRetryCount = 0
 
-    fun init2(application: Application) {
+    fun init(application: Application) {
         // Push and UI kit setup runs only in the main process. Other processes return without
         // doing anything.
         if (NIMUtil.isMainProcess(application)) {
@@ -140,11 +149,11 @@ object ImManager {
         Logger2.broadcaster.debug("login info user_id = ${loginInfo?.account}, imtoken = ${loginInfo?.token?.let { "***" }}")
         NimUIKit.login(loginInfo, object : RequestCallback<LoginInfo> {
             override fun onException(throwable: Throwable) {
-                Logger2.broadcaster.error("login exception: %s", throwable.toString())
+                Logger2.broadcaster.error(throwable)
             }
 
             override fun onFailed(code: Int) {
-                Logger2.broadcaster.error(LogUtils.concatWithInt("chat login failed! errcode = ", code))
+                Logger2.broadcaster.warn(LogUtils.concatWithInt("chat login failed! errcode = ", code))
                 // Once loginRetryCount reaches 4 the failure is only logged, which caps retries at
                 // four.
                 if (loginRetryCount > 3) {
@@ -166,14 +175,14 @@ object ImManager {
                 ProfileManager.getInstance().setImAccId(loginInfo.account)
                 val msgService = NIMClient.getService(MsgService::class.java)
                 val friendService = NIMClient.getService(FriendService::class.java)
-                o00Ooo00.Oooo000_2.OooO(oo00oO.o000oOoO_2.OooO00o).OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-                    .OooO0o0(2L, TimeUnit.SECONDS).OooO0oO { it }
-                    .OooOO0o(
+                Observable.just(Unit).subscribeOn(Schedulers.io())
+                    .delay(2L, TimeUnit.SECONDS).flatMap { UserRepository().getFriendList() }
+                    .subscribe(
                         FriendSyncTask(
                             0,
                             friendService,
                             msgService
-                        ), o00OooO.OooOOO_2.OooO0o0
+                        ), Functions.ERROR_CONSUMER
                     )
             }
         })
@@ -200,13 +209,13 @@ object ImManager {
                     if (UserSession.getGender() != Gender.FEMALE) return
                     // abs applies the limit of 30 on either side of now, so a notification time
                     // far in the future is dropped as well.
-                    if (abs(DateFormats.spanToNow(60000, customNotification.time)) > 30) return
+                    if (abs(DateFormats.getTimeSpanByNow(customNotification.time, 60000)) > 30) return
                     // Without cached user info for the sender there is nothing to show, so the
                     // notification is dropped.
                     val sessionUserInfo = NimUIKit.getUserInfoProvider().getUserInfo(customNotification.sessionId) ?: return
                     // When this check fails, the notification goes to the status bar and is kept
                     // in pendingNotification, and no dialog is built.
-                    if (!com.blankj.utilcode.util.OooOo_2.OooO0O0()) {
+                    if (!AppUtils.isAppForeground()) {
                         showNotification(customNotification)
                         pendingNotification = customNotification
                         return
@@ -214,7 +223,7 @@ object ImManager {
                     // A missing or malformed "data" field throws here, and the catch below reports
                     // it.
                     val affinity = JSON.parseObject(obj.getString("data")).getString("affinity")
-                    when (val activity = com.blankj.utilcode.util.OooO00o_2.OooO00o()) {
+                    when (val activity = ActivityUtils.getTopActivity()) {
                         is SplashActivity -> {
                             // show the dialog a moment later, once the splash screen is gone
                             Handler(Looper.getMainLooper())
@@ -222,10 +231,10 @@ object ImManager {
                                     // The activity is looked up again inside the delayed block, so
                                     // the dialog attaches to whichever activity is current after
                                     // the wait, not to the splash screen.
-                                    val delayedConfig = o00O0o0.OooOo00_2()
+                                    val delayedConfig = PopupInfo()
                                     delayedConfig.OooOOOo = true
                                     val delayedDialog: BasePopupView = ContactOnlineDialog(
-                                        com.blankj.utilcode.util.OooO00o_2.OooO00o(),
+                                        ActivityUtils.getTopActivity(),
                                         sessionUserInfo,
                                         affinity,
                                         ContactOnlineCallback(sessionUserInfo)
@@ -235,7 +244,7 @@ object ImManager {
                                 }, 1000L)
                         }
                         else -> {
-                            val config = o00O0o0.OooOo00_2()
+                            val config = PopupInfo()
                             config.OooOOOo = true
                             val callback = ContactOnlineCallback(sessionUserInfo)
                             val dialog: BasePopupView = ContactOnlineDialog(activity, sessionUserInfo, affinity, callback)
@@ -246,7 +255,7 @@ object ImManager {
                 }
                 4 -> {
                     // When WeChat is hidden by remote settings, no tip is saved.
-                    if (RemoteSettings.isWechatHidden()) return
+                    if (RemoteSettings.isWechatHidden) return
                     val content = when (UserSession.getGender()) {
                         Gender.FEMALE -> "对方偷偷查看了你的微信。你可以邀请对方填写微信号，达到解锁亲密度就可以互加微信好友。"
                         else -> "对方偷偷查看了你的微信号，当前亲密度太低，没有解锁权限。"
@@ -297,7 +306,7 @@ object ImManager {
         ) { builder ->
             builder.setContentText(customNotification.apnsText).setAutoCancel(true)
         }
-        NotificationManagerCompat.from(com.blankj.utilcode.util.OooOOO0_2.OooO00o()).notify(null, notifyId, notificationBuilder)
+        NotificationManagerCompat.from(Utils.getApp()).notify(null, notifyId, notificationBuilder)
     }
 
     /**
@@ -323,10 +332,10 @@ object ImManager {
      * as no token.
      */
     fun buildLoginInfo(): LoginInfo? {
-        val userId = UserSession.getUserInfo()?.getUser()?.imId ?: ""
+        val userId = UserSession.getUserInfo()?.user?.imId ?: ""
         var imToken = ""
         try {
-            imToken = UserSession.mmkv?.decodeString("kImToken") ?: ""
+            imToken = UserSession.store?.decodeString("kImToken") ?: ""
         } catch (ignored: Exception) {
             // a missing token just means there is nothing to log in with
         }

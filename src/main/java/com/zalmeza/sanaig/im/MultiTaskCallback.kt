@@ -2,8 +2,8 @@ package com.zalmeza.sanaig.im
 
 import app.analytics2.AnalyticsTracker
 import app.session.ActionDispatcher
-import appcore.LocationPrefs
-import appcore.RemoteLocationPrefs
+import app.session.RemoteSettings
+import app.session.UserSession
 import com.netease.nimlib.sdk.friend.FriendService
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -26,11 +26,10 @@ import com.zalmeza.sanaig.ui.mycoin.PayResultHandler
 import com.zalmeza.sanaig.ui.setting.SettingViewModel
 import com.zalmeza.sanaig.ui.setting.SettingViewState
 import com.zalmeza.sanaig.utils.CityLocationRepository
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import apputil.StringRes
-import o00Ooo0o.o00Ooo_2
-import o00Ooo0o.oo000o_2
-import o00Ooo00.Oooo000_2
+import com.blankj.utilcode.util.StringUtils as StringRes
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
+import io.reactivex.rxjava3.functions.Function as oo000o_2
+import io.reactivex.rxjava3.core.Observable as Oooo000_2
 import kotlin.jvm.internal.Ref
 import androidx.constraintlayout.core.state.OooO0OO_2
 import androidx.constraintlayout.core.state.OooO0o_2
@@ -43,13 +42,13 @@ class MultiTaskCallback(
     @JvmField val invoker: Int,
     @JvmField val F: Any,
     @JvmField val payment: Any
-) : o00Ooo_2<Any>, oo000o_2<Any, Any> {
+) : o00Ooo_2<Any>, oo000o_2<Any, Oooo000_2<*>> {
 
     /**
      * Invoker 0 is the contact branch; every other value runs the settings branch, so F and
      * payment must match that branch's casts or a ClassCastException is thrown.
      */
-    override fun accept(response: Any?) {
+    override fun accept(response: Any) {
         when (invoker) {
             0 -> {
                 val friendService = F as FriendService
@@ -72,11 +71,11 @@ class MultiTaskCallback(
                 val homeTown = payment as HomeTown
                 // The home-town flag is stored before the city label changes, and the remote
                 // location is then overwritten with an empty string, not removed.
-                LocationPrefs.mmkv?.putBoolean("kUseHomeTownLocation", true)
-                viewModel.cityLocationRepository.setCity("家乡：" + CityLocationRepository.getRegionName(homeTown))
-                RemoteLocationPrefs.mmkv?.putString("kRemoteLocation", "")
+                UserSession.store?.putBoolean("kUseHomeTownLocation", true)
+                UserSession.setCity("家乡：" + CityLocationRepository.getRegionName(homeTown))
+                RemoteSettings.remoteStore?.putString("kRemoteLocation", "")
                 // postValue lets this run off the main thread.
-                viewModel.resultLiveData.postValue(SettingViewState(false, showTemperature = true))
+                viewModel.resultLiveData.postValue(SettingViewState(false, updated = true))
             }
         }
     }
@@ -86,7 +85,7 @@ class MultiTaskCallback(
      * branch.
      */
     @Throws(ApiException.ServerError::class)
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Oooo000_2<*> {
         when (invoker) {
             1 -> {
                 val transactionId = F as String
@@ -98,27 +97,27 @@ class MultiTaskCallback(
                     throw ApiException.ServerError(StringRes.getString(R.string.error_charge_coin))
                 }
                 // A price of 6 is sent as value 6.0; amount is sent unchanged as virtual_value.
-                val pairs = arrayOf<Pair<String, Any?>>(
+                val pairs = arrayOf<Pair<String, Any>>(
                     Pair("transaction_id", transactionId),
                     Pair("virtual_value", orderInfo2.amount),
                     Pair("value", orderInfo2.price.toDouble()),
                     Pair("item_id", orderInfo2.productId)
                 )
                 val mutableMap = mutableMapOf(*pairs)
-                val payMethod = viewModel.payMethod
+                val payMethod = viewModel.imId
                 // The method key is present only when a pay method is set.
                 if (payMethod != null) {
                     mutableMap["method"] = payMethod
                 }
                 AnalyticsTracker.trackEvent("purchase", mutableMap)
-                return Oooo000_2.OooO(ChargePopUiState(isSuccess = true))
+                return Oooo000_2.just(ChargePopUiState(isSuccess = true))
             }
 
             2 -> {
                 val viewModel = F as WithDrawDetailViewModel
                 val itemId = payment as String
-                // Withdrawals always go to WECHAT; the data source must be an ApiRepository.
-                return (viewModel.repository.dataSource as ApiRepository).withdraw(itemId, WalletPlatform.WECHAT)
+                // Withdrawals always go to WECHAT.
+                return ApiRepository.withdraw(itemId, WalletPlatform.WECHAT)
             }
 
             3 -> {
@@ -129,10 +128,10 @@ class MultiTaskCallback(
                     // Unlock is true exactly when the roam location has no location.
                     val unlock = roamLocation.location == null
                     // homeTown must be set whenever the edited flag is true, or this throws.
-                    val city = viewModel.updateRequest.homeTown!!
-                    viewModel.userUseCase.updateHomeTown(unlock, city)
+                    val city = viewModel.updateRequest.hometown!!
+                    viewModel.userUseCase.setUserRoamLocation(unlock, city)
                 } else {
-                    Oooo000_2.OooO(Unit)
+                    Oooo000_2.just(Unit)
                 }
             }
 
@@ -145,7 +144,7 @@ class MultiTaskCallback(
                 if (orderInfo3.status != OrderStatus.RECHARGED) {
                     throw ApiException.ServerError(StringRes.getString(R.string.error_charge_coin))
                 }
-                val pairs = arrayOf<Pair<String, Any?>>(
+                val pairs = arrayOf<Pair<String, Any>>(
                     Pair("transaction_id", transactionId),
                     Pair("virtual_value", orderInfo3.amount),
                     Pair("value", orderInfo3.price.toDouble()),
@@ -157,14 +156,11 @@ class MultiTaskCallback(
                     mutableMap["method"] = payMethod
                 }
                 AnalyticsTracker.trackEvent("purchase", mutableMap)
-                return o0OO00O_2(
-                    Oooo000_2.OooOOOo(
-                        o0OO00O_2(ApiHolder.getApi().myCoin(), OooO0OO_2(13)),
-                        o0OO00O_2(ApiHolder.getApi().queryOrder(false, false), OooO0o_2(22)),
-                        ActionDispatcher(7)
-                    ),
-                    PayResultHandler(viewModel, 3)
-                )
+                return Oooo000_2.zip(
+                    ApiHolder.api.getGoldSummary().onErrorResumeNext(OooO0OO_2(13)),
+                    ApiHolder.api.getChargeList(false, false).onErrorResumeNext(OooO0o_2(22)),
+                    ActionDispatcher(7)
+                ).onErrorResumeNext(PayResultHandler(viewModel, 3))
             }
         }
     }

@@ -31,7 +31,7 @@ class OnlineHittingTask(private val userInfo: UserInfo) : () -> Unit {
         val replyLines = MessageTemplates.followUpLines.let { lines -> lines[(0 until lines.size).random()] }
         val attachment = HittingAttachment(replyLines)
 
-        if (UserSession.gender == Gender.FEMALE) {
+        if (UserSession.getGender() == Gender.FEMALE) {
             attachment.charged = false
         }
         val message: IMMessage = MessageBuilder.createCustomMessage(
@@ -55,11 +55,11 @@ class OnlineHittingTask(private val userInfo: UserInfo) : () -> Unit {
         try {
             val json = JSONObject()
             val ext = JSONObject()
-            ext.put("gender", if (UserSession.gender == Gender.MALE) 1 else 2)
+            ext.put("gender", if (UserSession.getGender() == Gender.MALE) 1 else 2)
             json.put("extension", ext)
             message.yidunAntiCheating = json.toString()
         } catch (t: Throwable) {
-            Logger2.debug.e(t)
+            Logger2.error(t)
         }
 
         // On failure, SendMessageCallback deletes the local copy but leaves the recent contact in
@@ -95,10 +95,10 @@ class OnlineHittingTask(private val userInfo: UserInfo) : () -> Unit {
                 mapOf("the_result" to "fail")
             )
             when (code) {
-                20004 -> ToastUtils.OooO0O0(R.string.tip_for_out_limit)
+                20004 -> ToastUtils.showShort(R.string.tip_for_out_limit)
                 20005 -> {}
-                20006 -> ToastUtils.OooO0O0(R.string.tip_for_not_in_friends_list)
-                else -> ToastUtils.OooO0O0(R.string.tip_for_send_failed)
+                20006 -> ToastUtils.showShort(R.string.tip_for_not_in_friends_list)
+                else -> ToastUtils.showShort(R.string.tip_for_send_failed)
             }
         }
     }
