@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import org.json.JSONObject
 import report.EventBuilder
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.AppPrefs
 import app.session.UserSession
-import util.DateFormats
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.util.Date
 
 /**
@@ -24,7 +24,7 @@ class LoginObserver : Observer<Any?> {
     override fun onChanged(o: Any?) {
         val tracker = AnalyticsTracker.eventTracker
         val user = UserSession.getUserInfo()
-        AnalyticsTracker.updateUserProfile(user?.getUser())
+        AnalyticsTracker.updateUserProfile(user?.user)
         var isNewUser = false
         var method = ""
         if (o is Map<*, *>) {
@@ -59,18 +59,17 @@ class LoginObserver : Observer<Any?> {
         }
         // The first-login date is written only when none is stored, so later logins never
         // overwrite it.
-        if (AppPrefs.getFirstLoginDate() == null) {
-            val date = DateFormats.formatter("yyyy-MM-dd HH:mm:ss").format(Date())
+        if (AppPrefs.firstLoginDate == null) {
+            val date = DateFormats.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
             AppPrefs.prefs.put("kFirstLoginDate", date)
         }
         val bundle = Bundle().apply {
             putBoolean("LoginNewUser", isNewUser)
         }
         //存进去bundle数据跳个首页刷新
-        Router.getInstance()
         // NEW_TASK together with CLEAR_TASK drops the whole back stack, so home starts fresh and
         // reads LoginNewUser from the bundle.
-        Router.build("/app/home")
+        Router.getInstance().build("/app/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .with(bundle)
             .navigation()

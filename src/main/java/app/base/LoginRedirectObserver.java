@@ -1,6 +1,6 @@
 package app.base;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import app.analytics2.AnalyticsTracker;
 
 import com.zalmeza.sanaig.app.App;
 
-public final class LoginRedirectObserver implements Observer {
+public final class LoginRedirectObserver implements Observer<Object> {
     /**
      * Any emitted value triggers this, and the value is ignored. CLEAR_TASK drops the back stack,
      * so login home becomes the only screen.
@@ -21,6 +21,6 @@ public final class LoginRedirectObserver implements Observer {
         // Clear analytics.
         AnalyticsTracker.updateUserProfile(null);
         // To login home.
-        Router.getInstance().build("/app/login/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/app/login/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 }

@@ -46,8 +46,8 @@ class ContactOnlineDialog(
                 // Uses a strict comparison, so a value equal to the maximum shows as is. With a
                 // maximum of 99.5 and temperature "120", this shows "99.5+ ℃". "0.##" drops
                 // trailing zeros, so 100.0 shows as "100".
-                if (temperature.toDouble() > RemoteSettings.getUnlockMaxAffinity())
-                    DecimalFormat("0.##").format(RemoteSettings.getUnlockMaxAffinity()) + "+ ℃"//超过最大值，显示默认+
+                if (temperature.toDouble() > RemoteSettings.unlockMaxAffinity)
+                    DecimalFormat("0.##").format(RemoteSettings.unlockMaxAffinity) + "+ ℃"//超过最大值，显示默认+
                 else
                     strTemp//当前数值没有超过最大值，显示真实数值
             } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.zalmeza.sanaig.ui.login
 
 import com.blankj.utilcode.util.ToastUtils
-import rxfunctions.Consumer
-import rxfunctions.Predicate
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 
 class AgreementCheckPredicate(private val fragment: LoginHomeFragment) : Consumer<Any>, Predicate<Any> {
 

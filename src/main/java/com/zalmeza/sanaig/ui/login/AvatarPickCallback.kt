@@ -24,7 +24,7 @@ class AvatarPickCallback(private val fragment: BasicInfoFragment) : OnResultCall
                 // kept.
                 fragment.avatarUrl = localMedia.cutPath
                 if (fragment.requestCode == 1) {
-                    fragment.binding.nickname.setText("")
+                    fragment.binding.tvTip.setText("")
                 }
             } catch (e: Exception) {
                 Logger2.error(e)

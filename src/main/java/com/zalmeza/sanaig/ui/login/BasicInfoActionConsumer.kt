@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.ui.login
 import com.lxj.xpopup.XPopup
 import com.netease.yunxin.nertc.ui.R
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
-import rxfunctions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * mode 0 handles city text events; every other mode handles the gender step, which first checks
@@ -24,7 +24,7 @@ class BasicInfoActionConsumer(
                     !fragment.cityName.isNullOrBlank() &&
                     fragment.requestCode == 2
                 ) {
-                    fragment.binding.nickname.setText("")
+                    fragment.binding.tvTip.setText("")
                 }
             }
             else -> {

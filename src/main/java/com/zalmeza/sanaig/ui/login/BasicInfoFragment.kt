@@ -17,40 +17,47 @@ import com.zalmeza.sanaig.usecase.UserRepository
 import com.zalmeza.sanaig.utils.City
 import com.zalmeza.sanaig.utils.ImageEngineFactory
 import com.zalmeza.sanaig.utils.ProfileOptions
-import disposal.ScopedDisposal
-import helpers.ColorHelper
-import helpers.KeyboardHelper
-import logging.Logger
+import app.analytics2.AnalyticsTracker as TrackerHolder
+import app.base.LiveDataDispatcher
+import autodispose2.AutoDispose as ScopedDisposal
+import com.blankj.utilcode.util.ColorUtils as ColorHelper
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.zalmeza.sanaig.library.model.ImageSize
+import logging.Logger2 as Logger
 import pickerconfig.PickerConfig
 import app.rx.view.ViewClickObservable
 import app.rx.widget.RadioGroupCheckedObservable
 import app.rx.widget.TextChangeObservable
-import support.FragmentObserver
-import tracking.TrackerHolder
 import wheelpicker.DateTimePicker
 import wheelpicker.OptionsPicker
 import java.util.Calendar
 
 class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(FragmentLoginBasicinfoBinding::inflate) {
 
-    override val layoutId = R.layout.fragment_login_basicinfo
+    companion object {
+        /** Read to make sure the class is loaded. */
+        @JvmField
+        val stable = 0
+    }
+
+    override fun getLayoutId() = R.layout.fragment_login_basicinfo
 
     private var initialized: Boolean = true
     /**
      * Set on the first gallery permission refusal and never reset, so every later refusal opens
      * the app settings.
      */
-    private var backPressed: Boolean = false
-    private var cityName: String? = null
-    private var avatarUrl: String? = null
-    private var requestCode: Int = 0
-    private var email: String? = null
-    private var phone: String? = null
-    private var gender: Gender? = null
-    private var birthDate: String? = null
-    private var nickname: String? = null
-    private val cityData: ProfileOptions = ProfileOptions()
-    private val viewModel by lazy {
+    var backPressed: Boolean = false
+    var cityName: String? = null
+    var avatarUrl: String? = null
+    var requestCode: Int = 0
+    var email: String? = null
+    var phone: String? = null
+    var gender: Gender? = null
+    var birthDate: String? = null
+    var nickname: String? = null
+    val cityData: ProfileOptions = ProfileOptions()
+    val viewModel by lazy {
         // Scoped to the activity with the same factory as LoginActivity, so this fragment shares
         // one LoginViewModel (currentUser, errorEvent) with the host and its other steps.
         ViewModelProvider(requireActivity(), LoginViewModelFactory(UserRepository())).get(LoginViewModel::class.java)
@@ -60,8 +67,7 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
         // Regions fill the first wheel and regionChildren the second; built lazily on first use.
         OptionsPicker<City>(PickerConfig(1).also {
             it.context = context
-            // ProfileFormCallback here is also the filter on the submit stream below.
-            it.optionsSelectListener = ProfileFormCallback(this)
+            it.optionsSelectListener = ProfileFormListener(this)
             it.cancelText = getString(R.string.previous)
             it.cancelColor = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextMain)
             it.confirmText = getString(R.string.next)
@@ -71,7 +77,7 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
             it.titleColor = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextHint)
             it.titleText = getString(2131821399)
             it.contentTextSize = 16
-            it.buttonTextSize = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextMain)
+            it.centerTextColor = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextMain)
             it.backgroundColor = -1
             it.visibleItemCount = 9
             it.lineSpacingMultiplier = 2.0f
@@ -92,7 +98,8 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
         // pressed.
         DateTimePicker(PickerConfig(2).also {
             it.context = context
-            it.timeSelectListener = ProfileFormListener(this)
+            // BirthdayPickerListener is also the filter on the submit stream below.
+            it.timeSelectListener = BirthdayPickerListener(this)
             it.selectedDate = calendar2
             it.startDate = calendar3
             // Ends at the current instant, so no future birth date can be picked.
@@ -108,7 +115,7 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
             it.titleColor = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextHint)
             it.titleText = getString(R.string.pls_pick_your_birthday)
             it.contentTextSize = 16
-            it.buttonTextSize = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextMain)
+            it.centerTextColor = ColorHelper.getColor(com.netease.nim.uikit.R.color.colorTextMain)
             it.backgroundColor = -1
             it.visibleItemCount = 9
             it.lineSpacingMultiplier = 2.0f
@@ -140,14 +147,14 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
 
     override fun onPause() {
         super.onPause()
-        TrackerHolder.tracker
+        TrackerHolder.eventTracker
         // Hides the keyboard so it doesn't stay open over the next screen.
-        KeyboardHelper.hide(requireActivity())
+        KeyboardHelper.hideSoftInput(requireActivity())
     }
 
     override fun onResume() {
         super.onResume()
-        TrackerHolder.tracker
+        TrackerHolder.eventTracker
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -169,18 +176,18 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
                         else -> {}
                     }
                 }
-                user.wechatAvatar?.let {
+                user.getAvatarUrl(ImageSize.ORIGINAL)?.let {
                     // Stored so the avatar counts as chosen even if the user never picks one.
                     avatarUrl = it
                     ImageLoader.load(requireContext(), R.drawable.fq_icon_add_photo, ivAvatar, avatarUrl)
                 }
             }
-            FragmentObserver(this@BasicInfoFragment)
+            val errorObserver = LiveDataDispatcher(6, this@BasicInfoFragment)
             // Subscriptions are tied to the fragment scope; consumer mode 0 handles name edits,
             // mode 1 the submit.
-            ScopedDisposal.scoped(scopeProvider()).apply(TextChangeObservable(etUsername))
+            ScopedDisposal.autoDisposable<CharSequence>(scopeDestroyProvider).apply(TextChangeObservable(etUsername))
                 .subscribe(BasicInfoActionConsumer(this@BasicInfoFragment, 0))
-            ScopedDisposal.scoped(scopeProvider()).apply(RadioGroupCheckedObservable(rgGender))
+            ScopedDisposal.autoDisposable<Int>(scopeDestroyProvider).apply(RadioGroupCheckedObservable(rgGender))
                 .subscribe(GenderSelectListener(this@BasicInfoFragment))
 
             etUsername.setOnFocusChangeListener { _, hasFocus ->
@@ -205,15 +212,15 @@ class BasicInfoFragment : BaseBindingFragment<FragmentLoginBasicinfoBinding>(Fra
                 tp.show()
             }
 
-            // Each click is mapped to the form state, and only clicks that pass the filter reach
-            // the submit consumer.
-            ScopedDisposal.scoped(scopeProvider()).apply(
+            // Each click writes the form state into the request, and only clicks that pass the
+            // filter reach the submit consumer.
+            ScopedDisposal.autoDisposable<Unit>(scopeDestroyProvider).apply(
                 ViewClickObservable(buttonAction)
-                    .map(ProfileFormListener(this@BasicInfoFragment))
-                    .filter(ProfileFormCallback(this@BasicInfoFragment))
+                    .doOnNext(ProfileFormListener(this@BasicInfoFragment))
+                    .filter(BirthdayPickerListener(this@BasicInfoFragment))
             ).subscribe(BasicInfoActionConsumer(this@BasicInfoFragment, 1))
-            // Bound to viewLifecycleOwner so the toast observer goes away with the view.
-            viewModel.errorEvent.observe(viewLifecycleOwner) { ToastUtils.showShort(it) }
+            // Bound to viewLifecycleOwner so the observer goes away with the view.
+            viewModel.errorEvent.observe(viewLifecycleOwner, errorObserver)
         }
     }
 

@@ -1,15 +1,19 @@
 package com.zalmeza.sanaig.ui.login
 
+import app.session.AppPrefs
+import com.blankj.utilcode.util.TimeUtils
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.ConfirmPopupView
+import io.reactivex.rxjava3.functions.Predicate
+import listener.DateSelectListener
 import com.netease.yunxin.nertc.ui.R
 import com.zalmeza.sanaig.databinding.FragmentLoginBasicinfoBinding
-import com.zalmeza.sanaig.library.network.SwitchAction
+import com.zalmeza.sanaig.library.network.SwitchCallback as SwitchAction
 import com.zalmeza.sanaig.library.network.SwitchCallback
-import common.AppChannel
 import java.util.Calendar
 import java.util.Date
 
-class BirthdayPickerListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00oO0o_2<Unit>, o00000Oo.OooO_2 {
+class BirthdayPickerListener(val fragment: BasicInfoFragment) : Predicate<Unit>, DateSelectListener {
     /**
      * Checks run in a fixed order, so only the first failing field gets its tip and requestCode.
      * The return value re-evaluates the same conditions.
@@ -27,18 +31,18 @@ class BirthdayPickerListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00oO0o
         } else if (fragment.email.isNullOrBlank()) {
             (fragment.binding as FragmentLoginBasicinfoBinding).tvTip.text = "请选择出生日期"
             fragment.requestCode = 4
-        } else if (fragment.avatarUrl.isNullOrBlank() && !fragment.backPressed && AppChannel.getChannel() != "huawei") {
+        } else if (fragment.avatarUrl.isNullOrBlank() && !fragment.backPressed && AppPrefs.channel != "huawei") {
             (fragment.binding as FragmentLoginBasicinfoBinding).tvTip.text = "请上传一张头像"
             fragment.requestCode = 1
         }
-        return fragment.gender != null && fragment.cityName.isNullOrBlank().not() && Regex("\\d{3}").containsMatchIn(fragment.cityName ?: "").not() && fragment.email.isNullOrBlank().not() && (fragment.avatarUrl.isNullOrBlank().not() || fragment.backPressed || AppChannel.getChannel() == "huawei")
+        return fragment.gender != null && fragment.cityName.isNullOrBlank().not() && Regex("\\d{3}").containsMatchIn(fragment.cityName ?: "").not() && fragment.email.isNullOrBlank().not() && (fragment.avatarUrl.isNullOrBlank().not() || fragment.backPressed || AppPrefs.channel == "huawei")
     }
 
     /**
      * Birth date plus 18 years must not be after now. A date 17 years and 11 months back lands a
      * month ahead and is rejected.
      */
-    override fun OooO00o(date: Date) {
+    override fun onDateSelected(date: Date) {
         val cal = Calendar.getInstance()
         val birthLimit = Calendar.getInstance()
         birthLimit.time = date
@@ -47,7 +51,7 @@ class BirthdayPickerListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00oO0o
             (fragment.binding as FragmentLoginBasicinfoBinding).tvBirthday.setText("")
             // Clearing it stops an earlier valid date from still passing test.
             fragment.email = ""
-            val popupInfo = o00O0o0.OooOo00_2()
+            val popupInfo = PopupInfo()
             popupInfo.OooO0O0 = false
             val titleText = fragment.context?.getString(com.netease.yunxin.nertc.ui.R.string.dialog_confirm)
             val contentText = fragment.context?.getString(com.netease.yunxin.nertc.ui.R.string.dialog_cancel)
@@ -67,7 +71,7 @@ class BirthdayPickerListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00oO0o
         }
         // Stored as yyyy-MM-dd in fragment.email, which test checks and ProfileFormListener sends
         // as birthday.
-        val formatted = o00000oo.o0ooOOo_2.OooO0O0("yyyy-MM-dd").format(date)
+        val formatted = TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(date)
         (fragment.binding as FragmentLoginBasicinfoBinding).tvBirthday.setText(formatted)
         fragment.email = formatted
         // The tip is cleared only when the birthday tip was the one showing.

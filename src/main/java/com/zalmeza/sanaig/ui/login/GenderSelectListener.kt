@@ -1,11 +1,11 @@
 package com.zalmeza.sanaig.ui.login
 
 import com.lxj.xpopup.interfaces.OnCancelListener
-import com.netease.yunxin.nertc.ui.R
+import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
-import events.NoOpObject
+import kotlin.Unit as NoOpObject
 import logging.Logger2
-import rxfunctions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class GenderSelectListener(private val fragment: BasicInfoFragment) : Consumer<Any>, OnCancelListener {
 
@@ -14,14 +14,14 @@ class GenderSelectListener(private val fragment: BasicInfoFragment) : Consumer<A
         val id = event as Int
         Logger2.debug("updateGender $id")
         when (id) {
-            R.id.tv_confirm -> fragment.gender = Gender.MALE
-            R.id.tv_cancel -> fragment.gender = Gender.FEMALE
+            R.id.rb_male -> fragment.gender = Gender.MALE
+            R.id.rb_female -> fragment.gender = Gender.FEMALE
         }
         if (
             fragment.gender != null &&
             fragment.requestCode == 3
         ) {
-            fragment.binding.nickname.setText("")
+            fragment.binding.tvTip.setText("")
         }
     }
 

@@ -28,7 +28,7 @@ class LoginActionHandler(
                 viewModel.messageEvent.postValue(LoginActionViewState(null, true))
             }
 
-            3 -> viewModel.handleAction(value as LoginAction)
+            3 -> viewModel.postRoute(value as LoginViewState)
 
             4 -> viewModel.errorEvent.postValue(LoginActionViewState(null, false))
 
@@ -62,9 +62,9 @@ class LoginActionHandler(
             }
         }
 
-        6 -> viewModel.onUserStage((value as User).stage)
+        6 -> viewModel.routeForStage((value as User).stage)
 
-        8 -> viewModel.onUserStage((value as User).stage)
+        8 -> viewModel.routeForStage((value as User).stage)
 
         9 -> {
             viewModel.errorEvent.postValue(LoginActionViewState(value as Throwable, false))

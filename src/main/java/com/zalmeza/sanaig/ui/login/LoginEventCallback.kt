@@ -1,11 +1,11 @@
 package com.zalmeza.sanaig.ui.login
 
 import com.zalmeza.sanaig.library.model.User
-import core.ValuePair
-import functions.ValueConsumer
-import functions.ValueFunction
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+import kotlin.Pair as ValuePair
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueFunction
 
 // One class serves several login stream callbacks; [type] selects which one.
 class LoginEventCallback(private val viewModel: LoginViewModel, private val type: Int) : ValueConsumer<Any>, ValueFunction<Any, Any> {
@@ -36,28 +36,24 @@ class LoginEventCallback(private val viewModel: LoginViewModel, private val type
             5 -> viewModel.routeForStage((result as User).stage)
             // Without a pending profile request nothing is updated.
             6 -> viewModel.profileRequest?.let { request ->
-                o0OO00O_2(
-                    viewModel.userUseCase.updateProfile(request),
-                    LoginActionHandler(viewModel, 9)
-                )
-            } ?: o0OOO0o_2.OooO0oO
-            8 -> o0OO00O_2(
-                viewModel.userUseCase.loginWxCode(result as String),
-                LoginActionHandler(viewModel, 10)
-            )
+                viewModel.userUseCase.updateProfile(request)
+                    .onErrorResumeNext(LoginActionHandler(viewModel, 9) as ValueFunction<Throwable, ObservableSource<Nothing>>)
+            } ?: Observable.empty<Any>()
+            8 -> viewModel.userUseCase.loginWxCode(result as String)
+                .onErrorResumeNext(LoginActionHandler(viewModel, 10) as ValueFunction<Throwable, ObservableSource<Nothing>>)
             // Types 9, 10 and the default differ only in where the error goes: messageEvent, the
             // verify result, or errorEvent.
             9 -> {
                 viewModel.messageEvent.postValue(LoginActionViewState(result as Throwable, false))
-                o0OOO0o_2.OooO0oO
+                Observable.empty<Any>()
             }
             10 -> {
                 viewModel.postResult(LoginVerifyViewState(result as Throwable, false, false))
-                o0OOO0o_2.OooO0oO
+                Observable.empty<Any>()
             }
             else -> {
                 viewModel.errorEvent.postValue(LoginActionViewState(result as Throwable, false))
-                o0OOO0o_2.OooO0oO
+                Observable.empty<Any>()
             }
         }
 }

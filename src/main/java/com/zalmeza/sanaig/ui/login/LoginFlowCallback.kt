@@ -1,13 +1,12 @@
 package com.zalmeza.sanaig.ui.login
 
-import checks.Preconditions
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserStage
 import com.zalmeza.sanaig.library.network.model.UploadResponse
-import functions.ValueConsumer
-import functions.ValueFunction
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueFunction
 
 // One class serves several login stream callbacks; [type] selects which one.
 class LoginFlowCallback(
@@ -24,13 +23,15 @@ class LoginFlowCallback(
                 val phone = source as String
                 // The next step is a LoginFlowCallback of type 10, which is handled by the else
                 // branches of this class.
-                o0OO00O_2(viewModel.userUseCase.getSmsCode(phone), LoginFlowCallback(viewModel, 10))
+                viewModel.userUseCase.getSmsCode(phone)
+                    .onErrorResumeNext(LoginFlowCallback(viewModel, 10) as ValueFunction<Throwable, ObservableSource<Nothing>>)
             }
             2 -> {
                 val phone = source as String
                 // This matches type 0 except for the next step, which is LoginEventCallback type
                 // 9.
-                o0OO00O_2(viewModel.userUseCase.getSmsCode(phone), LoginEventCallback(viewModel, 9))
+                viewModel.userUseCase.getSmsCode(phone)
+                    .onErrorResumeNext(LoginEventCallback(viewModel, 9) as ValueFunction<Throwable, ObservableSource<Nothing>>)
             }
             3 -> {
                 val user = source as User
@@ -39,18 +40,16 @@ class LoginFlowCallback(
             9 -> {
                 val uploadResponse = source as UploadResponse
                 // With no pending profile request the uploaded file name is not used, and
-                // o0OOO0o_2.OooO0oO is returned.
+                // an empty stream is returned.
                 viewModel.profileRequest?.let { request ->
-                    request.avatars = Preconditions.wrap(uploadResponse.fileName)
-                    o0OO00O_2(
-                        viewModel.userUseCase.updateProfile(viewModel.profileRequest!!),
-                        LoginEventCallback(viewModel, 11)
-                    )
-                } ?: o0OOO0o_2.OooO0oO
+                    request.avatars = listOf(uploadResponse.fileName)
+                    viewModel.userUseCase.updateProfile(viewModel.profileRequest!!)
+                        .onErrorResumeNext(LoginEventCallback(viewModel, 11) as ValueFunction<Throwable, ObservableSource<Nothing>>)
+                } ?: Observable.empty<Any>()
             }
             else -> {
                 viewModel.postResult(LoginVerifyViewState(source as Throwable, false, false))
-                o0OOO0o_2.OooO0oO
+                Observable.empty<Any>()
             }
         }
 

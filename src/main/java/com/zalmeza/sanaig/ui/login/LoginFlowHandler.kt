@@ -85,7 +85,7 @@ class LoginFlowHandler(
                             ?: "image/jpeg" // 兜底默认值
 
                         val file = File(path)
-                        viewModel.userUseCase.uploadFile(file = file, fileType = mimeType)
+                        viewModel.userUseCase.uploadFile(file = file, mimeType = mimeType)
                     }
                 }
                 // Upload errors are posted by type 7 and end the stream empty, so doOnNext runs

@@ -1,8 +1,8 @@
 package com.zalmeza.sanaig.ui.login
 
 import com.blankj.utilcode.util.ToastUtils
-import keyboard.KeyboardHelper
-import rxfunctions.Consumer
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import io.reactivex.rxjava3.functions.Consumer
 
 class LoginHomeActionConsumer(
     private val fragment: LoginHomeFragment,
@@ -23,7 +23,7 @@ class LoginHomeActionConsumer(
                     ToastUtils.showShort("请先勾选同意《用户协议》和《隐私政策》")
                 }
             }
-            else -> fragment.binding.btnLogin.isEnabled = event as Boolean
+            else -> fragment.binding.buttonAction.isEnabled = event as Boolean
         }
     }
 }

@@ -11,29 +11,27 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.camera.core.internal.OooO00o_2
 import androidx.lifecycle.ViewModelProvider
-import callback.CallbackDispatcher
-import com.blankj.utilcode.util.OooO0O0_2
+import app.ui.callback.CallbackDispatcher
+import com.blankj.utilcode.util.AppUtils as OooO0O0_2
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.netease.nim.uikit.business.session.module.input.OooO0o_2
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.base.BaseBindingFragment
+import com.zalmeza.sanaig.base.BaseFragment
 import com.zalmeza.sanaig.databinding.FragmentLoginHomeBinding
 import com.zalmeza.sanaig.library.network.SwitchCallback
-import com.zalmeza.sanaig.ui.income.IncomeCallbackDispatcher
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher as IncomeCallbackDispatcher
 import com.zalmeza.sanaig.usecase.UserRepository
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import resource.ColorUtil
+import com.blankj.utilcode.util.ColorUtils as ColorUtil
 import app.rx.view.ViewClickObservable
 import app.rx.widget.TextChangeObservable
-import scope.AutoDisposeUtil
+import autodispose2.AutoDispose as AutoDisposeUtil
 
 class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(FragmentLoginHomeBinding::inflate) {
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    private val viewModelLazy: LoginViewModel by lazy {
+    val viewModelLazy: LoginViewModel by lazy {
         // The ViewModel is scoped to the activity, so every fragment of that activity shares this
         // LoginViewModel instance.
         ViewModelProvider(
@@ -42,7 +40,7 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
         ).get(LoginViewModel::class.java)
     }
 
-    private var tag = "LoginHome"
+    var pageTag = "LoginHome"
 
     companion object {
         private const val MODE_NONE = 0
@@ -56,13 +54,13 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
         super.onResume()
         // Outside the default "LoginHome" mode, a task is posted 500 ms after every resume, not
         // just the first one.
-        if (tag != "LoginHome") {
+        if (pageTag != "LoginHome") {
             Handler(Looper.getMainLooper()).postDelayed(OooO00o_2(15, this), 500)
         }
     }
 
     // 清空视图缓存
-    override fun clearCache() {
+    fun clearCache() {
         viewCache.clear()
     }
 
@@ -76,7 +74,7 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
 
         // 获取标记
         arguments?.getString("tag")?.let {
-            tag = it
+            pageTag = it
         }
 
         // 初始化
@@ -88,10 +86,10 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
         // The true flag makes 16 a dip size rather than pixels.
         val sizeSpan = AbsoluteSizeSpan(16, true)
         spannableString.setSpan(sizeSpan, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.etPhonenumber.hint = spannableString
+        binding.inputView.hint = spannableString
 
         // 设置下方按钮与文本框
-        if (tag == "LoginHome") {
+        if (pageTag == "LoginHome") {
             val agreementString = "同意《用户协议》和《隐私协议》"
             val spannableAgreement = SpannableString(agreementString)
             val color = ColorUtil.getColor(com.netease.nim.uikit.R.color.colorAccent)
@@ -110,7 +108,7 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
             // Without LinkMovementMethod the clickable spans would not receive taps.
             binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
             binding.tvTitle.text = getString(R.string.welcome_back)
-            val buildConfigInfo = "App 版本：${OooO0O0_2.OooO0O0()}.${OooO0O0_2.OooO00o()}"
+            val buildConfigInfo = "App 版本：${OooO0O0_2.getAppVersionName()}.${OooO0O0_2.getAppVersionCode()}"
             binding.tvVersion.text = buildConfigInfo
         } else {
             binding.tvTitle.text = getString(R.string.aa)
@@ -119,33 +117,29 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
             binding.tvAgreement.visibility = View.GONE
         }
 
-        val actionClicks = OooOOO_2(
-            ViewClickObservable(binding.buttonAction),
-            LoginHomeActionConsumer(this, MODE_NONE)
-        )
-        val checkedClicks = Oooo000_2(actionClicks, AgreementCheckPredicate(this))
-        val loginActions = o0ooOOo_2(checkedClicks, LoginHomeStateMapper(this))
+        val actionClicks = ViewClickObservable(binding.buttonAction)
+            .doOnNext(LoginHomeActionConsumer(this, MODE_NONE))
+        val checkedClicks = actionClicks.filter(AgreementCheckPredicate(this))
+        val loginActions = checkedClicks.map(LoginHomeStateMapper(this))
         // Subscriptions are bound to scopeDestroyProvider, so they are disposed together with that
         // scope.
-        AutoDisposeUtil.autoDisposable(scopeDestroyProvider)
+        AutoDisposeUtil.autoDisposable<String>(scopeDestroyProvider)
             .apply(loginActions)
             .subscribe(viewModelLazy.nicknameSubject)
 
-        val phoneChanges = o0ooOOo_2(TextChangeObservable(binding.etPhonenumber), SwitchCallback(17))
-        AutoDisposeUtil.autoDisposable(scopeDestroyProvider)
+        val phoneChanges = TextChangeObservable(binding.inputView).map(SwitchCallback(17))
+        AutoDisposeUtil.autoDisposable<Any>(scopeDestroyProvider)
             .apply(phoneChanges)
             .subscribe(
                 LoginHomeActionConsumer(this, 1)
             )
 
         // The WeChat button is only wired in the default mode; in the other mode it is hidden.
-        if (tag == "LoginHome") {
-            val wechatClicks = OooOOO_2(
-                ViewClickObservable(binding.buttonWechat),
-                AgreementCheckPredicate(this)
-            )
-            val wechatActions = Oooo000_2(wechatClicks, LoginHomeStateMapper(this))
-            AutoDisposeUtil.autoDisposable(scopeDestroyProvider)
+        if (pageTag == "LoginHome") {
+            val wechatClicks = ViewClickObservable(binding.buttonWechat)
+                .doOnNext(AgreementCheckPredicate(this))
+            val wechatActions = wechatClicks.filter(LoginHomeStateMapper(this))
+            AutoDisposeUtil.autoDisposable<Unit>(scopeDestroyProvider)
                 .apply(wechatActions)
                 .subscribe(CallbackDispatcher(21, this))
         }
@@ -161,5 +155,8 @@ class LoginHomeFragment : BaseBindingFragment<FragmentLoginHomeBinding>(Fragment
             .get("WechatLoginSuccess", String::class.java)
             .observe(viewLifecycleOwner, OooO0o_2(10, this))
     }
+
+    /** Shows message in a confirm dialog with only an OK button. */
+    fun showConfirm(message: String?) = BaseFragment.showConfirm(this, message)
 
 }

@@ -1,15 +1,15 @@
 package com.zalmeza.sanaig.ui.login
 
-import rxfunctions.Function
-import rxfunctions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
-class LoginHomeStateMapper(private val fragment: LoginHomeFragment) : Function<Any, Any>, Predicate<Any> {
+class LoginHomeStateMapper(private val fragment: LoginHomeFragment) : Function<Any, String>, Predicate<Any> {
 
     /**
      * The event itself is ignored; the current phone text is emitted instead.
      */
-    override fun apply(event: Any): Any {
-        return fragment.binding.etPhone.text.toString()
+    override fun apply(event: Any): String {
+        return fragment.binding.inputView.text.toString()
     }
 
     override fun test(event: Any): Boolean {

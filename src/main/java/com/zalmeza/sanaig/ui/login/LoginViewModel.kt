@@ -1,19 +1,21 @@
 package com.zalmeza.sanaig.ui.login
 
 import androidx.lifecycle.MutableLiveData
+import autodispose2.autoDispose
 import com.zalmeza.sanaig.base.BaseViewModel
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserStage
-import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.library.network.model.request.UpdateProfileRequest
 import com.zalmeza.sanaig.usecase.UserRepository
 import common.CommonCallback
 import app.session.UserSession
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO0_2
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import io.reactivex.rxjava3.subjects.OooO0O0_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.zalmeza.sanaig.ui.login.LoginActionHandler as LoginFormCallback
+import com.zalmeza.sanaig.ui.login.LoginFlowCallback as LoginInputCallback
+import com.zalmeza.sanaig.ui.login.LoginFlowHandler as LoginStageCallback
 
 /**
  * Routes once on creation from the stored session, then wires each form subject into its own
@@ -29,13 +31,13 @@ class LoginViewModel(val userUseCase: UserRepository) : BaseViewModel() {
     val messageEvent = MutableLiveData<LoginActionViewState>()
     var resultEvent = MutableLiveData<LoginVerifyViewState>()
     val errorEvent = MutableLiveData<LoginActionViewState>()
-    val nicknameSubject = OooO0O0_2<String>()
-    val birthdaySubject = OooO0O0_2<String>()
-    val provinceSubject = OooO0O0_2<String>()
-    val avatarSubject = OooO0O0_2<Unit>()
-    val districtSubject = OooO0O0_2<String>()
-    val genderSubject = OooO0O0_2<String>()
-    val citySubject = OooO0O0_2<Unit>()
+    val nicknameSubject = PublishSubject.create<String>()
+    val birthdaySubject = PublishSubject.create<String>()
+    val provinceSubject = PublishSubject.create<String>()
+    val avatarSubject = PublishSubject.create<Unit>()
+    val districtSubject = PublishSubject.create<String>()
+    val genderSubject = PublishSubject.create<String>()
+    val citySubject = PublishSubject.create<Unit>()
 
     /**
      * postValue may be called from any thread. If several posts land before the main thread runs,
@@ -46,68 +48,69 @@ class LoginViewModel(val userUseCase: UserRepository) : BaseViewModel() {
     }
 
     init {
-        val user = UserSession.userInfo?.user
+        val user = UserSession.getUserInfo()?.user
         val stage = user?.stage?.toString() ?: ""
-        val parsedStage = UserStage.parse(stage)
+        val parsedStage = UserStage.fromString(stage)
         // An empty access token forces NONE, whatever stage the stored user carries, so the first
         // route is LoginHome.
-        val userStage = if (UserSession.accessToken.isEmpty()) UserStage.NONE else parsedStage
+        val userStage = if (UserSession.getAccessToken().isEmpty()) UserStage.NONE else parsedStage
         // postValue delivers on the main thread later. LiveData keeps the latest value, so an
         // observer attached after construction still gets this route.
         postRoute(routeForStage(userStage))
 
         //绑定输入事件
-        val scheduler = o00o0000.OooO0O0_2.OooO0O0
+        val scheduler = Schedulers.io()
 
         // Every index 0–8 of LoginFormCallback, LoginInputCallback and LoginEventCallback, and 0–6
-        // of LoginStageCallback, is used exactly once across these chains. Keep that pairing when
-        // moving or adding a step.
-        val nicknameFiltered = OooOOO_2(nicknameSubject.OooOOO(scheduler), LoginFormCallback(this, 0))
-            .OooO0oO(LoginInputCallback(this, 2))
-        val nicknameStream = OooOOO_2(nicknameFiltered, LoginStageCallback(this, 4))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(nicknameStream, SwitchCallback(18)))
-            .OooO0OO(LoginInputCallback(this, 7))
+        // of LoginStageCallback, is used exactly once across these chains (plus LoginInputCallback 9,
+        // the avatar step). Keep that pairing when moving or adding a step.
+        val nicknameFiltered = nicknameSubject.subscribeOn(scheduler).doOnNext(LoginFormCallback(this, 0))
+            .flatMap(next(LoginInputCallback(this, 2)))
+        val nicknameStream = nicknameFiltered.doOnNext(LoginStageCallback(this, 4))
+        nicknameStream.map(CommonCallback(18)).autoDispose(this)
+            .subscribe(LoginInputCallback(this, 7))
 
-        val birthdayFiltered = OooOOO_2(birthdaySubject.OooOOO(scheduler), LoginFormCallback(this, 7))
-            .OooO0oO(LoginEventCallback(this, 8))
-        val birthdayStream = OooOOO_2(birthdayFiltered, LoginStageCallback(this, 6))
-        val birthdayMapped = OooOOO0_2(birthdayStream, LoginInputCallback(this, 8))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(birthdayMapped, LoginFormCallback(this, 8)))
-            .OooO0OO(LoginEventCallback(this, 0))
+        val birthdayFiltered = birthdaySubject.subscribeOn(scheduler).doOnNext(LoginFormCallback(this, 7))
+            .flatMap(next(LoginEventCallback(this, 8)))
+        val birthdayStream = birthdayFiltered.doOnNext(LoginStageCallback(this, 6))
+        val birthdayMapped = birthdayStream.doAfterNext(LoginInputCallback(this, 8))
+        birthdayMapped.map(LoginFormCallback(this, 8)).autoDispose(this)
+            .subscribe(LoginEventCallback(this, 0))
 
-        val provinceFiltered = OooOOO_2(provinceSubject.OooOOO(scheduler), LoginStageCallback(this, 0))
-            .OooO0oO(LoginInputCallback(this, 0))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(provinceFiltered, CommonCallback(4)))
-            .OooO0OO(LoginEventCallback(this, 1))
+        val provinceFiltered = provinceSubject.subscribeOn(scheduler).doOnNext(LoginStageCallback(this, 0))
+            .flatMap(next(LoginInputCallback(this, 0)))
+        provinceFiltered.map(CommonCallback(4)).autoDispose(this)
+            .subscribe(LoginEventCallback(this, 1))
 
-        // Unlike the other subjects, avatarSubject is not passed through OooOOO(scheduler).
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(avatarSubject, SwitchCallback(17)))
-            .OooO0OO(LoginInputCallback(this, 1))
+        // Unlike the other subjects, avatarSubject is not subscribed on the io scheduler.
+        avatarSubject.map(CommonCallback(17)).autoDispose(this)
+            .subscribe(LoginInputCallback(this, 1))
 
-        // The district chain alone starts with Oooo000_2, followed by an extra o0ooOOo_2 step
-        // before filtering.
-        val districtStart = Oooo000_2(districtSubject.OooOOO(scheduler), LoginFormCallback(this, 1))
-        val districtMapped = o0ooOOo_2(districtStart, LoginEventCallback(this, 2))
-        val districtFiltered = OooOOO_2(districtMapped, LoginStageCallback(this, 1))
-            .OooO0oO(LoginFormCallback(this, 2))
-        val districtStream = OooOOO_2(districtFiltered, LoginEventCallback(this, 3))
-        val districtSwitched = OooOOO0_2(districtStream, LoginStageCallback(this, 2))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(districtSwitched, LoginInputCallback(this, 3)))
-            .OooO0OO(LoginFormCallback(this, 3))
+        // The district chain alone starts with a filter, followed by an extra map step before
+        // the request.
+        val districtStart = districtSubject.subscribeOn(scheduler).filter(LoginFormCallback(this, 1))
+        val districtMapped = districtStart.map(LoginEventCallback(this, 2))
+        val districtFiltered = districtMapped.doOnNext(LoginStageCallback(this, 1))
+            .flatMap(next(LoginFormCallback(this, 2)))
+        val districtStream = districtFiltered.doOnNext(LoginEventCallback(this, 3))
+        val districtSwitched = districtStream.doAfterNext(LoginStageCallback(this, 2))
+        districtSwitched.map(LoginInputCallback(this, 3)).autoDispose(this)
+            .subscribe(LoginFormCallback(this, 3))
 
-        val genderFiltered = OooOOO_2(genderSubject.OooOOO(scheduler), LoginEventCallback(this, 4))
-            .OooO0oO(LoginStageCallback(this, 3))
-        val genderSwitched = OooOOO0_2(genderFiltered, LoginInputCallback(this, 4))
-        val genderStream = OooOOO_2(genderSwitched, LoginFormCallback(this, 4))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(genderStream, LoginEventCallback(this, 5)))
-            .OooO0OO(LoginInputCallback(this, 5))
+        // The avatar is uploaded, then sent with the profile (step 9).
+        val genderFiltered = genderSubject.subscribeOn(scheduler).doOnNext(LoginEventCallback(this, 4))
+            .flatMap(next(LoginStageCallback(this, 3))).flatMap(next(LoginInputCallback(this, 9)))
+        val genderSwitched = genderFiltered.doAfterNext(LoginInputCallback(this, 4))
+        val genderStream = genderSwitched.doOnNext(LoginFormCallback(this, 4))
+        genderStream.map(LoginEventCallback(this, 5)).autoDispose(this)
+            .subscribe(LoginInputCallback(this, 5))
 
-        val cityFiltered = OooOOO_2(citySubject.OooOOO(scheduler), LoginFormCallback(this, 5))
-            .OooO0oO(LoginEventCallback(this, 6))
-        val citySwitched = OooOOO0_2(cityFiltered, LoginStageCallback(this, 5))
-        val cityStream = OooOOO_2(citySwitched, LoginInputCallback(this, 6))
-        o000OOo.OooO0OO_2.OooO0o0(this).OooO00o(o0ooOOo_2(cityStream, LoginFormCallback(this, 6)))
-            .OooO0OO(LoginEventCallback(this, 7))
+        val cityFiltered = citySubject.subscribeOn(scheduler).doOnNext(LoginFormCallback(this, 5))
+            .flatMap(next(LoginEventCallback(this, 6)))
+        val citySwitched = cityFiltered.doAfterNext(LoginStageCallback(this, 5))
+        val cityStream = citySwitched.doOnNext(LoginInputCallback(this, 6))
+        cityStream.map(LoginFormCallback(this, 6)).autoDispose(this)
+            .subscribe(LoginEventCallback(this, 7))
     }
 
     /**
@@ -131,5 +134,9 @@ class LoginViewModel(val userUseCase: UserRepository) : BaseViewModel() {
     fun postRoute(loginViewState: LoginViewState) {
         routeEvent.postValue(loginViewState)
     }
+
+    /** The callbacks' apply gives the next request as Any; flatMap takes it as a stream. */
+    @Suppress("UNCHECKED_CAST")
+    private fun next(step: Function<Any, Any>) = step as Function<Any, ObservableSource<Any>>
 
 }

@@ -14,12 +14,12 @@ class PermissionResultListener(
 ) : PermissionUtils.SimpleCallback {
 
     override fun onDenied() {
-        BasicInfoFragment.handlePermissionResult(fragment, false)
+        fragment.handleGalleryPermission(false)
         popupRef.element?.dismiss()
     }
 
     override fun onGranted() {
-        BasicInfoFragment.handlePermissionResult(fragment, true)
+        fragment.handleGalleryPermission(true)
         popupRef.element?.dismiss()
     }
 }

@@ -4,11 +4,14 @@ import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.HomeTown
 import com.zalmeza.sanaig.library.network.model.request.UpdateProfileRequest
 import com.zalmeza.sanaig.library.network.model.request.UpdateSource
-import com.zalmeza.sanaig.utils.CityBean
+import com.zalmeza.sanaig.utils.City as CityBean
+import io.reactivex.rxjava3.functions.Consumer
+import logging.Logger2
+import picker.OptionSelectListener
 
-class ProfileFormListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00Ooo_2<Unit>, o00000Oo.OooO0o_2 {
+class ProfileFormListener(val fragment: BasicInfoFragment) : Consumer<Unit>, OptionSelectListener {
     override fun accept(t: Unit) {
-        val model = fragment.viewModel.value
+        val model = fragment.viewModel
         val nickname: String? = fragment.cityName
         val birthday: String? = fragment.email
         val province: String? = fragment.nickname
@@ -34,12 +37,12 @@ class ProfileFormListener(val fragment: BasicInfoFragment) : o00Ooo0o.o00Ooo_2<U
      * options1 indexes both regions and regionChildren, and options2 indexes within that child
      * list. An out-of-range index throws.
      */
-    override fun OooO0O0(options1: Int, options2: Int) {
+    override fun onSelect(options1: Int, options2: Int) {
         val selectedOption = fragment.cityData
         val termValue: CityBean = selectedOption.regions.toList()[options1]
         val secondVale: CityBean = selectedOption.regionChildren.toList()[options1][options2]
         val code = secondVale.code
-        o00oO0O0.o000oOoO_2.OooO00o.OooO00o("${termValue.name}-${secondVale.name},${code}")
+        Logger2.debug("${termValue.name}-${secondVale.name},${code}")
         // The region name goes into nickname, the child name into birthDate and the code into
         // phone, which accept reads back as hometown.
         fragment.nickname = termValue.name

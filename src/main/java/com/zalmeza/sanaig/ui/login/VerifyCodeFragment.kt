@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.base.LiveDataDispatcher
 import autodispose2.AutoDispose.autoDisposable
 import com.jakewharton.rxbinding4.view.clicks
 import com.zalmeza.sanaig.R
@@ -24,10 +25,10 @@ class VerifyCodeFragment : BaseBindingFragment<FragmentLoginVerifycodeBinding>(F
             .get(LoginViewModel::class.java)
     }
 
-    private val viewModel get() = viewModelLazy.value
+    val viewModel get() = viewModelLazy.value
 
     // 倒计时定时器
-    private val resendTimer = object : CountDownTimer(60000, 1000) {
+    val resendTimer = object : CountDownTimer(60000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             binding.buttonAction.isEnabled = false
             // Integer division truncates, so 59,400 ms left shows as 59.
@@ -65,7 +66,7 @@ class VerifyCodeFragment : BaseBindingFragment<FragmentLoginVerifycodeBinding>(F
             binding.subtitle.text = String.format(getString(R.string.login_verify_code_subtitle), it)
         }
 
-        binding.codeInput.setOnInputListener(VerifyCodeInputListener(this))
+        binding.vCodeInputView.setOnInputListener(VerifyCodeInputListener(this))
 
         // Without a stageName the button is never wired, so clicking it emits nothing.
         viewModel.stageName?.let { phoneNumber ->
@@ -76,16 +77,16 @@ class VerifyCodeFragment : BaseBindingFragment<FragmentLoginVerifycodeBinding>(F
                     binding.buttonAction.isEnabled = false
                 }
                 .map { phoneNumber }
-                .to(autoDisposable(scopeProvider()))
+                .to(autoDisposable(scopeDestroyProvider))
                 .subscribe(viewModel.provinceSubject)
         }
 
         binding.buttonGoback
             .clicks()
-            .to(autoDisposable(scopeProvider()))
+            .to(autoDisposable(scopeDestroyProvider))
             .subscribe(viewModel.avatarSubject)
 
-        viewModel.resultEvent.observe(viewLifecycleOwner, VerifyCodeResultHandler(this))
+        viewModel.resultEvent.observe(viewLifecycleOwner, LiveDataDispatcher(7, this))
         resendTimer.start()
     }
 

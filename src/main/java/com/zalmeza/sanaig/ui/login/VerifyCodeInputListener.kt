@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.login
 
 import com.wynsbin.vciv.VerificationCodeInputView
-import util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
 
 class VerifyCodeInputListener(
     private val fragment: VerifyCodeFragment
@@ -13,7 +13,7 @@ class VerifyCodeInputListener(
         // A null input is ignored. Otherwise the code is emitted and the keyboard is hidden.
         if (input != null) {
             fragment.viewModel.districtSubject.onNext(input)
-            KeyboardHelper.hideKeyboard(fragment.requireActivity())
+            KeyboardHelper.hideSoftInput(fragment.requireActivity())
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.zalmeza.sanaig.ui.login
 
-import callback.ActionCallback
-import core.NoOpObject
-import functions.ValueConsumer
+import com.lxj.xpopup.interfaces.OnConfirmListener as ActionCallback
+import kotlin.Unit as NoOpObject
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 class VerifyCodeResultHandler(
     private val fragment: VerifyCodeFragment
 ) : ValueConsumer<NoOpObject>, ActionCallback {
     // Clears the entered code and requests a new one for the stored number.
-    override fun onAction() {
+    override fun onConfirm() {
         // Without a stored stageName nothing happens, and the input is not cleared either.
         val stage = fragment.viewModel.stageName ?: return
-        fragment.binding.verifyCodeInput.let { input ->
+        fragment.binding.vCodeInputView.let { input ->
             input.OooOOo0.clear()
             input.OooO0oO()
         }
@@ -28,7 +28,7 @@ class VerifyCodeResultHandler(
      * The emitted value is ignored, and the input is only cleared.
      */
     override fun accept(ignored: NoOpObject) {
-        fragment.binding.verifyCodeInput.let { input ->
+        fragment.binding.vCodeInputView.let { input ->
             input.OooOOo0.clear()
             input.OooO0oO()
         }

@@ -15,11 +15,11 @@ import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.usecase.UserRepository
 import logging.Logger2
 import org.json.JSONArray
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import app.session.AppPrefs
 import app.session.UserSession
-import report.ErrorReporter
-import router.Router
+import logging.Logger2 as ErrorReporter
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 class SplashActivity : AppCompatActivity() {
     val loginUseCase = UserRepository()
@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
 
         // The flag records policy acceptance; until then the dialog blocks back and outside taps,
         // so routing waits for the user.
-        if (AppPrefs.prefs.preferences.getBoolean("kShowPolicy", false)) {
+        if (AppPrefs.prefs.getBoolean("kShowPolicy", false)) {
             // Keeps the splash on screen for 1000 ms before routing.
             Handler(Looper.getMainLooper()).postDelayed({ navigateNext() }, 1000)
         } else {
@@ -79,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
     private inner class PolicyAcceptAction : () -> Unit {
         override fun invoke() {
             // Saved before routing so the dialog is skipped on later launches.
-            AppPrefs.prefs.putBoolean("kShowPolicy", true)
+            AppPrefs.prefs.put("kShowPolicy", true)
             LiveEventBus.get<Any>("PolicyCompletedEvent").post("")
             navigateNext()
         }
@@ -95,7 +95,7 @@ class SplashActivity : AppCompatActivity() {
             return
         }
 
-        if (!loginUseCase.isStageInitialized()) {
+        if (!UserRepository.isStageInitialized()) {
             Router.getInstance().build("/app/login/home")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation()

@@ -13,9 +13,9 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener
 import config.AppConfig
-import router.Router
-import utils.ColorRes
-import utils.StringRes
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.blankj.utilcode.util.ColorUtils as ColorRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class WelcomeDialog(
     context: Context,
@@ -24,7 +24,7 @@ class WelcomeDialog(
 
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
-        val appName = StringRes.getString(com.tencent.bugly.R.string.app_name)
+        val appName = StringRes.getString(R.string.app_name)
         val textView = findViewById<TextView>(R.id.tv_content)
         // A transparent highlight hides the pressed-link background.
         textView.highlightColor = ColorRes.getColor(com.netease.yunxin.nertc.ui.R.color.transparent)

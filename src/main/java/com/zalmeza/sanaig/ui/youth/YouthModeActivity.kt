@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.luck.picture.lib.OooO_2
-import com.tencent.bugly.R
+import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.databinding.ActivityYouthModeBinding
 import com.zalmeza.sanaig.ui.newuser.NewUserClickListener
 import app.session.UserSession
-import util.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 @Route(path = "/app/youth/home")
 class YouthModeActivity : Hilt_YouthModeActivity(ActivityYouthModeBinding::inflate) {
@@ -25,7 +25,7 @@ class YouthModeActivity : Hilt_YouthModeActivity(ActivityYouthModeBinding::infla
         val appName = StringRes.getString(R.string.app_name)
         // With youth mode open the back button is hidden, so the title bar gives no way back;
         // closed mode shows it.
-        if (UserSession.isYouthModeOpen) {
+        if (UserSession.isYouthModeOpen()) {
             titleView.value.text = StringRes.getString(2131821585)
             val buttonName = StringRes.getString(2131821582)
             binding.btnSwitch.text = buttonName

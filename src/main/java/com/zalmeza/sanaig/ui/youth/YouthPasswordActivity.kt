@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.camera.core.impl.Oooo000_2
 import com.luck.picture.lib.OooO_2
-import com.tencent.bugly.R
+import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.base.BaseBindingActivity
 import com.zalmeza.sanaig.databinding.ActivityYouthPasswordBinding
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import listener.YouthPasswordInputViewListener
 import app.session.UserSession
-import util.KeyboardHelper
-import util.StringRes
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class YouthPasswordActivity : BaseBindingActivity<ActivityYouthPasswordBinding>(ActivityYouthPasswordBinding::inflate) {
 
@@ -37,7 +37,7 @@ class YouthPasswordActivity : BaseBindingActivity<ActivityYouthPasswordBinding>(
         val appName = StringRes.getString(R.string.app_name)
         // With app name X and account id 123 this shows "X ID：123".
         var appNameID = "$appName ID："
-        appNameID += UserSession.accountId
+        appNameID += UserSession.getAccountId()
         binding.tvUserId.text = appNameID
         when (passwordStep) {
             PasswordStep.SET_PASSWORD -> {
@@ -77,7 +77,7 @@ class YouthPasswordActivity : BaseBindingActivity<ActivityYouthPasswordBinding>(
 
     override fun onPause() {
         super.onPause()
-        KeyboardHelper.hideKeyboard(this)
+        KeyboardHelper.hideSoftInput(this)
     }
 
     override fun onResume() {
@@ -85,4 +85,6 @@ class YouthPasswordActivity : BaseBindingActivity<ActivityYouthPasswordBinding>(
         // Runs 200 ms later on the main looper; pausing within that window does not cancel it.
         Handler(Looper.getMainLooper()).postDelayed(Oooo000_2(12, this), 200)
     }
+
+    fun requireBinding() = binding
 }

@@ -1,0 +1,8 @@
+package tab
+
+/** Told which bottom tab was picked; onRepeat when the shown tab is picked again. */
+interface TabListener {
+    fun onTabSelected(tabIndex: Int)
+
+    fun onRepeat()
+}
