@@ -84,7 +84,7 @@ class MultiTaskCallback(
      * Invokers 1 to 3 have their own branches; any other value, including 0, takes the my-coin
      * branch.
      */
-    @Throws(ApiException.ServerError::class)
+    @Throws(ApiException.NetworkServerError::class)
     override fun apply(input: Any): Oooo000_2<*> {
         when (invoker) {
             1 -> {
@@ -94,7 +94,7 @@ class MultiTaskCallback(
                 // Any status other than RECHARGED fails with the charge error and skips the
                 // purchase event.
                 if (orderInfo2.status != OrderStatus.RECHARGED) {
-                    throw ApiException.ServerError(StringRes.getString(R.string.error_charge_coin))
+                    throw ApiException.NetworkServerError(StringRes.getString(R.string.error_charge_coin))
                 }
                 // A price of 6 is sent as value 6.0; amount is sent unchanged as virtual_value.
                 val pairs = arrayOf<Pair<String, Any>>(
@@ -142,7 +142,7 @@ class MultiTaskCallback(
                 // Same check and purchase event as invoker 1, but the result then combines the
                 // my-coin and order queries for PayResultHandler.
                 if (orderInfo3.status != OrderStatus.RECHARGED) {
-                    throw ApiException.ServerError(StringRes.getString(R.string.error_charge_coin))
+                    throw ApiException.NetworkServerError(StringRes.getString(R.string.error_charge_coin))
                 }
                 val pairs = arrayOf<Pair<String, Any>>(
                     Pair("transaction_id", transactionId),

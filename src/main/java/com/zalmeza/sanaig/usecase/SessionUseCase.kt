@@ -78,7 +78,7 @@ class SessionUseCase {
         helper.listener = object : OnLocationListener {
             override fun onLocationResult(aLocation: LocationResult) {
                 if (aLocation.errorCode == 0) {
-                    if (!aLocation.address.isBlank()) {
+                    if (!aLocation.city.isBlank()) {
                         UserSession.setCity(aLocation.city)
                     } else {
                         UserSession.setCity("")
@@ -91,8 +91,8 @@ class SessionUseCase {
                     }
                     // A stored fake location replaces the real fix, and the address becomes
                     // "Fake", before anything is cached or delivered.
-                    if (FakeLocationStore.getFakeLocation() != null) {
-                        this@SessionUseCase.location = FakeLocationStore.getFakeLocation()
+                    if (FakeLocationStore.fakeLocation != null) {
+                        this@SessionUseCase.location = FakeLocationStore.fakeLocation
                         UserSession.setCity("Fake")
                     }
                     val current = this@SessionUseCase.location
@@ -225,7 +225,7 @@ class SessionUseCase {
         // of the process.
         LiveEventBus.get<Any>("LoginCompletedEvent").observeForever(EventObservers(14, this))
         LiveEventBus.get<Any>("LogoutEvent").observeForever(AuthObservers(13, this))
-        LiveEventBus.get("LocationChange", SLocation::class.java)
+        LiveEventBus.get<Any>("LocationChange")
             .observeForever(IncomeObservers(14, this))
         AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             override fun onBackground(activity: Activity?) {

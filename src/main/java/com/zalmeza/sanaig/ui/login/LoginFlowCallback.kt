@@ -1,5 +1,6 @@
 package com.zalmeza.sanaig.ui.login
 
+import com.zalmeza.sanaig.usecase.UserRepository
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserStage
 import com.zalmeza.sanaig.library.network.model.UploadResponse
@@ -65,7 +66,7 @@ class LoginFlowCallback(
                 // here.
                 if (user.stage == UserStage.INITIALIZED) {
                     // Reports "wechat" while a phone number is still required, otherwise "sms".
-                    viewModel.userUseCase.notifyLoginCompleted(
+                    UserRepository.notifyLoginCompleted(
                         if (viewModel.phoneRequired) "wechat" else "sms",
                         viewModel.profileRequired
                     )
@@ -81,7 +82,7 @@ class LoginFlowCallback(
                 val user = result as User
                 if (user.stage == UserStage.INITIALIZED) {
                     // Unlike type 4, this branch always reports "wechat".
-                    viewModel.userUseCase.notifyLoginCompleted(
+                    UserRepository.notifyLoginCompleted(
                         "wechat",
                         viewModel.profileRequired
                     )

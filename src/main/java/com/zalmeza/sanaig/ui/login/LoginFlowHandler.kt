@@ -1,5 +1,6 @@
 package com.zalmeza.sanaig.ui.login
 
+import com.zalmeza.sanaig.usecase.UserRepository
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import com.zalmeza.sanaig.library.model.User
@@ -35,7 +36,7 @@ class LoginFlowHandler(
                     // Only sent for INITIALIZED users; phoneRequired reports "wechat", otherwise
                     // "sms".
                     val channel = if (viewModel.phoneRequired) "wechat" else "sms"
-                    viewModel.userUseCase.notifyLoginCompleted(channel, viewModel.profileRequired)
+                    UserRepository.notifyLoginCompleted(channel, viewModel.profileRequired)
                 }
             }
 
@@ -50,7 +51,7 @@ class LoginFlowHandler(
                 val user = value as User
                 if (user.stage == UserStage.INITIALIZED) {
                     val channel = if (viewModel.phoneRequired) "wechat" else "sms"
-                    viewModel.userUseCase.notifyLoginCompleted(channel, viewModel.profileRequired)
+                    UserRepository.notifyLoginCompleted(channel, viewModel.profileRequired)
                 }
             }
 
