@@ -19,7 +19,7 @@ public final class LoginRedirectObserver implements Observer<Object> {
     public final void onChanged(Object value) {
         int appState = App.appState;
         // Clear analytics.
-        AnalyticsTracker.updateUserProfile(null);
+        AnalyticsTracker.INSTANCE.updateUserProfile(null);
         // To login home.
         ARouter.getInstance().build("/app/login/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }

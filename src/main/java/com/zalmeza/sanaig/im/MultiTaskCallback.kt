@@ -31,6 +31,10 @@ import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
 import io.reactivex.rxjava3.functions.Function as oo000o_2
 import io.reactivex.rxjava3.core.Observable as Oooo000_2
 import kotlin.jvm.internal.Ref
+import com.zalmeza.sanaig.library.model.ChargeInfo
+import com.zalmeza.sanaig.library.model.CoinSummary
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.BiFunction
 import androidx.constraintlayout.core.state.OooO0OO_2
 import androidx.constraintlayout.core.state.OooO0o_2
 
@@ -157,10 +161,10 @@ class MultiTaskCallback(
                 }
                 AnalyticsTracker.trackEvent("purchase", mutableMap)
                 return Oooo000_2.zip(
-                    ApiHolder.api.getGoldSummary().onErrorResumeNext(OooO0OO_2(13)),
-                    ApiHolder.api.getChargeList(false, false).onErrorResumeNext(OooO0o_2(22)),
-                    ActionDispatcher(7)
-                ).onErrorResumeNext(PayResultHandler(viewModel, 3))
+                    ApiHolder.api.getGoldSummary().onErrorResumeNext(OooO0OO_2(13) as oo000o_2<Throwable, ObservableSource<CoinSummary>>),
+                    ApiHolder.api.getChargeList(false, false).onErrorResumeNext(OooO0o_2(22) as oo000o_2<Throwable, ObservableSource<List<ChargeInfo>>>),
+                    ActionDispatcher(7) as BiFunction<CoinSummary, List<ChargeInfo>, Any>
+                ).onErrorResumeNext(PayResultHandler(viewModel, 3) as oo000o_2<Throwable, ObservableSource<Any>>)
             }
         }
     }

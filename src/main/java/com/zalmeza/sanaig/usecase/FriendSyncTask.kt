@@ -8,7 +8,11 @@ import com.zalmeza.sanaig.library.network.PageRequest
 import com.zalmeza.sanaig.library.network.model.request.HeartBeatRequest
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.zalmeza.sanaig.library.model.G2PopUpResponse
+import com.zalmeza.sanaig.library.model.VipInfo
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 
@@ -40,7 +44,7 @@ class FriendSyncTask(
                 source as Unit
                 val status = ApiHolder.api.getVipInfo()
                 return status.onErrorResumeNext(
-                    androidx.constraintlayout.core.state.OooO0o_2(20)
+                    androidx.constraintlayout.core.state.OooO0o_2(20) as Function<Throwable, SingleSource<VipInfo>>
                 )
                     .toObservable().cast(Any::class.java)
                     .onErrorResumeNext(CacheWriter(1))
@@ -50,7 +54,7 @@ class FriendSyncTask(
                 source as Unit
                 return ApiHolder.api
                     .sendHeartbeat(HeartBeatRequest(owner.location))
-                    .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0OO_2(26))
+                    .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0OO_2(26) as Function<Throwable, ObservableSource<Unit>>)
                     .observeOn(AndroidSchedulers.mainThread()).cast(Any::class.java)
                     .onErrorResumeNext(FriendSyncTask(owner, 7))
             }
@@ -59,7 +63,7 @@ class FriendSyncTask(
                 source as Unit
                 return ApiHolder.api
                     .getPopUpWindow()
-                    .onErrorResumeNext(PageRequest(3)).cast(Any::class.java)
+                    .onErrorResumeNext(PageRequest(3) as Function<Throwable, ObservableSource<G2PopUpResponse>>).cast(Any::class.java)
                     .onErrorResumeNext(StateUpdater(owner, 5))
             }
 

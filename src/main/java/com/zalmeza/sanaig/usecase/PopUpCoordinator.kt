@@ -16,7 +16,11 @@ import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.blankj.utilcode.util.TimeUtils as DateFormats
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.zalmeza.sanaig.library.model.IsChargeResponse
+import com.zalmeza.sanaig.library.model.RemoteUserConfig
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -116,14 +120,14 @@ class PopUpCoordinator(
                     RemoteSettings.lastMessageTime = Date()
                     ApiHolder.api
                         .getSelfConfig()
-                        .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(28))
+                        .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(28) as Function<Throwable, ObservableSource<RemoteUserConfig>>)
                         .subscribeOn(Schedulers.io())
                         .subscribe(ActionDispatcher(0), SwitchCallback(11))
                     // The charge info is fetched only while the user is not yet charged.
                     if (!RemoteSettings.isUserCharged) {
                         ApiHolder.api
                             .getRechargeHistory()
-                            .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(24))
+                            .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(24) as Function<Throwable, ObservableSource<IsChargeResponse>>)
                             .subscribeOn(Schedulers.io())
                             .subscribe(PageRequest(7), RxCallbackHandler(3))
                     }

@@ -6,6 +6,8 @@ import kotlin.Unit as NoOpObject
 import io.reactivex.rxjava3.functions.Function as ValueMapper
 import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.retry.RetryWithDelayFactory
 import kotlin.jvm.internal.Ref
 import app.session.AppPrefs
@@ -54,6 +56,6 @@ class StartupGate(
         val event: NoOpObject? = value as NoOpObject?
         val startupStream = ApiRepository.fetchBills("STARTUP").retryWhen(RetryWithDelayFactory(Ref.IntRef(), 3, true))
         val callback: SwitchCallback = SwitchCallback(28)
-        return startupStream.onErrorResumeNext(callback)
+        return startupStream.onErrorResumeNext(callback as Function<Throwable, ObservableSource<NoOpObject>>)
     }
 }

@@ -28,7 +28,10 @@ import com.blankj.utilcode.util.GsonUtils as JsonUtils
 import org.json.JSONObject
 import java.io.File
 import com.zalmeza.sanaig.library.network.ApiException
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -44,7 +47,7 @@ class UserRepository {
         val source = ApiHolder.api.sendCaptcha(phoneNumber, null)
         return source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO0OO_2(25)
+                .OooO0OO_2(25) as Function<Throwable, SingleSource<NoOpObject>>
         )
             .toObservable()
     }
@@ -53,7 +56,7 @@ class UserRepository {
         val source = ApiHolder.api.getAffinityProfile()
         val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO0o_2(28)
+                .OooO0o_2(28) as Function<Throwable, SingleSource<UserWechatInfo>>
         )
         // Kind 2 passes the result to saveWechatInfo.
         return mapped.doOnSuccess(
@@ -66,7 +69,7 @@ class UserRepository {
     }
 
     fun getUserRoamLocation(): ObservableStream<RoamLocation> = ApiHolder.api.getLocation().onErrorResumeNext(
-        SwitchCallback(4)
+        SwitchCallback(4) as Function<Throwable, SingleSource<RoamLocation>>
     ).toObservable()
 
     fun setUserRoamLocation(
@@ -76,7 +79,7 @@ class UserRepository {
         val source = ApiHolder.api.updateLocation(isForeign, homeTown!!)
         val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO0O0_2(21)
+                .OooO0O0_2(21) as Function<Throwable, SingleSource<NoOpObject>>
         )
         return mapped.toObservable()
     }
@@ -85,7 +88,7 @@ class UserRepository {
         val source = ApiHolder.api.updateProfile(req)
         val mapped =
             source.onErrorResumeNext(
-                SwitchCallback(7)
+                SwitchCallback(7) as Function<Throwable, SingleSource<User>>
             )
         // Kind 0 passes the returned User to saveAuthFlags, merging it into the current session.
         val saved =
@@ -96,7 +99,7 @@ class UserRepository {
                 )
             )
         saved.flatMapObservable(
-            ActionDispatcher(10)
+            ActionDispatcher(10) as Function<User, ObservableSource<User>>
         )
     }
 
@@ -104,7 +107,7 @@ class UserRepository {
         val source = ApiHolder.api.getAuthSummary()
         val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO0OO_2(22)
+                .OooO0OO_2(22) as Function<Throwable, SingleSource<AuthSummary>>
         )
         return mapped.doOnSuccess(
             CacheWriter(3)
@@ -116,7 +119,7 @@ class UserRepository {
         val source = ApiHolder.api.getProfile(uid)
         val mapped = source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO00o_2(20)
+                .OooO00o_2(20) as Function<Throwable, SingleSource<User>>
         )
         // The uid is handed to the consumer along with the result.
         return mapped.doOnSuccess(
@@ -133,7 +136,7 @@ class UserRepository {
         val source = ApiHolder.api.getFriends()
         return source.onErrorResumeNext(
             androidx.constraintlayout.core.state
-                .OooO0OO_2(24)
+                .OooO0OO_2(24) as Function<Throwable, SingleSource<ContactResponse>>
         )
             .toObservable()
     }
