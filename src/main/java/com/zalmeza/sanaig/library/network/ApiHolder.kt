@@ -16,6 +16,7 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 
 /** One API host; baseUrl ends with "/". */
@@ -39,7 +40,8 @@ class HealthPolicy(
  * AppConfig.BASE_URL (system property sanaig.baseUrl) until SessionUseCase installs the endpoints,
  * then the endpoint at currentIndex. API calls pass TimeoutInterceptor, DeviceHeaderInterceptor
  * and AuthInterceptor; a call that fails (I/O error or 5xx) counts in failureWindow as the
- * policy's failover input. [probeService] goes out without the app's headers.
+ * policy's failover input. [probeService] goes out without the app's headers. Requests run on the
+ * io scheduler wherever they are subscribed.
  */
 object ApiHolder {
     lateinit var appContext: Context
@@ -76,7 +78,7 @@ object ApiHolder {
         .baseUrl(baseUrl)
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .build()
 
     /** Sends all later API calls to baseUrl. */
