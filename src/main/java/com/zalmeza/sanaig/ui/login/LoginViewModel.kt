@@ -135,6 +135,9 @@ class LoginViewModel(val userUseCase: UserRepository) : BaseViewModel() {
         routeEvent.postValue(loginViewState)
     }
 
+    /** Sends the filled basic info (profileRequest) without an avatar. */
+    fun submit() = citySubject.onNext(Unit)
+
     /** The callbacks' apply gives the next request as Any; flatMap takes it as a stream. */
     @Suppress("UNCHECKED_CAST")
     private fun next(step: Function<Any, Any>) = step as Function<Any, ObservableSource<Any>>
