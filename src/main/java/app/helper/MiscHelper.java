@@ -10,7 +10,7 @@ import com.netease.lava.api.Trace;
 import com.netease.lava.webrtc.Size;
 
 import com.zalmeza.sanaig.library.network.ApiException;
-import io.reactivex.rxjava3.internal.operators.observable.OooOo_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,10 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.internal.OooOOOO_2;
-import kotlinx.coroutines.o0OOO0o_2;
-
-import rx.Observables;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 /**
  * apply forwards a list to ImageCapture; the static helpers use no instance state.
@@ -36,8 +34,8 @@ public final class MiscHelper implements Function {
     return (value - offsetStart) * offsetEnd + scale;
   }
 
-  public static OooOo_2 errorToObservable(ApiException.ErrorMapper mapper, Throwable throwable) {
-    return Observables.error(ApiException.ErrorMapper.fromThrowable(throwable));
+  public static <T> Observable<T> errorToObservable(ApiException.Companion mapper, Throwable throwable) {
+    return Observable.error(mapper.fromThrowable(throwable));
   }
 
   public static String buildLongString(String prefix, long value) {
@@ -55,7 +53,7 @@ public final class MiscHelper implements Function {
    */
   public static Iterator iterateServices() {
     try {
-      return Arrays.asList(new o0OOO0o_2[]{new kotlinx.coroutines.android.OooO0O0_2()}).iterator();
+      return Arrays.asList(new CoroutineExceptionHandler[]{new kotlinx.coroutines.android.AndroidExceptionPreHandler()}).iterator();
     } catch (Throwable throwable) {
       throw new ServiceConfigurationError(throwable.getMessage(), throwable);
     }
@@ -81,11 +79,11 @@ public final class MiscHelper implements Function {
   }
 
   /**
-   * Same pattern as iterateServices, with a single OooOOOO_2 instance.
+   * Same pattern as iterateServices, with a single MainDispatcherFactory instance.
    */
   public static Iterator iterateExceptionHandlers() {
     try {
-      return Arrays.asList(new OooOOOO_2[]{new kotlinx.coroutines.android.OooO00o_2()}).iterator();
+      return Arrays.asList(new MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
     } catch (Throwable throwable) {
       throw new ServiceConfigurationError(throwable.getMessage(), throwable);
     }

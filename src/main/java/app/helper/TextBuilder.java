@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.List;
 
 import com.zalmeza.sanaig.library.network.ApiException;
-import rx.Singles;
+import io.reactivex.rxjava3.core.Single;
 
 public final class TextBuilder {
   public static String concatThree(String first, String second, String third) {
@@ -31,12 +31,10 @@ public final class TextBuilder {
   }
 
   /**
-   * The throwable is converted by the static ErrorMapper.fromThrowable and emitted as a failed
-   * Single.
+   * The throwable is converted by the companion's fromThrowable and emitted as a failed Single.
    */
-  public static io.reactivex.rxjava3.internal.operators.single.OooO0O0_2 errorSingle(ApiException.ErrorMapper mapper,
-      Throwable throwable) {
-    return Singles.error(ApiException.ErrorMapper.fromThrowable(throwable));
+  public static <T> Single<T> errorSingle(ApiException.Companion mapper, Throwable throwable) {
+    return Single.error(mapper.fromThrowable(throwable));
   }
 
   public static String appendHexInt(int value, StringBuilder builder, String suffix) {

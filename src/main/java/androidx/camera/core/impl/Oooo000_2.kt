@@ -21,9 +21,10 @@ import com.zalmeza.sanaig.utils.LocationHelper
 import com.zalmeza.sanaig.utils.LocationResult
 import com.zalmeza.sanaig.utils.LocationUtils
 import com.zalmeza.sanaig.utils.SingleLocationListener
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.blankj.utilcode.util.Utils
 import kotlin.jvm.internal.Ref
-import surfaces.SurfaceResource
+import androidx.camera.core.impl.DeferrableSurface as SurfaceResource
 import app.ui.events.RunnableTask
 import java.nio.ByteBuffer
 import java.util.concurrent.CountDownLatch
@@ -41,7 +42,7 @@ class Oooo000_2 constructor(
         // location branch.
         when (OooO0oO) {
             0 -> DeferrableSurfaces.OooO00o(OooO0oo as SurfaceResource)
-            1 -> ContentLoadingProgressBar.OooO00o(OooO0oo as ContentLoadingProgressBar)
+            1 -> (OooO0oo as ContentLoadingProgressBar).hide()
             2 -> (OooO0oo as VideoFrame.I420Buffer).release()
             3 -> {
                 val startSignal = OooO0oo as CountDownLatch
@@ -76,9 +77,9 @@ class Oooo000_2 constructor(
             12 -> {
                 val activity = OooO0oo as YouthPasswordActivity
                 // If nothing inside the container has focus, no keyboard is shown.
-                if (activity.requireBinding().container.focusedChild != null) {
-                    activity.requireBinding().container.focusedChild.requestFocus()
-                    KeyboardHelper.showKeyboard(activity.requireBinding().container.focusedChild)
+                if (activity.binding.container.focusedChild != null) {
+                    activity.binding.container.focusedChild.requestFocus()
+                    KeyboardHelper.showSoftInput(activity.binding.container.focusedChild)
                 }
             }
             13 -> {
@@ -100,7 +101,7 @@ class Oooo000_2 constructor(
                 // 5秒后执行延迟任务
                 handler.postDelayed(androidx.core.widget.OooO00o_2(15, helper), 5000L)
                 val listener = SingleLocationListener(helper)
-                val manager = com.blankj.utilcode.util.OooOOO0_2.OooO00o()
+                val manager = Utils.getApp()
                     .getSystemService("location") as LocationManager
                 LocationUtils.locationManager = manager
                 // Network is the provider tried first. It changes to gps only when network is

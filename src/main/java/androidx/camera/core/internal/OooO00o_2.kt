@@ -12,12 +12,11 @@ import com.netease.lava.webrtc.JavaI420Buffer
 import com.netease.lava.webrtc.TextureBufferImpl
 import com.netease.nim.uikit.business.recent.RecentContactsFragment
 import com.netease.nim.uikit.business.session.custom.GiftAnimateControl
-import com.netease.nim.uikit.business.session.custom.`GiftAnimateControl$2`
 import com.netease.nimlib.m.d
 import com.netease.yunxin.report.sdk.report.AbsEventReport
 import com.zalmeza.sanaig.ui.login.LoginHomeFragment
 import com.zalmeza.sanaig.ui.login.VerifyCodeFragment
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
 import java.nio.ByteBuffer
 import java.util.concurrent.CountDownLatch
 
@@ -33,8 +32,8 @@ class OooO00o_2 constructor(
         // are treated as VerifyCodeFragment.
         when (OooO0oO) {
             0 -> CameraUseCaseAdapter.OooO00o(OooO0oo as List<*>)
-            1 -> ContentLoadingProgressBar.OooO0O0(OooO0oo as ContentLoadingProgressBar)
-            2 -> PicturePlayAudioActivity.OooOO0o(OooO0oo as PicturePlayAudioActivity)
+            1 -> (OooO0oo as ContentLoadingProgressBar).show()
+            2 -> (OooO0oo as PicturePlayAudioActivity).run { stop(intent.getStringExtra("audioPath")) }
             3 -> LavaAudioDeviceManager.OooO0O0(OooO0oo as LavaAudioDeviceManager)
             4 -> LavaNativeCapturerObserver.OooO00o(OooO0oo as LavaNativeCapturerObserver)
             5 -> NERtcPstnImpl.OooO0oO(OooO0oo as NERtcPstnImpl)
@@ -49,7 +48,7 @@ class OooO00o_2 constructor(
             }
             9 -> (OooO0oo as TextureBufferImpl).release()
             10 -> RecentContactsFragment.OooO0oo(OooO0oo as RecentContactsFragment)
-            11 -> `GiftAnimateControl$2`.OooO00o(OooO0oo as GiftAnimateControl)
+            11 -> (OooO0oo as GiftAnimateControl).run { mItem?.let(::addAnimatePlayed); startNextAnimation() }
             12 -> d.OooO0OO(OooO0oo as d)
             13 -> AbsEventReport.OooO0OO(OooO0oo as AbsEventReport)
             14 -> {
@@ -70,13 +69,13 @@ class OooO00o_2 constructor(
             15 -> {
                 val fragment = OooO0oo as LoginHomeFragment
                 // The binding must be set when this runs, or the !! throws NullPointerException.
-                KeyboardHelper.showKeyboard(fragment.binding!!.inputView)
+                KeyboardHelper.showSoftInput(fragment.binding!!.inputView)
             }
             else -> {
                 val fragment = OooO0oo as VerifyCodeFragment
                 // A keyboard is shown only if some child of the container has focus.
                 if (fragment.binding!!.container.focusedChild != null) {
-                    KeyboardHelper.showKeyboard(fragment.binding!!.container.focusedChild)
+                    KeyboardHelper.showSoftInput(fragment.binding!!.container.focusedChild)
                 }
             }
         }

@@ -38,6 +38,8 @@ interface MsgService {
 
     fun setChattingAccount(account: String, type: SessionTypeEnum)
 
+    fun clearAllUnreadCount()
+
     fun sendCustomNotification(notification: CustomNotification)
 
     fun registerIMMessageFilter(filter: IMMessageFilter)
@@ -132,6 +134,11 @@ object LocalMsgService : MsgService, MsgServiceObserve {
         chattingAccount = account
     }
 
+    override fun clearAllUnreadCount() {
+        synchronized(this) { recents.values.forEach { it.unreadCount = 0 } }
+        recentsChanged()
+    }
+
     override fun sendCustomNotification(notification: CustomNotification) {
         sentCustomNotifications.add(notification)
     }
@@ -170,6 +177,7 @@ object LocalMsgService : MsgService, MsgServiceObserve {
         val message = IMMessage(from, SessionTypeEnum.P2P, from, type, content, attachment, System.currentTimeMillis())
         message.status = MsgStatusEnum.success
         store(message)
+        if (chattingAccount != from) synchronized(this) { recents[key(message)]?.let { it.unreadCount++ } }
         tell(messageObservers, listOf(message))
         return message
     }
@@ -180,7 +188,9 @@ object LocalMsgService : MsgService, MsgServiceObserve {
         synchronized(this) {
             sessions.getOrPut(key(message)) { mutableListOf() }.add(message)
             if (message.isSessionUpdate) {
+                val unread = recents[key(message)]?.unreadCount ?: 0
                 recents[key(message)] = RecentContact(message.sessionId, message.sessionType, message.content, message.time)
+                    .also { it.unreadCount = unread }
             }
         }
         if (message.isSessionUpdate) recentsChanged()

@@ -26,7 +26,9 @@ class CustomNotification : Serializable {
     var time: Long = System.currentTimeMillis()
 }
 
-/** The latest entry of one conversation. */
-class RecentContact(val contactId: String, val sessionType: SessionTypeEnum, val content: String?, val time: Long)
+/** The latest entry of one conversation, with the messages received in it not yet read. */
+class RecentContact(val contactId: String, val sessionType: SessionTypeEnum, val content: String?, val time: Long) {
+    var unreadCount = 0
+}
 
 class SessionAckInfo
