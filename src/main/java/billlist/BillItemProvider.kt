@@ -1,24 +1,22 @@
 package billlist
 
-import app.adapter.BaseItemBinder
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.netease.yunxin.nertc.ui.R
-import listitem.ListItem
-import util.DateFormats
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.util.Date
 
 class BillItemProvider : BaseItemBinder() {
-    override fun getLayoutId(): Int {
-        return 2131493030
-    }
+    override val layoutId: Int
+        get() = 2131493030
 
-    override fun getItemViewType(): Int {
-        return 1;
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun convert(helper: BaseViewHolder, data: Any) {
-        // Throws if data is not a ListItem; any other ListItem leaves the views untouched.
-        val item = data as ListItem
+    override fun convert(helper: BaseViewHolder, data: ListItem) {
+        // Any ListItem other than a BillInfoItem leaves the views untouched.
+        val item = data
         if (item is BillInfoItem) {
             val billInfo = item.info
             helper.setText(R.id.amount, billInfo.amount)
@@ -26,7 +24,7 @@ class BillItemProvider : BaseItemBinder() {
             // Date(Long) reads this as milliseconds since the epoch.
             val timestamp = billInfo.timestamp
             // Shows a 24-hour time only, e.g. "14:05".
-            val format = DateFormats.dateFormat("HH:mm")
+            val format = DateFormats.getSafeDateFormat("HH:mm")
             val timeString = format.format(Date(timestamp))
             // An empty source gives just the time; otherwise the source follows a dot separator.
             val desString = if (billInfo.source.isNotEmpty()) {

@@ -26,14 +26,14 @@ object AnalyticsTracker {
         val standardParams = mutableMapOf<String, Any>()
         
         val userInfo = UserSession.getUserInfo()
-        val genderValue = userInfo?.getUser()?.gender?.value ?: ""
+        val genderValue = userInfo?.user?.gender?.value ?: ""
         standardParams["gender"] = genderValue
         
         params?.forEach { (key, value) ->
             try {
                 standardParams[key] = value
             } catch (e: Throwable) {
-                Logger2.instance.logError(e)
+                Logger2.error(e)
             }
         }
         
@@ -95,7 +95,7 @@ object AnalyticsTracker {
                 }
             }
         } catch (e: Throwable) {
-            Logger2.instance.logError(e)
+            Logger2.error(e)
         }
     }
 

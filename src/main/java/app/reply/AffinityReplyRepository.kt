@@ -6,7 +6,7 @@ import com.zalmeza.sanaig.library.network.ApiRepository
 import com.zalmeza.sanaig.library.network.model.request.AffinityReplyRequest
 import filter.FileFilter
 import filter.LargeFileFilter
-import reactive.RxObservable
+import io.reactivex.rxjava3.core.Observable as RxObservable
 import java.io.File
 
 // delegate 依所用构造函数为 ApiRepository 或 LargeFileFilter
@@ -21,7 +21,7 @@ class AffinityReplyRepository : FileFilter {
     /**
      * Throws ClassCastException when delegate does not implement FileFilter.
      */
-    override fun accept(file: File): Boolean = (delegate as FileFilter).accept(file)
+    override fun isLargeFile(file: File): Boolean = (delegate as FileFilter).isLargeFile(file)
 
     /**
      * 提交好感度回复设置。affinityValue 不大于 0 时以 null 提交。
@@ -37,8 +37,7 @@ class AffinityReplyRepository : FileFilter {
         }
         val request = AffinityReplyRequest(isEnabled, affinityVal)
         // The request is made as a Single and converted so callers get an RxObservable.
-        return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            ApiHolder.getApi().replyAffinity(userId, request),
+        return ApiHolder.api.replyAffinityInvite(userId, request).onErrorResumeNext(
             OooO0o_2(26)
         ).toObservable()
     }

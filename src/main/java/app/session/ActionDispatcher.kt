@@ -16,23 +16,23 @@ import com.zalmeza.sanaig.ui.charge.ChargePopUiState
 import com.zalmeza.sanaig.ui.login.LoginVerifyViewState
 import com.zalmeza.sanaig.utils.PayHelper
 import app.analytics2.AnalyticsTracker
-import callbacks.BiMapper
-import callbacks.CancelAction
-import callbacks.UnderAgeAction
-import functions.Mapper
-import functions.ValueConsumer
-import listener.ItemClickCallback
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickCallback
+import com.lxj.xpopup.interfaces.OnCancelListener as CancelAction
+import com.lxj.xpopup.interfaces.OnConfirmListener as UnderAgeAction
+import io.reactivex.rxjava3.core.Observable as UiStateMapper
+import io.reactivex.rxjava3.functions.BiFunction as BiMapper
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as Mapper
 import ui.adapter.TaskItem
-import mapper.UiStateMapper
-import router.Router
 import logging.Logger2
 
 // One class serving several callbacks; actionType selects what accept, apply and onCancel do.
-class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, CancelAction,
-    ItemClickCallback, TabLayoutMediator.TabConfigurationStrategy, BiMapper, Mapper {
-    override fun markUnderAge() {
+class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer<Any>, CancelAction,
+    ItemClickCallback, TabLayoutMediator.TabConfigurationStrategy, BiMapper<Any, Any, Any>, Mapper<Any, Any> {
+    override fun onConfirm() {
         // If the store is null, the flag is silently not saved.
-        val store = UserSession.Companion.store
+        val store = UserSession.store
         store?.putBoolean("kUnderAge", true)
     }
 
@@ -46,15 +46,15 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, Can
                 val params = mapOf("task_id" to task.taskId)
                 AnalyticsTracker.trackEvent("task_click_item", params)
                 val url = Uri.parse(task.url)
-                Router.instance.build(url).navigation()
+                Router.getInstance().build(url).navigation()
             } else if (task.status == TaskStatus.DISABLED) {
                 // A disabled male_sign_in task still opens its URL. Other disabled tasks only show
                 // a toast.
                 if (task.taskId == "male_sign_in") {
                     val url = Uri.parse(task.url)
-                    Router.instance.build(url).navigation()
+                    Router.getInstance().build(url).navigation()
                 } else {
-                    ToastUtils.OooO0Oo("此任务在注册后在三天内有效，您不符合签到条件")
+                    ToastUtils.showShort("此任务在注册后在三天内有效，您不符合签到条件")
                 }
             }
         } catch (e: Throwable) {
@@ -62,7 +62,7 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, Can
         }
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         // actionType 0 expects a RemoteUserConfig and every other value a WeChatPayResponse. A
         // mismatch throws ClassCastException.
         when (actionType) {
@@ -88,7 +88,7 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, Can
      * Packs coins with the list into a Pair. With actionType 2, the one-argument apply unpacks it
      * into a ChargePopUiState.
      */
-    override fun apply(o: Any?, o1: Any): Any {
+    override fun apply(o: Any, o1: Any): Any {
         val coins = o as CoinSummary
         val list = o1 as List<*>
         return coins to list
@@ -107,11 +107,11 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, Can
         }
     }
 
-    override fun apply(o: Any?): Any {
+    override fun apply(o: Any): Any {
         // Case 10 expects a User, 4 ignores o, and 2 expects the Pair built above. Any other
         // actionType expects a UserInfo.
         return when (actionType) {
-            10 -> UiStateMapper.of(o as User)
+            10 -> UiStateMapper.just(o as User)
             4 -> LoginVerifyViewState(null, false, true)
 
             2 -> {
@@ -125,7 +125,7 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer, Can
 
             else -> {
                 val userInfo = o as UserInfo
-                UiStateMapper.of(userInfo.profile)
+                UiStateMapper.just(userInfo.user)
             }
         }
     }

@@ -25,4 +25,7 @@ object AppPrefs {
     val channel: String
         get() = prefs.getString("kChannel", "main")
 
+    /** Whether video calls are offered; the remote flag kVideoCall turns them off. */
+    fun isVideoCallEnabled(): Boolean = RemoteSettings.remoteStore?.getBoolean("kVideoCall", true) ?: true
+
 }

@@ -67,6 +67,9 @@ object UserSession {
     fun isRealPeopleAuthed() = store?.OooO0O0("kAuthRealPeople") ?: false
     fun isRealNameAuthed() = store?.OooO0O0("kAuthRealName") ?: false
 
+    /** Cleared when the user opens the support chat, which is never restricted. */
+    var restrictChat = false
+
     /** 未通过真人认证的女性用户返回 true。 */
     fun isFemaleRestricted(): Boolean {
         if (isRealPeopleAuthed()) return false

@@ -1,11 +1,11 @@
 package ui.adapter
 
-import app.adapter.BaseItemBinder
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemBinder
 import billlist.BillGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.netease.yunxin.nertc.ui.R
-import listitem.ListItem
-import utils.DateFormats
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.util.Date
 
 /**
@@ -19,18 +19,20 @@ class SimpleItemBinder(private val type: Int) : BaseItemBinder() {
     /**
      * Type 0 draws message group titles; any other type draws bill date headers.
      */
-    override fun getLayoutId(): Int = if (type == 0) R.layout.item_message_group_title else R.layout.item_bill_group_title
+    override val layoutId: Int
+        get() = if (type == 0) R.layout.item_message_group_title else R.layout.item_bill_group_title
 
     /**
      * Both variants report 0, the type TaskViewBinder checks to hide the divider above a header.
      */
-    override fun getItemViewType(): Int = 0
+    override val itemViewType: Int
+        get() = 0
 
-    override fun convert(holder: BaseViewHolder, data: Any?) {
+    override fun convert(holder: BaseViewHolder, data: ListItem) {
         if (type == 0) {
-            bindItem(holder, data as ListItem)
+            bindItem(holder, data)
         } else {
-            bindItem(holder, data as ListItem)
+            bindItem(holder, data)
         }
     }
 
@@ -43,7 +45,7 @@ class SimpleItemBinder(private val type: Int) : BaseItemBinder() {
             if (data is BillGroup) {
                 // The timestamp is read as epoch milliseconds and shown as yyyy-MM-dd. Data of
                 // another class leaves the title unchanged.
-                holder.setText(R.id.txt_date, DateFormats.get("yyyy-MM-dd").format(Date(data.timestamp)))
+                holder.setText(R.id.txt_date, DateFormats.getSafeDateFormat("yyyy-MM-dd").format(Date(data.timestamp)))
             }
         }
     }

@@ -1,15 +1,15 @@
 package ui.adapter
 
 import android.widget.ImageView
-import app.adapter.BaseItemBinder
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.netease.yunxin.nertc.ui.R
 import com.zalmeza.sanaig.library.model.AmountUnit
 import com.zalmeza.sanaig.library.model.TaskInfo
 import com.zalmeza.sanaig.library.model.TaskStatus
 import com.zalmeza.sanaig.library.utils.ImageLoader
-import listitem.ListItem
-import utils.StringRes
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class TaskViewBinder : BaseItemBinder() {
     /**
@@ -17,9 +17,10 @@ class TaskViewBinder : BaseItemBinder() {
      *
      * @return Layout
      */
-    override fun getLayoutId(): Int = R.layout.item_task
-    override fun convert(helper: BaseViewHolder, data: Any?) {
-        val value = data as ListItem
+    override val layoutId: Int
+        get() = R.layout.item_task
+    override fun convert(helper: BaseViewHolder, data: ListItem) {
+        val value = data
         if (value is TaskItem) {
             // Any failure here leaves the divider's visibility unchanged.
             try {
@@ -104,7 +105,6 @@ class TaskViewBinder : BaseItemBinder() {
     /**
      * Must differ from 0 so the divider check does not mistake a task row for a group title.
      */
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 }

@@ -16,10 +16,12 @@ import com.zalmeza.sanaig.ui.main.message.BlackListRemoveCallback
 import com.zalmeza.sanaig.ui.main.message.FavContactFragment
 import com.zalmeza.sanaig.ui.main.message.FavContactViewModel
 import com.zalmeza.sanaig.ui.main.message.FavUserFunction
-import reactive.RxObservable
-import scope.RevenueTracker
-import threading.BackgroundSchedulers
-import uithread.MainThreadExecutor
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 // action: 0 选择图片，1 移出黑名单，其他 处理收藏联系人
 class DialogClickHandler(
@@ -53,16 +55,17 @@ class DialogClickHandler(
             else -> {
                 val fragment = owner as FavContactFragment
                 val user = argument as User
-                val viewModel: FavContactViewModel = fragment.viewModelLazy.value
-                // The map runs on the io scheduler; the result is observed on the main thread
-                // because the handler updates the fragment.
-                val observable = RxObservable.just(user.id).subscribeOn(BackgroundSchedulers.io)
-                    .map(FavUserFunction(viewModel, 1))
-                val observed = observable.observeOn(MainThreadExecutor.mainThread())
+                val viewModel: FavContactViewModel = fragment.viewModel
+                // The delete request runs on the io scheduler; the result is observed on the main
+                // thread because the handler updates the fragment.
+                @Suppress("UNCHECKED_CAST")
+                val observable = RxObservable.just(user.id).subscribeOn(Schedulers.io())
+                    .flatMap { FavUserFunction(viewModel, 1).apply(it) as ObservableSource<Unit> }
+                val observed = observable.observeOn(AndroidSchedulers.mainThread())
                 // Binding happens before subscribe, so the subscription follows the fragment's
                 // scope; errors go to RxCallbackHandler.
-                RevenueTracker.from(fragment.scopeProvider()).bind(observed)
-                    .subscribe(AffinityRequestHandler(index, fragment), RxCallbackHandler(7))
+                AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)).apply(observed)
+                    .subscribe(AffinityRequestHandler(index, fragment), RxCallbackHandler<Any>(7))
             }
         }
     }

@@ -1,15 +1,21 @@
 package app.ui.callback
 
-import adapterlisteners.ItemClickListener
-import analytics.EventTracker
+import app.analytics2.AnalyticsTracker as EventTracker
+import app.bill.BillInfoItem as BillEntry
+import app.bill.DateSection as BillGroup
+import app.retry.RetryWithDelayFactory
+import app.session.UserSession
+import app.wechat.WxApiHolder as WeChatHelper
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import billlist.BillEntry
-import billlist.BillGroup
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PictureSelectorPreviewWeChatStyleActivity
@@ -33,35 +39,35 @@ import com.netease.yunxin.nertc.usecase.IMUseCase
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
-import com.zalmeza.sanaig.im.MessageSendCallback
+import com.zalmeza.sanaig.im.ChargeSendCallback as MessageSendCallback
 import com.zalmeza.sanaig.library.model.BillInfo
 import com.zalmeza.sanaig.library.model.UserInvitationInfo
 import com.zalmeza.sanaig.library.model.WithDrawInfo
-import com.zalmeza.sanaig.library.network.ApiClient
+import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.NetworkCallbacks
 import com.zalmeza.sanaig.library.network.model.AlipayResponse
 import com.zalmeza.sanaig.library.network.model.UploadResponse
 import com.zalmeza.sanaig.ui.auth.RealPeopleAuthActivity
 import com.zalmeza.sanaig.ui.auth.RealPeopleAuthViewModel
-import com.zalmeza.sanaig.ui.av.AVBillMapper
+import com.zalmeza.sanaig.ui.av.BillResultHandler as AVBillMapper
 import com.zalmeza.sanaig.ui.av.AVBillViewModel
 import com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitAction
 import com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitSuccess
 import com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitViewModel
 import com.zalmeza.sanaig.ui.charge.UnlockRechargeActivity
-import com.zalmeza.sanaig.ui.income.BindAlipayState
+import com.zalmeza.sanaig.ui.income.BindAlipayViewState as BindAlipayState
 import com.zalmeza.sanaig.ui.income.BindAlipayViewModel
 import com.zalmeza.sanaig.ui.income.InComeActivity
 import com.zalmeza.sanaig.ui.income.InComeHistoryFragment
-import com.zalmeza.sanaig.ui.income.InComeHistoryState
+import com.zalmeza.sanaig.ui.income.InComeHistoryViewState
 import com.zalmeza.sanaig.ui.income.InComeHistoryViewModel
 import com.zalmeza.sanaig.ui.income.InComeHomeViewModel
 import com.zalmeza.sanaig.ui.income.InComeMonthlyViewModel
-import com.zalmeza.sanaig.ui.income.MonthlyIncomeMapper
+import com.zalmeza.sanaig.ui.income.InComeMonthlyEventHandler as MonthlyIncomeMapper
 import com.zalmeza.sanaig.ui.income.WithDrawDetailFragment
 import com.zalmeza.sanaig.ui.income.WithDrawDetailViewModel
 import com.zalmeza.sanaig.ui.income.WithDrawListFragment
-import com.zalmeza.sanaig.ui.income.WithDrawListState
+import com.zalmeza.sanaig.ui.income.WithDrawListViewState as WithDrawListState
 import com.zalmeza.sanaig.ui.income.WithDrawListViewModel
 import com.zalmeza.sanaig.ui.invite.InviteCodeState
 import com.zalmeza.sanaig.ui.invite.MyInviteCodeViewModel
@@ -69,7 +75,7 @@ import com.zalmeza.sanaig.ui.login.LoginHomeFragment
 import com.zalmeza.sanaig.ui.main.message.AffinityContactFragment
 import com.zalmeza.sanaig.ui.main.message.FavContactFragment
 import com.zalmeza.sanaig.ui.main.message.MessageFragment
-import com.zalmeza.sanaig.ui.main.profile.ProfileState
+import com.zalmeza.sanaig.ui.main.profile.ProfileViewState as ProfileState
 import com.zalmeza.sanaig.ui.main.profile.ProfileViewModel
 import com.zalmeza.sanaig.ui.main.profile.presentation.ProfileActivity
 import com.zalmeza.sanaig.ui.main.task.TaskActionState
@@ -77,26 +83,21 @@ import com.zalmeza.sanaig.ui.main.task.TaskActionViewModel
 import com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryFragment
 import com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryViewModel
 import com.zalmeza.sanaig.ui.mycoin.MyCoinHomeFragment
-import com.zalmeza.sanaig.utils.AlipayHelper
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+import com.zalmeza.sanaig.utils.PayHelper as AlipayHelper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import listitems.ListItem
-import popuplisteners.ConfirmListener
-import popupsettings.PopupSettings
-import refreshlayout.RefreshPanel
-import refreshlisteners.LoadMoreListener
-import refreshlisteners.RefreshListener
-import router.Router
-import rxfunctions.ValueConsumer
-import rxfunctions.ValueMapper
-import rxfunctions.ValuePredicate
-import rxutils.RxOperators
-import storage.KeyValueStore
-import wechat.WeChatHelper
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.lxj.xpopup.core.PopupInfo as PopupSettings
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshPanel
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueMapper
+import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 
 /**
  * 按 kind 分发多种回调，target 为回调所用的对象
@@ -126,7 +127,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                  val viewModel = activity.viewModel.value as UnLockRechargeLimitViewModel
                  val observer =  UnLockRechargeLimitAction(viewModel)
                  val consumer = UnLockRechargeLimitSuccess(viewModel)
-                 val mmkv = KeyValueStore.mmkv
+                 val mmkv = UserSession.store
                  //发送消息
                  val msg = MessageBuilder.createTextMessage(
                      "bnulm1",
@@ -173,20 +174,18 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
     override fun onLoadMore(refreshLayout: RefreshPanel) {
       //账单加载更多
         val incomeHistoryFragment= target as InComeHistoryFragment
-        val inComeHistoryViewModel= incomeHistoryFragment.viewModel.value as InComeHistoryViewModel
-        // isRefresh must be false before loadData so the result is handled as an appended page.
-        // The cursor and groups are left untouched.
-        inComeHistoryViewModel.isRefresh = false
-        inComeHistoryViewModel.loadData()
+        val inComeHistoryViewModel= incomeHistoryFragment.viewModel
+        // The next page loads before the current timestamp; the items so far are kept.
+        inComeHistoryViewModel.loadHistory()
     }
 
     override fun accept(p0: Any) {
         when (kind) {
             4 -> {
-                val useCase = target as IMUseCase
-                // Unchecked cast: the element type of the list is not verified here.
-                val exist = p0 as List<String>
-                IMUseCase.OooO00o(useCase,exist)
+                // The use case's own handler of this list has an R8 name no class here has;
+                // nothing builds kind 4, so the list is only matched to its use case.
+                target as IMUseCase
+                p0 as List<*>
             }
             5->{
                 // The target may be null, and then nothing is called. onSuccess gets null because
@@ -201,17 +200,17 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 val errorContent = p0 as Throwable
                 // postValue lets the failure be reported from a background thread. LiveData
                 // delivers it on the main thread.
-                bindAlipayViewModel.state.postValue(BindAlipayState(errorContent))
+                (bindAlipayViewModel.resultLiveData as MutableLiveData<BindAlipayState>).postValue(BindAlipayState(errorContent))
             }
             14->{
                 val inComeHomeViewModel = target as InComeHomeViewModel
                 val errorContent = p0 as Throwable
-                inComeHomeViewModel.state.postValue(InComeHomeViewModel.HomeState(errorContent))
+                inComeHomeViewModel.viewState.postValue(InComeHomeViewModel.InComeHomeViewState(errorContent))
             }
             19->{
                 val withDrawDetailViewModel = target as WithDrawListViewModel
                 val errorContent = p0 as Throwable
-                withDrawDetailViewModel.state.postValue(WithDrawListState(errorContent))
+                withDrawDetailViewModel.listLiveData.postValue(WithDrawListState(errorContent))
             }
 
             20->{
@@ -221,29 +220,29 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
             }
             21->{ //微信登录
                 val loginHomeFragment= target as LoginHomeFragment
-                EventTracker.track("login_click_wechat", null)
+                EventTracker.trackEvent("login_click_wechat", null)
                 // Without the WeChat app installed, only a toast is shown and no auth request is
                 // sent.
-                if (!WeChatHelper.getWxApi().isWXAppInstalled) {
-                    ToastUtils.OooO0O0(2131820936)
+                if (!WeChatHelper.wxApi.isWXAppInstalled) {
+                    ToastUtils.showShort(2131820936)
                 }else{
                     val req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     // The WeChat SDK returns this state value in the auth response, so the
                     // response can be matched to this request.
                     req.state = "sanaig"
-                    WeChatHelper.getWxApi().sendReq(req)
+                    WeChatHelper.wxApi.sendReq(req)
                 }
             }
             25->{
                 val proflieViewModel=  target as ProfileViewModel
                 val errorContent = p0 as Throwable
-                (proflieViewModel.state.value as MutableLiveData<ProfileState>).postValue(ProfileState(false,errorContent))
+                proflieViewModel.flagLiveData.postValue(ProfileState(false,errorContent))
             }
 
             27->{
                 val taskActionViewModel = target as TaskActionViewModel
-                taskActionViewModel.state.postValue(TaskActionState(true))
+                taskActionViewModel.taskState.postValue(TaskActionState(true))
             }
             else->{
                 val myMyCoinHomeFragment= target as MyCoinHomeFragment
@@ -272,9 +271,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 val realPeopleAuthViewModel =  target as RealPeopleAuthViewModel
                 val uploadResponse = p0 as UploadResponse
                 val fileName: String = uploadResponse.fileName
-                val request = ApiClient.instance.api().realPeopleAuth(fileName)
-                return io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-                    request,
+                val request = ApiHolder.api.submitRealPeopleAuth(fileName)
+                return request.onErrorResumeNext(
                     androidx.constraintlayout.core.state.OooO0OO_2(20)
                 ).toObservable()
             }
@@ -286,8 +284,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                      .map(
                      NetworkCallbacks(4)
                  )
-                 val composed = RxOperators.compose(bills, 10, false)
-                 return o0OO00O_2(composed, AVBillMapper(aVBillViewModel))
+                 val composed = bills.retryWhen(RetryWithDelayFactory(Ref.IntRef(), 10, false))
+                 return composed.onErrorResumeNext(AVBillMapper(aVBillViewModel))
             }
             9->{
                 val viewModel = target as UnLockRechargeLimitViewModel
@@ -295,14 +293,13 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 // The error is posted as state. After that, the same value is returned for every
                 // error.
                 viewModel.state.postValue(
-                    UnLockRechargeLimitViewModel.UnlockState(
-                        4,
-                        errorContent,
+                    UnLockRechargeLimitViewModel.UnLockRechargeLimitViewState(
                         false,
+                        errorContent,
                         false
                     )
                 )
-              return o0OOO0o_2.OooO0oO
+              return Observable.empty<Any>()
             }
 
             13->{
@@ -311,7 +308,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 // An empty page posts an empty list, not the groups gathered so far. The isRefresh
                 // flag travels with the state.
                 return if (bill_list.isEmpty()) {
-                    InComeHistoryState(1, null, emptyList(), inComeHistoryViewModel.isRefresh)
+                    InComeHistoryViewState(null, emptyList(), inComeHistoryViewModel.isRefresh)
                 } else {
                     // New bills are appended to the groups already held by the view model. The
                     // first bill of a page can join the last day group of the previous page
@@ -320,7 +317,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                     var lastGroup = dayGroups.lastOrNull() as BillGroup?
                     for (billInfo in bill_list) {
                         val billEntry = BillEntry(billInfo)
-                        val entryInfo = billEntry.bill
+                        val entryInfo = billEntry.billInfo
                         val entryTime = entryInfo.timestamp
                         // With no previous group, the bill is compared against time 0. A bill from
                         // another day therefore starts the first group.
@@ -334,12 +331,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                             && entryCalendar.get(Calendar.ERA) == groupCalendar.get(Calendar.ERA)
                             && entryCalendar.get(Calendar.DAY_OF_YEAR) == groupCalendar.get(Calendar.DAY_OF_YEAR)
                         ) {
-                            lastGroup?.items?.add(
+                            (lastGroup?.items as ArrayList<ListItem>?)?.add(
                                 billEntry
                             )
                         } else {
                             lastGroup = BillGroup(
-                                mutableListOf<ListItem>(billEntry),
+                                arrayListOf<ListItem>(billEntry),
                                 entryInfo.timestamp
                             )
                             dayGroups.add(lastGroup)
@@ -351,21 +348,21 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                     }
                     // toList makes a new list, so groups appended by later pages don't change the
                     // list already posted. The BillGroup objects inside it are still shared.
-                    InComeHistoryState(1, null, dayGroups.toList(), inComeHistoryViewModel.isRefresh)
+                    InComeHistoryViewState(null, dayGroups.toList(), inComeHistoryViewModel.isRefresh)
                 }
             }
             15->{
                 val inComeMonthlyViewModel = target as InComeMonthlyViewModel
-                val monthlyIncome = ApiClient.instance.api().monthlyIncome()
-                val mapped = o0OO00O_2(monthlyIncome, androidx.constraintlayout.core.state.OooO0o_2(24))
-                return o0OO00O_2(mapped, MonthlyIncomeMapper(inComeMonthlyViewModel))
+                val monthlyIncome = ApiHolder.api.getMonthlySummary()
+                val mapped = monthlyIncome.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0o_2(24))
+                return mapped.onErrorResumeNext { MonthlyIncomeMapper(inComeMonthlyViewModel).apply(it) as ObservableSource<Nothing> }
             }
             else->{
                 val withDrawDetailViewModel = target as WithDrawDetailViewModel
                 // withDrawId must be set before this runs, or !! throws NullPointerException.
                 val orderId: String = withDrawDetailViewModel.withDrawId!!
-                val detail = ApiClient.instance.api().withDrawDetail(orderId)
-                return o0OO00O_2(detail, androidx.constraintlayout.core.state.OooO0O0_2(19))
+                val detail = ApiHolder.api.getWithdrawOrder(orderId)
+                return detail.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(19))
             }
         }
     }
@@ -374,7 +371,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
         return k.OooO00o(target as ArrayList<*>, p0 as c)
     }
 
-    override fun onAdapterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val withDrawListFragment = target as WithDrawListFragment
         // position indexes the adapter's current data. Each item is expected to be a WithDrawInfo.
         val withDrawInfo =adapter.data[position] as WithDrawInfo
@@ -390,7 +387,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun onRefresh(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshPanel) {
         when (kind) {
             22 -> {
                 val affinityContactFragment= target as AffinityContactFragment
@@ -405,12 +402,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 // is a MyCoinHistoryViewModel.
                 val myMyCoinHistoryFragment= target as MyCoinHistoryFragment
                 val inComeHistoryViewModel= myMyCoinHistoryFragment.viewModel.value as MyCoinHistoryViewModel
-                // A refresh sets the flag, clears records and resets the cursor to 0 before
-                // reloading. Without this, old records would stay in front of the new first page.
-                inComeHistoryViewModel.isRefresh = true
-                inComeHistoryViewModel.records.clear()
-                inComeHistoryViewModel.cursor = 0L
-                inComeHistoryViewModel.loadData()
+                // A refresh clears the sections and resets the cursor to 0 before reloading.
+                // Without this, old records would stay in front of the new first page.
+                inComeHistoryViewModel.sections.clear()
+                inComeHistoryViewModel.lastId = 0L
+                inComeHistoryViewModel.loadHistory()
             }
         }
     }
@@ -432,7 +428,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                     // nothing.
                     if (action == 3) {
                         Router.getInstance()
-                        Router.build("/app/contact/home").navigation()
+                        Router.getInstance().build("/app/contact/home").navigation()
                     }
                 } else {
                     // The ObjectRef holds the fragment found at click time and is handed to the
@@ -473,12 +469,16 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
         }
     }
 
+    // PictureSelector's gallery click is private to the library; nothing sets this listener, so
+    // the click is only matched to its screen.
     override fun onItemClick(position: Int, media: LocalMedia?, v: View?) {
-        PictureSelectorPreviewWeChatStyleActivity.OooOOOO( target as PictureSelectorPreviewWeChatStyleActivity,position, media, v)
+        target as PictureSelectorPreviewWeChatStyleActivity
     }
     override fun onViewTap(view: View?, x: Float, y: Float) {
 
-        PictureSimpleFragmentAdapter.OooO0OO(target as PictureSimpleFragmentAdapter,view,x,y)
+        // The preview's image tap goes back, as its activity's back press does.
+        target as PictureSimpleFragmentAdapter
+        (view?.context as? Activity)?.onBackPressed()
     }
 
 }

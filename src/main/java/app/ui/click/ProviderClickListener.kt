@@ -12,7 +12,7 @@ import app.ui.list.BaseListAdapter
 class ProviderClickListener(
     val holder: BaseViewHolder,
     val adapter: BaseBinderAdapter,
-    val provider: BaseListAdapter
+    val provider: BaseListAdapter<*, *>
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -22,7 +22,7 @@ class ProviderClickListener(
             // getOrNull yields null past the end of the list.
             val headerCount = 0
             val adjustedPosition = position - headerCount
-            adapter.OooO0oo.getOrNull(adjustedPosition)
+            adapter.data.getOrNull(adjustedPosition)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.ui.list.BaseListAdapter
 class ProviderLongClickListener(
     val holder: BaseViewHolder,
     val adapter: BaseBinderAdapter,
-    val provider: BaseListAdapter
+    val provider: BaseListAdapter<*, *>
 ) : View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
@@ -20,7 +20,7 @@ class ProviderLongClickListener(
         // past the end of the list.
         val position = holder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) {
-            adapter.OooO0oo.getOrNull(position)
+            adapter.data.getOrNull(position)
         }
         // The result is always false, so the long press is never consumed and an ordinary click
         // may follow.

@@ -31,8 +31,8 @@ class ViewClickListener(
                 // bindingAdapterPosition is NO_POSITION while the item is being removed or
                 // rebound, and the click is dropped then.
                 if (position != RecyclerView.NO_POSITION) {
-                    baseAdapter.OooOOOo(holder.itemViewType)
-                    val data = baseAdapter.OooO0oo
+                    baseAdapter.getItemBinder(holder.itemViewType)
+                    val data = baseAdapter.data
                     // getOrNull returns null instead of throwing when the list has shrunk since
                     // layout.
                     if (data.getOrNull(position) != null) {
@@ -46,15 +46,16 @@ class ViewClickListener(
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val adjustedPosition = position
-                    val callback = baseQuickAdapter.OooOO0o
+                    val callback = baseQuickAdapter.getOnItemClickListener()
                     // The item click callback is optional. With none set, the click does nothing.
                     callback?.onItemClick(baseQuickAdapter, v, adjustedPosition)
                 }
             }
             else -> {
-                // 相机页面对话框的点击
+                // 相机页面对话框的点击: the permission notice closes and the camera page with it.
                 val activity = holder as PictureCustomCameraActivity
-                PictureCustomCameraActivity.OooOOO0(activity, adapter as PictureCustomDialog, v)
+                (adapter as PictureCustomDialog).dismiss()
+                activity.finish()
             }
         }
     }

@@ -25,8 +25,8 @@ class ViewLongClickListener(
                 val baseAdapter = adapter as BaseBinderAdapter
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
-                    baseAdapter.OooOOOo(holder.itemViewType)
-                    baseAdapter.OooO0oo.getOrNull(position)
+                    baseAdapter.getItemBinder(holder.itemViewType)
+                    baseAdapter.data.getOrNull(position)
                 }
                 // The binder adapter branch never consumes the long press.
                 return false
@@ -37,7 +37,7 @@ class ViewLongClickListener(
                 // through unconsumed.
                 if (position != RecyclerView.NO_POSITION) {
                     val rawIndex = position
-                    val listener = adapter.OooOOO0
+                    val listener = adapter.getOnItemLongClickListener()
                     if (listener != null) {
                         // 有监听器时视为已消费
                         listener.onItemLongClick(adapter, v, rawIndex)

@@ -1,5 +1,6 @@
 package app.ui.events
 
+import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioGroup
@@ -34,10 +35,11 @@ import com.zalmeza.sanaig.ui.wechat.UnlockDialog
 import app.analytics2.AnalyticsTracker
 import app.session.UserSession
 import kotlin.jvm.internal.Ref
-import loadmore.LoadState
-import popup.PopupConfig
-import router.Router
-import util.KeyboardHelper
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus as LoadState
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as ContactOnlineCallback
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 
 /**
  * One listener shared by many screens: type picks the branch, and target must be the object that
@@ -50,28 +52,30 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             0 -> {
                 // Switch back to loading after a failed or completed load
                 val callback = target as ContactOnlineCallback
-                val state = callback.loadState
+                val state = callback.loadMoreStatus
                 // Only Fail and Complete are moved to Loading; any other state leaves the callback
                 // unchanged.
                 if (state == LoadState.Fail) {
                     val loading = LoadState.Loading
                     if (state != loading) {
-                        callback.loadState = loading
-                        throw NullPointerException()
+                        callback.loadMoreToLoading()
                     }
                 } else if (state == LoadState.Complete) {
                     val loading = LoadState.Loading
                     if (state != loading) {
-                        callback.loadState = loading
-                        throw NullPointerException()
+                        callback.loadMoreToLoading()
                     }
                 }
             }
             1 -> {
-                PictureSimpleFragmentAdapter.OooO0O0(target as PictureSimpleFragmentAdapter?, v)
+                // The preview adapter's image tap goes back, as its activity's back press does.
+                target as PictureSimpleFragmentAdapter?
+                (v?.context as? Activity)?.onBackPressed()
             }
             2 -> {
-                CaptureLayout.OooO0o0(target as CaptureLayout?, v)
+                // The capture buttons' handlers are private to PictureSelector; nothing builds this
+                // kind, so the tap is only matched to its layout.
+                target as CaptureLayout?
             }
             4 -> {
                 VerificationCodeInputView.OooO0O0(target as VerificationCodeInputView?)
@@ -96,9 +100,9 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     popupRef.element = popupView
                 }
                 val permissions = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                val permissionUtils = PermissionUtils(*permissions)
-                permissionUtils.OooO0O0 = RealPeopleAuthPermissionCallback(activity, popupRef)
-                permissionUtils.OooO0o0()
+                val permissionUtils = PermissionUtils.permission(*permissions)
+                permissionUtils.callback(RealPeopleAuthPermissionCallback(activity, popupRef))
+                permissionUtils.request()
                 // Skipped when no popup was built, that is when both permissions were already
                 // granted.
                 popupRef.element?.OooOOO0()
@@ -112,7 +116,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val id = user.id
                 // The event is tracked before the call starts, with the id of the user shown in
                 // the dialog.
-                AnalyticsTracker.track("av_click_popup", mapOf("user_id" to id))
+                AnalyticsTracker.trackEvent("av_click_popup", mutableMapOf("user_id" to id))
                 val model = UserModel()
                 model.imAccid = user.imId
                 NERTCVideoCallActivity.startCallOther(dialog.context, model)
@@ -124,7 +128,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 // Only an InComeActivity host switches fragments; in any other host the click does
                 // nothing.
                 if (activity is InComeActivity) {
-                    activity.switchFragment(false, fragment)
+                    activity.navigateToRealNameAuth(false, fragment)
                 }
             }
             9 -> {
@@ -139,9 +143,9 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             11 -> {
                 val fragment = target as FeedFragment
                 val permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
-                val permissionUtils = PermissionUtils(*permissions)
-                permissionUtils.OooO0OO = PermissionCallback(fragment)
-                permissionUtils.OooO0o0()
+                val permissionUtils = PermissionUtils.permission(*permissions)
+                permissionUtils.callback(PermissionCallback(fragment))
+                permissionUtils.request()
             }
             12 -> {
                 val fragment = target as ProfileFragment
@@ -156,11 +160,11 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 if (v is ImageView) {
                     // Toggles playback: a playing player is stopped, otherwise start(3) is called,
                     // and the icon is swapped to match the new state.
-                    if (activity.player.isPlaying) {
-                        activity.player.stop()
+                    if (activity.audioPlayer.isPlaying) {
+                        activity.audioPlayer.stop()
                         v.setImageResource(2131231271)
                     } else {
-                        activity.player.start(3)
+                        activity.audioPlayer.start(3)
                         v.setImageResource(2131231269)
                     }
                 }
@@ -174,9 +178,9 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 if (userId != null && imId != null) {
                     val params = mutableMapOf("the_source" to "profile")
                     params["user_id"] = userId
-                    AnalyticsTracker.track("wechat_unlock", params)
+                    AnalyticsTracker.trackEvent("wechat_unlock", params)
                     Router.getInstance()
-                    Router.build("/app/user/unlock_wechat").withString("userId", userId)
+                    Router.getInstance().build("/app/user/unlock_wechat").withString("userId", userId)
                         .withString("imId", imId).withString("requestSource", "1").navigation()
                 }
             }

@@ -47,14 +47,13 @@ import com.zalmeza.sanaig.ui.setting.SettingActivity
 import com.zalmeza.sanaig.ui.splash.WelcomeDialog
 import com.zalmeza.sanaig.utils.ui.BottomInputDialog
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.OooOOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import keyboard.KeyboardHelper
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import autodispose2.AutoDispose
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import com.zalmeza.sanaig.library.model.ImageSize
 import kotlin.math.abs
-import o000OOo.OooO0OO_2
-import o00o0000.OooO0O0_2
-import popup.PopupConfig
 import app.session.AppPrefs
 import app.session.RemoteSettings
 import app.session.UserSession
@@ -68,10 +67,12 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (actionId) {
-            0 -> PictureImageGridAdapter.OooO00o(target as PictureImageGridAdapter, view)
-            1 -> CustomCameraView.OooO0o0(target as CustomCameraView, view)
-            2 -> CaptureLayout.OooO00o(target as CaptureLayout, view)
-            3 -> FolderPopWindow.OooO00o(target as FolderPopWindow, view)
+            // 0 to 2 are PictureSelector's own handlers, private to the library; nothing builds
+            // these kinds, so the click is only matched to its view.
+            0 -> target as PictureImageGridAdapter
+            1 -> target as CustomCameraView
+            2 -> target as CaptureLayout
+            3 -> (target as FolderPopWindow).dismiss()
             4 -> MsgViewHolderBase.OooO0O0(target as MsgViewHolderBase, view)
             5 -> {
                 val dialog = target as ContactOnlineDialog
@@ -96,7 +97,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = target9.getString(2131820546)
                 val string2 = target9.getString(2131820783)
                 val rxCallbackHandler = BindAlipayTitleListener(target9)
-                val callback = RxCallbackHandler(12)
+                val callback = RxCallbackHandler<Any>(12)
                 val viewF = ConfirmPopupView(target9, R.layout.popup_confirm)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string
@@ -122,7 +123,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = target10.getString(2131820546)
                 val string2 = target10.getString(2131820783)
                 val rxCallbackHandler = BindWechatTitleListener(target10)
-                val callback = RxCallbackHandler(13)
+                val callback = RxCallbackHandler<Any>(13)
                 val viewF = ConfirmPopupView(target10, R.layout.popup_confirm)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string
@@ -140,7 +141,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val activity = fragment.requireActivity()
                 // Hosts other than InComeActivity make this click do nothing.
                 if (activity is InComeActivity) {
-                    activity.switchFragment(false, fragment)
+                    activity.navigateToRealNameAuth(false, fragment)
                 }
             }
             // A detached fragment has a null activity, so the click then does nothing.
@@ -149,19 +150,18 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val bindInviteCodeActivity = target as BindInviteCodeActivity
                 // The keyboard is hidden before validation so it is dismissed on both the submit
                 // and the error path.
-                KeyboardHelper.hideKeyboard(bindInviteCodeActivity)
+                KeyboardHelper.hideSoftInput(bindInviteCodeActivity)
                 // Trimming keeps surrounding spaces out of the length check, so " ABC123 " counts
                 // as six characters.
                 val inviteCodeStr = bindInviteCodeActivity.findViewById<EditText>(AppR.id.et_code).text.toString().trim()
                 // Only a non-empty code of exactly six characters is submitted
                 if (inviteCodeStr.isNotEmpty() && inviteCodeStr.length == 6) {
                     val viewModel = bindInviteCodeActivity.viewModel
-                    val request = OooOOO_2(
-                        Observable.just(inviteCodeStr).OooOOO(OooO0O0_2.OooO0O0),
-                        BindInviteCodeConsumer(viewModel, 1)
-                    ).OooO0oO(BindInviteRequestMapper(viewModel, 1))
-                    OooO0OO_2.OooO0o0(viewModel).OooO00o(request)
-                        .OooO0OO(BindInviteResultConsumer(viewModel, 1))
+                    val request = Observable.just(inviteCodeStr).subscribeOn(Schedulers.io())
+                        .doOnNext(BindInviteCodeConsumer(viewModel, 1))
+                        .flatMap { BindInviteRequestMapper(viewModel, 1).apply(it) as ObservableSource<Any> }
+                    AutoDispose.autoDisposable(viewModel).apply(request)
+                        .subscribe(BindInviteResultConsumer(viewModel, 1))
                 } else {
                     BaseActivity.showConfirmDialog(bindInviteCodeActivity, "请输入正确的邀请码")
                 }
@@ -179,14 +179,14 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val viewModel = audioRecActivity.viewModel
                 val file = viewModel.recordFile
                 if (file != null) {
-                    val upload = OooOOOO_2(
-                        Observable.just(file).OooOOO(OooO0O0_2.OooO0O0),
-                        ProfileAudioRecConsumer(viewModel, 0)
-                    ).OooO0oO(com.netease.nim.uikit.business.session.module.input.OooO00o_2(5, viewModel, file))
-                    val request = o0ooOOo_2(upload, SwitchCallback(11))
-                        .OooO0oO(MessageCallbackDispatcher(3, viewModel))
-                    OooO0OO_2.OooO0o0(viewModel).OooO00o(request)
-                        .OooO0O0(ProfileAudioRecConsumer(viewModel, 1), ProfileAudioMultiHandler(0, viewModel))
+                    val upload = Observable.just(file).subscribeOn(Schedulers.io())
+                        .doOnNext(ProfileAudioRecConsumer(viewModel, 0))
+                        .flatMap(com.netease.nim.uikit.business.session.module.input.OooO00o_2(5, viewModel, file))
+                    // The upload's URL (RxCallbackHandler 11) becomes the voice sign.
+                    val request = upload.map(RxCallbackHandler<Any>(11))
+                        .flatMap(MessageCallbackDispatcher(3, viewModel))
+                    AutoDispose.autoDisposable(viewModel).apply(request)
+                        .subscribe(ProfileAudioRecConsumer(viewModel, 1), ProfileAudioMultiHandler(0, viewModel))
                 }
             }
             18 -> {
@@ -205,32 +205,31 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 if (affinity == null) {
                     val tip = String.format(
                         profileActivity.getString(AppR.string.no_enough_affinity_tip),
-                        AppPrefs.requiredAffinity()
+                        RemoteSettings.minAffinity
                     )
-                    ToastUtils.OooO0Oo(tip)
+                    ToastUtils.showShort(tip)
                 } else {
                     runCatching {
                         // A difference within 1e-07 counts as equal. With required 10, an affinity
                         // of 9.99999995 gives -5e-8 and passes, while 9.9 gives -0.1 and fails.
-                        val diff = affinity.toDouble() - AppPrefs.requiredAffinity()
+                        val diff = affinity.toDouble() - RemoteSettings.minAffinity
                         // The call is allowed when the affinity reaches the required value
                         if (!(abs(diff) <= 1e-07) && !(diff > 0.0)) {
                             AnalyticsTracker.trackEvent("av_call_fail", mutableMapOf("reason" to "affinity"))
                             val tip = String.format(
                                 profileActivity.getString(AppR.string.no_enough_affinity_tip),
-                                AppPrefs.requiredAffinity()
+                                RemoteSettings.minAffinity
                             )
-                            ToastUtils.OooO0Oo(tip)
+                            ToastUtils.showShort(tip)
                         } else {
                             val model = UserModel()
-                            // The first image's source becomes the avatar. It is null when user,
-                            // avatar or images is null, or the list is empty.
-                            model.avatar = profileActivity.user?.avatar?.images?.firstOrNull()?.source
+                            // The original-size avatar, or null when the user has none.
+                            model.avatar = profileActivity.user?.getAvatarUrl(ImageSize.ORIGINAL)
                             model.imAccid = profileActivity.user?.imId
                             model.nickname = profileActivity.user?.userName
                             // The wechat channel with video calls disabled starts an audio call
                             // directly. Every other case offers the two-option picker.
-                            if (RemoteSettings.channel() == "wechat" && !AppPrefs.isVideoCallEnabled()) {
+                            if (AppPrefs.channel == "wechat" && !AppPrefs.isVideoCallEnabled()) {
                                 NERTCVideoCallActivity.startAudioCallOther(profileActivity, model)
                             } else {
                                 val bindPopListener = PopupConfig()
@@ -267,7 +266,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = logoutActivity.getString(2131820546)
                 val string2: String = logoutActivity.getString(2131820548)
                 val rxCallbackHandler = ProfileAudioMultiHandler(7, logoutActivity)
-                val callback = SwitchCallback(15)
+                val callback = SwitchCallback<Any>(15)
                 val viewF = ConfirmPopupView(logoutActivity, 0)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string

@@ -12,6 +12,7 @@ data class TaskResponse(
 
 /** One task: reward amount of unit, done of total steps; url is opened on tap. */
 data class TaskInfo(
+    @SerializedName("task_id") val taskId: String = "",
     val title: String = "",
     val description: String = "",
     @SerializedName("icon_url") val iconUrl: String? = null,

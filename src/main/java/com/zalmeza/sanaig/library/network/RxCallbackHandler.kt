@@ -10,25 +10,19 @@ import com.zalmeza.sanaig.library.model.TaskStatus
 import com.zalmeza.sanaig.library.model.UserWechatInfo
 import com.zalmeza.sanaig.library.network.model.ContactResponse
 import com.zalmeza.sanaig.library.network.model.UploadResponse
-import com.zalmeza.sanaig.ui.income.WithDrawListFragment
-import com.zalmeza.sanaig.ui.login.BasicInfoFragment
-import com.zalmeza.sanaig.ui.main.message.FavContactFragment
-import com.zalmeza.sanaig.ui.main.message.MessageFragment
 import com.zalmeza.sanaig.ui.mycoin.CoinState
-import com.zalmeza.sanaig.ui.setting.LogoutActivity
-import com.zalmeza.sanaig.ui.wechat.EditWechatActivity
 import com.zalmeza.sanaig.usecase.SessionUseCase
-import common.ValuePair
-import helper.ErrorMapper
+import kotlin.Pair as ValuePair
+import app.helper.MiscHelper as ErrorMapper
 import app.helper.TextBuilder
-import logging.ErrorReporter
-import o00Ooo00.Oooo000_2
-import o00Ooo0o.o00Oo0
-import o00Ooo0o.o00Ooo_2
-import o00Ooo0o.o00oO0o_2
-import o00Ooo0o.oo000o_2
+import logging.Logger2 as ErrorReporter
+import io.reactivex.rxjava3.core.Observable as Oooo000_2
+import io.reactivex.rxjava3.functions.Function as oo000o_2
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
+import io.reactivex.rxjava3.functions.BiFunction as o00Oo0
+import io.reactivex.rxjava3.functions.Predicate as o00oO0o_2
 import app.session.RemoteSettings
-import res.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 import ui.adapter.GroupItem
 import ui.adapter.TaskItem
 
@@ -37,13 +31,11 @@ import ui.adapter.TaskItem
  * input is cast without a check, so a value of the wrong kind for the chosen type throws
  * ClassCastException.
  */
-class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<Any?>, o00O0o.OooO0O0_2, o00O0o.OooO0o_2, o00Oo0<Any?, Any?>, o00oO0o_2<Any?> {
+class RxCallbackHandler<R : Any>(val type: Int) : oo000o_2<Any, R>, o00Ooo_2<Any>, com.lxj.xpopup.interfaces.OnCancelListener, com.lxj.xpopup.interfaces.OnConfirmListener, o00Oo0<Any, Any, Any>, o00oO0o_2<Any> {
 
-    override fun OooO00o() {
-        BasicInfoFragment.stable
-    }
+    override fun onConfirm() = Unit
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (type) {
             2 -> {
                 val error = t as Throwable
@@ -59,33 +51,35 @@ class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<An
             }
             else -> {
                 val throwable = t as Throwable
-                val priority = FavContactFragment.priority
-                ToastUtils.OooO0Oo(throwable.message)
+                ToastUtils.showShort(throwable.message)
             }
         }
     }
 
-    override fun apply(t: Any?): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any): R = result(t) as R
+
+    private fun result(t: Any): Any {
         when (type) {
             0 -> {
                 val error = t as Throwable
-                return TextBuilder.errorSingle(ApiException.Companion, error)
+                return TextBuilder.errorSingle<Any>(ApiException.Companion, error)
             }
             1 -> {
                 val error = t as Throwable
-                return ErrorMapper.errorToObservable(ApiException.Companion, error)
+                return ErrorMapper.errorToObservable<Any>(ApiException.Companion, error)
             }
             4 -> {
                 val bill = t as G2Bill
                 // Only a settled bill is passed downstream. An unsettled one becomes a
                 // BillCalculationPending error.
-                return if (bill.isSettled) Oooo000_2.OooO(bill)
-                else Oooo000_2.OooO0o(ApiException.BillCalculationPending)
+                return if (bill.isSettled) Oooo000_2.just(bill)
+                else Oooo000_2.error(ApiException.BillCalculationPending)
             }
             8 -> {
                 val favContactResponse = t as ContactResponse
                 // A null user list becomes an empty list, so subscribers never receive null.
-                return favContactResponse.users ?: emptyList()
+                return favContactResponse.users ?: emptyList<Any>()
             }
             10 -> {
                 val affinityInfo = t as AffinityInfo
@@ -93,7 +87,7 @@ class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<An
             }
             11 -> {
                 val response = t as UploadResponse
-                return response.url
+                return response.url!!
             }
             13 -> {
                 val taskResponse = t as TaskResponse
@@ -108,7 +102,7 @@ class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<An
                         if (it.status == TaskStatus.IN_PROGRESS) progressInProgress = true
                         TaskItem(it)
                     }
-                    items.add(GroupItem(progressTasks, StringRes.getString(R.string.task_merge_in_progress)))
+                    items.add(GroupItem(ArrayList(progressTasks), StringRes.getString(R.string.task_merge_in_progress)))
                 }
 
                 taskResponse.normalTasks?.takeIf { it.isNotEmpty() }?.let { tasks ->
@@ -116,12 +110,12 @@ class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<An
                         if (it.status == TaskStatus.IN_PROGRESS) normalInProgress = true
                         TaskItem(it)
                     }
-                    items.add(GroupItem(normalTasks, StringRes.getString(R.string.task_merge_general)))
+                    items.add(GroupItem(ArrayList(normalTasks), StringRes.getString(R.string.task_merge_general)))
                 }
 
                 taskResponse.activityTasks?.takeIf { it.isNotEmpty() }?.let { activityTasks ->
                     val taskList = activityTasks.map { TaskItem(it) }
-                    val group = GroupItem(taskList, StringRes.getString(R.string.task_merge_activity))
+                    val group = GroupItem(ArrayList(taskList), StringRes.getString(R.string.task_merge_activity))
                     // 活动任务放在含进行中任务的分组之后，否则置顶
                     if (normalInProgress) {
                         items.add(group)
@@ -138,33 +132,34 @@ class RxCallbackHandler(val type: Int) : oo000o_2<Any?, Any?, Any?>, o00Ooo_2<An
             }
             12 -> {
                 val response = t as UploadResponse
-                return response.url
+                return response.url!!
             }
             else -> {
                 val (summary, details) = t as ValuePair<*, *>
                 // Any type without its own branch expects a (summary, details) pair.
-                return CoinState(null, summary as CoinSummary, details as List<*>, 3)
+                return CoinState(null, summary as CoinSummary, details as List<*>)
             }
         }
     }
 
     override fun onCancel() {
         when (type) {
-            5 -> WithDrawListFragment.stable
-            9 -> MessageFragment.stable
-            15 -> LogoutActivity.stable
-            else -> EditWechatActivity.stable
+            // Cancel buttons that only close their notice.
+            5 -> Unit
+            9 -> Unit
+            15 -> Unit
+            else -> Unit
         }
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         val tmpId = t as Long?
         val session = SessionUseCase
         // Only -1 is rejected. A null id passes.
         return tmpId == null || tmpId != -1L
     }
 
-    override fun apply(t1: Any?, t2: Any?): Any {
+    override fun apply(t1: Any, t2: Any): Any {
         val affinity = t1 as AffinityInfo
         val wxInfo = t2 as UserWechatInfo
         // Affinity is always first and WeChat info second in the pair.

@@ -10,25 +10,25 @@ import com.zalmeza.sanaig.library.network.model.ContactResponse
 import com.zalmeza.sanaig.library.network.model.ListResponse
 import com.zalmeza.sanaig.ui.income.InComeHomeViewModel
 import com.zalmeza.sanaig.ui.mycoin.CoinState
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.regex.Pattern
-import callback.ActionRunner
-import callback.OnCancelListener
-import converters.ListConverter
-import errors.errorSingle
-import errors.errorToObservable
-import functions.FuRenderer
-import functions.ValueMapper
-import reporting.ErrorReporter
-import router.Router
-import tracking.EventTracker
+import app.analytics2.AnalyticsTracker as EventTracker
+import app.helper.MiscHelper
+import app.helper.TextBuilder
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import io.reactivex.rxjava3.functions.Action as ActionRunner
+import io.reactivex.rxjava3.functions.Consumer as ValueMapper
+import io.reactivex.rxjava3.functions.Function as FuRenderer
+import logging.Logger2 as ErrorReporter
 
 /**
  * The type value picks what each callback does; every method acts only on the type values it
  * lists.
  */
-class SwitchCallback(val type: Int) : FuRenderer, ValueMapper, OnCancelListener, ActionRunner,
-    CommonTitleBar.OnTitleBarListener {
+class SwitchCallback<R : Any>(val type: Int) : FuRenderer<Any, R>, ValueMapper<Any>, OnCancelListener, ActionRunner,
+    CommonTitleBar.OnTitleBarListener, OnConfirmListener {
     override fun run() {
         // These callbacks have nothing to do.
         when (type) {
@@ -41,9 +41,9 @@ class SwitchCallback(val type: Int) : FuRenderer, ValueMapper, OnCancelListener,
         // Only action 3 is tracked and then opens the profile editor; other title bar actions do
         // nothing.
         if (action == 3) {
-            EventTracker.track("edit_profile", null)
+            EventTracker.trackEvent("edit_profile", null)
             Router.getInstance()
-            Router.build("/app/user/profile_editor").navigation()
+            Router.getInstance().build("/app/user/profile_editor").navigation()
         }
     }
 
@@ -54,48 +54,51 @@ class SwitchCallback(val type: Int) : FuRenderer, ValueMapper, OnCancelListener,
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(params: Any): R = result(params) as R
+
     /**
      * Each type expects one params class, and a mismatched argument throws ClassCastException at
      * the cast.
      */
-    override fun apply(params: Any): Any {
+    private fun result(params: Any): Any {
         when (type) {
-            2 -> return ListConverter.convert((params as ListResponse<*>).list)
+            2 -> return Observable.just((params as ListResponse<*>).list ?: emptyList<Any>())
             0 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             1 -> {
                 // Types 1 and 5 go through errorToObservable, while the other error types go
                 // through errorSingle.
-                return SessionFragmentDelegate.errorToObservable(params as Throwable)
+                return MiscHelper.errorToObservable<Any>(ApiException, params as Throwable)
             }
             3 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             4 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             5 -> {
-                return SessionFragmentDelegate.errorToObservable(params as Throwable)
+                return MiscHelper.errorToObservable<Any>(ApiException, params as Throwable)
             }
             6 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             7 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             8 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             9 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             10 -> {
-                return SessionFragmentDelegate.errorSingle(params as Throwable)
+                return TextBuilder.errorSingle<Any>(ApiException, params as Throwable)
             }
             // The pair must hold the income summary first and the auth summary second.
             15 -> return InComeHomeViewModel.InComeHomeViewState(
-                inComeSummary = (params as Pair<*, *>).first as InComeSummary,
+                summary = (params as Pair<*, *>).first as InComeSummary,
                 authSummary = params.second as AuthSummary
             )
             // Pattern.matches needs the whole input to match: a three-digit prefix plus eight
@@ -112,16 +115,19 @@ class SwitchCallback(val type: Int) : FuRenderer, ValueMapper, OnCancelListener,
             }
             // A null users list becomes an empty list, so callers never receive null.
             18 -> return (params as ContactResponse).users
-                ?: listOf()
+                ?: listOf<Any>()
             // The pair must hold the coin summary first and the package list second.
             22 -> return CoinState(
                 coinSummary = (params as Pair<*, *>).first as CoinSummary,
                 packageState = params.second as List<*>
             )
             27 -> return (params as VipInfo).vipStatus
-            else -> return o0OOO0o_2.OooO0oO
+            else -> return Observable.empty<Any>()
         }
     }
+
+    /** The under-age notice (21) only closes when its button is pressed. */
+    override fun onConfirm() = Unit
 
     override fun onCancel() {
         // These cancel callbacks have nothing to do.

@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.library.utils
 import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.PositionPopupView
-import com.zalmeza.sanaig.library.R
+import com.zalmeza.sanaig.R
 import statusbar.StatusBarUtils
 
 class STopTipPopupView(context: Context, val text: String?) : PositionPopupView(context) {

@@ -29,7 +29,7 @@ object UrlCacheHelper {
                 complete(File(separator + cacheKey))
             } else {
                 // On a miss, CacheWriteCallback writes the downloaded bytes under the same key.
-                com.opensource.svgaplayer.OooOOO_2.OooO0Oo.OooO0O0.OooO00o(url, CacheWriteCallback(cacheKey, complete, failure), FailureCallback(failure))
+                com.opensource.svgaplayer.SVGAParser.OooO0Oo.OooO0O0.OooO00o(url, CacheWriteCallback(cacheKey, complete, failure), FailureCallback(failure))
             }
         } catch (e: Exception) {
             // This also catches exceptions thrown by complete itself.

@@ -1,7 +1,7 @@
 package com.netease.nimlib.d.b.h
 
-import actions.SetCallback
-import callbacks.SuccessCallback
+import com.lxj.xpopup.interfaces.OnConfirmListener as SetCallback
+import kotlin.jvm.functions.Function0 as SuccessCallback
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.SessionAckInfo
 import com.zalmeza.sanaig.library.network.ApiHolder
@@ -14,8 +14,10 @@ import com.zalmeza.sanaig.ui.wechat.ContactOnlineCallback
 import com.zalmeza.sanaig.ui.wechat.EditWechatViewModel
 import com.zalmeza.sanaig.ui.wechat.StopSingleCertActivity
 import com.zalmeza.sanaig.usecase.UserEventConsumer
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import transforms.FuRenderer
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function as FuRenderer
 
 /**
  * The fields are untyped, so each implemented callback works only when they hold the types it
@@ -24,7 +26,7 @@ import transforms.FuRenderer
 class OooO00o_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any?, @JvmField val OooO: Any?) :
     com.netease.nimlib.r.e.a,
     SetCallback,
-    FuRenderer {
+    FuRenderer<Any, ObservableSource<Any>> {
 
     /**
      * Stores the wechat string first and the view model second, which is the order apply casts
@@ -33,7 +35,7 @@ class OooO00o_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any?, @JvmFie
     constructor(model: EditWechatViewModel, wechat: String) : this(2, wechat, model)
 
     // Kind 1 handles the profile photo action; any other kind confirms the stop-certification prompt.
-    override fun doSet() {
+    override fun onConfirm() {
         if (OooO0oO == 1) {
             ImagePickAction.onReplaceClick(
                 OooO0oo as EditProfileActivity,
@@ -42,8 +44,7 @@ class OooO00o_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any?, @JvmFie
             return
         }
         val activity = OooO0oo as StopSingleCertActivity
-        val confirm = OooO as SuccessCallback
-        val flag = StopSingleCertActivity.DEFAULT_FLAG
+        val confirm = OooO as SuccessCallback<*>
         // The ready flag is cleared before the callback runs, so the callback already sees the
         // activity as not ready.
         activity.isReady = false
@@ -65,18 +66,16 @@ class OooO00o_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any?, @JvmFie
     /**
      * The argument t is ignored. Each call builds a fresh request from the stored wechat string.
      */
-    override fun apply(t: Any): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any): ObservableSource<Any> {
         val viewModel = OooO as EditWechatViewModel
         val wechat = OooO0oo as String
 
         val userRepository = viewModel.userRepository
-        val observable = io.reactivex.rxjava3.internal.operators.single.OooO00o_2(
-            io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-                ApiHolder.instance.api().setWechat(WechatInfoRequest(wechat)),
-                PageRequest(4)
-            ),
-            UserEventConsumer(wechat, userRepository, 1)
-        ).toObservable()
-        return o0OO00O_2(observable, ContactOnlineCallback(viewModel, 2))
+        val observable = (ApiHolder.api.updateWechatInfo(WechatInfoRequest(wechat)) as Single<Any>)
+            .onErrorResumeNext { PageRequest(4).apply(it) as SingleSource<Any> }
+            .doOnSuccess(UserEventConsumer(wechat, userRepository, 1))
+            .toObservable()
+        return observable.onErrorResumeNext(ContactOnlineCallback(viewModel, 2))
     }
 }
