@@ -72,16 +72,16 @@ import com.zalmeza.sanaig.ui.wechat.UnlockWechatInfoAction
 import com.zalmeza.sanaig.usecase.HittingStatusStore
 import com.zalmeza.sanaig.usecase.SessionUseCase
 import java.net.URLEncoder
-import app.log.LogManager
+import logging.Logger2 as LogManager
 import mehdi.sakout.fancybuttons.FancyButton
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import app.model.HumeUtils
 import app.session.FakeLocationStore
 import app.session.RemoteSettings
 import app.session.UserSession
-import tracking.EventTracker
-import utils.KeyboardHelper
-import utils.StringRes
+import app.analytics2.AnalyticsTracker as EventTracker
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import com.blankj.utilcode.util.StringUtils as StringRes
 import verify.ContainerExceptionHandler
 import verify.ContainerState
 import app.container.StartContainerTask
@@ -126,7 +126,7 @@ class LiveDataDispatcher(
                 // finish, and a state with none of them shows a fixed string resource.
                 when {
                     error != null -> {
-                        ToastUtils.OooO0Oo(error.message)
+                        ToastUtils.showShort(error.message)
                     }
                     authRealNameInfo != null -> {
                         // The container task reads the url, certifyId and bizCode from this
@@ -148,8 +148,8 @@ class LiveDataDispatcher(
                                 url = jsonObject.getString("url")
                                 bizCode = jsonObject.getString("bizCode")
                             } catch (e: Exception) {
-                                LogManager.tag("ServiceImpl").log(6, "start container got error", e)
-                                EventTracker.track("json exception")
+                                LogManager.broadcaster.errorWithArgs(e, "ServiceImpl: start container got error")
+                                EventTracker.trackEvent("json exception", null)
                                 // An empty result map is how every failure in this branch is
                                 // reported to the callback.
                                 callback.OooO0o(HashMap<String, String>())
@@ -162,7 +162,7 @@ class LiveDataDispatcher(
                                 // The Alipay face check runs in the Alipay app; any other bizCode runs in-app
                                 if ("FACE_ALIPAY_SDK" == bizCode) {
                                     try {
-                                        EventTracker.track("startAlipayVerify")
+                                        EventTracker.trackEvent("startAlipayVerify", null)
                                         val intent = Intent("android.intent.action.VIEW")
                                         intent.data = Uri.parse(
                                             "alipays://platformapi/startapp?appId=20000067&pikshemo=YES&url="
@@ -180,13 +180,13 @@ class LiveDataDispatcher(
                                         result["isInWaitingState"] = "true"
                                         callback.OooO0o(result)
                                     } catch (e: Exception) {
-                                        LogManager.tag("ServiceImpl").log(6, "start alipay error", e)
-                                        EventTracker.track("startAlipayError")
+                                        LogManager.broadcaster.errorWithArgs(e, "ServiceImpl: start alipay error")
+                                        EventTracker.trackEvent("startAlipayError", null)
                                         callback.OooO0o(HashMap<String, String>())
                                     }
                                 } else {
                                     try {
-                                        EventTracker.track("startZMSDK")
+                                        EventTracker.trackEvent("startZMSDK", null)
                                         // The state is marked started before the task is posted,
                                         // so the task already sees it as started when it runs.
                                         containerState.started = true
@@ -196,8 +196,8 @@ class LiveDataDispatcher(
                                         // UI thread only after this onChanged call has returned.
                                         Handler(mainLooper).post(task)
                                     } catch (e: Exception) {
-                                        LogManager.tag("ServiceImpl").log(6, "start container got error", e)
-                                        EventTracker.track("exception")
+                                        LogManager.broadcaster.errorWithArgs(e, "ServiceImpl: start container got error")
+                                        EventTracker.trackEvent("exception", null)
                                         callback.OooO0o(HashMap<String, String>())
                                     }
                                 }
@@ -210,7 +210,7 @@ class LiveDataDispatcher(
                         activity.finish()
                     }
                     else -> {
-                        ToastUtils.OooO0O0(2131820933)
+                        ToastUtils.showShort(2131820933)
                     }
                 }
             }
@@ -228,14 +228,14 @@ class LiveDataDispatcher(
                 val activity = target as UnlockRechargeActivity
                 val state = value as UnLockRechargeLimitViewModel.UnLockRechargeLimitViewState
                 when {
-                    state.isLoading -> activity.showLoading()
+                    state.loading -> activity.showLoading()
                     else -> activity.dismissLoading()
                 }
                 val error = state.error
                 when {
                     // Any error closes the screen after showing its message.
                     error != null -> {
-                        ToastUtils.OooO0Oo(error.message)
+                        ToastUtils.showShort(error.message)
                         activity.finish()
                     }
                     // finish is checked only when there is no error.
@@ -254,9 +254,9 @@ class LiveDataDispatcher(
                     // A balance shortfall shows a fixed string resource instead of the server
                     // message.
                     if (err is ApiException.InsufficientBalance) {
-                        ToastUtils.OooO0O0(2131820929)
+                        ToastUtils.showShort(2131820929)
                     } else {
-                        ToastUtils.OooO0Oo(err.message)
+                        ToastUtils.showShort(err.message)
                     }
                 } else {
                     // One emission can carry both a list and a summary. The list is bound first,
@@ -264,11 +264,11 @@ class LiveDataDispatcher(
                     // example, totalAmount 100 gives "兑换 100 金币成功".
                     val list = state.list
                     if (list != null) {
-                        fragment.adapter.OooOOOO(list)
+                        fragment.adapter.setList(list)
                     }
                     val coinSummary = state.coinSummary
                     if (coinSummary != null) {
-                        ToastUtils.OooO0Oo(
+                        ToastUtils.showShort(
                             "兑换 ${coinSummary.totalAmount} 金币成功"
                         )
                         // If the fragment is no longer attached, activity is null and nothing is
@@ -373,7 +373,7 @@ class LiveDataDispatcher(
                 val userInfo = state.user
                 when {
                     error != null -> {
-                        ToastUtils.OooO0Oo(error.message)
+                        ToastUtils.showShort(error.message)
                     }
                     userInfo != null -> {
                         // The user is stored on the activity before any views are bound from it.
@@ -382,7 +382,7 @@ class LiveDataDispatcher(
                             .setAdapter(
                                 AlbumAdapter(
                                     activity,
-                                    userInfo.album?.photos ?: emptyList(),
+                                    userInfo.album?.photos.orEmpty().toMutableList(),
                                     false,
                                     NoOpPageChangeListener
                                 )
@@ -393,7 +393,7 @@ class LiveDataDispatcher(
                             .setAdapter(
                                 AlbumAdapter(
                                     activity,
-                                    userInfo.album?.photos ?: emptyList(),
+                                    userInfo.album?.photos.orEmpty().toMutableList(),
                                     true,
                                     AlbumPageSelector(activity)
                                 )
@@ -411,7 +411,7 @@ class LiveDataDispatcher(
                                 activity.audioPlayer.setDataSource(voiceSign.source)
                                 (activity.findCachedViewById(R.id.profile_audio_btn) as TextView)
                                     .setOnClickListener(com.luck.picture.lib.camera.view.OooO_2(8, activity))
-                                val mmkv = UserSession.mmkv
+                                val mmkv = UserSession.store
                                 // Auto-play is on unless "kAutoPlayAudio" is stored as false. A
                                 // missing key or a null store both count as true.
                                 if (mmkv?.getBoolean("kAutoPlayAudio", true) ?: true) {
@@ -515,7 +515,7 @@ class LiveDataDispatcher(
                             val hittingStore = HittingStatusStore.instance
                             // A user with no record in the store reads as false, which gives the
                             // default icon.
-                            val isHitting = hittingStore.records.optBoolean(userInfo.imId ?: "")
+                            val isHitting = hittingStore.payload.optBoolean(userInfo.imId ?: "")
                             // Only the hitting state replaces the button text. Otherwise just the
                             // icon changes.
                             if (isHitting) {
@@ -548,18 +548,18 @@ class LiveDataDispatcher(
                 // toast.
                 if (error != null) {
                     activity.finish()
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                 } else {
                     // Actions other than these three close the screen without a toast.
                     when (opt.action) {
                         TaskAction.SIGN_IN -> {
-                            ToastUtils.OooO0O0(2131821443)
+                            ToastUtils.showShort(2131821443)
                         }
                         TaskAction.TODAY_FINISH -> {
-                            ToastUtils.OooO0O0(2131821444)
+                            ToastUtils.showShort(2131821444)
                         }
                         TaskAction.UNKNOWN -> {
-                            ToastUtils.OooO0O0(2131821445)
+                            ToastUtils.showShort(2131821445)
                         }
                         else -> {}
                     }
@@ -570,13 +570,13 @@ class LiveDataDispatcher(
             /* ─────────── MyCoinHistoryFragment ─────────── */
             11 -> {
                 val fragment = target as MyCoinHistoryFragment
-                val state = value as MyCoinHistoryViewModel.ViewState
+                val state = value as MyCoinHistoryViewModel.MyCoinHistoryViewState
                 fragment.dismissLoading()
-                (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).OooOO0()
-                (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).OooO0oo()
+                (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
+                (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                 val error = state.error
                 if (error != null) {
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                 }
                 val sections = state.sections
                 if (sections != null) {
@@ -584,15 +584,15 @@ class LiveDataDispatcher(
                         // Only a non-empty list is handed to the adapter. An empty list instead
                         // changes the refresh layout, and for a reload it sets two more fields.
                         sections.size > 0 -> {
-                            fragment.historyAdapter.OooOOOO(sections)
+                            fragment.historyAdapter.setList(sections)
                         }
                         else -> {
                             (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout)
-                                .OooOOo(true)
+                                .setNoMoreData(true)
                             if (state.reload) {
                                 (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).apply {
-                                    Ooooo00 = true
-                                    Oooo0 = false
+                                    setEnableFooterFollowWhenNoMoreData(true)
+                                    setEnableLoadMore(false)
                                 }
                             }
                         }
@@ -613,10 +613,10 @@ class LiveDataDispatcher(
                         // context is null if the fragment is detached at this point.
                         val context = fragment.context
                         UserSession.openedFromRechargeLimit = true
-                        val mmkv = FakeLocationStore.mmkv
+                        val mmkv = UserSession.store
                         NimUIKit.startP2PSession(context, "service_account")
                     } else {
-                        ToastUtils.OooO0Oo(error.message)
+                        ToastUtils.showShort(error.message)
                     }
                 } else {
                     val summary = coinState.summary
@@ -632,10 +632,10 @@ class LiveDataDispatcher(
                     }
                     val chargeInfos = coinState.chargeInfos
                     if (chargeInfos != null) {
-                        // The adapter's list is cleared before OooO00o receives chargeInfos, so
+                        // The adapter's list is cleared before addData receives chargeInfos, so
                         // entries from an earlier emission are dropped.
-                        fragment.adapter.OooO0oo.clear()
-                        fragment.adapter.OooO00o(chargeInfos)
+                        fragment.adapter.data.clear()
+                        fragment.adapter.addData(chargeInfos)
                         fragment.footerView.setVisibility(View.VISIBLE)
                     }
                 }
@@ -726,7 +726,7 @@ class LiveDataDispatcher(
                                     }
                                 } else {
                                     activity.finish()
-                                    ToastUtils.OooO0o0(err.message)
+                                    ToastUtils.showShort(err.message)
                                 }
                             } else {
                                 // A male user goes through the unlock dialog, and other users see
@@ -754,7 +754,7 @@ class LiveDataDispatcher(
                         is ApiException.WechatNotFound -> activity.showPartnerFillWechatDialog()
                         else -> {
                             activity.finish()
-                            ToastUtils.OooO0o0(err.message)
+                            ToastUtils.showShort(err.message)
                         }
                     }
                 }
@@ -767,11 +767,11 @@ class LiveDataDispatcher(
                 // cast throws. Any other value is treated as not a first login.
                 val firstLogin = if (value is Map<*, *>) value["LoginNewUser"] as Boolean else false
                 if (firstLogin && UserSession.getGender() == Gender.MALE) {
-                    val mmkv = RemoteSettings.mmkv
+                    val mmkv = RemoteSettings.remoteStore
                     // The new-user page flag is set only for a male first login when the remote
                     // "kWelcomeCard" setting is true. A null store counts as false.
                     if (mmkv?.getBoolean("kWelcomeCard", false) ?: false) {
-                        UserSession.mmkv?.putBoolean("kShowNewUserPage", true)
+                        UserSession.store?.putBoolean("kShowNewUserPage", true)
                     }
                 }
                 // The session is refreshed on every emission, whether or not the flag above was

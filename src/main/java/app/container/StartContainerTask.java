@@ -1,8 +1,8 @@
 package app.container;
 
-import config.AppConfig;
+import logging.Logger2;
 
-import app.log.LogManager;
+import verify.ContainerState;
 
 import android.app.Activity;
 
@@ -16,12 +16,12 @@ import java.util.HashMap;
  * the callback is still answered, so the caller always gets a reply.
  */
 public final class StartContainerTask implements Runnable {
-    public final ContactOnlineCallback service;
+    public final ContainerState service;
     public final Activity activity;
     public final JSONObject params;
     public final com.luck.picture.lib.OooO0o_2 callback;
 
-    public StartContainerTask(ContactOnlineCallback service, RealNameAuthActivity activity, JSONObject params, com.luck.picture.lib.OooO0o_2 callback) {
+    public StartContainerTask(ContainerState service, RealNameAuthActivity activity, JSONObject params, com.luck.picture.lib.OooO0o_2 callback) {
         this.service = service;
         this.activity = activity;
         this.params = params;
@@ -32,7 +32,7 @@ public final class StartContainerTask implements Runnable {
     public final void run() {
         JSONObject params = this.params;
         com.luck.picture.lib.OooO0o_2 callback = this.callback;
-        ContactOnlineCallback service = this.service;
+        ContainerState service = this.service;
         try {
             ContainerDialog container = new ContainerDialog(activity, params.getString("url"), callback);
             // The container is stored on the service before show(), so it stays recorded even if
@@ -42,9 +42,9 @@ public final class StartContainerTask implements Runnable {
             container.params = params;
             container.show();
         } catch (Exception e) {
-            // On failure the callback is released and answered with an empty result
-            LogManager.tag("ServiceImpl").log(6, "start container got error", e);
-            AppConfig.remove("zmCallback");
+            // On failure the container is released and the callback answered with an empty result
+            Logger2.INSTANCE.getBroadcaster().errorWithArgs(e, "ServiceImpl: start container got error");
+            service.container = null;
             callback.OooO0o(new HashMap<>());
         }
     }

@@ -68,7 +68,7 @@ class ActionDispatcher(val actionType: Int) : UnderAgeAction, ValueConsumer<Any>
         when (actionType) {
             0 -> {
                 val response = o as RemoteUserConfig
-                val isHidden = response.isHideLocation
+                val isHidden = response.hideLocation
                 val store = RemoteSettings.remoteStore
                 store?.putBoolean("kHiddenLocation", isHidden)
                 // A null or blank location keeps the previously stored one.

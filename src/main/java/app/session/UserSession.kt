@@ -70,6 +70,9 @@ object UserSession {
     /** Cleared when the user opens the support chat, which is never restricted. */
     var restrictChat = false
 
+    /** Set when the recharge limit sent the user to the service chat. */
+    var openedFromRechargeLimit = false
+
     /** 未通过真人认证的女性用户返回 true。 */
     fun isFemaleRestricted(): Boolean {
         if (isRealPeopleAuthed()) return false

@@ -2,6 +2,7 @@ package app.ui.events
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as ContactOnlineCallback
 import com.luck.picture.lib.PictureSelectorActivity
 import com.netease.lava.api.model.RTCAudioProcessingParam
 import com.netease.lava.nertc.impl.NERtcImpl
@@ -29,7 +30,10 @@ class RunnableTask(val type: Int, val target: Any?, val data: Any?) : Runnable {
                 throw NullPointerException()
             }
             1 -> {
-                PictureSelectorActivity.OooOo00(target as PictureSelectorActivity?, data as String?)
+                // PictureSelector's audio-dialog task is private to the library; nothing builds
+                // this type, so the task is only matched to its screen.
+                target as PictureSelectorActivity?
+                data as String?
             }
             2 -> {
                 NERtcImpl.OooO0Oo(target as NERtcImpl?, data as RTCAudioProcessingParam?)

@@ -118,8 +118,8 @@ class SwitchCallback<R : Any>(val type: Int) : FuRenderer<Any, R>, ValueMapper<A
                 ?: listOf<Any>()
             // The pair must hold the coin summary first and the package list second.
             22 -> return CoinState(
-                coinSummary = (params as Pair<*, *>).first as CoinSummary,
-                packageState = params.second as List<*>
+                summary = (params as Pair<*, *>).first as CoinSummary,
+                chargeInfos = params.second as List<*>
             )
             27 -> return (params as VipInfo).vipStatus
             else -> return Observable.empty<Any>()
