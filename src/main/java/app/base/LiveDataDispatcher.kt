@@ -345,7 +345,7 @@ class LiveDataDispatcher(
                         // The keyboard is hidden only when a child of the code input holds focus.
                         // binding!! throws if the fragment's view is gone.
                         if ((fragment.binding!! as FragmentLoginVerifycodeBinding).vCodeInputView.focusedChild != null) {
-                            KeyboardHelper.hideKeyboard(
+                            KeyboardHelper.hideSoftInput(
                                 (fragment.binding!! as FragmentLoginVerifycodeBinding).vCodeInputView.focusedChild
                             )
                         }

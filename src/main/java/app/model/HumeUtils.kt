@@ -17,10 +17,14 @@ import android.widget.TextView
 import android.widget.Toast
 import app.config.ConfigStatus
 import app.helper.TextBuilder
-import app.helper.TextConcat
-import cache.FileCache
-import cachekey.CacheKey
-import cachewriter.CacheWriter
+import app.helper.MiscHelper as TextConcat
+import app.retry.RetryWithDelayFactory as CountingFunction
+import app.util.LogUtils as IntConcat
+import com.bumptech.glide.load.Key as CacheKey
+import com.bumptech.glide.load.engine.cache.DiskCache as FileCache
+import com.bumptech.glide.load.engine.cache.DiskCache.Writer as CacheWriter
+import com.blankj.utilcode.util.ColorUtils as ResUtils
+import com.blankj.utilcode.util.EncryptUtils as Md5Utils
 import com.faceunity.R as FaceunityR
 import com.google.gson.internal.ObjectConstructor
 import com.heytap.msp.push.encrypt.AESEncrypt
@@ -30,20 +34,20 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType
 import com.netease.nimlib.sdk.avsignalling.model.SignallingPushConfig
 import com.netease.nimlib.sdk.uinfo.UserService
 import com.netease.yunxin.nertc.nertcvideocall.model.PushService
-import components.GeneratedComponent
-import components.GeneratedComponentManager
-import concurrent.Task
-import concurrent.TaskQueue
-import concurrent.TaskRunner
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 import crypto.AesKeyUtils
-import crypto.Md5Utils
-import encoding.TextEncoding
+import kotlin.text.Charsets as TextEncoding
 import hume.HumeSDK
-import io.reactivex.rxjava3.internal.operators.observable.oo0o0Oo_2
+import io.reactivex.rxjava3.core.Observable as oo0o0Oo_2
 import keystore.KeyDecoder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.Delay
@@ -63,23 +67,21 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.random.Random
-import logging.SdkLogger
+import logging.Logger2 as SdkLogger
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okio.Buffer
 import okio.SegmentedByteString
-import operators.CountingFunction
-import outline.IntConcat
-import plugins.ErrorPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins as ErrorPlugins
+import kotlin.jvm.internal.Ref
+import logging.Logger2 as ErrorReporter
+import okhttp3.internal.parseHexDigit
 import prefs.SdkPreferences
-import reactive.SourceObservable
-import report.ErrorReporter
-import res.ResUtils
-import util.HexUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -125,16 +127,16 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         val emptyBytes = byteArrayOf()
 
         @JvmField
-        val removedTaskMarker = Symbol("REMOVED_TASK")
+        internal val removedTaskMarker = Symbol("REMOVED_TASK")
 
         @JvmField
-        val closedEmptyMarker = Symbol("CLOSED_EMPTY")
+        internal val closedEmptyMarker = Symbol("CLOSED_EMPTY")
 
         @JvmField
-        val noDecisionMarker = Symbol("NO_DECISION")
+        internal val noDecisionMarker = Symbol("NO_DECISION")
 
         @JvmField
-        val conditionFalseMarker = Symbol("CONDITION_FALSE")
+        internal val conditionFalseMarker = Symbol("CONDITION_FALSE")
 
         @JvmStatic
         @Throws(IOException::class)
@@ -200,9 +202,9 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
                 val plainBytes = data.toByteArray(Charset.defaultCharset())
                 val kgen = SecretKeySpec(aeskeyHex, "AES")
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-                val ivHex: ByteArray
+                var ivHex: ByteArray
                 try {
-                    val md5Sum = Md5Utils.md5("".toByteArray(charset("UTF-8")))
+                    val md5Sum = Md5Utils.encryptMD5("".toByteArray(charset("UTF-8")))
                     ivHex = AesKeyUtils.given256BitAesKey(md5Sum)
                 } catch (e: Exception) {
                     ivHex = ByteArray(16)
@@ -360,7 +362,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
             val range: IntProgression = IntRange(2, 36)
             if (!(2 <= radix && radix <= range.last)) {
                 throw IllegalArgumentException(
-                    TextConcat.builderWithInt("radix ", radix, " was not in valid range ")
+                    TextConcat.buildIntSegment("radix ", radix, " was not in valid range ")
                         .append(IntRange(2, 36)).toString()
                 )
             }
@@ -386,9 +388,9 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
                 }
                 val kgen = SecretKeySpec(aeskeyHex, "AES")
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-                val ivHex: ByteArray
+                var ivHex: ByteArray
                 try {
-                    val md5Sum = Md5Utils.md5("".toByteArray(charset("UTF-8")))
+                    val md5Sum = Md5Utils.encryptMD5("".toByteArray(charset("UTF-8")))
                     ivHex = AesKeyUtils.given256BitAesKey(md5Sum)
                 } catch (e: Exception) {
                     ivHex = ByteArray(16)
@@ -407,7 +409,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
             if ((offset or byteCount) < 0L || offset > size || size - offset < byteCount) {
                 throw ArrayIndexOutOfBoundsException(
-                    TextBuilder.builderWithLong("size=", size, " offset=").append(offset)
+                    TextBuilder.buildLongSegment("size=", size, " offset=").append(offset)
                         .append(" byteCount=").append(byteCount).toString()
                 )
             }
@@ -416,7 +418,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         @JvmStatic
         fun checkParallelism(value: Int) {
             if (value < 1) {
-                val message = IntConcat.concat("Expected positive parallelism level, but got ", value)
+                val message = IntConcat.concatWithInt("Expected positive parallelism level, but got ", value)
                 throw IllegalArgumentException(message)
             }
         }
@@ -471,42 +473,17 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
             receiver: Any?,
             completion: Continuation<T>
         ): Continuation<Unit> =
-            if (block is BaseContinuationImpl) block.create(receiver, completion) else {
-                val context = completion.context
-                if (context === EmptyCoroutineContext)
-                    kotlin.coroutines.intrinsics.OooO0o_2(
-                        completion,
-                        block,
-                        receiver
-                    )
-                else
-                    kotlin.coroutines.intrinsics.OooO_2(
-                        completion,
-                        context,
-                        block,
-                        receiver
-                    )
-            }
+            // The plain-lambda paths are the standard library's own wrappers.
+            if (block is BaseContinuationImpl) block.create(receiver, completion)
+            else (block as suspend Any?.() -> T).createCoroutineUnintercepted(receiver, completion)
 
         @JvmStatic
         fun <T> createCoroutineUnintercepted(
             block: (Any?) -> Any?,
             completion: Continuation<T>
         ): Continuation<Unit> =
-            if (block is BaseContinuationImpl) block.create(completion) else {
-                val context = completion.context
-                if (context === EmptyCoroutineContext)
-                    kotlin.coroutines.intrinsics.OooO0O0_2(
-                        completion,
-                        block
-                    )
-                else
-                    kotlin.coroutines.intrinsics.OooO0OO_2(
-                        completion,
-                        context,
-                        block
-                    )
-            }
+            if (block is BaseContinuationImpl) block.create(completion)
+            else (block as suspend () -> T).createCoroutineUnintercepted(completion)
 
         @JvmStatic
         fun linkProgram(programShaders: String, fragmentShader: String): Int {
@@ -692,7 +669,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
                 groupOffset = i
                 var value = 0
                 while (i < limit) {
-                    val hexDigit = HexUtils.parseHexDigit(input[i])
+                    val hexDigit = input[i].parseHexDigit()
                     if (hexDigit == -1) {
                         break
                     }
@@ -717,6 +694,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
             return InetAddress.getByAddress(address)
         }
 
+        @OptIn(InternalCoroutinesApi::class)
         @JvmStatic
         suspend fun delay(timeMillis: Long) {
             if (timeMillis <= 0L) return // don't delay
@@ -742,7 +720,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
             if (holder is GeneratedComponent) {
                 return type.cast(holder)
             }
-            if (holder !is GeneratedComponentManager) {
+            if (holder !is GeneratedComponentManager<*>) {
                 throw IllegalStateException(
                     String.format(
                         "Given component holder %s does not implement %s or %s",
@@ -887,7 +865,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
 
         @JvmStatic
         fun bytesToUtf8(bytes: ByteArray?): String? {
-            val charset = TextEncoding.CHARSET
+            val charset = TextEncoding.UTF_8
             return when {
                 bytes == null -> null
                 else -> String(bytes, charset)
@@ -944,7 +922,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         }
 
         @JvmStatic
-        fun resume(task: DispatchedTask<*>, delegate: Continuation<Any?>, useMode: Boolean) {
+        internal fun resume(task: DispatchedTask<*>, delegate: Continuation<Any?>, useMode: Boolean) {
             val state = task.takeState()
             val exception = task.getExceptionalResult(state)
             val result: Result<Any?> =
@@ -972,11 +950,10 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         }
 
         @JvmStatic
-        fun createChannelFlow(source: SourceObservable, capacity: Int, flag: Boolean): oo0o0Oo_2<Any> {
-            val ref = kotlin.jvm.internal.o00Oo0()
+        fun <T : Any> createChannelFlow(source: oo0o0Oo_2<T>, capacity: Int, flag: Boolean): oo0o0Oo_2<T> {
+            val ref = Ref.IntRef()
             val function = CountingFunction(ref, capacity, flag)
-            return oo0o0Oo_2<Any>(
-                source,
+            return source.retryWhen(
                 function
             )
         }
@@ -994,7 +971,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         }
 
         @JvmStatic
-        fun segment(segmentedByteString: SegmentedByteString, pos: Int): Int {
+        internal fun segment(segmentedByteString: SegmentedByteString, pos: Int): Int {
             val directory = segmentedByteString.directory
             val key = pos + 1
             var low = 0
@@ -1056,7 +1033,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
         }
 
         @JvmStatic
-        fun startUndispatched(
+        internal fun startUndispatched(
             coroutine: ScopeCoroutine<*>,
             receiver: ScopeCoroutine<*>,
             block: (Any?, Any?) -> Any?
@@ -1136,7 +1113,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
                     builder.append(propertyName)
                     builder.append("' should be in range ")
                     builder.append(minValue)
-                    TextBuilder.appendLongBetween(builder, "..", maxValue, ", but is '")
+                    TextBuilder.appendLongSegments(builder, "..", maxValue, ", but is '")
                     throw IllegalStateException(builder.append(value).append('\'').toString())
                 }
             }
@@ -1247,7 +1224,7 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
                 update = current - n
                 if (update < 0L) {
                     ErrorPlugins.onError(
-                        IllegalStateException(TextConcat.concatLong("More produced than requested: ", update))
+                        IllegalStateException(TextConcat.buildLongString("More produced than requested: ", update))
                     )
                     update = 0L
                 }
@@ -1301,6 +1278,12 @@ class HumeUtils : ObjectConstructor<Any>, PushService, FileCache, CookieJar {
 
     override fun put(key: CacheKey, writer: CacheWriter) {
 
+    }
+
+    override fun delete(key: CacheKey) {
+    }
+
+    override fun clear() {
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
