@@ -52,7 +52,9 @@ public final class TextBuilder {
   public static String appendExceptionLabel(RecyclerView owner, StringBuilder builder) {
     // Mutates the caller's builder; the returned string includes everything appended to it
     // earlier.
-    builder.append(owner.exceptionLabel());
+    // RecyclerView's own exceptionLabel() is package-private; this is the same text.
+    builder.append(" ").append(owner).append(", adapter:").append(owner.getAdapter())
+        .append(", layout:").append(owner.getLayoutManager()).append(", context:").append(owner.getContext());
     return builder.toString();
   }
 
