@@ -7,7 +7,7 @@ import android.content.Context
  * sets its parameters and each camera frame passes through onDrawFrame. No FaceUnity engine runs
  * here, so a frame comes out as it went in; the parameters are kept for the panel.
  */
-class FaceTuning(val context: Context) : BeautyParamSetter {
+class FaceTuning(context: Context) : BeautyParamSetter {
     var maxFaces = 1
         set(value) {
             field = value
