@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.main.profile;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,29 +11,30 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.fragmentflag.FragmentContextFix;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for ProfileFragment. It supplies the injector through get() and wraps the fragment's
  * Context, so code asking this fragment for a context or inflater gets a wrapper tied to it.
  */
-public abstract class Hilt_ProfileFragment extends BaseFragment implements Provider {
+public abstract class Hilt_ProfileFragment extends BaseFragment implements ComponentSource {
     /**
      * Volatile so the double-checked creation in get() shows other threads a fully built manager.
      */
-    public volatile dagger.hilt.android.internal.managers.OooOO0_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentLock;
 
     public boolean injected;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
     public boolean isHiltContext;
 
@@ -49,12 +50,12 @@ public abstract class Hilt_ProfileFragment extends BaseFragment implements Provi
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.OooOO0_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.OooO0O0();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class Hilt_ProfileFragment extends BaseFragment implements Provi
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             isHiltContext = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -106,7 +107,7 @@ public abstract class Hilt_ProfileFragment extends BaseFragment implements Provi
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every call wraps the inflater in a new wrapper. Views inflated here get a context bound
         // to this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(baseLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     @CallSuper
@@ -117,7 +118,7 @@ public abstract class Hilt_ProfileFragment extends BaseFragment implements Provi
         // A fragment re-attached to a different activity fails this check. It must run before
         // initContextWrapper, because it compares against the wrapper from the earlier attach.
         Preconditions.checkState(contextWrapper == null
-                        || dagger.hilt.android.internal.managers.OooOO0_2.OooO0OO(contextWrapper) == activity,
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

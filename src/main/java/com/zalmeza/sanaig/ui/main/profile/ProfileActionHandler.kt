@@ -17,13 +17,12 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import com.blankj.utilcode.util.OooOo_2
+import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
@@ -49,9 +48,7 @@ import com.zalmeza.sanaig.ui.wechat.ShowStopSingleCertActivity
 import com.zalmeza.sanaig.ui.youth.YouthPasswordActivity
 
 import app.analytics2.AnalyticsTracker
-import storage.KvStore
-
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
+import app.session.UserSession as KvStore
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -59,24 +56,24 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
-import kotlin.collections.Oooo000_2
-
-import listener.ItemClickCallback
-import picker.OnOptionsSelectListener
-import popup.PopupConfig
-import refresh.OnRefreshListener
-import disposables.Disposable
-import functions.Consumer
-import functions.Function
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickCallback
+import picker.OptionSelectListener as OnOptionsSelectListener
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import config.AppConfig
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 /**
  * Shared callback for several screens; [kind] selects which screen's handler runs for [target].
  */
 class ProfileActionHandler(val kind: Int, val target: Any) :
-    Consumer, OnOptionsSelectListener, OnRefreshListener, CommonTitleBar.OnTitleBarListener,
-    ItemClickCallback, Function {
+    Consumer<Any?>, OnOptionsSelectListener, OnRefreshListener, CommonTitleBar.OnTitleBarListener,
+    ItemClickCallback, Function<Any?, Observable<*>> {
 
     /**
      * Each kind expects a fixed target and payload type: 0 is a subscribe hook, 2 an error hook,
@@ -105,7 +102,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                 val policyUrl = AppConfig.USER_POLICY_URL
                 Router.getInstance()
                 // The policy page is opened with both a url and a title, both read at click time.
-                Router.build("/app/web/common").withString("url", policyUrl).withString("title", title)
+                Router.getInstance().build("/app/web/common").withString("url", policyUrl).withString("title", title)
                     .navigation()
             }
         }
@@ -115,19 +112,19 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
      * Both coordinates must be set before this runs; if either is null, !! throws and no request
      * is sent.
      */
-    override fun apply(t: Any?): Any {
+    override fun apply(t: Any?): Observable<*> {
         val vm = target as NewUserViewModel
         t as Unit
         val latitude = vm.latitude!!
         val longitude = vm.longitude!!
-        val request = ApiHolder.api.submitNewUserInfo(latitude, longitude)
-        val checked = o0OO00O_2(request, RxCallbackHandler(1))
+        val request = ApiHolder.api.getFeedCard(latitude, longitude)
+        val checked = request.onErrorResumeNext(RxCallbackHandler(1) as Function<Throwable, Observable<Nothing>>)
         // The submit request is wrapped twice, first with RxCallbackHandler(1) and then with
         // NewUserClickListener(0, vm), in that order.
-        return o0OO00O_2(checked, NewUserClickListener(0, vm))
+        return checked.onErrorResumeNext(NewUserClickListener(0, vm) as Function<Throwable, Observable<Nothing>>)
     }
 
-    override fun onChargeItemClick(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
@@ -136,14 +133,14 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
         // position must index adapter.data, and the item there must be a ChargeInfo.
         val info = adapter.data[position] as ChargeInfo
         val params = linkedMapOf(
-            "virtual_value" to info.virtualValue,
+            "virtual_value" to info.totalAmount,
             "value" to info.price.toDouble(),
-            "item_id" to info.itemId,
-            "item_name" to info.itemName
+            "item_id" to info.id,
+            "item_name" to info.title
         )
         // The same params map is logged here and handed to CheckoutStartAction, so both carry
         // identical values.
-        AnalyticsTracker.logEvent("show_checkout", params)
+        AnalyticsTracker.trackEvent("show_checkout", params)
         fragment.context
         val popupConfig = PopupConfig()
         val activity: FragmentActivity = fragment.requireActivity()
@@ -175,9 +172,9 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
             6 -> {
                 val activity = target as NewUserActivity
                 if (action == 3) {
-                    AnalyticsTracker.logEvent("card_skip", null)
+                    AnalyticsTracker.trackEvent("card_skip", null)
                     // If the store is null, the skip flag is not saved, but the page still closes.
-                    val mmkv: MMKV? = KvStore.mmkv
+                    val mmkv: MMKV? = KvStore.store
                     mmkv?.putBoolean("kShowNewUserPage", false)
                     activity.finish()
                 }
@@ -329,7 +326,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                                     values.clear()
                                     values.put("is_pending", 0)
                                     Utils.getApp().contentResolver.update(uri, values, null, null)
-                                    OooOo_2.OooO0o(uri)
+                                    UriUtils.uri2File(uri)
                                 } catch (e: Exception) {
                                     // On any failure, the inserted row is deleted so no empty
                                     // entry stays behind.
@@ -344,7 +341,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                                 }
                             }
                         }
-                        ToastUtils.OooO0Oo("\u8bc1\u4e66\u5df2\u7ecf\u4fdd\u5b58\u5230\u76f8\u518c")
+                        ToastUtils.showShort("\u8bc1\u4e66\u5df2\u7ecf\u4fdd\u5b58\u5230\u76f8\u518c")
                     }
                 } else {
                     // Action 2 closes this screen, and action 3 saves the certificate. The enter
@@ -362,19 +359,18 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
         }
     }
 
-    override fun onOccupationSelected(group: Int, child: Int) {
+    override fun onSelect(group: Int, child: Int) {
         val activity = target as EditProfileActivity
         // group indexes the outer list and child the inner one. Out-of-range values throw
         // IndexOutOfBoundsException.
-        val occupation =
-            (Oooo000_2.o000O00(activity.occupationData.subOccupations)[group] as List<*>)[child] as String
+        val occupation = activity.profileOptions.occupationChildren[group][child]
         (activity.findCachedViewById(R.id.profile_user_occupation) as TextView).text = occupation
         // The label and the draft are set to the same string, so the screen and the saved value
         // agree.
-        activity.viewModel.userDraft.setOccupation(occupation)
+        activity.viewModel.updateRequest.occupation = occupation
     }
 
-    override fun onRefresh(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         val fragment = target as TaskFragment
         // Pull-to-refresh only asks the view model to reload.
         fragment.viewModel.refresh()

@@ -23,13 +23,17 @@ import com.zalmeza.sanaig.library.model.ImageSize
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.library.utils.ImageLoader
-import com.zalmeza.sanaig.ui.income.NavigationClickListener
+import com.zalmeza.sanaig.ui.income.AccountClickListener
 import com.zalmeza.sanaig.ui.invite.InviteNavigationListener
+import com.zalmeza.sanaig.ui.setting.SettingActivity
+import app.analytics2.AnalyticsTracker
+import app.base.LiveDataDispatcher
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.luck.picture.lib.adapter.OooO00o_2
 import config.AppConfig
-import resource.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 import app.session.UserSession
 import statusbar.StatusBarUtils
-import tracking.EventTracker
 
 class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
 
@@ -40,7 +44,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
      * Created on first use with the application context, so the player does not hold this
      * fragment's Activity. The fragment itself receives the playback callbacks.
      */
-    private val audioPlayer by lazy {
+    val audioPlayer by lazy {
         AudioPlayer(requireContext().applicationContext, null, this)
     }
 
@@ -108,7 +112,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
         return view
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         cacheMap.clear()
     }
 
@@ -139,7 +143,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
             else
                 StatusBarUtils.setDarkStatusBar(requireActivity().window)
 
-        EventTracker.track(pageName, "ProfileFragment")
+        AnalyticsTracker.trackScreen(pageName, "ProfileFragment")
 
         // This must match the authSummaryLiveData observer: the invite code shows only for a
         // female user with both real-name and real-person auth. invite_line is looked up directly,
@@ -172,14 +176,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
         profileViewModel.userLiveData.observe(viewLifecycleOwner, Observer {
             bindUser(it)
         })
-        profileViewModel.flagLiveData.observe(viewLifecycleOwner, Observer {
-            when (it) {
-                is ProfileViewState.Gallery -> {
-
-                }
-                else -> {}
-            }
-        })
+        profileViewModel.flagLiveData.observe(viewLifecycleOwner, LiveDataDispatcher(8, this))
 
         profileViewModel.authSummaryLiveData.observe(viewLifecycleOwner, Observer {
             if (UserSession.isRealNameAuthed() && UserSession.isRealPeopleAuthed() && UserSession.getGender() == Gender.FEMALE) {
@@ -198,21 +195,19 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
         (getCachedView(R.id.user_profile_avatar) as ImageView).clicks()
             .autoDispose(viewLifeScopeProvider)
             .subscribe {
-                AppController.api.goToActivity<UserProfileActivity>()
+                Router.getInstance().build("/app/user/profile").withString("userId", UserSession.getUserId()).navigation(requireActivity())
             }
         (getCachedView(R.id.my_coin) as TextView).clicks()
             .autoDispose(viewLifeScopeProvider)
             .subscribe {
-                navigateTo(R.id.coinFragment,)
+                Router.getInstance().build("/app/coin/home").navigation(requireActivity())
             }
         (getCachedView(R.id.my_income) as TextView).clicks()
             .autoDispose(viewLifeScopeProvider)
             .subscribe {
-                navigateTo(R.id.incomeFragment,)
+                Router.getInstance().build("/app/income/home").navigation(requireActivity())
             }
-        (getCachedView(R.id.beauty_setting) as TextView).setOnClickListener {
-            AppController.api.goToActivity<BeautySettingActivity>()
-        }
+        (getCachedView(R.id.beauty_setting) as TextView).setOnClickListener(OooO00o_2(16, this))
 
         (getCachedView(R.id.invite_my_code) as TextView).setOnClickListener(
             InviteNavigationListener(
@@ -220,11 +215,11 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
             )
         )
         (getCachedView(R.id.invite_bind_code) as TextView).setOnClickListener(
-            NavigationClickListener(1)
+            AccountClickListener(1)
         )
 
         (getCachedView(R.id.settings) as TextView).setOnClickListener {
-            startActivity(Intent(activity, SettingsActivity::class.java))
+            startActivity(Intent(activity, SettingActivity::class.java))
         }
 
         (getCachedView(R.id.user_profile_id) as TextView).setOnLongClickListener(
@@ -233,7 +228,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
             )
         )
         (getCachedView(R.id.contact_us) as TextView).setOnClickListener {
-            navigateTo(R.id.contactFragment)
+            Router.getInstance().build("/app/contact/home").navigation(requireActivity())
         }
 
         // Only users without real-person auth get the popup. Males get it while the stored count
@@ -257,12 +252,7 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
             // The popup is posted 100 ms later on the main thread's looper, since onViewCreated
             // runs there, rather than shown inside onViewCreated.
             Handler().postDelayed({
-                RealPersonAuthPopup(requireActivity()).setCancelCallback(object :
-                    RealPersonAuthPopup.CancelCallback {
-                    override fun cancelCallback() {
-
-                    }
-                }).showPopupWindow()
+                Router.getInstance().build("/app/popup/real-people").navigation(requireActivity())
             }, 100)
 
         }
@@ -311,5 +301,6 @@ class ProfileFragment : Hilt_ProfileFragment(), OnPlayListener {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        const val initMarker = 0
     }
 }

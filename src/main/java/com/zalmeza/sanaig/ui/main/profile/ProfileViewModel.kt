@@ -1,10 +1,10 @@
 package com.zalmeza.sanaig.ui.main.profile
 
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import autodispose2.autoDispose
 import com.zalmeza.sanaig.base.AutoDisposeViewModel
 import com.zalmeza.sanaig.library.model.AuthSummary
+import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.usecase.UserRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -14,12 +14,12 @@ class ProfileViewModel @Inject constructor(
     private val userUseCase: UserRepository
 ) : AutoDisposeViewModel() {
     /**
-     * Stays subscribed to the session's user stream only while the LiveData has active observers.
+     * Follows the session's user stream while this view model lives.
      */
     val userLiveData by lazy {
-        LiveDataReactiveStreams.fromPublisher(
-            UserSession.userFlowable
-        )
+        MutableLiveData<User>().also { live ->
+            UserSession.userFlowable.autoDispose(this).subscribe(live::postValue)
+        }
     }
     val flagLiveData by lazy { MutableLiveData<ProfileViewState?>() }
     val stateLiveData by lazy { MutableLiveData<AffinityState?>() }
@@ -29,29 +29,30 @@ class ProfileViewModel @Inject constructor(
     val authSummaryLiveData = MutableLiveData<AuthSummary?>()
 
     fun getAuthSummary() {
-        userUseCase.authSummary
+        userUseCase.getAuthSummary()
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(this)
             .subscribe { authSummaryLiveData.value = it }
     }
 
     /**
-     * doAfterNext runs after the subscriber's onNext, so Success is set before the summary is
-     * posted. postValue delivers it on a later main-loop pass. A null summary posts nothing.
+     * doAfterNext runs after the subscriber's onNext, so the user state is set before the summary
+     * is posted. postValue delivers it on a later main-loop pass. The summary is the user's own
+     * auth flags.
      */
     fun loadAuthSummary(userId: String) {
         userUseCase.getUserProfile(userId)
             .observeOn(AndroidSchedulers.mainThread())
             .doAfterNext { user ->
-                user?.authSummary?.let { authSummaryLiveData.postValue(it) }
+                authSummaryLiveData.postValue(AuthSummary(user.realNameAuth, user.realPeopleAuth))
             }
             .autoDispose(this)
             .subscribe(
                 {
-                    stateLiveData.value = AffinityState.Success
+                    flagLiveData.value = ProfileViewState(user = it)
                 },
                 {
-                    stateLiveData.value = AffinityState.Error
+                    flagLiveData.value = ProfileViewState(error = it)
                 }
             )
     }

@@ -15,12 +15,12 @@ class AudioRecordPermissionCallback(
 ) : PermissionUtils.SimpleCallback {
     override fun onDenied() {
         popupRef.element?.OooO0O0()
-        ToastUtils.OooO0Oo("没有权限，无法录制语音")
-        PermissionUtils.OooO0Oo()
+        ToastUtils.showShort("没有权限，无法录制语音")
+        PermissionUtils.launchAppDetailsSettings()
     }
 
     override fun onGranted() {
         popupRef.element?.OooO0O0()
-        activity.audioRecorder.value.startRecord()
+        activity.audioRecorder.startRecord()
     }
 }

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.main.profile.audio;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -11,8 +11,8 @@ import com.zalmeza.sanaig.base.BaseActivity;
  * Base for ProfileAudioRecActivity. The injector is created lazily through get(), and injection
  * runs from a context-available listener.
  */
-public abstract class Hilt_ProfileAudioRecActivity extends BaseActivity implements Provider {
-    public volatile dagger.hilt.android.internal.managers.OooO00o_2 componentManager;
+public abstract class Hilt_ProfileAudioRecActivity extends BaseActivity implements ComponentSource {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock;
 
@@ -33,12 +33,12 @@ public abstract class Hilt_ProfileAudioRecActivity extends BaseActivity implemen
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.OooO00o_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
 
-        return componentManager.OooO0O0();
+        return componentManager.generatedComponent();
     }
 
     @Override

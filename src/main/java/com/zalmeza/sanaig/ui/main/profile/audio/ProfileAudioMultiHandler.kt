@@ -4,7 +4,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import billlist.BillGroup
 import billlist.BillInfoItem
-import collection.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.AffinityInfo
@@ -14,7 +15,7 @@ import com.zalmeza.sanaig.library.model.UserWechatInfo
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.ui.main.message.MessageCallbackDispatcher
-import com.zalmeza.sanaig.ui.main.task.TaskActionResult
+import com.zalmeza.sanaig.ui.main.task.TaskActionState
 import com.zalmeza.sanaig.ui.main.task.TaskActionViewModel
 import com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryFragment
 import com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryViewModel
@@ -30,17 +31,17 @@ import com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityActivity
 import com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityViewModel
 import com.zalmeza.sanaig.usecase.SessionUseCase
 import com.zalmeza.sanaig.usecase.UserRepository
-import dateutil.DateFormats
-import dialog.DismissListener
-import functions.Consumer
-import functions.Function
-import functions.Predicate
+import dialog.OnDismissListener as DismissListener
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import logging.Logger2
-import popup.ConfirmListener
-import refresh.OnRefreshListener
-import refreshlayout.RefreshLayout
-import tracking.RevenueTracker
-import tuples.ValuePair
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import autodispose2.AutoDispose
+import io.reactivex.rxjava3.core.Single
+import kotlin.Pair as ValuePair
 import java.util.Calendar
 import java.util.Date
 
@@ -61,19 +62,19 @@ class ProfileAudioMultiHandler(
         val activity = target as LogoutActivity
         activity.showLoading()
         val repository = UserRepository()
-        val single = ApiHolder.service().logout()
-        val observable = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(single, SwitchCallback(9)).OooO0o0()
+        val single = ApiHolder.api.cancelAccount()
+        val observable = single.onErrorResumeNext(SwitchCallback(9) as Function<Throwable, Single<Nothing>>).toObservable()
         val dispatcher = MessageCallbackDispatcher(13, repository)
-        val chain = io.reactivex.rxjava3.internal.operators.observable.OooOOO_2(observable, dispatcher)
-        RevenueTracker.from(activity.scopeProvider()).bind(chain)
-            .subscribe(LogoutTitleListener(activity), NewUserClickListener(3, activity))
+        val chain = observable.doOnNext(dispatcher as Consumer<Any?>)
+        chain.to(AutoDispose.autoDisposable(activity.scopeProvider))
+            .subscribe(LogoutTitleListener(activity) as Consumer<Any?>, NewUserClickListener(3, activity) as Consumer<Throwable>)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         val fragment = target as MyCoinHistoryFragment
-        val viewModel = fragment.historyViewModel.value
-        // isPaused is cleared before loading because apply copies it into every PageState.
-        viewModel.isPaused = false
+        val viewModel = fragment.viewModel
+        // paused is cleared before loading because apply copies it into every view state.
+        viewModel.paused = false
         viewModel.loadHistory()
     }
 
@@ -112,26 +113,26 @@ class ProfileAudioMultiHandler(
             }
             1 -> {
                 val model = target as TaskActionViewModel
-                val date = DateFormats.today()
+                val date = TimeUtils.getNowString()
                 // Today's date is stored before the result is posted, so observers of the result
                 // find it already saved.
-                model.storage.put(model.signInKey, date)
-                val result = TaskActionResult(false, null, TaskAction.SIGN_IN)
-                model.resultLiveData.postValue(result)
+                model.store.put(model.signInKey, date)
+                val result = TaskActionState(action = TaskAction.SIGN_IN)
+                model.taskState.postValue(result)
             }
             4 -> {
                 val activity = target as NewUserActivity
                 val granted = t as Boolean
-                activity.permissionGranted = granted
+                activity.permissionRequested = granted
                 if (granted) {
                     val container = R.id.container
-                    val view: View? = (activity.findCachedViewById(container) as ConstraintLayout)
-                        .findViewWithTag(activity.tipViewTag)
+                    val view: View? = activity.findViewById<ConstraintLayout>(container)
+                        .findViewWithTag(activity.noPermissionTag)
                     // The tip view is removed at most once; a later grant finds no tagged view and
                     // leaves layout_card as it is.
                     if (view != null) {
-                        (activity.findCachedViewById(container) as ConstraintLayout).removeView(view)
-                        (activity.findCachedViewById(R.id.layout_card) as ConstraintLayout).visibility = View.VISIBLE
+                        activity.findViewById<ConstraintLayout>(container).removeView(view)
+                        activity.findViewById<ConstraintLayout>(R.id.layout_card).visibility = View.VISIBLE
                     }
                     activity.showLoading()
                     val useCase = SessionUseCase.instance
@@ -141,11 +142,11 @@ class ProfileAudioMultiHandler(
                         Logger2.d("start request location")
                         useCase.requestLocation(LocationHandler(activity))
                     } else {
-                        activity.viewModel.value.updateLocation(location)
+                        activity.viewModel.updateLocation(location)
                     }
                 } else {
-                    activity.hideLoading()
-                    activity.showPermissionDeniedView()
+                    activity.dismissLoading()
+                    activity.showNoPermission()
                 }
             }
             10 -> {
@@ -153,8 +154,8 @@ class ProfileAudioMultiHandler(
                 // t must be a ValuePair of AffinityInfo then UserWechatInfo; any other types throw
                 // on the casts.
                 val pair = t as ValuePair<*, *>
-                model.uiState.postValue(
-                    SetSpecialWechatAffinityViewModel.UiState(
+                model.viewState.postValue(
+                    SetSpecialWechatAffinityViewModel.SpecialWechatAffinityViewState(
                         false, null,
                         pair.first as AffinityInfo, pair.second as UserWechatInfo, null
                     )
@@ -174,22 +175,22 @@ class ProfileAudioMultiHandler(
     override fun apply(t: Any?): Any? {
         val model = target as MyCoinHistoryViewModel
         val list = t as List<*>
-        val state: MyCoinHistoryViewModel.PageState
-        // An empty page leaves groups and cursor untouched and posts an empty list rather than the
-        // groups gathered so far.
+        val state: MyCoinHistoryViewModel.MyCoinHistoryViewState
+        // An empty page leaves sections and lastId untouched and posts an empty list rather than
+        // the sections gathered so far.
         if (list.isEmpty()) {
-            state = MyCoinHistoryViewModel.PageState(1, null, emptyList(), model.isPaused)
+            state = MyCoinHistoryViewModel.MyCoinHistoryViewState(null, emptyList(), model.paused)
         } else {
-            val groups = model.groups
+            val groups = model.sections
             var group = groups.lastOrNull() as BillGroup?
             for (element in list) {
                 val info = element as BillInfo
                 val item = BillInfoItem(info)
-                val bill = item.bill
-                val time = bill.createdAt
+                val bill = item.info
+                val time = bill.timestamp
                 // With no earlier group the comparison uses time 0, so the first bill normally
                 // starts a new group.
-                val groupTime = group?.time ?: 0L
+                val groupTime = group?.timestamp ?: 0L
                 val calendar = Calendar.getInstance()
                 calendar.time = Date(time)
                 val groupCalendar = Calendar.getInstance()
@@ -199,25 +200,25 @@ class ProfileAudioMultiHandler(
                     calendar.get(Calendar.ERA) == groupCalendar.get(Calendar.ERA) &&
                     calendar.get(Calendar.DAY_OF_YEAR) == groupCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    group?.items?.add(item)
+                    (group?.items as MutableList?)?.add(item)
                 } else {
-                    group = BillGroup(CollectionUtils.itemListOf(item), bill.createdAt)
+                    group = BillGroup(CollectionUtils.newArrayList(item), bill.timestamp)
                     groups.add(group)
                 }
-                // The cursor follows the last bill in the list; createdAt 1700000000000 gives
+                // The cursor follows the last bill in the list; timestamp 1700000000000 gives
                 // 1699999999999.
-                model.cursor = info.createdAt - 1L
+                model.lastId = info.timestamp - 1L
             }
             // Only the outer list is copied; the BillGroup objects are shared and a later page can
             // still add items to the last one.
-            state = MyCoinHistoryViewModel.PageState(1, null, groups.toList(), model.isPaused)
+            state = MyCoinHistoryViewModel.MyCoinHistoryViewState(null, groups.toList(), model.paused)
         }
         return state
     }
 
     override fun onDismiss() {
         val activity = target as SetSpecialWechatAffinityActivity
-        if (activity.finishOnDismiss) {
+        if (activity.isPicking) {
             activity.finish()
         }
     }

@@ -22,9 +22,9 @@ import java.io.File
 
 @AndroidEntryPoint
 @Route(path = "/app/user/audio_editor")
-class ProfileAudioRecActivity : BaseVMActivity(), IAudioRecordCallback, OnPlayListener {
+class ProfileAudioRecActivity : Hilt_ProfileAudioRecActivity(), IAudioRecordCallback, OnPlayListener {
 
-    override val layoutId: Int = 2131492934
+    override fun getLayoutId(): Int = 2131492934
 
     private val titleView by lazy {
         findViewById<CommonTitleBar>(R.id.titleBar).getCenterCustomView()
@@ -37,9 +37,9 @@ class ProfileAudioRecActivity : BaseVMActivity(), IAudioRecordCallback, OnPlayLi
      */
     val maxDurationSec = 60
 
-    private val viewModel by viewModels<ProfileAudioRecViewModel>()
+    val viewModel by viewModels<ProfileAudioRecViewModel>()
 
-    private val audioRecorder by lazy {
+    val audioRecorder by lazy {
         AudioRecorder(this, RecordType.AAC, maxDurationSec, this)
     }
 
@@ -64,6 +64,15 @@ class ProfileAudioRecActivity : BaseVMActivity(), IAudioRecordCallback, OnPlayLi
             findViewById<ImageView>(R.id.button_play_pause).visibility = visibility
             findViewById<ImageView>(R.id.rec_retry).visibility = visibility
             findViewById<ImageView>(R.id.rec_done).visibility = visibility
+        }
+        // The submit result: loading while it uploads; the screen closes once the voice sign is
+        // saved, so the editor reloads it.
+        viewModel.liveData.observe(this) { result ->
+            if (result.status == ProfileAudioRecViewModel.Status.LOADING) showLoading() else dismissLoading()
+            if (result.status == ProfileAudioRecViewModel.Status.SUCCESS) {
+                setResult(RESULT_OK)
+                finish()
+            }
         }
         findViewById<CommonTitleBar>(R.id.titleBar).setListener { _, action, _ ->
             if (action == 2) {

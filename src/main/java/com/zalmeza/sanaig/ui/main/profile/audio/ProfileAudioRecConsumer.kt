@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.main.profile.audio
 
 import com.zalmeza.sanaig.library.model.User
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ProfileAudioRecConsumer(
     val model: ProfileAudioRecViewModel,

@@ -43,7 +43,7 @@ class AvatarPermissionCallback(
      * 相册授权拒绝
      */
     override fun onDenied() {
-        ToastUtils.OooO0Oo("\u9009\u62e9\u7167\u7247\u9700\u8981\u76f8\u518c\u6743\u9650")
+        ToastUtils.showShort("\u9009\u62e9\u7167\u7247\u9700\u8981\u76f8\u518c\u6743\u9650")
         popupRef.element?.OooO0O0()
     }
 

@@ -25,7 +25,7 @@ class EditProfileStateObserver(
             }
             // Null or blank messages show no toast.
             state.message?.takeIf { !it.isBlank() }?.let {
-                ToastUtils.OooO0Oo(it)
+                ToastUtils.showShort(it)
             }
         } else {
             activity.refreshWechatInfo()

@@ -53,7 +53,7 @@ class ImagePickAction(private val activity: EditProfileActivity) :
                     if (model.images.size > 1) {
                         model.images.remove(image)
                         model.publishImages()
-                    } else ToastUtils.OooO0Oo("必须保留一个头像")
+                    } else ToastUtils.showShort("必须保留一个头像")
                 }
 
                 else -> // 取消

@@ -14,7 +14,7 @@ class NicknameInputHandler(private val activity: EditProfileActivity) :
     override fun invoke(text: String) {
         if (!text.isBlank()) {
             if (Regex("\\d{3}").containsMatchIn(text)) {
-                ToastUtils.OooO0Oo("\u6635\u79f0\u4e0d\u80fd\u5305\u542b 3 \u4e2a\u4ee5\u4e0a\u6570\u5b57")
+                ToastUtils.showShort("\u6635\u79f0\u4e0d\u80fd\u5305\u542b 3 \u4e2a\u4ee5\u4e0a\u6570\u5b57")
             } else {
                 activity.viewModel.updateRequest.userName = text
                 (activity.findCachedViewById(R.id.profile_user_name) as TextView)

@@ -13,7 +13,7 @@ class WechatInputHandler(private val activity: EditProfileActivity) :
                 "(?i)(wx|vx|\\+v|\u5fae\u4fe1|\\+\u5fae|weixin)", text
             )
         ) {
-            ToastUtils.OooO0Oo("\u642d\u8baa\u8bed\u8fdd\u89c4")
+            ToastUtils.showShort("\u642d\u8baa\u8bed\u8fdd\u89c4")
         } else {
             // Only accepted text is stored and saved.
             activity.viewModel.updateRequest.hitting = text

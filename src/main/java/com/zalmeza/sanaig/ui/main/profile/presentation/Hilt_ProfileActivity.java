@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.main.profile.presentation;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -11,8 +11,8 @@ import com.zalmeza.sanaig.base.BaseActivity;
  * Base for ProfileActivity. The injector comes lazily from get(), and
  * ProfileActivityContextListener triggers injection.
  */
-public abstract class Hilt_ProfileActivity extends BaseActivity implements Provider {
-    public volatile dagger.hilt.android.internal.managers.OooO00o_2 componentManager;
+public abstract class Hilt_ProfileActivity extends BaseActivity implements ComponentSource {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock;
 
@@ -33,12 +33,12 @@ public abstract class Hilt_ProfileActivity extends BaseActivity implements Provi
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.OooO00o_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
 
-        return componentManager.OooO0O0();
+        return componentManager.generatedComponent();
     }
 
     @Override

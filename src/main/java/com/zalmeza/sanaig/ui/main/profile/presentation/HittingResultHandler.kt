@@ -25,11 +25,11 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
             }
 
             20004 -> {
-                ToastUtils.OooO0O0(2131820988)
+                ToastUtils.showShort(2131820988)
             }
 
             20006 -> {
-                ToastUtils.OooO0O0(2131820987)
+                ToastUtils.showShort(2131820987)
             }
 
             20007 -> {
@@ -43,7 +43,7 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
             }
 
             20009 -> {
-                ToastUtils.OooO0Oo(RemoteSettings.getTooManyMessageTip())
+                ToastUtils.showShort(RemoteSettings.getTooManyMessageTip())
             }
 
             20010 -> {
@@ -53,11 +53,11 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
                     "kNoCoinHittingTip",
                     "亲密度低于 0.5 度，4 小时内只能发送一条消息。你的金币不足，无法继续发送。"
                 ) ?: defaultTip
-                ToastUtils.OooO0Oo(tip)
+                ToastUtils.showShort(tip)
             }
 
             else -> {
-                ToastUtils.OooO0O0(2131820986)
+                ToastUtils.showShort(2131820986)
             }
         }
     }

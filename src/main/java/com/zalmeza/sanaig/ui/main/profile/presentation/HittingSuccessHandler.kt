@@ -27,6 +27,6 @@ class HittingSuccessHandler(
         // The user is marked resolved only after the button is updated, and the toast is the last
         // step.
         HittingStatusStore.markResolved(userId)
-        ToastUtils.OooO0O0(2131820989)
+        ToastUtils.showShort(2131820989)
     }
 }

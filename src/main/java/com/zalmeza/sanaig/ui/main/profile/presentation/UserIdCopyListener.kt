@@ -15,7 +15,7 @@ class UserIdCopyListener(private val activity: ProfileActivity) : View.OnLongCli
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("userId", accountId)
             clipboard.setPrimaryClip(clip)
-            ToastUtils.OooO0Oo("用户 ID 已复制到剪切板")
+            ToastUtils.showShort("用户 ID 已复制到剪切板")
         }
         return true
     }
