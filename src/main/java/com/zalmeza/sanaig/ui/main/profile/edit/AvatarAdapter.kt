@@ -13,7 +13,7 @@ import com.zalmeza.sanaig.library.utils.ImageLoader
 class AvatarAdapter(
     private val avatars: List<ProfileEditViewModel.PhotoImage?>?,
     private val showAddButton: Boolean,
-    private val onItemClick: (Int, ProfileEditViewModel.PhotoImage?) -> Unit
+    val onItemClick: (Int, ProfileEditViewModel.PhotoImage?) -> Unit
 ) :
     RecyclerView.Adapter<AvatarAdapter.AvatarHolder>() {
 
@@ -43,17 +43,17 @@ class AvatarAdapter(
                     0,
                     corner
                 )
-                // Avatar taps report 0 with the image, and the add slot reports 1 with null.
+                // Avatar taps report 1 with the image, and the add slot reports 0 with null.
                 avatarView.setOnClickListener {
                     onItemClick(
-                        0,
+                        1,
                         image
                     )
                 }
             }
         } else {
             avatarView.setImageResource(2131231176)
-            avatarView.setOnClickListener { onItemClick(1, null) }
+            avatarView.setOnClickListener { onItemClick(0, null) }
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.library.model.Gender
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 /**

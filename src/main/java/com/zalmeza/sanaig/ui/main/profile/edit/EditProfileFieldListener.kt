@@ -6,8 +6,8 @@ import com.lxj.xpopup.core.BasePopupView
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioRecActivity
 import com.zalmeza.sanaig.utils.ui.BottomInputDialog
-import popup.PopupConfig
-import router.Router
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 /**
  * One listener serves several profile rows. action picks the branch, and any value other than 0 to

@@ -4,7 +4,7 @@ import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.utils.ui.BottomInputDialog
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 
 /**
  * action 0 edits the hitting text and 1 opens the height picker. Any other value opens the weight

@@ -7,11 +7,11 @@ import com.zalmeza.sanaig.R as AppR
 import com.zalmeza.sanaig.library.model.HomeTown
 import com.zalmeza.sanaig.library.network.PageRequest
 import com.zalmeza.sanaig.library.network.SwitchCallback
-import dates.DateFormats
+import com.blankj.utilcode.util.TimeUtils
 import listener.DateSelectListener
-import listener.OptionsSelectListener
+import picker.OptionSelectListener as OptionsSelectListener
 import logging.Logger2
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import java.util.Calendar
 import java.util.Date
 
@@ -31,7 +31,7 @@ class EditProfilePickerListener(private val activity: EditProfileActivity) : Dat
         if (!selectDate.after(now)) {
             // The same yyyy-MM-dd string is both shown and put into the update request.
             val time =
-                DateFormats.getFormat("yyyy-MM-dd").format(date)
+                TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(date)
             (activity.findCachedViewById(AppR.id.profile_user_birth) as TextView).text = time
 
             activity.viewModel.updateRequest.birthday = time
@@ -63,7 +63,7 @@ class EditProfilePickerListener(private val activity: EditProfileActivity) : Dat
      * options1 indexes regions and options2 indexes that region's children. Both must follow the
      * picker's data order, or the wrong hometown is stored or an index throws.
      */
-    override fun onOptionsSelected(options1: Int, options2: Int) {
+    override fun onSelect(options1: Int, options2: Int) {
         val options = activity.profileOptions
         val options1Item = options.regions.toList()[options1]
         val options2Item = options.regionChildren.toList()[options1][options2]
@@ -79,7 +79,7 @@ class EditProfilePickerListener(private val activity: EditProfileActivity) : Dat
                 .append(options2Item.name).toString()
         val request = activity.viewModel.updateRequest
         // HomeTown takes the child's name first, then the parent's name, then the child's code.
-        request.homeTown =
+        request.hometown =
             HomeTown(
                 options2Item.name,
                 options1Item.name,

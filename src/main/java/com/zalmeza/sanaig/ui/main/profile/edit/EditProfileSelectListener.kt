@@ -2,6 +2,7 @@ package com.zalmeza.sanaig.ui.main.profile.edit
 
 import android.widget.TextView
 import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.utils.ProfileOptions
 import picker.OptionSelectListener
 
 /**
@@ -29,17 +30,16 @@ class EditProfileSelectListener(
             }
 
             1 -> {
-                value = activity.profileOptions.incomeRanges[option1]
+                value = ProfileOptions.getIncomeRanges()[option1]
                 activity.findViewById<TextView>(R.id.profile_salary).text = value
                 // Salary is stored as the displayed range text itself.
-                activity.viewModel.updateRequest.salary = activity.profileOptions.incomeRanges[option1]
+                activity.viewModel.updateRequest.monthlySalary = ProfileOptions.getIncomeRanges()[option1]
             }
 
             else -> {
-                value = activity.profileOptions.educationItems[option1].name
-                position = activity.profileOptions.educationItems[option1].education
+                value = ProfileOptions.getEducationItems()[option1].name
                 activity.findViewById<TextView>(R.id.profile_education).text = value
-                activity.viewModel.updateRequest.education = position
+                activity.viewModel.updateRequest.education = ProfileOptions.getEducationItems()[option1].value
             }
         }
     }

@@ -8,7 +8,7 @@ class HittingInputHandler(private val activity: EditProfileActivity) :
      */
     override fun invoke(text: String) {
         activity.viewModel.updateRequest.sign = text
-        activity.saveHitting(text)
+        activity.setSign(text)
     }
 
 }

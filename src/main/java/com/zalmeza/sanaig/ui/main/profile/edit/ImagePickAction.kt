@@ -38,7 +38,7 @@ class ImagePickAction(private val activity: EditProfileActivity) :
                     val model = activity.viewModel
                     // Index 0 is the avatar. Only an authed user replacing it must confirm first;
                     // every other replace runs at once.
-                    if (model.images.indexOf(photoImage!!) == 0 && UserSession.isRealPeopleAuthed) {
+                    if (model.images.indexOf(photoImage!!) == 0 && UserSession.isRealPeopleAuthed()) {
                         val callBack = OnConfirmListener {
                             onReplaceClick(activity, photoImage)
                         }
@@ -82,7 +82,7 @@ class ImagePickAction(private val activity: EditProfileActivity) :
         // to dismiss on cancel.
         val xPopup = Ref.ObjectRef<BasePopupView?>()
         val options = arrayOf("替换照片", "删除照片", "取消")
-        with(ProfileUploadCallback(activity, photoImage, xPopup)) {
+        with(ProfileUploadCallback(activity, photoImage!!, xPopup)) {
             xPopup.element = XPopup.Builder(activity).asBottomList("", options, null, -1, this).show()
         }
     }

@@ -12,7 +12,7 @@ import java.io.File
  * kind 1 turns Unit into the id list for all photos; other kinds turn one PhotoImage into its id.
  */
 class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
-    Consumer<UserWechatInfo>, Function<Any, Any> {
+    Consumer<UserWechatInfo>, Function<Any, Observable<*>> {
 
     @Throws(Throwable::class)
     override fun accept(t: UserWechatInfo) {
@@ -20,7 +20,7 @@ class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
     }
 
     @Throws(Throwable::class)
-    override fun apply(u: Any): Any {
+    override fun apply(u: Any): Observable<*> {
         if (kind == 1) {
             u as Unit
             // concatMapEager may upload several at once but emits in list order, so ids keep

@@ -4,20 +4,19 @@ import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.NetworkMapper
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-
-import rxfunctions.Consumer
-import rxfunctions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 // type 1 consumes a loaded user; any other type consumes an error
 class ProfileEditHandler(private val viewModel: ProfileEditViewModel, private val type: Int) : Consumer<Any>,
-    Function<Unit, Any> {
+    Function<Unit, Observable<User>> {
 
     /**
      * Every call invokes loadUser() again; the Unit input is ignored.
      */
-    override fun apply(unit: Unit): Any {
-        return o0OO00O_2(viewModel.userUseCase.loadUser(), NetworkMapper(24))
+    override fun apply(unit: Unit): Observable<User> {
+        return viewModel.userUseCase.loadUser().onErrorResumeNext(NetworkMapper(24))
     }
 
     override fun accept(response: Any) {
@@ -33,8 +32,8 @@ class ProfileEditHandler(private val viewModel: ProfileEditViewModel, private va
                 emptyList()
             }
             // Contents are replaced in place, so a reload never appends duplicates.
-            viewModel.photoImages.clear()
-            viewModel.photoImages.addAll(items)
+            viewModel.images.clear()
+            viewModel.images.addAll(items)
             viewModel.userLiveData.postValue(user)
             viewModel.publishImages()
         } else {
@@ -47,7 +46,7 @@ class ProfileEditHandler(private val viewModel: ProfileEditViewModel, private va
                 throwable.message
             }
             viewModel.pageStateLiveData.postValue(
-                ProfileEditViewModel.EditPageState(toastTip, false, false)
+                ProfileEditViewModel.EditPageState(false, false, toastTip)
             )
         }
     }

@@ -1,7 +1,9 @@
 package com.zalmeza.sanaig.ui.main.profile.edit
 
 import androidx.lifecycle.MutableLiveData
+import autodispose2.AutoDispose
 import com.zalmeza.sanaig.base.BaseViewModel
+import com.zalmeza.sanaig.im.MultiTaskCallback
 import com.zalmeza.sanaig.library.model.AuthSummary
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.UserWechatInfo
@@ -9,9 +11,10 @@ import com.zalmeza.sanaig.library.network.model.request.UpdateProfileRequest
 import com.zalmeza.sanaig.library.network.model.request.UpdateSource
 import com.zalmeza.sanaig.usecase.UserRepository
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
-import lifecycle.RevenueTracker
 import app.session.UserSession
+import kotlin.jvm.internal.Ref
 
 /**
  * Photo edits change only the local list; ids are resolved and sent together with updateRequest.
@@ -110,9 +113,48 @@ class ProfileEditViewModel(
             // 初始化时加载当前用户信息
             Observable.just(initialUser)
                 .subscribeOn(Schedulers.io())
-                .to(RevenueTracker.bind(this))
+                .to(AutoDispose.autoDisposable(this))
                 .subscribe(ProfileEditHandler(this, 1))
         }
+    }
+
+    /**
+     * Reloads the user from the server; photos are taken from it again.
+     */
+    fun loadUser() {
+        Observable.just(Unit).subscribeOn(Schedulers.io())
+            .flatMap(ProfileEditHandler(this, 0))
+            .to(AutoDispose.autoDisposable(this))
+            .subscribe(ProfileEditHandler(this, 1), ProfileEditHandler(this, 0))
+    }
+
+    fun loadAuthSummary() {
+        userUseCase.getAuthSummary().subscribeOn(Schedulers.io())
+            .to(AutoDispose.autoDisposable(this))
+            .subscribe(AuthSummaryDispatcher(this), ProfileEditHandler(this, 0))
+    }
+
+    fun loadWechatInfo() {
+        userUseCase.getWechatInfo().subscribeOn(Schedulers.io())
+            .to(AutoDispose.autoDisposable(this))
+            .subscribe(ProfileEditDispatcher(this, 0), ProfileEditHandler(this, 0))
+    }
+
+    /**
+     * Saves the edits: an edited hometown becomes the roam location too, new photos are uploaded,
+     * then updateRequest is sent with the photo ids; the page closes once it is saved.
+     */
+    fun updateProfile() {
+        val hasEditHomeTown = Ref.BooleanRef()
+        hasEditHomeTown.element = updateRequest.hometown != null
+        Observable.just(Unit).subscribeOn(Schedulers.io())
+            .flatMap(AuthSummaryDispatcher(this))
+            .flatMap(MultiTaskCallback(3, hasEditHomeTown, this) as Function<Any, Observable<*>>)
+            .flatMap(ProfileEditDispatcher(this, 1))
+            .flatMap(ProfileUpdateDispatcher(this, 1))
+            .doOnSubscribe(ProfileUpdateDispatcher(this, 0))
+            .to(AutoDispose.autoDisposable(this))
+            .subscribe({ pageStateLiveData.postValue(EditPageState(false, true, null)) }, ProfileEditHandler(this, 0))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalmeza.sanaig.ui.main.profile.edit
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.functions.Function
  * kind 0 fetches the auth summary; other kinds save the id list and send the update.
  */
 class ProfileUpdateDispatcher(val model: ProfileEditViewModel, val kind: Int) :
-    Consumer<Disposable?>, Function<Any, Any> {
+    Consumer<Disposable?>, Function<Any, Observable<*>> {
 
     /**
      * Called on subscribe, before any request runs.
@@ -20,7 +21,7 @@ class ProfileUpdateDispatcher(val model: ProfileEditViewModel, val kind: Int) :
     }
 
     @Throws(Throwable::class)
-    override fun apply(u: Any): Any {
+    override fun apply(u: Any): Observable<*> {
         if (kind == 0) {
             u as Unit
             return model.userUseCase.getAuthSummary()

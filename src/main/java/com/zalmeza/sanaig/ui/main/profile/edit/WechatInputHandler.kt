@@ -17,7 +17,7 @@ class WechatInputHandler(private val activity: EditProfileActivity) :
         } else {
             // Only accepted text is stored and saved.
             activity.viewModel.updateRequest.hitting = text
-            activity.saveWechat(text)
+            activity.setHitting(text)
         }
     }
 

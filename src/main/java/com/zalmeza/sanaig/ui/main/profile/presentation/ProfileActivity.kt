@@ -19,15 +19,14 @@ import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.network.ErrorConsumer
 import com.zalmeza.sanaig.library.network.ResponseMapper
-import com.zalmeza.sanaig.ui.main.profile.ProfileResultConsumer
+import com.zalmeza.sanaig.ui.main.profile.ProfileStateHandler
 import com.zalmeza.sanaig.ui.main.profile.ProfileViewModel
 import app.ui.events.ClickHandler
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mehdi.sakout.fancybuttons.FancyButton
 import app.base.LiveDataDispatcher
-import schedulers.AppSchedulers
-import scope.ViewModelScopes
-import app.session.UserSession
+import app.session.RemoteSettings
 
 @Route(path = "/app/user/profile")
 class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
@@ -50,6 +49,10 @@ class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
 
     @JvmField
     var cachedUserId: String? = null
+
+    /** The affinity with this user, set when it has loaded; the call button checks it. */
+    @JvmField
+    var affinity: String? = null
 
     /**
      * Created on first access with this activity as its play listener, so the callbacks below
@@ -91,7 +94,7 @@ class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
         super.onCreate(savedInstanceState)
 
         // Hide contact info based on setting
-        if (UserSession.isWechatHidden) {
+        if (RemoteSettings.isWechatHidden) {
             findViewById<TextView>(R.id.profile_user_contact).visibility = View.GONE
             findViewById<LinearLayout>(R.id.profile_user_wechat_section).visibility = View.GONE
         }
@@ -129,11 +132,11 @@ class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
             val value = viewModel
             val affinity = UserAffinityCache.getInstance()
                 .getServerAffinity(uid)
-                .OooOOO(AppSchedulers.DEFAULT)
-            val mapped = o0ooOOo_2(affinity, ResponseMapper(10))
-            ViewModelScopes.of(value).bindTo(mapped)
+                .subscribeOn(Schedulers.io())
+            val mapped = affinity.map(ResponseMapper(10))
+            mapped.autoDispose(value)
                 .subscribe(
-                    ProfileResultConsumer(value, 0),
+                    ProfileStateHandler(value, 0),
                     ErrorConsumer(20)
                 )
         }
