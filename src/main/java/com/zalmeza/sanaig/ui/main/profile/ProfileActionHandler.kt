@@ -31,7 +31,7 @@ import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
 import com.zalmeza.sanaig.ui.main.profile.edit.EditProfileActivity
-import com.zalmeza.sanaig.ui.main.task.TaskActionResult
+import com.zalmeza.sanaig.ui.main.task.TaskActionState
 import com.zalmeza.sanaig.ui.main.task.TaskActionViewModel
 import com.zalmeza.sanaig.ui.main.task.TaskFragment
 import com.zalmeza.sanaig.ui.mycoin.CheckoutStartAction
@@ -72,14 +72,14 @@ import com.alibaba.android.arouter.launcher.ARouter as Router
  * Shared callback for several screens; [kind] selects which screen's handler runs for [target].
  */
 class ProfileActionHandler(val kind: Int, val target: Any) :
-    Consumer<Any?>, OnOptionsSelectListener, OnRefreshListener, CommonTitleBar.OnTitleBarListener,
-    ItemClickCallback, Function<Any?, Observable<*>> {
+    Consumer<Any>, OnOptionsSelectListener, OnRefreshListener, CommonTitleBar.OnTitleBarListener,
+    ItemClickCallback, Function<Any, Observable<*>> {
 
     /**
      * Each kind expects a fixed target and payload type: 0 is a subscribe hook, 2 an error hook,
      * any other kind a click. A mismatched kind, target or payload throws ClassCastException.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             0 -> {
                 val vm = target as ProfileViewModel
@@ -93,7 +93,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                 t as Throwable
                 // Failure is reported through taskState rather than rethrown, so the stream
                 // observer never sees the error.
-                vm.taskState.postValue(TaskActionResult(success = false, error = t))
+                vm.taskState.postValue(TaskActionState(error = t))
             }
             else -> {
                 val activity = target as AboutActivity
@@ -112,7 +112,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
      * Both coordinates must be set before this runs; if either is null, !! throws and no request
      * is sent.
      */
-    override fun apply(t: Any?): Observable<*> {
+    override fun apply(t: Any): Observable<*> {
         val vm = target as NewUserViewModel
         t as Unit
         val latitude = vm.latitude!!

@@ -51,7 +51,7 @@ import java.util.Date
 class ProfileAudioMultiHandler(
     val kind: Int,
     val target: Any
-) : Consumer<Any?>, ConfirmListener, Predicate<Any?>, Function<Any?, Any?>,
+) : Consumer<Any>, ConfirmListener, Predicate<Any>, Function<Any, Any>,
     CommonTitleBar.OnTitleBarListener, OnRefreshListener, DismissListener {
 
     /**
@@ -65,9 +65,9 @@ class ProfileAudioMultiHandler(
         val single = ApiHolder.api.cancelAccount()
         val observable = single.onErrorResumeNext(SwitchCallback(9) as Function<Throwable, Single<Nothing>>).toObservable()
         val dispatcher = MessageCallbackDispatcher(13, repository)
-        val chain = observable.doOnNext(dispatcher as Consumer<Any?>)
+        val chain = observable.doOnNext(dispatcher as Consumer<Any>)
         chain.to(AutoDispose.autoDisposable(activity.scopeProvider))
-            .subscribe(LogoutTitleListener(activity) as Consumer<Any?>, NewUserClickListener(3, activity) as Consumer<Throwable>)
+            .subscribe(LogoutTitleListener(activity) as Consumer<Any>, NewUserClickListener(3, activity) as Consumer<Throwable>)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -103,7 +103,7 @@ class ProfileAudioMultiHandler(
      * Kinds 0, 1, 4 and 10 each need their own target type; any other kind clears the saved token
      * and ignores t.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             0 -> {
                 val model = target as ProfileAudioRecViewModel
@@ -172,7 +172,7 @@ class ProfileAudioMultiHandler(
      * calendar day as the last group join it; e.g. with the last group on day D, bills at D 10:00
      * and D 09:00 both go into it.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         val model = target as MyCoinHistoryViewModel
         val list = t as List<*>
         val state: MyCoinHistoryViewModel.MyCoinHistoryViewState
@@ -223,7 +223,7 @@ class ProfileAudioMultiHandler(
         }
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         val model = target as NewUserViewModel
         // Passes only once both userInfo and location are set.
         return model.userInfo != null && model.location != null

@@ -43,7 +43,7 @@ class ProfileAudioRecActivity : Hilt_ProfileAudioRecActivity(), IAudioRecordCall
         AudioRecorder(this, RecordType.AAC, maxDurationSec, this)
     }
 
-    private val audioPlayer by lazy {
+    val audioPlayer by lazy {
         AudioPlayer(this, null, this)
     }
 

@@ -6,12 +6,12 @@ import io.reactivex.rxjava3.functions.Consumer
 class ProfileAudioRecConsumer(
     val model: ProfileAudioRecViewModel,
     val kind: Int
-) : Consumer<Any?> {
+) : Consumer<Any> {
     /**
      * kind 0 posts LOADING and ignores t; any other kind expects t to be a User, or the cast
      * throws.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             0 -> {
                 model.liveData.postValue(

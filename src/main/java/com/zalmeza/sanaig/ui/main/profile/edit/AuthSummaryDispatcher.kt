@@ -6,11 +6,10 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
-class AuthSummaryDispatcher(val model: ProfileEditViewModel) : Consumer<AuthSummary?>, Function<Any, Observable<RoamLocation>> {
+class AuthSummaryDispatcher(val model: ProfileEditViewModel) : Consumer<AuthSummary>, Function<Any, Observable<RoamLocation>> {
 
     @Throws(Throwable::class)
-    override fun accept(t: AuthSummary?) {
-        // t may be null, and null is posted too.
+    override fun accept(t: AuthSummary) {
         model.authSummaryLiveData.postValue(t)
     }
 

@@ -3,6 +3,7 @@ package com.zalmeza.sanaig.ui.main.profile.edit
 import android.webkit.MimeTypeMap
 import com.zalmeza.sanaig.library.model.UserWechatInfo
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
+import com.zalmeza.sanaig.library.network.model.UploadResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -42,7 +43,7 @@ class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
                 val file = File(url)
                 // 开始上传
                 model.userUseCase.uploadFile(file, mime)
-                    .map(RxCallbackHandler(12))
+                    .map(RxCallbackHandler(12) as Function<UploadResponse, String>)
             }
         }
     }

@@ -9,13 +9,13 @@ import io.reactivex.rxjava3.functions.Function
  * kind 0 fetches the auth summary; other kinds save the id list and send the update.
  */
 class ProfileUpdateDispatcher(val model: ProfileEditViewModel, val kind: Int) :
-    Consumer<Disposable?>, Function<Any, Observable<*>> {
+    Consumer<Disposable>, Function<Any, Observable<*>> {
 
     /**
      * Called on subscribe, before any request runs.
      */
     @Throws(Throwable::class)
-    override fun accept(t: Disposable?) {
+    override fun accept(t: Disposable) {
         // 标记页面状态为加载中
         model.pageStateLiveData.postValue(ProfileEditViewModel.EditPageState(true, false, null))
     }

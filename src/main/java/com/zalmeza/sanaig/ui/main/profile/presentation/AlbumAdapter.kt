@@ -14,7 +14,7 @@ import com.zalmeza.sanaig.library.utils.ImageLoader
 
 class AlbumAdapter(
     activity: ProfileActivity,
-    private val photos: MutableList<Photo>,
+    private val photos: List<Photo>,
     private val thumbnail: Boolean,
     private val onClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -1,8 +1,10 @@
 package com.zalmeza.sanaig.ui.main.profile.presentation
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
-import chat.ChatRouter
+import com.netease.nim.uikit.api.NimUIKit
+
+import com.blankj.utilcode.util.Utils
 
 import com.blankj.utilcode.util.ToastUtils
 
@@ -21,7 +23,7 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
         // Any code not listed falls back to a generic toast.
         when (errorCode) {
             20002 -> {
-                ChatRouter.openChat(userId)
+                NimUIKit.startP2PSession(Utils.getApp(), userId)
             }
 
             20004 -> {
@@ -43,7 +45,7 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
             }
 
             20009 -> {
-                ToastUtils.showShort(RemoteSettings.getTooManyMessageTip())
+                ToastUtils.showShort(RemoteSettings.tooManyMessageTip)
             }
 
             20010 -> {

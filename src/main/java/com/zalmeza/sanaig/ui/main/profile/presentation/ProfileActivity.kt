@@ -35,6 +35,8 @@ class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
 
     override fun getLayoutId() = layoutResId
 
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     private val viewModel: ProfileViewModel by viewModels()
 
     /**
