@@ -53,7 +53,10 @@ class EditProfileActivity : Hilt_EditProfileActivity(), OnPlayListener {
             .apply { setPicker(profileOptions.regions, profileOptions.regionChildren) }
     }
     val birthPicker = lazy {
-        DateTimePicker(pickerConfig(null).also { it.timeSelectListener = EditProfilePickerListener(this) })
+        DateTimePicker(PickerConfig(2).also {
+            it.context = this
+            it.timeSelectListener = EditProfilePickerListener(this)
+        })
     }
     val heightPicker = lazy { optionsPicker(profileOptions.getHeights().map { it.name }, EditProfileSelectListener(this, 0)) }
     val weightPicker = lazy { optionsPicker(profileOptions.getWeights().map { it.name }, ProfileEditTitleListener(this)) }
@@ -158,7 +161,7 @@ class EditProfileActivity : Hilt_EditProfileActivity(), OnPlayListener {
         findViewById<TextView>(R.id.profile_user_wechat).text = viewModel.wechatInfoLiveData.value?.wechat
     }
 
-    private fun pickerConfig(listener: OptionSelectListener?) = PickerConfig(if (listener != null) 1 else 2).also {
+    private fun pickerConfig(listener: OptionSelectListener) = PickerConfig(1).also {
         it.context = this
         it.optionsSelectListener = listener
     }
