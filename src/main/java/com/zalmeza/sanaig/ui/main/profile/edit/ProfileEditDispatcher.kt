@@ -3,6 +3,7 @@ package com.zalmeza.sanaig.ui.main.profile.edit
 import android.webkit.MimeTypeMap
 import com.zalmeza.sanaig.library.model.UserWechatInfo
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
+import com.zalmeza.sanaig.library.network.model.UploadResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -12,7 +13,7 @@ import java.io.File
  * kind 1 turns Unit into the id list for all photos; other kinds turn one PhotoImage into its id.
  */
 class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
-    Consumer<UserWechatInfo>, Function<Any, Any> {
+    Consumer<UserWechatInfo>, Function<Any, Observable<*>> {
 
     @Throws(Throwable::class)
     override fun accept(t: UserWechatInfo) {
@@ -20,7 +21,7 @@ class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
     }
 
     @Throws(Throwable::class)
-    override fun apply(u: Any): Any {
+    override fun apply(u: Any): Observable<*> {
         if (kind == 1) {
             u as Unit
             // concatMapEager may upload several at once but emits in list order, so ids keep
@@ -42,7 +43,7 @@ class ProfileEditDispatcher(val model: ProfileEditViewModel, val kind: Int) :
                 val file = File(url)
                 // 开始上传
                 model.userUseCase.uploadFile(file, mime)
-                    .map(RxCallbackHandler(12))
+                    .map(RxCallbackHandler(12) as Function<UploadResponse, String>)
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.zalmeza.sanaig.ui.main.profile.presentation
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
-import chat.ChatRouter
+import com.netease.nim.uikit.api.NimUIKit
+
+import com.blankj.utilcode.util.Utils
 
 import com.blankj.utilcode.util.ToastUtils
 
@@ -21,15 +23,15 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
         // Any code not listed falls back to a generic toast.
         when (errorCode) {
             20002 -> {
-                ChatRouter.openChat(userId)
+                NimUIKit.startP2PSession(Utils.getApp(), userId)
             }
 
             20004 -> {
-                ToastUtils.OooO0O0(2131820988)
+                ToastUtils.showShort(2131820988)
             }
 
             20006 -> {
-                ToastUtils.OooO0O0(2131820987)
+                ToastUtils.showShort(2131820987)
             }
 
             20007 -> {
@@ -43,7 +45,7 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
             }
 
             20009 -> {
-                ToastUtils.OooO0Oo(RemoteSettings.getTooManyMessageTip())
+                ToastUtils.showShort(RemoteSettings.tooManyMessageTip)
             }
 
             20010 -> {
@@ -53,11 +55,11 @@ class HittingResultHandler(private val logMap: MutableMap<String, String>, priva
                     "kNoCoinHittingTip",
                     "亲密度低于 0.5 度，4 小时内只能发送一条消息。你的金币不足，无法继续发送。"
                 ) ?: defaultTip
-                ToastUtils.OooO0Oo(tip)
+                ToastUtils.showShort(tip)
             }
 
             else -> {
-                ToastUtils.OooO0O0(2131820986)
+                ToastUtils.showShort(2131820986)
             }
         }
     }
