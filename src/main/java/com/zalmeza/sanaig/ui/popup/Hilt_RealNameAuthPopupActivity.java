@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.popup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import component.ComponentHolder;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the real-name auth popup; get() returns the component used for injection and view
  * models.
  */
-public abstract class Hilt_RealNameAuthPopupActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_RealNameAuthPopupActivity extends BaseActivity implements ComponentSource<Object> {
 
     public volatile ActivityComponentManager componentManager;
 

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.popup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import component.ComponentHolder;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 /**
  * Base for the under-age popup; get() returns the component used for injection and view models.
  */
-public abstract class Hilt_UnderAgePopupActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_UnderAgePopupActivity extends BaseActivity implements ComponentSource<Object> {
 
     public volatile ActivityComponentManager componentManager;
 

@@ -8,23 +8,23 @@ import androidx.viewbinding.ViewBinding;
 import com.zalmeza.sanaig.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import functions.ActivityBindingInflater;
-import app.provider.Provider;
+import kotlin.jvm.functions.Function1;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 /**
  * Base for EditWechatActivity only, because the constructor casts this to EditWechatActivity.
  */
-public abstract class Hilt_EditWechatActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements Provider {
+public abstract class Hilt_EditWechatActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements ComponentSource<Object> {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public Hilt_EditWechatActivity(EditWechatActivity.EditWechatActivityBindingInflater bindingFactory) {
+    public Hilt_EditWechatActivity(EditWechatActivity.EditWechatFunction1 bindingFactory) {
         // The raw cast fits the inflater to VB, and nothing checks at runtime that it yields a VB.
-        super((ActivityBindingInflater<? super LayoutInflater, ? extends VB>) (ActivityBindingInflater) bindingFactory);
+        super((Function1<? super LayoutInflater, ? extends VB>) (Function1) bindingFactory);
         addOnContextAvailableListener(new EditWechatContextListener((EditWechatActivity) this));
     }
 

@@ -8,24 +8,24 @@ import androidx.viewbinding.ViewBinding;
 import com.zalmeza.sanaig.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import functions.ActivityBindingInflater;
-import app.provider.Provider;
+import kotlin.jvm.functions.Function1;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 /**
  * Base for SetSpecialWechatAffinityActivity only, because the constructor casts this to
  * SetSpecialWechatAffinityActivity.
  */
-public abstract class Hilt_SetSpecialWechatAffinityActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements Provider {
+public abstract class Hilt_SetSpecialWechatAffinityActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements ComponentSource<Object> {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public Hilt_SetSpecialWechatAffinityActivity(SetSpecialWechatAffinityActivity.TransparentBindingInflater bindingFactory) {
+    public Hilt_SetSpecialWechatAffinityActivity(Function1<? super LayoutInflater, ? extends VB> bindingFactory) {
         // The raw cast fits the inflater to VB, and nothing checks at runtime that it yields a VB.
-        super((ActivityBindingInflater<? super LayoutInflater, ? extends VB>) (ActivityBindingInflater) bindingFactory);
+        super((Function1<? super LayoutInflater, ? extends VB>) (Function1) bindingFactory);
         addOnContextAvailableListener(new SetSpecialWechatAffinityContextListener((SetSpecialWechatAffinityActivity) this));
     }
 

@@ -1,0 +1,36 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zalmeza.sanaig.ui.auth.RealNameAuthActivity;
+import com.zalmeza.sanaig.ui.auth.RealPeopleAuthActivity;
+import com.zalmeza.sanaig.ui.auth.TransContractActivity;
+import com.zalmeza.sanaig.ui.popup.RealNameAuthPopupActivity;
+import com.zalmeza.sanaig.ui.popup.RealPeopleAuthPopupActivity;
+import com.zalmeza.sanaig.ui.popup.UnderAgePopupActivity;
+import com.zalmeza.sanaig.ui.wechat.EditWechatActivity;
+import com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityActivity;
+import com.zalmeza.sanaig.ui.wechat.StopSingleCertActivity;
+import com.zalmeza.sanaig.ui.wechat.UnlockWechatActivity;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The routes of group "app", in the shape ARouter's compiler generates (param types: 0 boolean, 8 String).
+ */
+public class ARouter$$Group$$app implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/app/auth/real-name", RouteMeta.build(RouteType.ACTIVITY, RealNameAuthActivity.class, "/app/auth/real-name", "app", new HashMap<String, Integer>(){{put("realNameCorrect", 0); }}, -1, -2147483648));
+    atlas.put("/app/auth/real-people", RouteMeta.build(RouteType.ACTIVITY, RealPeopleAuthActivity.class, "/app/auth/real-people", "app", null, -1, -2147483648));
+    atlas.put("/app/auth/trans-contract", RouteMeta.build(RouteType.ACTIVITY, TransContractActivity.class, "/app/auth/trans-contract", "app", new HashMap<String, Integer>(){{put("isSigned", 0); }}, -1, -2147483648));
+    atlas.put("/app/popup/real-name", RouteMeta.build(RouteType.ACTIVITY, RealNameAuthPopupActivity.class, "/app/popup/real-name", "app", new HashMap<String, Integer>(){{put("title", 8); put("content", 8); }}, -1, -2147483648));
+    atlas.put("/app/popup/real-people", RouteMeta.build(RouteType.ACTIVITY, RealPeopleAuthPopupActivity.class, "/app/popup/real-people", "app", null, -1, -2147483648));
+    atlas.put("/app/popup/under-age", RouteMeta.build(RouteType.ACTIVITY, UnderAgePopupActivity.class, "/app/popup/under-age", "app", null, -1, -2147483648));
+    atlas.put("/app/user/stop_single_cert", RouteMeta.build(RouteType.ACTIVITY, StopSingleCertActivity.class, "/app/user/stop_single_cert", "app", new HashMap<String, Integer>(){{put("userId", 8); put("imId", 8); }}, -1, -2147483648));
+    atlas.put("/app/user/unlock_wechat", RouteMeta.build(RouteType.ACTIVITY, UnlockWechatActivity.class, "/app/user/unlock_wechat", "app", new HashMap<String, Integer>(){{put("userId", 8); put("imId", 8); put("requestSource", 8); }}, -1, -2147483648));
+    atlas.put("/app/user/wechat_editor", RouteMeta.build(RouteType.ACTIVITY, EditWechatActivity.class, "/app/user/wechat_editor", "app", null, -1, -2147483648));
+    atlas.put("/app/user/wechat_special_affinity", RouteMeta.build(RouteType.ACTIVITY, SetSpecialWechatAffinityActivity.class, "/app/user/wechat_special_affinity", "app", new HashMap<String, Integer>(){{put("userId", 8); }}, -1, -2147483648));
+  }
+}
