@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel;
 import app.appcontext.AppContextHolder;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import app.reply.AffinityReplyRepository;
+import repository.TransAuthRepository;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.ui.auth.RealNameAuthViewModel;
@@ -395,7 +396,7 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new TaskViewModel(new TaskDeps(9));
 
             case 26: // com.zalmeza.sanaig.ui.auth.TransContractViewModel 
-            return (T) new TransContractViewModel(new ViewModelDeps(2));
+            return (T) new TransContractViewModel(new TransAuthRepository());
 
             case 27: // com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitViewModel 
             return (T) new UnLockRechargeLimitViewModel(new ViewModelDeps(2));

@@ -1,11 +1,16 @@
 package app.reply
 
 import androidx.constraintlayout.core.state.OooO0o_2
+import com.zalmeza.sanaig.library.model.AffinityInfo
+import com.zalmeza.sanaig.library.model.UserWechatInfo
+import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.ApiRepository
 import com.zalmeza.sanaig.library.network.model.request.AffinityReplyRequest
 import filter.FileFilter
 import filter.LargeFileFilter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import reactive.RxObservable
 import java.io.File
 
@@ -46,4 +51,15 @@ class AffinityReplyRepository : FileFilter {
     constructor(fileFilter: LargeFileFilter) {
         delegate = fileFilter
     }
+
+    /** Affinity between the current user and userId. */
+    fun getUserAffinity(userId: String): Observable<AffinityInfo> = ApiHolder.api.getAffinityInfo(userId).mapError()
+
+    /** userId's WeChat id, readable once the unlock affinity is reached. */
+    fun unlockUserWechatInfo(userId: String): Observable<UserWechatInfo> = ApiHolder.api.getWechatInfo(userId).mapError()
+
+    /** Invites userId to exchange WeChat ids. */
+    fun sendAffinityInvite(userId: String): Observable<Unit> = ApiHolder.api.inviteAffinity(userId).mapError()
+
+    private fun <T : Any> Single<T>.mapError() = onErrorResumeNext { Single.error<T>(ApiException.fromThrowable(it)) }.toObservable()
 }

@@ -18,6 +18,7 @@ class MMKV private constructor(private val id: String) {
     fun getFloat(key: String, defValue: Float) = prefs.getFloat(key, defValue)
     fun putString(key: String, value: String?) = write { putString(key, value) }
     fun putBoolean(key: String, value: Boolean) = write { putBoolean(key, value) }
+    fun putInt(key: String, value: Int) = write { putInt(key, value) }
     fun putLong(key: String, value: Long) = write { putLong(key, value) }
 
     fun encode(key: String, value: String?) {

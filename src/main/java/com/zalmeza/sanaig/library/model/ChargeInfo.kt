@@ -70,8 +70,13 @@ data class WithDrawInfo(
 /** Diamonds per yuan for withdrawals. */
 data class WithDrawRate(val diamond: String = "", val rmb: String = "")
 
-/** The flexible-employment contract page to sign before a withdrawal. */
-data class TransContractInfo(val title: String = "", val url: String = "")
+/** The flexible-employment contract page to sign before a withdrawal, and the sums transferred under it. */
+data class TransContractInfo(
+    val title: String = "",
+    @SerializedName("contract_url") val contractUrl: String = "",
+    @SerializedName("sum_crypto_currency") val sumCryptoCurrency: Double = 0.0,
+    @SerializedName("sum_paper_currency") val sumPaperCurrency: Double = 0.0,
+)
 
 data class IncomeMonthlySummary(
     val income: List<MonthlySummaryInfo> = emptyList(),

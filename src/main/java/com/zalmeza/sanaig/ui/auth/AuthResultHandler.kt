@@ -1,9 +1,10 @@
 package com.zalmeza.sanaig.ui.auth
 
 import com.tencent.mmkv.MMKV
+import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.model.AuthResultReponse
 import app.session.UserSession
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * resultMode 0 expects an AuthResultReponse, and any other mode expects a Throwable; a mismatched
@@ -18,11 +19,11 @@ class AuthResultHandler(private val viewModel: RealNameAuthViewModel,private val
                 viewModel.viewStateLiveData.postValue(RealNameViewState(null,null,reponse.passed))
                 // If the session store is null, the passed flag is not persisted, but the state
                 // has already been posted.
-                val mmkv: MMKV? = UserSession.mmkv
+                val mmkv: MMKV? = UserSession.store
                 mmkv?.OooO0oo("kAuthRealName", reponse.passed)
             }
             else -> {
-                viewModel.viewStateLiveData.postValue(RealNameViewState(t as Throwable, isSuccess = false))
+                viewModel.viewStateLiveData.postValue(RealNameViewState(ApiException.fromThrowable(t as Throwable), isSuccess = false))
             }
         }
     }

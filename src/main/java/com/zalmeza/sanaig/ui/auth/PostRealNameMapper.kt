@@ -1,7 +1,10 @@
 package com.zalmeza.sanaig.ui.auth
 
+import com.zalmeza.sanaig.library.network.ApiHolder
+import com.zalmeza.sanaig.library.network.model.AuthRealNameResponse
 import com.zalmeza.sanaig.library.network.model.request.AuthRealNameRequest
-import functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 class PostRealNameMapper(
     private val viewModel: RealNameAuthViewModel,
@@ -9,16 +12,16 @@ class PostRealNameMapper(
     private val idCard: String,
     private val returnUrl: String,
     private val bizCode: String,
-) : Function<Any, Any> {
+) : Function<Any, Observable<AuthRealNameResponse>> {
     /**
      * The incoming value is ignored; the request is built only from the constructor fields.
      */
-    override fun apply(t: Any): Any {
-        return viewModel.userRepository.authRealNamePost(
+    override fun apply(t: Any): Observable<AuthRealNameResponse> {
+        return ApiHolder.api.submitRealName(
             AuthRealNameRequest(
                 bizCode, realName, idCard, returnUrl
             )
-        )
+        ).toObservable()
     }
 
 }

@@ -11,9 +11,11 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalmeza.sanaig.databinding.ActivityRealNameBinding
 import com.zalmeza.sanaig.library.model.Gender
-import util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
+import app.base.LiveDataDispatcher
 import app.session.UserSession
-import scope.RevenueTracker
+import autodispose2.autoDispose
+import com.zalmeza.sanaig.library.network.ApiHolder
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +32,7 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
 
     // ================== 认证参数 ==================
 
-    private val bizCode: String by lazy {
+    val bizCode: String by lazy {
         // 能打开支付宝时使用支付宝人脸认证，否则使用 FACE_SDK
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"))
         // A null result means no installed app handles the alipays scheme. Being lazy, the choice
@@ -66,7 +68,10 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
 
         titleView.text = getString(com.zalmeza.sanaig.R.string.auth_real_name_submit)
 
-        KeyboardHelper.hideOnTouch(binding().contentLayout)
+        binding().contentLayout.setOnTouchListener { view, _ ->
+            KeyboardHelper.hideSoftInput(view)
+            false
+        }
 
         if (UserSession.getGender() == Gender.FEMALE) {
             binding().femaleHint.isVisible = true
@@ -76,7 +81,7 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
         viewModel.realNameCorrect = realNameCorrect
         
         // 标题栏返回按钮
-        binding().titleBar.setListener { finish() }
+        binding().titleBar.setListener { _, _, _ -> finish() }
 
         // 提交按钮
         binding().submitButton.setOnClickListener {
@@ -86,7 +91,8 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
             )
         }
 
-        // 监听 UI 状态变化
+        // 监听 UI 状态变化; the dispatcher comes first so its setResult precedes the finish below
+        viewModel.viewStateLiveData.observe(this, LiveDataDispatcher(1, this))
         viewModel.authState.observe(this) { state ->
             state.error?.let {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
@@ -133,19 +139,18 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
 
     fun submitRealName(realName: String, idCard: String) {
         showLoading()
-        KeyboardHelper.hideKeyboard(this)
+        KeyboardHelper.hideSoftInput(this)
         // When correcting an existing record, the old authentication is deleted first. Otherwise a
         // single Unit stands in, so PostRealNameMapper runs either way.
         val observable = (if (viewModel.realNameCorrect) {
-            viewModel.userUseCase.yiliaoProvider.deleteRealNameAuth().toObservable()
+            ApiHolder.api.deleteRealName().toObservable()
         } else {
             Observable.just(Unit)
         }).flatMap(
                 PostRealNameMapper(viewModel, realName, idCard, returnUrl, bizCode)
         )
 
-        RevenueTracker.of(viewModel)
-            .track(observable)
+        observable.autoDispose(viewModel)
             .subscribe(RealNameAuthHandler(viewModel), AuthResultHandler(viewModel, 1))
     }
 
@@ -174,8 +179,7 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
 
             // The query step is bounded by a 3-second timeout. Errors go to viewModel::onError
             // rather than to a second AuthResultHandler.
-            RevenueTracker.of(viewModel)
-                .track(observable)
+            observable.autoDispose(viewModel)
                 .subscribe(AuthResultHandler(viewModel, 0), viewModel::onError)
         }
     }

@@ -9,7 +9,7 @@ import com.zalmeza.sanaig.library.model.Gender
 import app.session.UserSession
 import com.zalmeza.sanaig.library.network.PageRequest
 import kotlin.jvm.internal.Ref
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import java.util.regex.Pattern
 
 class RealNameAuthPermissionCallback(
@@ -17,17 +17,17 @@ class RealNameAuthPermissionCallback(
     private val popupRef: Ref.ObjectRef<BasePopupView?>,
 ) : PermissionUtils.SimpleCallback {
     override fun onDenied() {
-        ToastUtils.OooO0Oo("没有权限无法进行实名认证")
+        ToastUtils.showShort("没有权限无法进行实名认证")
         popupRef.element?.OooO0O0()
     }
 
     override fun onGranted() {
-        val username: String = activity.binding.etRealname.text.toString()
-        val idCard: String = activity.binding.etIdentitycardNum.text.toString()
+        val username: String = activity.binding().nameInput.text.toString()
+        val idCard: String = activity.binding().idCardInput.text.toString()
         // Checks run in order, and only the first failing one shows its toast.
         when {
             username.isBlank() -> {
-                ToastUtils.OooO0O0(com.netease.yunxin.nertc.ui.R.string.username_cannot_be_empty)
+                ToastUtils.showShort(com.netease.yunxin.nertc.ui.R.string.username_cannot_be_empty)
             }
             // Expects 18 characters ending in a digit, X or x; for example, 11010519900307123X
             // passes.
@@ -35,7 +35,7 @@ class RealNameAuthPermissionCallback(
                 "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$",
                 idCard
             )) -> {
-                ToastUtils.OooO0O0(com.netease.yunxin.nertc.ui.R.string.identity_card_number_format_error)
+                ToastUtils.showShort(com.netease.yunxin.nertc.ui.R.string.identity_card_number_format_error)
             }
             // Female users confirm in a dialog before submitting, and other users submit directly.
             UserSession.getGender() == Gender.FEMALE -> {

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.auth
 
-import listener.ConfirmListener
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
 
 /**
  * Submits the name and ID number captured when the dialog was built.
@@ -10,7 +10,7 @@ class RealNameConfirmCallback(
     private val realName: String,
     private val idCard: String,
 ) : ConfirmListener {
-    override fun submit() {
+    override fun onConfirm() {
         activity.submitRealName(realName, idCard)
     }
 }

@@ -9,4 +9,6 @@ data class RealNameViewState(
     val error : Throwable ?= null,
     val authRealNameInfo: AuthRealNameResponse ?= null,
     val isSuccess : Boolean = false
-)
+) {
+    val finish get() = isSuccess
+}

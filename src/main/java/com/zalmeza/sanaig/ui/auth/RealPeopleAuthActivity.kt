@@ -10,7 +10,9 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.zalmeza.sanaig.databinding.ActivityRealPeopleBinding
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import scope.RevenueTracker
+import app.ui.callback.CallbackDispatcher as RealPeopleSubmitMapper
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.functions.Function
 
 @Route(path = "/app/auth/real-people")
 class RealPeopleAuthActivity : Hilt_RealPeopleAuthActivity(ActivityRealPeopleBinding::inflate) {
@@ -31,7 +33,7 @@ class RealPeopleAuthActivity : Hilt_RealPeopleAuthActivity(ActivityRealPeopleBin
 
         titleView.text = getString(com.zalmeza.sanaig.R.string.auth_real_people_title)
 
-        binding().titleBar.setListener { finish() }
+        binding().titleBar.setListener { _, _, _ -> finish() }
 
         // 提交按钮：拍照后上传认证照片
         binding().submitButton.setOnClickListener {
@@ -72,14 +74,13 @@ class RealPeopleAuthActivity : Hilt_RealPeopleAuthActivity(ActivityRealPeopleBin
             val observable = Observable.just(filePath)
                 .subscribeOn(Schedulers.io())
                 .flatMap(RealPeopleUploadMapper(viewModel))
-                .flatMap(RealPeopleSubmitMapper(viewModel))
+                .flatMap(RealPeopleSubmitMapper(7, viewModel) as Function<Any, Observable<Any>>)
             // Either branch replaces the whole state. The observer in onCreate shows a toast on
             // error and finishes the activity on success.
-            RevenueTracker.of(viewModel)
-                .track(observable)
+            observable.autoDispose(viewModel)
                 .subscribe(
-                    { viewModel.authState.value = RealPeopleAuthViewModel.RealPeopleAuthViewState(isSuccess = true) },
-                    { viewModel.authState.value = RealPeopleAuthViewModel.RealPeopleAuthViewState(error = it) },
+                    { viewModel.authState.postValue(RealPeopleAuthViewModel.RealPeopleAuthViewState(isSuccess = true)) },
+                    { viewModel.authState.postValue(RealPeopleAuthViewModel.RealPeopleAuthViewState(error = it)) },
                 )
         }
     }

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.lxj.xpopup.core.BasePopupView
-import com.zalmeza.sanaig.utils.PictureImageEngine
+import com.zalmeza.sanaig.utils.ImageEngineFactory as PictureImageEngine
 import kotlin.jvm.internal.Ref
 
 class RealPeopleAuthPermissionCallback(
@@ -13,7 +13,7 @@ class RealPeopleAuthPermissionCallback(
     private val popupRef: Ref.ObjectRef<BasePopupView?>,
 ) : PermissionUtils.SimpleCallback {
     override fun onDenied() {
-        ToastUtils.OooO0Oo("没有权限无法进行真人认证")
+        ToastUtils.showShort("没有权限无法进行真人认证")
         popupRef.element?.OooO0O0()
     }
 
@@ -21,7 +21,7 @@ class RealPeopleAuthPermissionCallback(
         // The captured photo is delivered to AuthPhotoResultListener, not handled here.
         PictureSelector.create(activity)
             .openCamera(PictureMimeType.ofImage())
-            .imageEngine(PictureImageEngine.createEngine())
+            .imageEngine(PictureImageEngine.create())
             .isCameraAroundState(true)
             .isCompress(true)
             .forResult(AuthPhotoResultListener(activity))

@@ -27,14 +27,13 @@ import com.zalmeza.sanaig.ui.charge.ChargePopupDismissListener
 import com.zalmeza.sanaig.ui.charge.ChargePopupView
 import com.zalmeza.sanaig.ui.charge.ChargeSelectedAction
 import com.zalmeza.sanaig.ui.main.feed.FeedFragment
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as o0ooOOo_2
 import logging.Logger2
-import popup.PopupConfig
-import rx.RxObservable
-import schedulers.RxSchedulers
-import app.session.FakeLocationStore
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.session.UserSession
-import tracking.RevenueTracker
+import autodispose2.autoDispose
 import app.model.HumeUtils
 
 /**
@@ -58,10 +57,10 @@ class ResultDispatchObserver(
                 else activity.dismissLoading()
                 // An error takes priority. While it is set, contract info and isSuccess are
                 // ignored for this emission.
-                event.error?.let { ToastUtils.OooO0o0(it.message) } ?: run {
+                event.error?.let { ToastUtils.showShort(it.message) } ?: run {
                     event.contractInfo?.let { info ->
-                        (activity.titleView.value as TextView).text = info.title
-                        (activity.binding as ActivityTransContractBinding).webView.loadUrl(info.url)
+                        activity.binding.titleBar.centerCustomView.findViewById<TextView>(R.id.tv_nav_title).text = info.title
+                        (activity.binding as ActivityTransContractBinding).webView.loadUrl(info.contractUrl)
                     }
                     if (event.isSuccess) {
                         activity.setResult(Activity.RESULT_OK)
@@ -84,13 +83,13 @@ class ResultDispatchObserver(
                     when (error) {
                         is com.zalmeza.sanaig.library.network.ApiException.RechargeLimitReached -> {
                             UserSession.sessionReady = true
-                            val mmkv: MMKV = FakeLocationStore.storage
+                            val mmkv: MMKV? = UserSession.store
                             val im = "bnulm1"
                             // Opens a P2P chat with a fixed account id before this screen
                             // finishes.
                             NimUIKit.startP2PSession(activity, im)
                         }
-                        else -> ToastUtils.OooO0Oo(error.message)
+                        else -> ToastUtils.showShort(error.message)
                     }
                     // Every error, including the recharge limit, ends the screen with
                     // RESULT_CANCELED. For the limit case the chat is opened first.
@@ -117,7 +116,7 @@ class ResultDispatchObserver(
                         }
                         // The success toast and RESULT_OK happen whether or not a notification was
                         // sent.
-                        ToastUtils.OooO0O0(2131820809)
+                        ToastUtils.showShort(2131820809)
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     } else {
@@ -150,8 +149,8 @@ class ResultDispatchObserver(
                 // Loading is dismissed before the error check, so it clears on both paths.
                 fragment.dismissLoading()
                 state.error?.let { error ->
-                    Logger2.broadcaster.report(error)
-                    ToastUtils.OooO0Oo(error.message)
+                    Logger2.report(error)
+                    ToastUtils.showShort(error.message)
                 } ?: run {
                     state.summary?.let { summary ->
                         fragment.totalAmount = summary.availableBalance
@@ -290,51 +289,42 @@ class ResultDispatchObserver(
                 val refreshOp = model.isReset
                 val feedList = model.list
                 if (refreshOp) {
-                    fragment.adapter.OooO0oo.clear()
-                    feedList?.let { fragment.adapter.OooO00o(it) }
+                    fragment.adapter.data.clear()
+                    feedList?.let { fragment.adapter.addData(it) }
                 } else {
                     fragment.dismissLoading()
                     val refreshLayout = fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout
                     // These two calls run on every non-reset emission, before the error is
                     // checked.
-                    refreshLayout.OooOO0()
-                    refreshLayout.OooO0oo()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     model.error?.let { error ->
-                        Logger2.broadcaster.report(error)
-                        ToastUtils.OooO0Oo(error.message)
+                        Logger2.report(error)
+                        ToastUtils.showShort(error.message)
                     } ?: run {
                         val isRefresh = model.isRefresh
                         val hasFetch = model.hasMore
                         if (isRefresh) {
-                            fragment.adapter.OooO0oo.clear()
+                            fragment.adapter.data.clear()
                             // On refresh the list is always cleared. An empty non-null list calls
-                            // OooOOo(true). A null list leaves the feed empty with no further
+                            // setNoMoreData(true). A null list leaves the feed empty with no further
                             // call.
                             if (!feedList.isNullOrEmpty()) {
-                                if (!hasFetch) refreshLayout.OooOOo(true)
-                                fragment.adapter.OooO00o(feedList)
+                                if (!hasFetch) refreshLayout.setNoMoreData(true)
+                                fragment.adapter.addData(feedList)
                             } else if (feedList != null) {
-                                refreshLayout.OooOOo(true)
+                                refreshLayout.setNoMoreData(true)
                             }
                         } else {
-                            // On a non-refresh load an empty non-null list triggers the delayed
-                            // call below plus OooOOo(true). A null list changes nothing.
+                            // On a non-refresh load an empty non-null list finishes the load once
+                            // more plus setNoMoreData(true). A null list changes nothing.
                             if (!feedList.isNullOrEmpty()) {
-                                if (!hasFetch) refreshLayout.OooOOo(true)
-                                fragment.adapter.OooO00o(feedList)
+                                if (!hasFetch) refreshLayout.setNoMoreData(true)
+                                fragment.adapter.addData(feedList)
                             } else if (feedList != null) {
-                                // The first argument is 300 minus the milliseconds since o000OOo,
-                                // clamped to 0..300 and shifted left 16 bits. For example, 120 ms
-                                // elapsed gives 180 shl 16 = 11796480. At 300 ms or more elapsed
-                                // it is 0.
-                                refreshLayout.OooO(
-                                    Math.min(
-                                        Math.max(0, 300 - (System.currentTimeMillis() - refreshLayout.o000OOo).toInt()),
-                                        300
-                                    ) shl 16,
-                                    true
-                                )
-                                refreshLayout.OooOOo(true)
+                                // Finishes after what is left of 300 ms since the load opened.
+                                refreshLayout.finishLoadMore()
+                                refreshLayout.setNoMoreData(true)
                             }
                         }
                     }
@@ -345,7 +335,7 @@ class ResultDispatchObserver(
                 val info = value as com.zalmeza.sanaig.library.model.AuthSummary
                 // All three conditions are required. This branch never hides the code again, so
                 // once shown it stays visible.
-                if (info.realPeopleAuth && info.realNameAuth && UserSession.gender == Gender.FEMALE) {
+                if (info.realPeopleAuth && info.realNameAuth && UserSession.getGender() == Gender.FEMALE) {
                     (fragment.findCachedViewById(R.id.invite_my_code) as TextView).visibility = View.VISIBLE
                 }
             }
@@ -366,12 +356,12 @@ class ResultDispatchObserver(
                 // Each pid starts its own chain, subscribed on the background scheduler and
                 // flat-mapped through OrderChargeFlow.
                 val source = RxObservable.just(pid)
-                    .subscribeOn(RxSchedulers.background)
+                    .subscribeOn(Schedulers.io())
                     .flatMap(com.zalmeza.sanaig.ui.mycoin.OrderChargeFlow(vm, 3))
                 val fallback = SwitchCallback(22)
                 val observable = o0ooOOo_2(source, fallback)
                 // The wrapped observable is subscribed immediately, once per emitted pid.
-                RevenueTracker.bind(vm).wrap(observable)
+                observable.autoDispose(vm)
                     .subscribe(com.zalmeza.sanaig.ui.mycoin.CoinRechargeFlow(vm, 2))
             }
             9 -> {
@@ -379,13 +369,13 @@ class ResultDispatchObserver(
                 val state = value as com.zalmeza.sanaig.ui.newuser.NewUserListState
                 activity.dismissLoading()
                 state.error?.let { error ->
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                 } ?: run {
                     state.list?.let { list ->
                         val cardAdapter = activity.cardAdapter
                         // Items are appended and never cleared here, so repeated emissions
                         // accumulate. The whole list is then redrawn.
-                        cardAdapter.OooO0oo.addAll(list)
+                        cardAdapter.data.addAll(list)
                         cardAdapter.notifyDataSetChanged()
                     }
                 }
@@ -395,10 +385,10 @@ class ResultDispatchObserver(
                 val state = value as com.zalmeza.sanaig.ui.wechat.EditWechatViewModel.EditWechatUiState
                 if (state.loading) activity.showLoading()
                 else activity.dismissLoading()
-                state.error?.let { ToastUtils.OooO0Oo(it.message) } ?: run {
+                state.error?.let { ToastUtils.showShort(it.message) } ?: run {
                     if (state.wechatInfo != null) activity.refreshWechat()
                     if (state.success) {
-                        ToastUtils.OooO0Oo(state.successMessage)
+                        ToastUtils.showShort(state.successMessage)
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     }
@@ -406,12 +396,12 @@ class ResultDispatchObserver(
             }
             11 -> {
                 val activity = owner as com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityActivity
-                val state = value as com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityViewModel.ViewState
+                val state = value as com.zalmeza.sanaig.ui.wechat.SetSpecialWechatAffinityViewModel.UiState
                 if (state.loading) activity.showLoading()
                 else activity.dismissLoading()
                 // An error closes this screen, unlike the edit screen, which stays open.
                 state.error?.let {
-                    ToastUtils.OooO0Oo(it.message)
+                    ToastUtils.showShort(it.message)
                     activity.finish()
                 } ?: run {
                     state.affinityInfo?.let { info ->
@@ -432,9 +422,9 @@ class ResultDispatchObserver(
                             // other non-established status means it has not been accepted. Both
                             // cases close the screen.
                             if (info.thresholdStatus == ThresholdStatus.NONE) {
-                                ToastUtils.OooO0Oo("男用户还没有发送解锁邀请，无法设置")
+                                ToastUtils.showShort("男用户还没有发送解锁邀请，无法设置")
                             } else {
-                                ToastUtils.OooO0Oo("你还没有接受男用户解锁邀请，无法设置")
+                                ToastUtils.showShort("你还没有接受男用户解锁邀请，无法设置")
                             }
                             activity.finish()
                         }
@@ -442,7 +432,7 @@ class ResultDispatchObserver(
                     // This is checked independently of affinityInfo, so both blocks may run and
                     // finish may be called twice.
                     state.newAffinity?.let {
-                        ToastUtils.OooO0Oo("解锁亲密度已经设置为 " + it)
+                        ToastUtils.showShort("解锁亲密度已经设置为 " + it)
                         activity.finish()
                     }
                 }
@@ -457,8 +447,7 @@ class ResultDispatchObserver(
                         is com.zalmeza.sanaig.library.network.ApiException.TooManyRequestError -> {
                             activity.showAlreadyRequestedTip()
                         }
-                        else -> com.zalmeza.sanaig.ui.wechat.UnlockWechatActivity.showResultPopup(
-                            activity,
+                        else -> activity.showCancelablePopup(
                             message = error.message ?: ""
                         )
                     }
@@ -467,8 +456,7 @@ class ResultDispatchObserver(
                         // A sent request shows a popup and keeps the screen open. Any other
                         // success closes it.
                         if (event.isSend) {
-                            com.zalmeza.sanaig.ui.wechat.UnlockWechatActivity.showResultPopup(
-                                activity,
+                            activity.showCancelablePopup(
                                 message = "已发送申请，如果女用户愿意接受，平台会通知您。"
                             )
                         } else {

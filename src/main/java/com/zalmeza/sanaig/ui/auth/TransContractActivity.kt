@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseVMActivity
 import com.zalmeza.sanaig.databinding.ActivityTransContractBinding
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.core.Observable
@@ -20,9 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 @AndroidEntryPoint
 @Route(path = "/app/auth/trans-contract")
 class TransContractActivity :
-    BaseVMActivity<ActivityTransContractBinding, TransContractViewModel>(
-        TransContractBindingInflater
-    ) {
+    Hilt_TransContractActivity(TransContractBindingInflater) {
     /**
      * Set from the "isSigned" route extra and stays false unless it is provided.
      */
@@ -114,7 +111,7 @@ class TransContractActivity :
         viewModel.state.observe(this) { state ->
             binding.loadingView.isVisible = state.isLoading
             state.error?.let {
-                toast(it.errorMsg)
+                toast(it.message)
             }
             state.contractInfo?.let {
                 binding.button2.isVisible = isSigned

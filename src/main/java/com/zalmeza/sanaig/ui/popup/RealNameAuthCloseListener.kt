@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.popup
 
-import callback.Preconditions
+import com.lxj.xpopup.interfaces.SimpleCallback as Preconditions
 import com.lxj.xpopup.core.BasePopupView
 
 class RealNameAuthCloseListener(private val activity: RealNameAuthPopupActivity) : Preconditions() {

@@ -8,7 +8,7 @@ import com.netease.yunxin.nertc.ui.R
 import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.ui.main.message.MessageCallbackDispatcher
 import dagger.hilt.android.AndroidEntryPoint
-import popupconfig.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 
 @Route(path = "/app/popup/real-name")
 @AndroidEntryPoint
@@ -22,8 +22,7 @@ class RealNameAuthPopupActivity : Hilt_RealNameAuthPopupActivity() {
     @JvmField
     @Autowired(name = "content")
     var content: String? = null
-    override val layoutId: Int
-        get() = R.layout.activity_saiaergever
+    override fun getLayoutId() = R.layout.activity_saiaergever
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.popup
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 // Fills the @Autowired fields of RealNameAuthPopupActivity from the launching intent's extras.
 class `RealNameAuthPopupActivity$$ARouter$$Autowired` : ISyringe {

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.popup
 
-import callback.Preconditions
+import com.lxj.xpopup.interfaces.SimpleCallback as Preconditions
 import com.lxj.xpopup.core.BasePopupView
 
 class RealPeopleAuthCloseListener(private val activity: RealPeopleAuthPopupActivity) : Preconditions() {

@@ -10,7 +10,7 @@ import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.utils.SCenterPopupView
 import app.ui.events.ClickHandler
 import mehdi.sakout.fancybuttons.FancyButton
-import strings.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 @SuppressLint("ViewConstructor")
 class RealPeopleAuthPopUp(context: Context, val gender: Gender, val onAuthClick: () -> Unit) :

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.netease.yunxin.nertc.ui.R
 import dagger.hilt.android.AndroidEntryPoint
-import popupconfig.PopupConfig
-import router.Router
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 @Route(path = "/app/popup/real-people")
@@ -14,8 +14,7 @@ import app.session.UserSession
 class RealPeopleAuthPopupActivity : Hilt_RealPeopleAuthPopupActivity() {
     private val requestCode = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_saiaergever
+    override fun getLayoutId() = R.layout.activity_saiaergever
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +24,7 @@ class RealPeopleAuthPopupActivity : Hilt_RealPeopleAuthPopupActivity() {
         popupConfig.dismissListener = RealPeopleAuthCloseListener(this)
         // The auth screen is opened for a result so onActivityResult can close this activity on
         // success.
-        val popup = RealPeopleAuthPopUp(this, UserSession.gender) {
+        val popup = RealPeopleAuthPopUp(this, UserSession.getGender()) {
             Router.getInstance().build("/app/auth/real-people")
                 .navigation(this@RealPeopleAuthPopupActivity, requestCode)
         }

@@ -6,16 +6,15 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.netease.yunxin.nertc.ui.R
 import com.zalmeza.sanaig.library.network.SwitchCallback
 import dagger.hilt.android.AndroidEntryPoint
-import popupconfig.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import app.session.ActionDispatcher
 
 @Route(path = "/app/popup/under-age")
 @AndroidEntryPoint
 class UnderAgePopupActivity : Hilt_UnderAgePopupActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_saiaergever
+    override fun getLayoutId() = R.layout.activity_saiaergever
 
-    override val isAutoHideSoftKeyboard: Boolean = true
+    val isAutoHideSoftKeyboard: Boolean = true
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,38 +1,39 @@
 package com.zalmeza.sanaig.ui.wechat
 
-import colors.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nim.uikit.R
 import com.netease.nimlib.push.net.lbs.OooO0O0_2
 import com.zalmeza.sanaig.library.model.AffinityInfo
-import com.zalmeza.sanaig.ui.main.profile.audio.EventCallback
+import com.zalmeza.sanaig.utils.ProfileOptions
+import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler as EventCallback
 import logging.Logger2
 import pickerconfig.PickerConfig
-import pickerview.OptionsPicker
-import popup.Preconditions
+import wheelpicker.OptionsPicker
+import com.lxj.xpopup.interfaces.SimpleCallback as Preconditions
 import kotlin.math.max
 
 /**
- * Confirm callback for the affinity dialog. It either finishes the activity or opens the affinity
+ * Dismiss callback of the affinity dialog. It either finishes the activity or opens the affinity
  * picker, depending on the activity's isPicking flag.
  */
 class AffinityPickerListener(
     private val activity: SetSpecialWechatAffinityActivity,
     private val affinityInfo: AffinityInfo,
 ) : Preconditions() {
-    override fun onConfirm(view: BasePopupView) {
-        // When isPicking is still true, confirming means no pick is wanted, so the page just
-        // closes.
+    override fun onDismiss(view: BasePopupView) {
+        // When isPicking is still true, closing the dialog means no pick is wanted, so the page
+        // just closes.
         if (activity.isPicking) {
             activity.finish()
         } else {
-            // This is set before the picker opens, so the next confirm finishes the activity
-            // instead of reopening the picker.
+            // This is set before the picker opens, so closing the picker finishes the activity
+            // instead of reopening it.
             activity.isPicking = true
             // 显示解锁亲密度选择对话框
             Logger2.debug("getWechatAffinityPickerView")
             val options = ArrayList<String>()
-            val allOptions = activity.utils.getAffinityOptions()
+            val allOptions = ProfileOptions.getAffinityList()
             try {
                 // 只保留不超过两个亲密度中较大值的选项
                 val limit = max(affinityInfo.threshold.toDouble(), affinityInfo.maxAffinity.toDouble())

@@ -1,8 +1,8 @@
 package com.zalmeza.sanaig.ui.wechat
 
-import functions.ValueConsumer
-import functions.ValueFunction
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueFunction
 
 /**
  * Posts view states from a stream. accept posts a loading state, and apply posts the error and
@@ -11,32 +11,32 @@ import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
 class AffinityResultHandler(
     private val model: SetSpecialWechatAffinityViewModel,
     private val mode: Int,
-) : ValueConsumer<String>, ValueFunction<Throwable, Any> {
+) : ValueConsumer<String>, ValueFunction<Throwable, Observable<Any>> {
 
     /**
      * The emitted string is ignored; only loading=true is posted.
      */
     override fun accept(t: String) {
-        model.viewState.postValue(SetSpecialWechatAffinityViewModel.SpecialWechatAffinityViewState(true))
+        model.viewState.postValue(SetSpecialWechatAffinityViewModel.UiState(true))
     }
 
-    override fun apply(t: Throwable): Any {
+    override fun apply(t: Throwable): Observable<Any> {
         // Both branches post the same error state and return the same value, so mode does not
         // change the result.
         return when (mode) {
             1 -> {
                 val error = t
-                model.viewState.postValue(SetSpecialWechatAffinityViewModel.SpecialWechatAffinityViewState(error = error))
-                o0OOO0o_2.OooO0oO
+                model.viewState.postValue(SetSpecialWechatAffinityViewModel.UiState(error = error))
+                Observable.empty<Any>()
             }
             else -> {
                 val error = t
                 model.viewState.postValue(
-                    SetSpecialWechatAffinityViewModel.SpecialWechatAffinityViewState(
+                    SetSpecialWechatAffinityViewModel.UiState(
                         error = error
                     )
                 )
-                o0OOO0o_2.OooO0oO
+                Observable.empty<Any>()
             }
         }
     }

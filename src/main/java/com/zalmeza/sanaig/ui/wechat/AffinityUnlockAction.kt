@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.ui.wechat
 import com.zalmeza.sanaig.library.model.AffinityInfo
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import scope.RevenueTracker
+import autodispose2.autoDispose
 
 /**
  * Action that starts unlocking the wechat info of the user in [affinityInfo].
@@ -19,7 +19,7 @@ class AffinityUnlockAction(
             val source =
                 Observable.just(affinityInfo.userId).subscribeOn(Schedulers.io())
                     .doAfterNext(UnlockFlowCallback(this, 2)).flatMap(UnlockWechatHandler(this, 2))
-            RevenueTracker.bind(this).wrap(source).subscribe(UnlockWechatResultHandler(this, 2))
+            source.autoDispose(this).subscribe(UnlockWechatResultHandler(this, 2))
         }
     }
 }

@@ -22,7 +22,7 @@ public abstract class Hilt_EditWechatActivity<VB extends ViewBinding> extends Ba
 
     public boolean injected = false;
 
-    public Hilt_EditWechatActivity(EditWechatActivity.EditWechatFunction1 bindingFactory) {
+    public Hilt_EditWechatActivity(EditWechatActivity.EditWechatActivityBindingInflater bindingFactory) {
         // The raw cast fits the inflater to VB, and nothing checks at runtime that it yields a VB.
         super((Function1<? super LayoutInflater, ? extends VB>) (Function1) bindingFactory);
         addOnContextAvailableListener(new EditWechatContextListener((EditWechatActivity) this));

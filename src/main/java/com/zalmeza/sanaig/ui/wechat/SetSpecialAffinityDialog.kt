@@ -19,7 +19,7 @@ class SetSpecialAffinityDialog(
 ) : SCenterPopupView(context) {
 
     @SuppressLint("SetTextI18n")
-    override fun updateContent() {
+    override fun onCreate() {
         val tvSetSpecialAffinityDesc = findViewById<TextView>(R.id.tv_set_special_affinity_desc)
         val btnSetSpecialAffinity = findViewById<Button>(R.id.btn_set_special_affinity)
         // Whitespace-only counts as not set. This matches the check in WechatEditorNavigator, so

@@ -8,15 +8,15 @@ import io.reactivex.rxjava3.functions.Function
 
 class SetSpecialAffinityHandler (
     private val model: SetSpecialWechatAffinityViewModel,
-) : Function<Any, ObservableSource<Any?>>, Consumer<Any> {
-    override fun apply(t: Any): ObservableSource<Any?> {
+) : Function<Any, ObservableSource<Any>>, Consumer<Any> {
+    override fun apply(t: Any): ObservableSource<Any> {
         val data = t as String
 
         // Both requests must succeed: zip combines their first results through
         // RxCallbackHandler(17). Either failure goes to AffinityResultHandler type 1.
-        val user = model.scheduler.yiliaoProvider.getUserAffinity(data).toObservable()
+        val user = model.scheduler.getUserAffinity(data)
 
-        val setAffinity = Observable.zip(user, model.userUseCase.getWechat(), RxCallbackHandler(17)).onErrorResumeNext(AffinityResultHandler(model,1))
+        val setAffinity = Observable.zip(user, model.userUseCase.getWechatInfo(), RxCallbackHandler(17)).onErrorResumeNext(AffinityResultHandler(model,1))
 
         return setAffinity
     }
@@ -26,7 +26,7 @@ class SetSpecialAffinityHandler (
      */
     override fun accept(t: Any) {
         val data = t as String
-        model.viewState.postValue(SetSpecialWechatAffinityViewModel.ViewState(
+        model.viewState.postValue(SetSpecialWechatAffinityViewModel.UiState(
             loading = true
         ))
     }

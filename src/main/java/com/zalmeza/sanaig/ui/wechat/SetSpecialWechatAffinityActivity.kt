@@ -21,6 +21,7 @@ class SetSpecialWechatAffinityActivity : Hilt_SetSpecialWechatAffinityActivity<A
 
     // 为 true 时关闭弹窗直接结束页面，否则弹出亲密度选择器
     var isPicking:Boolean = true
+    val finishOnDismiss get() = isPicking
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,15 +5,16 @@ import com.zalmeza.sanaig.base.BaseViewModel
 import com.zalmeza.sanaig.library.model.AffinityInfo
 import com.zalmeza.sanaig.library.model.UserWechatInfo
 import com.zalmeza.sanaig.library.network.ApiException
-import com.zalmeza.sanaig.ui.main.message.AffinityRequestMapper
-import com.zalmeza.sanaig.ui.main.profile.audio.EventCallback
+import com.zalmeza.sanaig.ui.main.message.AffinityRequestHandler as AffinityRequestMapper
+import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler as EventCallback
 import com.zalmeza.sanaig.usecase.UserRepository
-import disposal.RevenueTracker
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import reactive.Stream
-import reporting.ErrorReporter
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.Observable as Stream
+import logging.Logger2 as ErrorReporter
 import app.reply.AffinityReplyRepository
-import schedulers.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Loads affinity and WeChat info for a user and submits a new unlock affinity. Every result
@@ -28,15 +29,14 @@ class SetSpecialWechatAffinityViewModel(
      * This is written with postValue, which LiveData accepts from any thread, including IO
      * callbacks.
      */
-    val viewState: MutableLiveData<SpecialWechatAffinityViewState> = MutableLiveData()
+    val viewState: MutableLiveData<UiState> = MutableLiveData()
+    val uiState get() = viewState
 
     fun getAffinityAndWechat(userId: String) {
         // userId is emitted on the IO scheduler, and AffinityResultHandler is passed with mode 0.
-        val request = OooOOO_2(
-            Stream.just(userId).subscribeOn(AppSchedulers.IO),
-            AffinityResultHandler(this, 0),
-        ).flatMap(SetSpecialAffinityHandler(this))
-        RevenueTracker.from(this).bind(request).subscribe(EventCallback(10, this))
+        val request = Stream.just(userId).subscribeOn(Schedulers.io())
+            .doOnNext(AffinityResultHandler(this, 0)).flatMap(SetSpecialAffinityHandler(this))
+        request.autoDispose(this).subscribe(EventCallback(10, this))
     }
 
 
@@ -45,24 +45,22 @@ class SetSpecialWechatAffinityViewModel(
             // toInt throws on input that is not a number or is out of range, such as "abc" or
             // "3000000000". The catch reports it and posts RuntimeError.
             val affinity = currentAffinity.toInt()
-            val request = OooOOO_2(
-                Stream.just(userId).subscribeOn(AppSchedulers.IO),
-                SetSpecialAffinityHandler(this),
-            ).flatMap(AffinityRequestMapper(affinity, this))
+            val request = Stream.just(userId).subscribeOn(Schedulers.io())
+                .doOnNext(SetSpecialAffinityHandler(this))
+                .flatMap(AffinityRequestMapper(affinity, this) as Function<String, ObservableSource<Any>>)
             // The same parsed affinity goes to both the request mapper and this observer.
             val observer = UnlockWechatStepHandler(this, affinity)
-            RevenueTracker.from(this).bind(request)
-                .subscribe(observer)
+            request.autoDispose(this).subscribe(observer)
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            viewState.postValue(SpecialWechatAffinityViewState(error = ApiException.RuntimeError()))
+            viewState.postValue(UiState(error = ApiException.RuntimeError()))
         }
     }
 
     /**
      * Every field has a default, so one state can carry only loading, only an error, or only data.
      */
-    data class SpecialWechatAffinityViewState(
+    data class UiState(
         val loading: Boolean = false,
         val error: Throwable? = null,
 

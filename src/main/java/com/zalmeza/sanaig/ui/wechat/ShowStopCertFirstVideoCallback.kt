@@ -7,11 +7,11 @@ class ShowStopCertFirstVideoCallback (
     private val activity: ShowStopSingleCertActivity,
 ) : SVGAParser.ParseCompletion{
     /**
-     * Playback starts only after parsing succeeds. On error, firstSvgaView gets no video.
+     * Playback starts only after parsing succeeds. On error, svgaFirst gets no video.
      */
     override fun onComplete(videoItem: SVGAVideoEntity) {
-        activity.binding.firstSvgaView.setVideoItem(videoItem)
-        activity.binding.firstSvgaView.startAnimation()
+        activity.binding.svgaFirst.setVideoItem(videoItem)
+        activity.binding.svgaFirst.startAnimation()
     }
 
     override fun onError() {

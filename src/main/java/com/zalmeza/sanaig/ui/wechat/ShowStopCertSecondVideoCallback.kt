@@ -7,11 +7,11 @@ class ShowStopCertSecondVideoCallback (
     private val activity: ShowStopSingleCertActivity,
 ) : SVGAParser.ParseCompletion{
     /**
-     * Playback starts only after parsing succeeds. On error, secondSvgaView gets no video.
+     * Playback starts only after parsing succeeds. On error, svgaSecond gets no video.
      */
     override fun onComplete(videoItem: SVGAVideoEntity) {
-        activity.binding.secondSvgaView.setVideoItem(videoItem)
-        activity.binding.secondSvgaView.startAnimation()
+        activity.binding.svgaSecond.setVideoItem(videoItem)
+        activity.binding.svgaSecond.startAnimation()
     }
 
     override fun onError() {

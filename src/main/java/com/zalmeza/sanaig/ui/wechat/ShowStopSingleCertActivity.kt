@@ -11,7 +11,7 @@ import com.zalmeza.sanaig.library.network.SwitchCallback
 import com.zalmeza.sanaig.library.utils.ImageLoader
 import com.zalmeza.sanaig.ui.main.message.MessageCallbackDispatcher
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import java.net.URL
 
 class ShowStopSingleCertActivity :
@@ -21,7 +21,7 @@ class ShowStopSingleCertActivity :
 
     var isValid = false
 
-    override val isFontScaleFixed = true
+    override fun isFontScaleFixed() = true
 
     override fun onBackPressed() {
         super.onBackPressed()

@@ -12,17 +12,19 @@ import com.zalmeza.sanaig.databinding.ActivityTransparentBinding
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.ImageSize
 import com.zalmeza.sanaig.library.model.StopSingleCertUserModel
-import com.zalmeza.sanaig.library.network.CancelListenerDispatcher
+import com.zalmeza.sanaig.library.network.SwitchCallback as CancelListenerDispatcher
 import com.zalmeza.sanaig.ui.income.CallbackDispatcher
 import com.zalmeza.sanaig.ui.newuser.NewUserClickListener
 import io.reactivex.rxjava3.core.Observable
-import popup.PopupConfig
-import scope.ScopeBinder
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import autodispose2.autoDispose
 import app.session.UserSession
-import threading.RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.zalmeza.sanaig.ui.wechat.StopSingleCertSuccessHandler as StopSingleCertLoadStep
+import com.zalmeza.sanaig.ui.wechat.StopSingleCertRequestMapper as StopSingleCertNextStep
 
 @Route(path = "/app/user/stop_single_cert")
-class StopSingleCertActivity : Hilt_StopSingleCertActivity(ActivityTransparentBinding::inflate) {
+class StopSingleCertActivity : Hilt_StopSingleCertActivity<ActivityTransparentBinding>(ActivityTransparentBinding::inflate) {
 
     @Autowired(name = "userId")
     var userId: String? = null
@@ -32,9 +34,9 @@ class StopSingleCertActivity : Hilt_StopSingleCertActivity(ActivityTransparentBi
 
     var extraText: String? = null
 
-    override val isFontScaleFixed = true
+    override fun isFontScaleFixed() = true
 
-    private val viewModel by viewModels<StopSingleCertViewModel>()
+    val viewModel by viewModels<StopSingleCertViewModel>()
 
     var isReady = true
 
@@ -50,12 +52,11 @@ class StopSingleCertActivity : Hilt_StopSingleCertActivity(ActivityTransparentBi
             // The id is emitted on the background scheduler, run through StopSingleCertLoadStep
             // and then StopSingleCertNextStep. The result goes to StopSingleCertResultConsumer
             // along with the same id.
-            val request = io.reactivex.rxjava3.internal.operators.observable.OooOOO_2(
-                Observable.just(id).subscribeOn(RxSchedulers.BACKGROUND),
-                StopSingleCertLoadStep(certViewModel, 0)
-            ).OooO0oO(StopSingleCertNextStep(certViewModel, 0))
-            // The request is bound to the view model through ScopeBinder before subscribing.
-            ScopeBinder.bind(certViewModel).apply(request)
+            val request = Observable.just(id).subscribeOn(Schedulers.io())
+                .doOnNext(StopSingleCertLoadStep(certViewModel, 0))
+                .flatMap(StopSingleCertNextStep(certViewModel, 0))
+            // The request is bound to the view model's scope before subscribing.
+            request.autoDispose(certViewModel)
                 .subscribe(StopSingleCertResultConsumer(id, certViewModel, 0))
         } else {
             finish()
@@ -71,15 +72,15 @@ class StopSingleCertActivity : Hilt_StopSingleCertActivity(ActivityTransparentBi
         val female: String?
         val maleAvatar: String?
         val femaleAvatar: String?
-        if (UserSession.gender == Gender.FEMALE) {
-            maleAvatar = UserSession.userInfo?.user?.getAvatarUrl(ImageSize.THUMBNAIL)
+        if (UserSession.getGender() == Gender.FEMALE) {
+            maleAvatar = UserSession.getUserInfo()?.user?.getAvatarUrl(ImageSize.THUMBNAIL)
             femaleAvatar = otherInfo.avatar
-            male = UserSession.userInfo?.user?.userName
+            male = UserSession.getUserInfo()?.user?.userName
             female = otherInfo.name
         } else {
-            femaleAvatar = UserSession.userInfo?.user?.getAvatarUrl(ImageSize.THUMBNAIL)
+            femaleAvatar = UserSession.getUserInfo()?.user?.getAvatarUrl(ImageSize.THUMBNAIL)
             maleAvatar = NimUIKit.getUserInfoProvider().getUserInfo(imId).avatar
-            female = UserSession.userInfo?.user?.userName
+            female = UserSession.getUserInfo()?.user?.userName
             male = otherInfo.name
         }
         return StopSingleCertUserModel(male, female, maleAvatar, femaleAvatar)
@@ -101,6 +102,8 @@ class StopSingleCertActivity : Hilt_StopSingleCertActivity(ActivityTransparentBi
     }
 
     companion object {
+        const val DEFAULT_FLAG: Int = 0
+
         /**
          * Shows a single-button dialog: the cancel button is hidden and its text is empty.
          * StopSingleCertPopupCallback receives the popup's events for this activity.

@@ -1,19 +1,18 @@
 package com.zalmeza.sanaig.ui.wechat
 
 import com.lxj.xpopup.core.BasePopupView
-import popup.PopupCallback
+import com.lxj.xpopup.interfaces.SimpleCallback as PopupCallback
 
 class StopSingleCertPopupCallback(
     private val activity: StopSingleCertActivity,
 ) : PopupCallback() {
 
-    override fun onConfirm() {
+    override fun onShow() {
         activity.isReady = true
     }
 
     /**
-     * Finishes only if onConfirm ran first. Dismissing without confirming leaves the activity
-     * open.
+     * Finishes only if onShow ran first and nothing cleared isReady since.
      */
     override fun onDismiss(view: BasePopupView) {
         if (activity.isReady) {

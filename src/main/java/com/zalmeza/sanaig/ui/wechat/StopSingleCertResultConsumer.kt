@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.wechat
 
 import com.zalmeza.sanaig.library.model.StopSingleCertInfo
-import o00Ooo0o.o00Ooo_2
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
 import app.session.UserSession
 
 /**
@@ -18,11 +18,11 @@ class StopSingleCertResultConsumer(
                 // Type 0 must receive a StopSingleCertInfo; any other result object throws
                 // ClassCastException here.
                 val stopSingleCertInfo = result as StopSingleCertInfo
-                if (stopSingleCertInfo.isPaid()) {
+                if (stopSingleCertInfo.paid) {
                     UserSession.addPaidStopSingleCert(userId)
                 }
                 viewModel.viewState.postValue(
-                    StopSingleCertViewModel.StopSingleCertViewState(info = stopSingleCertInfo)
+                    StopSingleCertViewModel.StopSingleCertViewState(certInfo = stopSingleCertInfo)
                 )
             }
 
@@ -31,7 +31,7 @@ class StopSingleCertResultConsumer(
                 // result value.
                 UserSession.addPaidStopSingleCert(userId)
                 viewModel.viewState.postValue(
-                    StopSingleCertViewModel.StopSingleCertViewState(isSuccess = true)
+                    StopSingleCertViewModel.StopSingleCertViewState(success = true)
                 )
             }
         }

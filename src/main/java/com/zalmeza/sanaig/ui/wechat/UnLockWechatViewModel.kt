@@ -9,7 +9,7 @@ import com.zalmeza.sanaig.usecase.UserRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.reply.AffinityReplyRepository
-import scope.RevenueTracker
+import autodispose2.autoDispose
 
 class UnLockWechatViewModel constructor(
     val userUseCase: UserRepository,
@@ -42,12 +42,28 @@ class UnLockWechatViewModel constructor(
         val user: User? = null
     )
 
+    /**
+     * Loads the affinity with userId; an established one also loads the partner and their WeChat.
+     * Every outcome lands in unlockState.
+     */
+    fun tryToUnlockWechat(userId: String) {
+        Observable.just(userId).subscribeOn(Schedulers.io()).doOnNext(UnlockWechatResultHandler(this, 0))
+            .flatMap(UnlockRequestHandler(this, 0)).flatMap(UnlockFlowCallback(this, 0))
+            .autoDispose(this).subscribe(UnlockWechatHandler(this, 0))
+    }
+
+    /** Sends userId the invitation to exchange WeChat ids; the outcome lands in inviteState. */
+    fun requestImId(userId: String) {
+        Observable.just(userId).subscribeOn(Schedulers.io()).doOnNext(UnlockRequestHandler(this, 2))
+            .flatMap(UnlockFlowCallback(this, 3)).autoDispose(this).subscribe(UnlockWechatHandler(this, 3))
+    }
+
     fun loadWechatInfo(state: Int, userId: String) {
         // The id is emitted on the io scheduler, so every handler below posts with postValue
         // rather than setting values directly. Handler type 3 falls into the default accept branch
         // and posts a loading invite state after the id has been passed to flatMap.
-        RevenueTracker.bind(this).wrap(Observable.just(userId).subscribeOn(Schedulers.io())
-            .doAfterNext(UnlockRequestHandler(this, 3)).flatMap(UnlockWechatStepHandler(this, state)))
-            .subscribe(UnlockWechatHandler(this, 4))
+        Observable.just(userId).subscribeOn(Schedulers.io())
+            .doAfterNext(UnlockRequestHandler(this, 3)).flatMap(UnlockWechatStepHandler(this, state))
+            .autoDispose(this).subscribe(UnlockWechatHandler(this, 4))
     }
 }

@@ -21,7 +21,7 @@ class UnlockAffinityLoader (
             .doOnNext(UnlockWechatHandler(model,1))
             .flatMap(UnlockWechatResultHandler(model,1))
 
-        AutoDispose.autoDisposable(model).apply(useCase)
+        AutoDispose.autoDisposable<Any>(model).apply(useCase)
             .subscribe(UnlockRequestHandler(model,1))
     }
 }

@@ -19,10 +19,10 @@ class UnlockDialog constructor(
     context: Context,
     private val user: User,
     private val wechatInfo: UserWechatInfo,
-    private val onCopySuccess: () -> Unit
+    val onUnlock: () -> Unit
 ) : SCenterPopupView(context) {
     @SuppressLint("SetTextI18n")
-    override fun bindViews() {
+    override fun onCreate() {
         val ivAvatar = findViewById<ImageView>(R.id.iv_avatar)
         ImageLoader.load(context, R.drawable.nim_avatar_default, ivAvatar, user.getAvatarUrl(ImageSize.THUMBNAIL))
         val tvWechatNumber = findViewById<TextView>(R.id.tv_wechat_number)
@@ -32,10 +32,10 @@ class UnlockDialog constructor(
         tvDesc.text = "请保存此微信号，并 48 小时内添加对方，过期无法再次查看。"
         tvWechatNumber.text = "微信号：${wechatInfo.wechat}"
         btnCopy.text = "复制微信号"
-        // The click only calls onCopySuccess. No clipboard work happens in this dialog, so the
+        // The click only calls onUnlock. No clipboard work happens in this dialog, so the
         // caller must do the copy.
         btnCopy.setOnClickListener {
-            onCopySuccess()
+            onUnlock()
         }
     }
 

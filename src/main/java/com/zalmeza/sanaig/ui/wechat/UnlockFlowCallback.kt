@@ -37,8 +37,8 @@ class UnlockFlowCallback(
                 val affinityInfo = apiResponse as AffinityInfo
                 // User and wechat info are fetched only for an established affinity. zip waits for
                 // both and emits one combined state.
-                if (affinityInfo.status == ThresholdStatus.ESTABLISHED) {
-                    val userSource = viewModel.userUseCase.getUserInfo(affinityInfo.userId)
+                if (affinityInfo.thresholdStatus == ThresholdStatus.ESTABLISHED) {
+                    val userSource = viewModel.userUseCase.getUserProfile(affinityInfo.userId)
                     val wechatSource = viewModel.yiliaoProvider.unlockUserWechatInfo(affinityInfo.userId)
                     Observable.zip(
                         userSource,

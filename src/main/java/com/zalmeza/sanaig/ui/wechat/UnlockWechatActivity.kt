@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.wechat
 
-import callback.Preconditions
+import com.lxj.xpopup.interfaces.XPopupCallback as Preconditions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -33,18 +33,18 @@ import com.zalmeza.sanaig.utils.ProfileOptions
 import com.zalmeza.sanaig.databinding.ActivityTransparentBinding
 import defaults.UnlockDefaults
 import app.base.LiveDataDispatcher
-import picker.BuilderHolder
-import pickerview.PickerView
-import popup.PopupConfig
-import reporting.ErrorReporter
-import resources.ColorHelper
-import tracking.AppLoggerInterface
+import pickerconfig.PickerConfig as BuilderHolder
+import wheelpicker.OptionsPicker as PickerView
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import logging.Logger2 as ErrorReporter
+import com.blankj.utilcode.util.ColorUtils as ColorHelper
+import logging.Logger2 as AppLoggerInterface
 
 @Route(path = "/app/user/unlock_wechat")
 class UnlockWechatActivity
     : Hilt_UnlockWechatActivity<ActivityTransparentBinding>(ActivityTransparentBinding::inflate) {
 
-    override val isFontScaleFixed = true
+    override fun isFontScaleFixed() = true
 
     @JvmField
     @Autowired(name = "userId")
@@ -58,13 +58,13 @@ class UnlockWechatActivity
     @Autowired(name = "requestSource")
     var requestSource: String? = null
 
-    private val viewModel by viewModels<UnLockWechatViewModel>()
+    val viewModel by viewModels<UnLockWechatViewModel>()
 
-    private val REQUEST_CODE_UNLOCK = 10001
+    val REQUEST_CODE_UNLOCK = 10001
 
-    private var minAffinityValue = "1000"
+    var minAffinityValue = "1000"
 
-    private var finishAllowed = true
+    var finishAllowed = true
 
     fun showAlreadyRequestedTip() {
         val msg = "你已经申请过一次，如果女用户愿意接受，平台会通知您。如果对方 24 小时没有回应，你可以再次申请。\n\n" +
@@ -77,12 +77,12 @@ class UnlockWechatActivity
             StyleSpan(Typeface.BOLD), startIndex, 78,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        showCancelablePopup(msg = spannable)
+        showCancelablePopup(message = spannable)
 
     }
 
     fun showMinAffinityInvite() {
-        val localKv = RemoteSettings.store
+        val localKv = RemoteSettings.remoteStore
         val threshold = localKv?.getFloat("kUnlockMinAffinity", UnlockDefaults.minAffinity)
             ?: UnlockDefaults.minAffinity
         // Both placeholders get the same threshold, and %.0f drops the fraction, so 1000.0f shows
@@ -105,14 +105,14 @@ class UnlockWechatActivity
     fun showInviteResult(result: Boolean) {
         val pass = if (result) "接受" else "拒绝"
         val msg = "你已经%s了他的邀请".format(pass)
-        showCancelablePopup(msg = msg)
+        showCancelablePopup(message = msg)
     }
 
-    fun showSafeTip(isUnlock: Boolean, onConfirm: () -> Unit) {
+    fun showUnlockDialog(isUnlock: Boolean, onConfirm: () -> Unit) {
         val title = getString(R.string.safe_tip)
         val msg = getString(R.string.unlock_wechat_male_tip)
         val confirmTip = getString(if (isUnlock) R.string.unlock_now else R.string.Know)
-        showConfirmPopup(title, msg, confirmTip, onConfirm)
+        showWechatEditorPopup(title, msg, confirmTip, onConfirm)
     }
 
     fun showPartnerFillWechatDialog() {
@@ -122,8 +122,8 @@ class UnlockWechatActivity
         if (UserSession.getGender() == Gender.FEMALE) {
             showCancelablePopup("", content, pos)
         } else {
-            showConfirmPopup("", content, pos) {
-                showCancelablePopup(msg = "已经提醒对方填写微信号，请耐心等待。")
+            showWechatEditorPopup("", content, pos) {
+                showCancelablePopup(message = "已经提醒对方填写微信号，请耐心等待。")
             }
         }
     }
@@ -141,7 +141,7 @@ class UnlockWechatActivity
             67,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        showConfirmPopup("请设置你和他的解锁亲密度", spannable, "去设置") {
+        showWechatEditorPopup("请设置你和他的解锁亲密度", spannable, "去设置") {
             // FLAG_SECURE is set before the picker opens, so the window content is kept out of
             // screenshots and screen recordings from here on.
             window.setFlags(
@@ -150,8 +150,8 @@ class UnlockWechatActivity
             )
             // This throws if userId is null when the confirm button is tapped.
             val userId = this.userId!!
-            AppLoggerInterface.broadcaster.log("getWechatAffinityPickerView")
-            val affinities = utilsLazy.value.affinityList
+            AppLoggerInterface.log("getWechatAffinityPickerView")
+            val affinities = ProfileOptions.getAffinityList()
             // Start the list at the first value not below the current minimum; unparsable values are skipped.
             val partnerIndex = affinities.indexOfFirst {
                 try {
@@ -224,7 +224,7 @@ class UnlockWechatActivity
     }
 
     fun showAffinityTooLowDialog() {
-        val affinityMinValue = RemoteSettings.store
+        val affinityMinValue = RemoteSettings.remoteStore
             ?.getFloat("kUnlockMinAffinity", UnlockDefaults.minAffinity)
             ?: UnlockDefaults.minAffinity
         val msg =
@@ -250,10 +250,10 @@ class UnlockWechatActivity
             StyleSpan(Typeface.BOLD), startIndex, str.lastIndexOf("密度。") + 3,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        showConfirmPopup(getString(R.string.invite_wechat_title), spannable, getString(R.string.Know), onConfirm)
+        showWechatEditorPopup(getString(R.string.invite_wechat_title), spannable, getString(R.string.Know), onConfirm)
     }
 
-    fun showConfirmPopup(
+    fun showWechatEditorPopup(
         title: CharSequence?,
         msg: CharSequence,
         confirmTip: CharSequence?,
@@ -278,7 +278,7 @@ class UnlockWechatActivity
 
     fun showCancelablePopup(
         title: CharSequence? = "",
-        msg: CharSequence,
+        message: CharSequence,
         confirmTip: CharSequence? = getString(R.string.Know)
     ) {
         val popupConfig = PopupConfig()
@@ -299,7 +299,7 @@ class UnlockWechatActivity
         val dialogClickListener = NewUserClickListener(6, this)
         val confirmListener = PageRequest(28)
         ConfirmPopupView(this, com.netease.yunxin.nertc.ui.R.layout.popup_confirm).apply {
-            OooOOo0(title, msg, null)
+            OooOOo0(title, message, null)
             Oooo0O0 = ""
             Oooo0OO = confirmTip
             OooOoOO = confirmListener
@@ -310,7 +310,7 @@ class UnlockWechatActivity
         }
     }
 
-    fun showUnlockedWechatDialog(user: User, info: UserWechatInfo) {
+    fun showWechatInfo(user: User, info: UserWechatInfo) {
         val popupConfig = PopupConfig()
         popupConfig.destroyOnDismiss = true
         popupConfig.callback = object : Preconditions {
@@ -334,7 +334,7 @@ class UnlockWechatActivity
                 "wechat", info.wechat
             )
             clipboard.setPrimaryClip(clip)
-            ToastUtils.OooO0Oo("用户微信号已复制到剪切板")
+            ToastUtils.showShort("用户微信号已复制到剪切板")
         }
         unlockDialog.OooO0oO_2 = popupConfig
         unlockDialog.OooOOO0()
@@ -392,7 +392,7 @@ class UnlockWechatActivity
             }
             // Male users see this tip once per partner before the affinity check runs.
             if (!hasShown) {
-                showConfirmPopup(
+                showWechatEditorPopup(
                     "交换微信号", "强烈建议只在平台上联系对方。平台以外的联系，我们无法干预和管理，也无法保障你的权益。\n\n" +
                             "如果你坚持想要交换微信号，达到亲密度之后可以查看对方微信号。",
                     getString(R.string.invite_i_know)
@@ -430,7 +430,7 @@ class UnlockWechatActivity
         try {
             // The Float threshold is widened to Double for the comparison. An exception here,
             // including one from the score conversion, is reported and closes the screen.
-            if (info.score.toDouble() < RemoteSettings.store
+            if (info.score.toDouble() < RemoteSettings.remoteStore
                     ?.getFloat(
                         "kUnlockMinAffinity",
                         UnlockDefaults.minAffinity

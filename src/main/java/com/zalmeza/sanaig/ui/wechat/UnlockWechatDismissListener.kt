@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.wechat
 
 import com.netease.yunxin.nertc.ui.R
 import dialog.OnDismissListener
-import popup.OnCancelListener
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Listener that handles cancel and dismiss of the wechat dialog.

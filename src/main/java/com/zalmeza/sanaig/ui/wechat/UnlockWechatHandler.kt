@@ -1,5 +1,6 @@
 package com.zalmeza.sanaig.ui.wechat
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -8,15 +9,15 @@ import io.reactivex.rxjava3.functions.Function
 class UnlockWechatHandler (
     private val model: UnLockWechatViewModel,
     private val type: Int,
-) : Consumer<Any>, Function<Any, ObservableSource<Any?>> {
+) : Consumer<Any>, Function<Any, ObservableSource<Any>> {
     /**
-     * The input string is sent as an unlockConversation request with kind 0 and flag false. A
+     * The input string is sent as an affinity reply with value 0 and flag false. A
      * failure becomes an invite error state via UnlockWechatResultHandler type 4, so the stream
      * completes empty instead of erroring.
      */
-    override fun apply(t: Any): ObservableSource<Any?> {
+    override fun apply(t: Any): ObservableSource<Any> {
         val data = t as String
-        return model.yiliaoProvider.unlockConversation(0, data, false)
+        return (model.yiliaoProvider.requestAffinityReply(0, data, false) as Observable<Any>)
             .onErrorResumeNext(UnlockWechatResultHandler(model, 4))
     }
 

@@ -13,6 +13,6 @@ class UnlockWechatInfoAction (
      * wechat info.
      */
     override fun invoke() {
-        activity.showUnlockedWechatDialog(user,wechatInfo)
+        activity.showWechatInfo(user,wechatInfo)
     }
 }

@@ -8,17 +8,17 @@ import io.reactivex.rxjava3.functions.Function
 class UnlockWechatResultHandler(
     private val model: UnLockWechatViewModel,
     private val type: Int,
-) : Consumer<Any>, Function<Any, Observable<Any?>> {
+) : Consumer<Any>, Function<Any, Observable<Any>> {
     /**
      * Type 1 expects Unit and fetches wechat info, with failures handled by UnlockRequestHandler
      * type 4. Every other type expects a Throwable, posts it as an invite error, and completes
      * empty so the stream does not error.
      */
-    override fun apply(t: Any): Observable<Any?> {
+    override fun apply(t: Any): Observable<Any> {
         return when (type) {
             1 -> {
                 val data = t as Unit
-                model.userUseCase.getWechat()
+                (model.userUseCase.getWechatInfo() as Observable<Any>)
                     .onErrorResumeNext(UnlockRequestHandler(model, 4))
             }
             3 -> {

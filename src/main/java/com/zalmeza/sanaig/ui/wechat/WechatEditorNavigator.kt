@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.wechat
 
 import com.zalmeza.sanaig.library.model.UserWechatInfo
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 class WechatEditorNavigator(
     private val wechatInfo: UserWechatInfo,

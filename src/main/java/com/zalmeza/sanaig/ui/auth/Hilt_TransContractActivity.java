@@ -1,0 +1,53 @@
+package com.zalmeza.sanaig.ui.auth;
+
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalmeza.sanaig.base.BaseVMActivity;
+import com.zalmeza.sanaig.databinding.ActivityTransContractBinding;
+
+import app.provider.ComponentSource;
+import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base for the transfer-contract screen: injected once when its context is available, view models
+ * built through ViewModelFactories.
+ */
+public abstract class Hilt_TransContractActivity extends BaseVMActivity<ActivityTransContractBinding, TransContractViewModel>
+        implements ComponentSource<Object> {
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    public Hilt_TransContractActivity(Function1<? super LayoutInflater, ActivityTransContractBinding> bindingFactory) {
+        super(bindingFactory);
+        addOnContextAvailableListener(context -> {
+            if (!injected) {
+                injected = true;
+                ((AuthInjectorC) get()).inject();
+            }
+        });
+    }
+
+    @Override
+    public final Object get() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}
