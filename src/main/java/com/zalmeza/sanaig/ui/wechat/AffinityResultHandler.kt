@@ -41,3 +41,6 @@ class AffinityResultHandler(
         }
     }
 }
+
+/** The name AffinityRequestHandler gives this handler (its error step of the threshold request). */
+typealias WechatAffinityResultHandler = AffinityResultHandler
