@@ -15,7 +15,7 @@ import repository.ChargeRepository
 class ChargePopViewModel @Inject constructor(
     val repository: ChargeRepository
 ) : BaseViewModel() {
-    var imId: String? = null
+    var payMethod: String? = null
     var isSpecialCharge = false
 
     val alipayResponseSubject = PublishSubject.create<AlipayResponse>()

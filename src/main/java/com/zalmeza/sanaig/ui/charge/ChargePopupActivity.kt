@@ -10,7 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.ui.auth.AuthActivity
+import com.alipay.sdk.app.H5AuthActivity as AuthActivity
+import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -33,10 +34,12 @@ class ChargePopupActivity : Hilt_ChargePopupActivity() {
 
     var cancelable = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_popup_charge
+    // Cleared when a payment starts, so closing the popup then leaves this screen open.
+    var enableSwipe = true
 
-    override fun isDismissOnTouchOutside(): Boolean = true
+    override fun getLayoutId() = R.layout.activity_popup_charge
+
+    fun isDismissOnTouchOutside(): Boolean = true
 
     val viewModel: ChargePopViewModel by viewModels()
 
@@ -83,12 +86,12 @@ class ChargePopupActivity : Hilt_ChargePopupActivity() {
                 WXAPIFactory.createWXAPI(this, it.appid, false).apply {
                     val req = PayReq()
                     req.appId = it.appid
-                    req.partnerId = it.partnerid
-                    req.prepayId = it.prepay_id
-                    req.nonceStr = it.noncestr
+                    req.partnerId = it.partnerId
+                    req.prepayId = it.prepayId
+                    req.nonceStr = it.nonceStr
                     // The WeChat app-pay request expects this fixed package value.
                     req.packageValue = "Sign=WXPay"
-                    req.timeStamp = it.timestamp
+                    req.timeStamp = it.timeStamp
                     req.sign = it.sign
                     sendReq(req)
                 }
@@ -113,10 +116,19 @@ class ChargePopupActivity : Hilt_ChargePopupActivity() {
             }
         }
 
+        // The packages popup, a finished payment and errors are shown by ResultDispatchObserver(2).
+        viewModel.payResultLiveData.observe(this, ResultDispatchObserver(2, this))
+        // Loading first, then the balance and the packages.
+        Observable.just(Unit).subscribeOn(Schedulers.io())
+            .doOnNext(ChargeLoadingConsumer(viewModel, 0))
+            .flatMap(AlipayResultHandler(viewModel, 0))
+            .autoDispose(viewModel)
+            .subscribe(ChargeStateConsumer(viewModel, 0))
+
         loadData()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Re-injects so the Autowired fields reflect the new intent before data is reloaded.
         ARouter.getInstance().inject(this)

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.charge
 
-import popup.Preconditions
+import com.lxj.xpopup.interfaces.SimpleCallback as Preconditions
 
 import androidx.appcompat.app.AppCompatActivity
 

@@ -20,6 +20,7 @@ import com.zalmeza.sanaig.utils.ProfileOptions
 import app.session.RemoteSettings
 import kotlin.math.floor
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 @SuppressLint("ViewConstructor")
 class ChargePopupView(

@@ -6,7 +6,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.netease.yunxin.nertc.ui.R
 
 import com.zalmeza.sanaig.library.network.PageRequest
-import popupaction.PopupAction
+import com.lxj.xpopup.interfaces.OnConfirmListener as PopupAction
 
 class UnlockReChargeLimitPopupView :
     ConfirmPopupView {

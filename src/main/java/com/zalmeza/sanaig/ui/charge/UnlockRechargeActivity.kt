@@ -2,18 +2,17 @@ package com.zalmeza.sanaig.ui.charge
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import callback.CallbackDispatcher
+import app.ui.callback.CallbackDispatcher
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.library.network.PageRequest
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.LiveDataDispatcher
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 
 @AndroidEntryPoint
 @Route(path = "/app/popup/unlock-recharge")
-class UnlockRechargeActivity : BaseActivity() {
+class UnlockRechargeActivity : Hilt_UnlockRechargeActivity() {
 
     companion object {
 
@@ -22,7 +21,7 @@ class UnlockRechargeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_unlock_recharge_limit
 
 
-    override val enabled = true
+    val enabled = true
 
     // Read by the dismiss callback: when true, closing the popup closes this activity
     var finishOnDismiss = true

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.charge
 
 import com.lxj.xpopup.core.BasePopupView
-import util.Preconditions
+import com.lxj.xpopup.interfaces.SimpleCallback as Preconditions
 
 class UnlockRechargeDismissCallback(val activity: UnlockRechargeActivity) :
     Preconditions() {

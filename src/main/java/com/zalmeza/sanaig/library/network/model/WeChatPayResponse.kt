@@ -7,6 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 class WeChatPayResponse {
     /**
+     * 应用id（微信开放平台）
+     */
+    var appid: String? = null
+
+    /**
      * 订单id
      */
     @SerializedName("order_id")
