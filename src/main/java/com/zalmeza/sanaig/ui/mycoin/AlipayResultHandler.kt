@@ -2,22 +2,21 @@ package com.zalmeza.sanaig.ui.mycoin
 
 import com.zalmeza.sanaig.library.network.model.AlipayResponse
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
-
-import rxfunctions.RxConsumer
-import rxfunctions.RxFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Function as RxFunction
 
 class AlipayResultHandler(
     @JvmField val viewModel: MyCoinViewModel,
     @JvmField val index: Int
-) : RxConsumer<Any>, RxFunction<Any, Any> {
+) : RxConsumer<Any>, RxFunction<Any, Observable<Any>> {
 
     // every index handles an error the same way
-    override fun apply(value: Any): Any {
-        // This uses the same CoinState ending in 14 as the other coin error branches.
-        viewModel.postState(CoinState(value as Throwable, null, null, 14))
+    override fun apply(value: Any): Observable<Any> {
+        // The same error CoinState as the other coin error branches.
+        viewModel.postState(CoinState(value as Throwable))
 
-        return o0OOO0o_2.OooO0oO
+        return Observable.empty()
     }
 
     override fun accept(value: Any) {

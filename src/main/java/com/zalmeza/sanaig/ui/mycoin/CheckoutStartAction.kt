@@ -1,6 +1,13 @@
 package com.zalmeza.sanaig.ui.mycoin
 
-import analytics.EventLogger
+import app.analytics2.AnalyticsTracker as EventLogger
+import autodispose2.autoDispose
+import com.zalmeza.sanaig.ui.mycoin.AlipayResultHandler as PayOrderConsumer
+import com.zalmeza.sanaig.ui.mycoin.CoinRechargeFlow as CoinRequestMapper
+import com.zalmeza.sanaig.ui.mycoin.OrderChargeFlow as CoinCallbacks
+import com.zalmeza.sanaig.ui.mycoin.PayResultHandler as CoinConsumer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.library.model.WalletPlatform
 
@@ -15,8 +22,8 @@ class CheckoutStartAction(
             WalletPlatform.WECHAT -> "wechat"
             WalletPlatform.ALIPAY -> "alipay"
         }
-        EventLogger.tracker
-        EventLogger.logEvent(
+        EventLogger.eventTracker
+        EventLogger.trackEvent(
             "begin_checkout",
             logMap
         )
@@ -27,17 +34,17 @@ class CheckoutStartAction(
         when (it) {
             WalletPlatform.WECHAT -> {
                 viewModel.payMethod = "wechat"
-                val request = o00Ooo00.Oooo000_2.OooO(chargeInfo.id)
-                    .OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-                    .OooO0oO(CoinCallbacks(viewModel, 2))
-                o000OOo.OooO0OO_2.OooO0o0(viewModel).OooO00o(request).OooO0OO(CoinConsumer(viewModel, 2))
+                val request = Observable.just(chargeInfo.id)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(CoinCallbacks(viewModel, 2))
+                request.autoDispose(viewModel).subscribe(CoinConsumer(viewModel, 2))
             }
             WalletPlatform.ALIPAY -> {
                 viewModel.payMethod = "alipay"
-                val request = o00Ooo00.Oooo000_2.OooO(chargeInfo.id)
-                    .OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-                    .OooO0oO(CoinRequestMapper(viewModel, 1))
-                o000OOo.OooO0OO_2.OooO0o0(viewModel).OooO00o(request).OooO0OO(PayOrderConsumer(viewModel, 0))
+                val request = Observable.just(chargeInfo.id)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(CoinRequestMapper(viewModel, 1))
+                request.autoDispose(viewModel).subscribe(PayOrderConsumer(viewModel, 0))
             }
         }
     }

@@ -3,15 +3,14 @@ package com.zalmeza.sanaig.ui.mycoin
 import androidx.constraintlayout.core.state.OooO0OO_2
 import androidx.constraintlayout.core.state.OooO0o_2
 import com.zalmeza.sanaig.library.network.ApiHolder
-import com.zalmeza.sanaig.library.network.CombineFunction
+import app.session.ActionDispatcher as CombineFunction
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
 
-import rxcore.RxObservable
+import io.reactivex.rxjava3.core.Observable as RxObservable
 
-import rxfunctions.RxConsumer
-import rxfunctions.RxFunction
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Function as RxFunction
 
 /**
  * index 0: loads the coin page data,
@@ -21,7 +20,7 @@ import rxfunctions.RxFunction
 class CoinRechargeFlow(
     @JvmField val viewModel: MyCoinViewModel,
     @JvmField val index: Int
-) : RxFunction<Any, Any>, RxConsumer<Any> {
+) : RxFunction<Any, RxObservable<Any>>, RxConsumer<Any> {
 
     /**
      * Every index posts the value, which must be a CoinState.
@@ -30,28 +29,28 @@ class CoinRechargeFlow(
         viewModel.postState(value as CoinState)
     }
 
-    override fun apply(value: Any): Any {
+    override fun apply(value: Any): RxObservable<Any> {
         when (index) {
             0 -> {
-                val api = ApiHolder.instance
-                val products = o0OO00O_2(api.apiService().getCoinProducts(), OooO0OO_2(13))
-                val userInfo = o0OO00O_2(api.apiService().getUserInfo(false, false), OooO0o_2(22))
+                val api = ApiHolder.api
+                val products = (api.getGoldSummary() as RxObservable<Any>).onErrorResumeNext(OooO0OO_2(13) as RxFunction<Throwable, RxObservable<Any>>)
+                val userInfo = (api.getChargeList(false, false) as RxObservable<Any>).onErrorResumeNext(OooO0o_2(22) as RxFunction<Throwable, RxObservable<Any>>)
                 // Zip waits for both the products and the user info requests, and if either one
                 // fails the combined stream fails.
-                val zipped = RxObservable.zip(products, userInfo, CombineFunction(26))
+                val zipped = RxObservable.zip(products, userInfo, CombineFunction(26) as BiFunction<Any, Any, Any>)
                 // An error from either request is posted once through AlipayResultHandler.
-                return o0OO00O_2(zipped, AlipayResultHandler(viewModel, 1))
+                return (zipped as RxObservable<Any>).onErrorResumeNext(AlipayResultHandler(viewModel, 1))
             }
             1 -> {
                 val productId = value as String
-                val order = viewModel.walletUseCase.prepareOrder(productId)
-                return o0OO00O_2(order, AlipayResultHandler(viewModel, 2))
+                val order = viewModel.repository.prepareOrder(productId)
+                return (order as RxObservable<Any>).onErrorResumeNext(AlipayResultHandler(viewModel, 2))
             }
             else -> {
                 // OrderChargeFlow also lands here, because it uses index 3.
-                viewModel.postState(CoinState(value as Throwable, null, null, 14))
+                viewModel.postState(CoinState(value as Throwable))
 
-                return o0OOO0o_2.OooO0oO
+                return RxObservable.empty()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.mycoin;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import component.ComponentHolder;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the coin activity; get() returns the activity-level component that injection and view
  * models draw from.
  */
-public abstract class Hilt_MyCoinActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_MyCoinActivity extends BaseActivity implements ComponentSource {
 
     public volatile ActivityComponentManager componentManager;
 

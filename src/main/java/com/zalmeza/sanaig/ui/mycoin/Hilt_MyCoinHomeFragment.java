@@ -9,9 +9,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import component.ComponentHolder;
+import app.provider.ComponentSource;
 import app.fragmentflag.FragmentContextFix;
-import precondition.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseFragment;
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Base for the coin home fragment; keeps one component manager and one context wrapper per
  * instance.
  */
-public abstract class Hilt_MyCoinHomeFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_MyCoinHomeFragment extends BaseFragment implements ComponentSource {
 
     public volatile FragmentComponentManager componentManager;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_MyCoinHomeFragment extends BaseFragment implements Co
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFallback = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -92,7 +92,7 @@ public abstract class Hilt_MyCoinHomeFragment extends BaseFragment implements Co
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrapping the inflater lets views inflated here reach this fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -4,10 +4,8 @@ import androidx.constraintlayout.core.state.OooO0o_2
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.SwitchCallback
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
-
-import rxfunctions.RxFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function as RxFunction
 
 /**
  * index 0: loads the coin history page before the given timestamp,
@@ -16,8 +14,8 @@ import rxfunctions.RxFunction
 class HistoryLoadFunction(
     @JvmField val viewModel: MyCoinHistoryViewModel,
     @JvmField val index: Int
-) : RxFunction<Any, Any> {
-    override fun apply(value: Any): Any {
+) : RxFunction<Any, Observable<Any>> {
+    override fun apply(value: Any): Observable<Any> {
         when (index) {
             0 -> {
                 // Any value other than a Long throws ClassCastException here.
@@ -26,19 +24,19 @@ class HistoryLoadFunction(
                 if (before == 0L) {
                     before = System.currentTimeMillis()
                 }
-                val history = ApiHolder.instance.apiService().getCoinHistory(before)
-                    .flatMap(OooO0o_2(21))
-                val mapped = o0OO00O_2(history, SwitchCallback(1))
+                val history = (ApiHolder.api.getGoldHistory(before) as Observable<Any>)
+                    .flatMap(OooO0o_2(21) as RxFunction<Any, Observable<Any>>)
+                val mapped = history.onErrorResumeNext(SwitchCallback(1) as RxFunction<Throwable, Observable<Any>>)
                 // Request errors come back into this class with index 1, which takes the error
                 // branch below.
-                return o0OO00O_2(mapped, HistoryLoadFunction(viewModel, 1))
+                return mapped.onErrorResumeNext(HistoryLoadFunction(viewModel, 1))
             }
             else -> {
                 val throwable = value as Throwable
                 // The loading flag is cleared before the error state is posted.
                 viewModel.loading = false
-                viewModel.state.postValue(MyCoinHistoryViewModel.ViewState(6, throwable, null, false))
-                return o0OOO0o_2.OooO0oO
+                viewModel.state.postValue(MyCoinHistoryViewModel.MyCoinHistoryViewState(error = throwable))
+                return Observable.empty()
             }
         }
     }

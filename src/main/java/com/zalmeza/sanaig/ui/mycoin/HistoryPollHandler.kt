@@ -1,11 +1,11 @@
 package com.zalmeza.sanaig.ui.mycoin
 
-import o00Ooo0o.o00Ooo_2
-import o00Ooo0o.o00oO0o_2
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
+import io.reactivex.rxjava3.functions.Predicate as o00oO0o_2
 
 class HistoryPollHandler(val model: MyCoinHistoryViewModel) :
-    o00oO0o_2<MyCoinHistoryViewModel.MyCoinHistoryViewState>,
-    o00Ooo_2<Long> {
+    o00oO0o_2<Long>,
+    o00Ooo_2<MyCoinHistoryViewModel.MyCoinHistoryViewState> {
 
     // lets a request through only when none is running
     override fun test(t: Long): Boolean {
@@ -15,7 +15,7 @@ class HistoryPollHandler(val model: MyCoinHistoryViewModel) :
     /**
      * Runs for each emitted state, so the next loadHistory call is let through again.
      */
-    override fun accept(t: MyCoinHistoryViewModel.MyCoinHistoryViewState?) {
+    override fun accept(t: MyCoinHistoryViewModel.MyCoinHistoryViewState) {
         model.loading = false
     }
 

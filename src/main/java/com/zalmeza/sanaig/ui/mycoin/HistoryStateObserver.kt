@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.mycoin
 
-import rxfunctions.RxConsumer
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
 
 class HistoryStateObserver(
     @JvmField val viewModel: MyCoinHistoryViewModel,
@@ -12,7 +12,7 @@ class HistoryStateObserver(
             // Index 0 marks loading as started, and any other index posts the value as a
             // ViewState.
             0 -> viewModel.loading = true
-            else -> viewModel.state.postValue(value as MyCoinHistoryViewModel.ViewState)
+            else -> viewModel.state.postValue(value as MyCoinHistoryViewModel.MyCoinHistoryViewState)
         }
     }
 }

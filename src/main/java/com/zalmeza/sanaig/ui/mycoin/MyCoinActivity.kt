@@ -3,13 +3,12 @@ package com.zalmeza.sanaig.ui.mycoin
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @Route(path = "/app/coin/home")
 @AndroidEntryPoint
-class MyCoinActivity : BaseActivity() {
+class MyCoinActivity : Hilt_MyCoinActivity() {
     override fun getLayoutId(): Int = R.layout.activity_my_coin
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,8 +49,7 @@ class MyCoinActivity : BaseActivity() {
         transaction.commitAllowingStateLoss()
     }
 
-    override val isFontScaleFixed: Boolean
-        get() = true
+    override fun isFontScaleFixed(): Boolean = true
 
     companion object {
         const val INITIAL_VALUE: Int = 0

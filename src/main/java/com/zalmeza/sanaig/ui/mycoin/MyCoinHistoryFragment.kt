@@ -6,11 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CallbackDispatcher
+import app.ui.callback.CallbackDispatcher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
 import com.zalmeza.sanaig.ui.mycoin.adapter.CoinHistoryAdapter
@@ -18,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.base.LiveDataDispatcher
 
 @AndroidEntryPoint
-class MyCoinHistoryFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_coin_history
+class MyCoinHistoryFragment : Hilt_MyCoinHistoryFragment() {
+    override fun getLayoutId(): Int = R.layout.fragment_coin_history
     val viewModel: MyCoinHistoryViewModel by viewModels()
     val adapter by lazy { CoinHistoryAdapter() }
     /**
@@ -35,7 +34,7 @@ class MyCoinHistoryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         titleView.text = getString(R.string.coins_history)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.OooOOO()
+        adapter.setList(null)
         requireView().findViewById<CommonTitleBar>(R.id.titleBar)
             .setListener(ProfileActionHandler(4, this))
         // Bound to viewLifecycleOwner so state updates stop once the view is destroyed.
@@ -45,37 +44,38 @@ class MyCoinHistoryFragment : BaseFragment() {
                 this
             )
         )
-        // Two separate handlers are attached to the refresh layout, one through Ooooo0o and one
-        // through OooOOoo.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).Ooooo0o =
+        // Two separate handlers are attached to the refresh layout: a refresh starts over, a load
+        // more goes on from the last bill.
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(
             CallbackDispatcher(
                 28,
                 this
             )
+        )
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .OooOOoo(ProfileAudioMultiHandler(2, this))
+            .setOnLoadMoreListener(ProfileAudioMultiHandler(2, this))
         // The loading indicator is shown before the request starts, so it covers the whole first
         // load.
         showLoading()
-        // The view model outlives this view. Its sections are emptied and paused and pollPeriod
+        // The view model outlives this view. Its sections are emptied and paused and lastId
         // are reset here, so a recreated view does not load on top of the previous data.
         viewModel.run {
             paused = true
             sections.clear()
-            pollPeriod = 0
+            lastId = 0
             loadHistory()
         }
     }
     override fun onResume() {
         super.onResume()
         // Accesses the shared reporter; the value itself is not used.
-        AnalyticsTracker.reporter
+        AnalyticsTracker.eventTracker
     }
 
     override fun onPause() {
         super.onPause()
         // Accesses the shared reporter; the value itself is not used.
-        AnalyticsTracker.reporter
+        AnalyticsTracker.eventTracker
     }
 
     override fun onDestroyView() {

@@ -3,10 +3,13 @@ package com.zalmeza.sanaig.ui.mycoin
 import androidx.lifecycle.MutableLiveData
 import billlist.BillGroup
 import com.zalmeza.sanaig.base.BaseViewModel
-import com.zalmeza.sanaig.ui.main.profile.audio.ErrorStateMapper
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import com.zalmeza.sanaig.ui.mycoin.HistoryLoadFunction as HistoryLoader
+import com.zalmeza.sanaig.ui.mycoin.HistoryStateObserver as HistoryConsumer
+import autodispose2.autoDispose
+import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler as ErrorStateMapper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import repository.AppRepository
 
 /**
@@ -33,14 +36,13 @@ class MyCoinHistoryViewModel(val repository: AppRepository) : BaseViewModel() {
 
     fun loadHistory() {
         // the request is skipped while a previous one is still running
-        val request = OooOOO_2(
-            Oooo000_2(o00Ooo00.Oooo000_2.OooO(lastId), HistoryPollHandler(this))
-                .OooOOO(o00o0000.OooO0O0_2.OooO0O0),
-            HistoryConsumer(this, 0)
-        ).OooO0oO(HistoryLoader(this, 0))
-        val withFallback = o0ooOOo_2(request, ErrorStateMapper(3, this))
-        o000OOo.OooO0OO_2.OooO0o0(this)
-            .OooO00o(OooOOO_2(withFallback, HistoryPollHandler(this)))
-            .OooO0OO(HistoryConsumer(this, 1))
+        val request = Observable.just(lastId).filter(HistoryPollHandler(this))
+            .subscribeOn(Schedulers.io())
+            .doOnNext(HistoryConsumer(this, 0))
+            .flatMap(HistoryLoader(this, 0))
+        val withFallback = request.map(ErrorStateMapper(3, this) as Function<Any, Any>) as Observable<MyCoinHistoryViewState>
+        withFallback.doOnNext(HistoryPollHandler(this))
+            .autoDispose(this)
+            .subscribe(HistoryConsumer(this, 1))
     }
 }

@@ -1,24 +1,28 @@
 package com.zalmeza.sanaig.ui.mycoin
 
-import analytics.EventLogger
+import app.analytics2.AnalyticsTracker as EventLogger
+import app.base.LiveDataDispatcher as PayStateObserver
+import app.session.ActionDispatcher as NetworkConsumer
+import app.ui.callback.CallbackDispatcher as ResponseConsumer
+import autodispose2.autoDispose
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import callbacks.ResponseConsumer
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.library.network.ErrorFallback
-import com.zalmeza.sanaig.library.network.NetworkConsumer
+import com.zalmeza.sanaig.library.network.RxCallbackHandler as ErrorFallback
 import com.zalmeza.sanaig.ui.main.message.TitleBarClickListener
-import com.zalmeza.sanaig.ui.main.profile.ChargeItemClickListener
+import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler as ChargeItemClickListener
+import com.zalmeza.sanaig.ui.mycoin.CoinRechargeFlow as CoinRequestMapper
+import com.zalmeza.sanaig.ui.mycoin.OrderChargeFlow as CoinCallbacks
+import com.zalmeza.sanaig.ui.mycoin.PayResultHandler as CoinConsumer
 import com.zalmeza.sanaig.ui.mycoin.adapter.ReChargeAdapter
 import dagger.hilt.android.AndroidEntryPoint
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_my_coin.*
-import observers.PayStateObserver
 
 @AndroidEntryPoint
 class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
@@ -32,7 +36,7 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
      * Inflated against rc_charge only for its layout params. It is not attached here because the
      * adapter adds it as a footer.
      */
-    private val footerView by lazy {
+    val footerView by lazy {
         LayoutInflater.from(requireContext())
             .inflate(
                 R.layout.layout_check_income,
@@ -40,7 +44,7 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
                 false
             )
     }
-    private val chargeAdapter by lazy { ReChargeAdapter(arrayListOf()) }
+    val chargeAdapter by lazy { ReChargeAdapter(arrayListOf()) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_my_coin
@@ -55,11 +59,11 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
         chargeAdapter.addFooterView(footerView)
         titleBar.setListener(TitleBarClickListener(5, this))
         // Payment responses arrive through the view model's subjects. Both subscriptions are bound
-        // to lifecycleOwner.
-        o000OOo.OooO0OO_2.OooO0o0(lifecycleOwner).OooO00o(viewModel.alipayResponseSubject)
-            .OooO0OO(ResponseConsumer(29, this))
-        o000OOo.OooO0OO_2.OooO0o0(lifecycleOwner).OooO00o(viewModel.weChatPaySubject)
-            .OooO0OO(NetworkConsumer(25))
+        // to the view's lifecycle.
+        viewModel.alipayResponseSubject.autoDispose(viewLifeScopeProvider)
+            .subscribe(ResponseConsumer(29, this))
+        viewModel.weChatPaySubject.autoDispose(viewLifeScopeProvider)
+            .subscribe(NetworkConsumer(25))
         chargeAdapter.setOnItemClickListener(ChargeItemClickListener(5, this))
         // viewLifecycleOwner drops this observer when the view is destroyed, even though the
         // fragment and view model outlive it.
@@ -67,26 +71,23 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
         showLoading()
         // loads the charge options
         val coinViewModel = viewModel
-        val request = OooOOO_2(
-            Oooo000_2(
-                o00Ooo00.Oooo000_2.OooO(Unit).OooOOO(o00o0000.OooO0O0_2.OooO0O0),
-                CoinCallbacks(coinViewModel, 0)
-            ),
-            CoinConsumer(coinViewModel, 0)
-        ).OooO0oO(CoinRequestMapper(coinViewModel, 0))
-        val withFallback = o0ooOOo_2(request, ErrorFallback(14))
-        o000OOo.OooO0OO_2.OooO0o0(coinViewModel)
-            .OooO00o(OooOOO_2(withFallback, CoinCallbacks(coinViewModel, 1)))
-            .OooO0OO(CoinConsumer(coinViewModel, 1))
+        val request = Observable.just(Unit).subscribeOn(Schedulers.io())
+            .filter(CoinCallbacks(coinViewModel, 0))
+            .doOnNext(CoinConsumer(coinViewModel, 0))
+            .flatMap(CoinRequestMapper(coinViewModel, 0))
+        val withFallback = request.map(ErrorFallback(14) as Function<Any, Any>)
+        withFallback.doOnNext(CoinCallbacks(coinViewModel, 1))
+            .autoDispose(coinViewModel)
+            .subscribe(CoinConsumer(coinViewModel, 1))
     }
 
     override fun onResume() {
         super.onResume()
-        EventLogger.tracker
+        EventLogger.eventTracker
     }
 
     override fun onPause() {
         super.onPause()
-        EventLogger.tracker
+        EventLogger.eventTracker
     }
 }

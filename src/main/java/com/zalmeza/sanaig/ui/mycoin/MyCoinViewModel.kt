@@ -1,29 +1,31 @@
 package com.zalmeza.sanaig.ui.mycoin
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zalmeza.sanaig.base.BaseViewModel
 import com.zalmeza.sanaig.library.network.model.AlipayResponse
 import com.zalmeza.sanaig.library.network.model.WeChatPayResponse
-import com.zalmeza.sanaig.ui.auth.PaySuccessObserver
-import com.zalmeza.sanaig.ui.income.PayFailureObserver
+import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver as PaySuccessObserver
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher as PayFailureObserver
+import io.reactivex.rxjava3.subjects.PublishSubject
 import repository.AppRepository
 
 class MyCoinViewModel(val repository: AppRepository) : BaseViewModel() {
-    val alipayResponseSubject = io.reactivex.rxjava3.subjects.OooO0O0_2<AlipayResponse>()
-    val weChatPaySubject = io.reactivex.rxjava3.subjects.OooO0O0_2<WeChatPayResponse>()
+    val alipayResponseSubject = PublishSubject.create<AlipayResponse>()
+    val weChatPaySubject = PublishSubject.create<WeChatPayResponse>()
     val payResult = MutableLiveData<CoinState>()
-    val wechatSuccessObserver = PaySuccessObserver(8, this)
-    val wechatFailedObserver = PayFailureObserver(10, this)
+    val wechatSuccessObserver = PaySuccessObserver(8, this) as Observer<String>
+    val wechatFailedObserver = PayFailureObserver(10, this) as Observer<Throwable>
     /**
      * Alipay and WeChat success share one observer object, so both success keys lead to the same
      * handling.
      */
     val aliPaySuccessObserver = wechatSuccessObserver
 
-    val aliPayFailedObserver = com.netease.nim.uikit.business.session.module.input.OooO0o_2(15, this)
+    val aliPayFailedObserver = com.netease.nim.uikit.business.session.module.input.OooO0o_2(15, this) as Observer<Throwable>
     var payMethod: String? = null
-    var loading = false
+    var paying = false
 
     /**
      * observeForever ignores every lifecycle, so onCleared must remove each observer from the same
@@ -38,7 +40,7 @@ class MyCoinViewModel(val repository: AppRepository) : BaseViewModel() {
         LiveEventBus.get("AliPayFailed", Throwable::class.java).observeForever(aliPayFailedObserver)
     }
 
-    fun postPayResult(state: CoinState) {
+    fun postState(state: CoinState) {
         // postValue may be called from any thread. Several posts before the main thread runs
         // deliver only the last state.
         payResult.postValue(state)

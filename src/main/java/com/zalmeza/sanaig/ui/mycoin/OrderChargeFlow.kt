@@ -1,15 +1,14 @@
 package com.zalmeza.sanaig.ui.mycoin
 
-import com.zalmeza.sanaig.im.IndexedFunction
+import app.retry.RetryWithDelayFactory
+import com.zalmeza.sanaig.im.MultiTaskCallback as IndexedFunction
+import io.reactivex.rxjava3.core.Observable
+import kotlin.jvm.internal.Ref
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
 
-import rxfunctions.RxConsumer
-import rxfunctions.RxFunction
-import rxfunctions.RxPredicate
-
-import rxutil.RxHelper
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Predicate as RxPredicate
 
 /**
  * index 2: creates an order for a product id,
@@ -19,7 +18,7 @@ import rxutil.RxHelper
 class OrderChargeFlow(
     @JvmField val viewModel: MyCoinViewModel,
     @JvmField val index: Int
-) : RxPredicate<Any>, RxConsumer<Any>, RxFunction<Any, Any> {
+) : RxPredicate<Any>, RxConsumer<Any>, RxFunction<Any, Observable<Any>> {
 
     override fun test(value: Any): Boolean {
         // A value passes only while no payment is in progress.
@@ -31,29 +30,29 @@ class OrderChargeFlow(
         viewModel.paying = false
     }
 
-    override fun apply(value: Any): Any {
+    override fun apply(value: Any): Observable<Any> {
         when (index) {
             2 -> {
                 val productId = value as String
-                val order = viewModel.walletUseCase.createOrder(productId)
+                val order = viewModel.repository.createOrder(productId)
                 // Errors from creating the order are posted through AlipayResultHandler.
-                return o0OO00O_2(order, AlipayResultHandler(viewModel, 3))
+                return (order as Observable<Any>).onErrorResumeNext(AlipayResultHandler(viewModel, 3))
             }
             3 -> {
                 val orderId = value as String
                 // Errors from the charge query go to this class with index 4, which takes the
                 // error branch.
-                val chargeOrder = o0OO00O_2(viewModel.walletUseCase.getChargeOrder(orderId), OrderChargeFlow(viewModel, 4))
-                    .flatMap(IndexedFunction(4, orderId, viewModel))
-                // Errors left after RxHelper.retrying reach CoinRechargeFlow with index 3, which
+                val chargeOrder = (viewModel.repository.getChargeOrder(orderId) as Observable<Any>).onErrorResumeNext(OrderChargeFlow(viewModel, 4))
+                    .flatMap(IndexedFunction(4, orderId, viewModel) as RxFunction<Any, Observable<Any>>)
+                // Errors left after 3 delayed retries reach CoinRechargeFlow with index 3, which
                 // posts them as a CoinState.
-                val retried = RxHelper.retrying(chargeOrder, 3, true)
-                return o0OO00O_2(retried, CoinRechargeFlow(viewModel, 3))
+                val retried = chargeOrder.retryWhen(RetryWithDelayFactory(Ref.IntRef(), 3, true))
+                return retried.onErrorResumeNext(CoinRechargeFlow(viewModel, 3))
             }
             else -> {
-                viewModel.postState(CoinState(value as Throwable, null, null, 14))
+                viewModel.postState(CoinState(value as Throwable))
 
-                return o0OOO0o_2.OooO0oO
+                return Observable.empty()
             }
         }
     }

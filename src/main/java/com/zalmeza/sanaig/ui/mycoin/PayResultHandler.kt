@@ -2,15 +2,14 @@ package com.zalmeza.sanaig.ui.mycoin
 
 import com.zalmeza.sanaig.library.network.model.WeChatPayResponse
 
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
-
-import rxfunctions.RxConsumer
-import rxfunctions.RxFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Function as RxFunction
 
 class PayResultHandler(
     @JvmField val viewModel: MyCoinViewModel,
     @JvmField val index: Int
-) : RxConsumer<Any>, RxFunction<Any, Any> {
+) : RxConsumer<Any>, RxFunction<Any, Observable<Any>> {
 
     /**
      * Index 0 marks a payment in progress, index 1 posts a CoinState, and any other index forwards
@@ -20,14 +19,14 @@ class PayResultHandler(
         when (index) {
             0 -> viewModel.paying = true
             1 -> viewModel.postState(value as CoinState)
-            else -> viewModel.weChatPayResponseSubject.onNext(value as WeChatPayResponse)
+            else -> viewModel.weChatPaySubject.onNext(value as WeChatPayResponse)
         }
     }
 
-    override fun apply(value: Any): Any {
-        // Every index turns an error into a CoinState ending in 14.
-        viewModel.postState(CoinState(value as Throwable, null, null, 14))
+    override fun apply(value: Any): Observable<Any> {
+        // Every index turns an error into an error CoinState.
+        viewModel.postState(CoinState(value as Throwable))
 
-        return o0OOO0o_2.OooO0oO
+        return Observable.empty()
     }
 }

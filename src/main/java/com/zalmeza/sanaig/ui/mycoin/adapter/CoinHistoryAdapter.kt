@@ -5,15 +5,15 @@ import ui.adapter.SimpleItemBinder
 import billlist.BillGroup
 import billlist.BillInfoItem
 import billlist.BillItemProvider
-import node.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 class CoinHistoryAdapter : BaseNodeAdapter(null) {
     init {
-        OooOOo(SimpleItemBinder(1))
-        OooOOoo(BillItemProvider())
+        addFullSpanNodeProvider(SimpleItemBinder(1))
+        addNodeProvider(BillItemProvider())
     }
 
-    override fun OooOOo0(position: Int, data: List<BaseNode>): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         // BillGroup rows use view type 0 and BillInfoItem rows type 1; any other node yields -1.
         return when(data[position]) {
             is BillGroup -> 0

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.ChargeInfo
-import res.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class ReChargeAdapter(list: ArrayList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(
     R.layout.itm_recharge_package, list) {

@@ -16,8 +16,8 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.ui.mycoin.CheckoutStartAction
-import res.ColorRes
-import res.StringRes
+import com.blankj.utilcode.util.ColorUtils as ColorRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class RechargeDialog(
     activity: FragmentActivity,

@@ -1,0 +1,14 @@
+package repository
+
+import com.zalmeza.sanaig.library.network.ApiHolder
+
+/** Coin wallet orders: one per pay channel, and the order's state. */
+class AppRepository {
+    /** An Alipay order for the package. */
+    fun prepareOrder(productId: String) = ApiHolder.api.createAlipayOrder(productId)
+
+    /** A WeChat order for the package. */
+    fun createOrder(productId: String) = ApiHolder.api.createWechatOrder(productId)
+
+    fun getChargeOrder(orderId: String) = ApiHolder.api.getOrderInfo(orderId)
+}
