@@ -3,9 +3,10 @@ package com.zalmeza.sanaig.ui.setting
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.TextView
-import com.blankj.utilcode.util.OooO0O0_2
-import com.blankj.utilcode.util.OooOOO0_2
-import com.blankj.utilcode.util.OooOo_2
+import autodispose2.autoDispose
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.databinding.ActivityAboutBinding
 import com.zalmeza.sanaig.ui.invite.InviteNavigationListener
@@ -13,8 +14,7 @@ import com.zalmeza.sanaig.ui.main.message.MessageCallbackDispatcher
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
 import com.zalmeza.sanaig.ui.newuser.NewUserClickListener
-import o000OOo.OooO0OO_2
-import app.rx.view.OooOO0_2
+import app.rx.view.ViewClickObservable
 import app.session.AppPrefs
 
 /**
@@ -41,14 +41,14 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>(ActivityAboutBind
         titleView.text = getString(R.string.setting_about)
 
         // 设置应用名称
-        val appPackageName = OooOOO0_2.OooO00o().packageName
+        val appPackageName = Utils.getApp().packageName
         // The name falls back to an empty string when the lookup is skipped, the package info is
         // null, or the package is not found.
-        binding.tvProjectName.text = if (!OooOo_2.OooO0Oo(appPackageName)) {
+        binding.tvProjectName.text = if (!StringUtils.isSpace(appPackageName)) {
             try {
-                val pm = OooOOO0_2.OooO00o().packageManager
+                val pm = Utils.getApp().packageManager
                 val packageInfo = pm.getPackageInfo(appPackageName, 0)
-                if (packageInfo != null) packageInfo.applicationInfo.loadLabel(pm).toString() else ""
+                if (packageInfo != null) packageInfo.applicationInfo!!.loadLabel(pm).toString() else ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 ""
@@ -57,9 +57,9 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>(ActivityAboutBind
             ""
         }
         // 设置应用版本号
-        binding.tvAppVersion.text = "${OooO0O0_2.OooO0O0()}.${OooO0O0_2.OooO00o()}"
+        binding.tvAppVersion.text = "${AppUtils.getAppVersionName()}.${AppUtils.getAppVersionCode()}"
 
-        binding.tvLabel.text = AppPrefs.getChannel()
+        binding.tvLabel.text = AppPrefs.channel
 
         binding.tvCopyrightDesc.text = "ICP备00000000号"
 
@@ -67,12 +67,16 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>(ActivityAboutBind
 
         binding.titleBarProfile.setListener(ProfileAudioMultiHandler(6, this))
 
-        // Each text view gets its own click stream, all tied to this activity's scopeProvider().
-        OooO0OO_2.OooO0o0(scopeProvider()).OooO00o(OooOO0_2(binding.tvPolicy)).OooO0OO(ProfileActionHandler(8, this))
-        OooO0OO_2.OooO0o0(scopeProvider()).OooO00o(OooOO0_2(binding.tvPrivacy)).OooO0OO(MessageCallbackDispatcher(8, this))
-        OooO0OO_2.OooO0o0(scopeProvider()).OooO00o(OooOO0_2(binding.tvLogout)).OooO0OO(NewUserClickListener(1, this))
+        // Each text view gets its own click stream, all tied to this activity's scopeProvider.
+        ViewClickObservable(binding.tvPolicy).autoDispose(scopeProvider).subscribe(ProfileActionHandler(8, this))
+        ViewClickObservable(binding.tvPrivacy).autoDispose(scopeProvider).subscribe(MessageCallbackDispatcher(8, this))
+        ViewClickObservable(binding.tvLogout).autoDispose(scopeProvider).subscribe(NewUserClickListener(1, this))
 
         binding.tvCopyrightDesc.setOnClickListener(InviteNavigationListener(3))
 
+    }
+
+    companion object {
+        const val defaultCode = 0
     }
 }

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.setting
 
 import android.os.Handler
 import android.os.Looper
-import com.blankj.utilcode.util.OooO0o_2
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.lava.api.IVideoRender
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 class BeautyPermissionCallback(
     private val dialogRef: Ref.ObjectRef<BasePopupView>,
     private val activity: BeautySettingActivity
-) : OooO0o_2.OooO0OO_2
+) : PermissionUtils.SimpleCallback
 {
     override fun onDenied()
     {
@@ -29,7 +29,7 @@ class BeautyPermissionCallback(
 
         activity.finish()
 
-        ToastUtils.OooO0Oo("没有权限无法进行美颜参数设置")
+        ToastUtils.showShort("没有权限无法进行美颜参数设置")
         dialogRef.element?.OooO0O0()
     }
 

@@ -8,8 +8,8 @@ import android.hardware.SensorEventListener
 import android.os.Bundle
 import android.view.WindowManager
 import beauty.FaceTuning
-import com.blankj.utilcode.util.OooO0o_2
-import com.blankj.utilcode.util.OooOOO0_2
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.Utils
 import com.faceunity.ui.control.BeautyControlView
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.lava.nertc.sdk.NERtcEx
@@ -18,7 +18,7 @@ import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.library.utils.STopTipPopupView
 import com.zalmeza.sanaig.ui.newuser.NewUserClickListener
 import kotlinx.android.synthetic.main.activity_beutyswetting.*
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import kotlin.jvm.internal.Ref
 
 @SuppressLint("SetTextI18n")
@@ -46,7 +46,7 @@ class BeautySettingActivity : BaseActivity(), SensorEventListener
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // 初始化视频渲染配置
-        FaceTuning.setup(OooOOO0_2.OooO00o())
+        FaceTuning.setup(Utils.getApp())
 
         // 初始化美颜控件
         findViewById<BeautyControlView>(com.netease.nim.uikit.R.id.fu_beauty_control)
@@ -60,7 +60,7 @@ class BeautySettingActivity : BaseActivity(), SensorEventListener
 
         // The explanation popup is created only when this check fails. Otherwise dialogRef stays
         // null and every later call on it is skipped through ?.
-        if (!OooO0o_2.OooO0OO(
+        if (!PermissionUtils.isGranted(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -81,12 +81,12 @@ class BeautySettingActivity : BaseActivity(), SensorEventListener
         )
 
         // 构建权限请求
-        val builder = OooO0o_2(*permissions)
+        val builder = PermissionUtils.permission(*permissions)
 
         // The callback gets the same dialogRef, so it can close the popup whichever way the
         // request ends.
-        builder.OooO0O0 = BeautyPermissionCallback(dialogRef, this)
-        builder.OooO0o0()
+        builder.callback(BeautyPermissionCallback(dialogRef, this))
+        builder.request()
 
         // Runs after the request has started, and only when the popup was created above.
         dialogRef.element?.OooOOO0()

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zalmeza.sanaig.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 /**
  * Base for LogoutActivity; the listener casts to it only at injection, so a wrong subclass fails
  * then.
  */
-public abstract class Hilt_LogoutActivity extends BaseActivity implements Provider {
+public abstract class Hilt_LogoutActivity extends BaseActivity implements ComponentSource {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();

@@ -8,23 +8,22 @@ import androidx.viewbinding.ViewBinding;
 import com.zalmeza.sanaig.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import functions.ActivityBindingInflater;
-import app.provider.Provider;
+import kotlin.jvm.functions.Function1;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 /**
  * Base for WebCommonActivity only, because the constructor casts this to WebCommonActivity.
  */
-public abstract class Hilt_WebCommonActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements Provider {
+public abstract class Hilt_WebCommonActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements ComponentSource {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public Hilt_WebCommonActivity(WebCommonActivity.WebCommonActivityBindingInflater bindingFactory) {
-        // The raw cast fits the inflater to VB, and nothing checks at runtime that it yields a VB.
-        super((ActivityBindingInflater<? super LayoutInflater, ? extends VB>) (ActivityBindingInflater) bindingFactory);
+    public Hilt_WebCommonActivity(Function1<? super LayoutInflater, ? extends VB> bindingFactory) {
+        super(bindingFactory);
         addOnContextAvailableListener(new WebCommonActivityContextListener((WebCommonActivity) this));
     }
 

@@ -1,32 +1,32 @@
 package com.zalmeza.sanaig.ui.setting
 
 import com.zalmeza.sanaig.library.model.RoamLocation
-import io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2
-import o00Ooo0o.o00Ooo_2
-import o00Ooo0o.oo000o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
+import io.reactivex.rxjava3.functions.Function as oo000o_2
 import app.session.RemoteSettings
 import app.session.UserSession
 
 class LocationUpdateHandler(
     val viewModel: SettingViewModel,
     val kind: Int
-) : o00Ooo_2, oo000o_2 {
+) : o00Ooo_2<Any>, oo000o_2<Any, Observable<Any>> {
 
     /**
      * Kind 0 receives a RoamLocation. The hometown flag is true only when it holds a location, and
      * that location, possibly null, becomes homeTown.
      */
-    override fun accept(o: Any?) = when (kind) {
+    override fun accept(o: Any) = when (kind) {
         0 -> {
             val location = o as RoamLocation
             val model = viewModel
             // The store is written before posting, and postValue delivers later, so an observer
             // reading kUseHomeTownLocation sees the new value.
             UserSession.store
-                ?.putBoolean("kUseHomeTownLocation", location.getLocation() != null)
+                ?.putBoolean("kUseHomeTownLocation", location.location != null)
             val data = model.resultLiveData
-            val town = location.getLocation()
-            data.postValue(SettingViewState(loading = false, homeTown = town, updated = true))
+            val town = location.location
+            data.postValue(SettingViewState(loading = false, location = town, updated = true))
         }
         else -> {
             // Any other kind follows a delete. It clears the flag, the city and the remote
@@ -45,10 +45,10 @@ class LocationUpdateHandler(
     /**
      * Errors end loading and post the Throwable with updated = true.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Observable<Any> {
         val e = o as Throwable
         val model = viewModel
         model.resultLiveData.postValue(SettingViewState(loading = false, error = e, updated = true))
-        return o0OOO0o_2.OooO0oO
+        return Observable.empty()
     }
 }

@@ -8,7 +8,7 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 import com.zalmeza.sanaig.R
 import kotlinx.android.synthetic.main.activity_logout.*
-import res.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 class LogoutActivity : Hilt_LogoutActivity()
 {
@@ -45,7 +45,7 @@ class LogoutActivity : Hilt_LogoutActivity()
         // N.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            tv_agreement.text = com.netease.lava.webrtc.voiceengine.OooO00o_2.OooO0O0(logoutAgreement)
+            tv_agreement.text = Html.fromHtml(logoutAgreement, Html.FROM_HTML_MODE_LEGACY)
 
         }else
         {
@@ -115,5 +115,7 @@ class LogoutActivity : Hilt_LogoutActivity()
 
         }
 
-
+    companion object {
+        const val stable = 0
+    }
 }

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.setting
 
 import android.view.View
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
-import o00Ooo0o.o00Ooo_2
+import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
 
 class LogoutTitleListener(private val activity: LogoutActivity) : CommonTitleBar.OooO_2, o00Ooo_2<Unit>
 {

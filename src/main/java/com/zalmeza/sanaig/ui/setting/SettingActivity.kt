@@ -7,16 +7,15 @@ import androidx.lifecycle.ViewModelLazy
 import com.zalmeza.sanaig.databinding.ActivitySettingBinding
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.ui.income.CallbackDispatcher
-import com.zalmeza.sanaig.ui.income.MsgDiamondSwitchListener
+import com.zalmeza.sanaig.ui.income.ToggleCheckedListener as MsgDiamondSwitchListener
 import com.zalmeza.sanaig.ui.income.NavigationClickListener
 import com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.events.ClickHandler
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import o000OOo.OooO0OO_2
-import o00Ooo00.Oooo000_2
-import o00o0000.OooO0O0_2
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.Observable as Oooo000_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.session.UserSession
 
 @AndroidEntryPoint
@@ -91,15 +90,18 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>(ActivitySet
         val viewModel = viewModelHolder.value as SettingViewModel
         // A single Unit drives the chain. LoadingConsumer posts loading, ClearLocationMapper swaps
         // the Unit for the roam-location fetch, and LocationUpdateHandler posts the result.
-        val source = Oooo000_2.OooO(Unit)
-            .OooOO0O(OooO0O0_2.OooO0O0)
-        val loadingObservable = OooOOO_2(source, LoadingConsumer(viewModel, 0))
+        val source = Oooo000_2.just(Unit)
+            .observeOn(Schedulers.io())
+        val loadingObservable = source.doOnNext(LoadingConsumer(viewModel, 0))
         // Kind 0 matters here: any other kind of ClearLocationMapper deletes the location instead
         // of fetching it, and any other kind of LocationUpdateHandler clears the stored settings.
-        val clearSource = loadingObservable.OooO0oO(ClearLocationMapper(viewModel, 0))
+        val clearSource = loadingObservable.flatMap(ClearLocationMapper(viewModel, 0))
         val callback = LocationUpdateHandler(viewModel, 0)
-        OooO0OO_2.OooO0o0(viewModel)
-            .OooO00o(clearSource)
-            .OooO0OO(callback)
+        clearSource.autoDispose(viewModel)
+            .subscribe(callback)
+    }
+
+    companion object {
+        const val initMarker = 0
     }
 }

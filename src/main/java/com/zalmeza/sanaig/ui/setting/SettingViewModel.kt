@@ -14,5 +14,5 @@ class SettingViewModel @Inject constructor(
      * thread.
      */
     val resultLiveData = MutableLiveData<SettingViewState>()
-    private val helper = CityLocationRepository()
+    val cityLocationRepository = CityLocationRepository()
 }

@@ -14,7 +14,7 @@ class WebCommonPageClient(val activity: WebCommonActivity) : WebViewClient() {
         super.onPageFinished(view, url)
         // Runs after every load; the page title fills the label only when no title was passed in.
         if (activity.title.isNullOrBlank()) {
-            activity.titleView.value.text = activity.binding.web.title
+            activity.titleView.text = activity.binding.webView.title
         }
     }
 }
