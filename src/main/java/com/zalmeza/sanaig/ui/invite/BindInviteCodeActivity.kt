@@ -13,18 +13,16 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import rx.RxFlow
-import scheduler.RxSchedulers
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.Observable as RxFlow
+import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
 import app.session.UserSession
-import tracking.RevenueTracker
-import util.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
 @Route(path = "/app/user/invite/bind")
 @AndroidEntryPoint
-class BindInviteCodeActivity : BaseActivity() {
+class BindInviteCodeActivity : Hilt_BindInviteCodeActivity() {
 
     val viewModel: BindInviteCodeViewModel by viewModels()
     /**
@@ -50,8 +48,8 @@ class BindInviteCodeActivity : BaseActivity() {
         titleTextView.text = getString(R.string.sanai_invite)
 
         findViewById<TextView>(R.id.tv_accountId).text =
-            StringBuilder(StringRes.getString(com.tencent.bugly.R.string.app_name)).append(" ID：").append(
-                UserSession.accountId).toString()
+            StringBuilder(StringRes.getString(R.string.app_name)).append(" ID：").append(
+                UserSession.getAccountId()).toString()
 
         findViewById<CommonTitleBar>(R.id.titleBar).setListener { _, _, _ ->
             finish()
@@ -61,16 +59,15 @@ class BindInviteCodeActivity : BaseActivity() {
             // The text is sent as typed. An empty code is not checked here.
             val inviteCode =  findViewById<EditText>(R.id.et_invite_code).text.toString()
 
-            showLoadingHud()
+            showLoading()
             val model = viewModel
             // For each emitted code, the consumer with kind 1 posts a loading state. The bind call
             // then runs on IO.
-            val bindObservable = OooOOO_2(
-                RxFlow.just(inviteCode).subscribeOn(RxSchedulers.IO),
-                BindInviteCodeConsumer(model, 1)
-            ).map { BindInviteCodeViewState(success = model.userUseCase.bindInviteCode(it)) }
+            val bindObservable = RxFlow.just(inviteCode).subscribeOn(RxSchedulers.io())
+                .doOnNext(BindInviteCodeConsumer(model, 1))
+                .map { BindInviteCodeViewState(success = model.userUseCase.bindInviteCode(it)) }
             // postValue, because the result is produced off the main thread.
-            RevenueTracker.bind(model).attach(bindObservable).subscribe { model.stateLiveData.postValue(it) }
+            bindObservable.autoDispose(model).subscribe { model.stateLiveData.postValue(it) }
 
         }
 
@@ -83,10 +80,10 @@ class BindInviteCodeActivity : BaseActivity() {
             // Runs for every posted state, the loading ones included. Because postValue keeps only
             // the latest pending value, a quick result can replace the loading state before it is
             // seen.
-            dismissLoadingHud()
+            dismissLoading()
             when {
                 it.error != null -> {
-                    ToastUtils.OooO0Oo(it.error ?: "")
+                    ToastUtils.showShort(it.error?.message ?: "")
                     // 出现错误，重新赋值 inviteCode，启动验证
                     input.isEnabled = true
                     input.text.clear()
@@ -95,7 +92,7 @@ class BindInviteCodeActivity : BaseActivity() {
                 // entry check also lands here, so an already bound account gets this layout and
                 // toast.
                 it.success ?: false -> {
-                    ToastUtils.OooO0Oo("绑定成功")
+                    ToastUtils.showShort("绑定成功")
                     findViewById<Group>(R.id.g_input).visibility = View.GONE
                     findViewById<Button>(R.id.button_goto_auth).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_text2).visibility = View.VISIBLE
@@ -112,11 +109,10 @@ class BindInviteCodeActivity : BaseActivity() {
         val model = viewModel
         // On entry, asks on IO whether a code is already bound. The answer comes through the same
         // observer as a bind result.
-        val stateObservable = OooOOO_2(
-            RxFlow.just(Unit).subscribeOn(RxSchedulers.IO),
-            BindInviteCodeConsumer(model, 0)
-        ).map { BindInviteCodeViewState(success = model.userUseCase.isInviteCodeBound()) }
-        RevenueTracker.bind(model).attach(stateObservable).subscribe { model.stateLiveData.postValue(it) }
+        val stateObservable = RxFlow.just(Unit).subscribeOn(RxSchedulers.io())
+            .doOnNext(BindInviteCodeConsumer(model, 0))
+            .map { BindInviteCodeViewState(success = model.userUseCase.isInviteCodeBound()) }
+        stateObservable.autoDispose(model).subscribe { model.stateLiveData.postValue(it) }
     }
 
     override fun onResume() {

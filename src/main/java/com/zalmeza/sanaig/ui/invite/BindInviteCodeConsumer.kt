@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.invite
 
-import rxfunc.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 class BindInviteCodeConsumer(val viewModel: BindInviteCodeViewModel, val kind: Int): ValueConsumer<Any> {
 

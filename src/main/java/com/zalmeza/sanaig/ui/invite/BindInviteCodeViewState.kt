@@ -9,5 +9,7 @@ data class BindInviteCodeViewState(
     val error: Throwable? = null,
     val isLoading: Boolean = false,
     val isFinish: Boolean = false,
-    val inviteInfo: UserInvitationInfo? = null
+    val inviteInfo: UserInvitationInfo? = null,
+    // Whether the account has an invite code bound; null while the answer is pending.
+    val success: Boolean? = null
 )

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.invite
 
 import com.zalmeza.sanaig.library.model.UserInvitationInfo
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 /**
  * Posts the result of an invite request. [index] 0 publishes the loaded
@@ -10,7 +10,7 @@ import functions.ValueConsumer
 class BindInviteResultConsumer(
     @JvmField val viewModel: BindInviteCodeViewModel,
     @JvmField val index: Int
-) : ValueConsumer {
+) : ValueConsumer<Any> {
     override fun accept(o: Any) {
         when (index) {
             0 -> {

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.invite;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.view.View;
 
@@ -24,25 +24,25 @@ public final class InviteNavigationListener implements View.OnClickListener {
             // Indexes 0 and 1 both open the profile editor route.
             case 0:
                 int i = BindInviteCodeActivity.DEFAULT_VALUE2;
-                Router.getInstance();
-                Router.build("/app/user/profile_editor").navigation();
+                ARouter.getInstance();
+                ARouter.getInstance().build("/app/user/profile_editor").navigation();
                 return;
             case 1:
                 int i2 = MyInviteCodeActivity.DEFAULT_VALUE3;
-                Router.getInstance();
-                Router.build("/app/user/profile_editor").navigation();
+                ARouter.getInstance();
+                ARouter.getInstance().build("/app/user/profile_editor").navigation();
                 return;
             case 2:
                 int i3 = ProfileFragment.DEFAULT_VALUE;
-                Router.getInstance();
-                Router.build("/app/user/invite/my").navigation();
+                ARouter.getInstance();
+                ARouter.getInstance().build("/app/user/invite/my").navigation();
                 return;
             // Any index other than 0, 1 or 2 opens the common web route with a fixed url and an
             // empty title.
             default:
                 int i4 = AboutActivity.defaultCode;
-                Router.getInstance();
-                Router.build("/app/web/common").withString("url", "https://beian.miit.gov.cn/#/home")
+                ARouter.getInstance();
+                ARouter.getInstance().build("/app/web/common").withString("url", "https://beian.miit.gov.cn/#/home")
                         .withString("title", "").navigation();
                 return;
         }

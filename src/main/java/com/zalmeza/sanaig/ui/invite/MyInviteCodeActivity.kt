@@ -12,12 +12,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @Route(path = "/app/user/invite/my")
 @AndroidEntryPoint
-class MyInviteCodeActivity : BaseActivity() {
+class MyInviteCodeActivity : Hilt_MyInviteCodeActivity() {
 
     val viewModel: MyInviteCodeViewModel by viewModels()
 
@@ -75,6 +74,6 @@ class MyInviteCodeActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_my_code).text.toString()
             )
         )
-        ToastUtils.OooO0Oo("你的邀请码已复制到剪切板")
+        ToastUtils.showShort("你的邀请码已复制到剪切板")
     }
 }
