@@ -328,9 +328,9 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new BindWechatViewModel(component.provider.get());
 
             case 5: // com.zalmeza.sanaig.ui.charge.ChargePopViewModel 
-            // A new ViewModelDeps is built for every view model created. No instance is shared
+            // A new repository is built for every view model created. No instance is shared
             // between calls or between view models.
-            return (T) new ChargePopViewModel(new ViewModelDeps(2));
+            return (T) new ChargePopViewModel(new repository.ChargeRepository());
 
             case 6: // com.zalmeza.sanaig.ui.income.DiamondToCoinViewModel 
             return (T) new DiamondToCoinViewModel(new ViewModelDeps(2));
@@ -351,10 +351,10 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new InComeMonthlyViewModel(new ViewModelDeps(2));
 
             case 12: // com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryViewModel 
-            return (T) new MyCoinHistoryViewModel(new ViewModelDeps(2));
+            return (T) new MyCoinHistoryViewModel(new repository.AppRepository());
 
             case 13: // com.zalmeza.sanaig.ui.mycoin.MyCoinViewModel 
-            return (T) new MyCoinViewModel(new ViewModelDeps(2));
+            return (T) new MyCoinViewModel(new repository.AppRepository());
 
             case 14: // com.zalmeza.sanaig.ui.invite.MyInviteCodeViewModel 
             return (T) new MyInviteCodeViewModel(component.provider.get());
@@ -398,7 +398,7 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new TransContractViewModel(new ViewModelDeps(2));
 
             case 27: // com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitViewModel 
-            return (T) new UnLockRechargeLimitViewModel(new ViewModelDeps(2));
+            return (T) new UnLockRechargeLimitViewModel(new wallet.WalletUseCase());
 
             case 28: // com.zalmeza.sanaig.ui.wechat.UnLockWechatViewModel 
             return (T) new UnLockWechatViewModel(component.provider.get(), new AffinityReplyRepository());
