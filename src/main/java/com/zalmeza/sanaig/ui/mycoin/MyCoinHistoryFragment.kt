@@ -19,6 +19,9 @@ import app.base.LiveDataDispatcher
 @AndroidEntryPoint
 class MyCoinHistoryFragment : Hilt_MyCoinHistoryFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_coin_history
+
+    /** A view of this fragment's layout, for the state observers; null without a view. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
     val viewModel: MyCoinHistoryViewModel by viewModels()
     val adapter by lazy { CoinHistoryAdapter() }
     /**

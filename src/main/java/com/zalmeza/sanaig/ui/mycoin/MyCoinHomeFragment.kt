@@ -50,6 +50,9 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
         return R.layout.fragment_my_coin
     }
 
+    /** A view of this fragment's layout, for the state observers; null without a view. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleView.text = getString(R.string.recharge)
