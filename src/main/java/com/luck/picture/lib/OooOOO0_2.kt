@@ -1,6 +1,7 @@
 package com.luck.picture.lib
 
 import android.widget.CompoundButton
+import androidx.lifecycle.ViewModelProvider
 import app.session.UserSession
 import autodispose2.autoDispose
 import com.zalmeza.sanaig.ui.setting.ClearLocationMapper
@@ -18,7 +19,7 @@ class OooOOO0_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any) : Compou
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         UserSession.store?.putBoolean("kUseHomeTownLocation", isChecked)
         if (isChecked) return
-        val model = (OooO0oo as SettingActivity).viewModelHolder.value as SettingViewModel
+        val model = ViewModelProvider(OooO0oo as SettingActivity)[SettingViewModel::class.java]
         Observable.just(Unit).subscribeOn(Schedulers.io())
             .flatMap<Any>(ClearLocationMapper(model, 1))
             .autoDispose(model)

@@ -2,7 +2,12 @@ package com.netease.lava.audio
 
 import com.blankj.utilcode.util.PermissionUtils
 
-/** Kind 4: after the beauty screen was refused the camera, its settings page is opened. */
-class OooO_2(@JvmField val OooO0oO: Int) : Runnable {
-    override fun run() = PermissionUtils.launchAppDetailsSettings()
+/**
+ * Delayed step after a denied permission ([kind] 4, the beauty settings page): opens the app's
+ * settings page, where the camera, microphone and storage permissions can still be granted.
+ */
+class OooO_2(val kind: Int) : Runnable {
+    override fun run() {
+        PermissionUtils.launchAppDetailsSettings()
+    }
 }
