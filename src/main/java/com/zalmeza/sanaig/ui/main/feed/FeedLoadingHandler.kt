@@ -13,7 +13,7 @@ internal class FeedLoadingHandler(private val viewModel: FeedViewModel, private 
         val viewModel = viewModel
         Logger2.broadcaster.debug("Load Feed Error")
         viewModel.loaded = false
-        viewModel.uiState.postValue(FeedListState(error = t, cached = false, cards = null))
+        viewModel.uiState.postValue(FeedListState(error = t, isReset = false, list = null))
         // never() neither emits nor terminates, so the error stops here instead of reaching
         // downstream.
         return Observable.never()
@@ -24,8 +24,8 @@ internal class FeedLoadingHandler(private val viewModel: FeedViewModel, private 
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val cards = t as List<FeedInfo>
-                // Cards from the cache are posted with cached = true.
-                viewModel.uiState.postValue(FeedListState(error = null, cached = true, cards = cards))
+                // Cards from the cache are posted with isReset = true.
+                viewModel.uiState.postValue(FeedListState(error = null, isReset = true, list = cards))
             }
             else -> {
                 // In every case other than 0, this only marks loading as started.

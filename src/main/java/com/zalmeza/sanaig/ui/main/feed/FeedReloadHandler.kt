@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import logging.Logger2
-import helpers.JsonUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 
 internal class FeedReloadHandler(private val viewModel: FeedViewModel, private val caseIndex: Int) :
     Function<Unit, Observable<*>>,
@@ -34,8 +34,8 @@ internal class FeedReloadHandler(private val viewModel: FeedViewModel, private v
                 val latitude = viewModel.latitude!!
                 val longitude = viewModel.longitude!!
                 val city = viewModel.cityName
-                val useRealPeople = UserSession.mmkv?.getBoolean("kRealPeople", false) ?: false
-                ApiHolder.instance.apiService().getFeed(
+                val useRealPeople = UserSession.store?.getBoolean("kRealPeople", false) ?: false
+                ApiHolder.api.getMyFeed(
                     latitude,
                     longitude,
                     city,

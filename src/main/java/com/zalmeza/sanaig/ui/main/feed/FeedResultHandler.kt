@@ -4,7 +4,7 @@ import com.zalmeza.sanaig.library.model.FeedInfo
 import com.zalmeza.sanaig.library.network.model.FeedResponse
 import io.reactivex.rxjava3.functions.Consumer
 import logging.Logger2
-import helpers.JsonUtils
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 
 internal class FeedResultHandler(private val viewModel: FeedViewModel, private val caseIndex: Int) :
     Consumer<Any> {
@@ -17,10 +17,10 @@ internal class FeedResultHandler(private val viewModel: FeedViewModel, private v
                 viewModel.uiState.postValue(
                     FeedListState(
                         error = null,
-                        initialized = viewModel.initialized,
-                        loading = viewModel.refreshing,
-                        cached = false,
-                        cards = cards,
+                        isRefresh = viewModel.initialized,
+                        hasMore = viewModel.refreshing,
+                        isReset = false,
+                        list = cards,
                     ),
                 )
             }
@@ -35,7 +35,7 @@ internal class FeedResultHandler(private val viewModel: FeedViewModel, private v
                 if (viewModel.initialized) {
                     val repository = viewModel.feedUseCase
                     val json = JsonUtils.toJson(response)
-                    repository.cache.putString(repository.cacheKey, json)
+                    repository.cache.put(repository.cacheKey, json)
                 }
                 // Without pageInfo, refreshing and cityName keep their previous values.
                 response.pageInfo?.let {

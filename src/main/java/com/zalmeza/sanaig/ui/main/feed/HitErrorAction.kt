@@ -1,7 +1,8 @@
 package com.zalmeza.sanaig.ui.main.feed
 
-import router.Router
-import im.ImHelper
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.blankj.utilcode.util.ActivityUtils
+import com.netease.nim.uikit.api.NimUIKit as ImHelper
 import app.analytics2.AnalyticsTracker
 import app.session.RemoteSettings
 import com.blankj.utilcode.util.ToastUtils
@@ -15,10 +16,10 @@ class HitErrorAction(
         // The failure is tracked before any code-specific handling. It writes into the caller's
         // map.
         logMap["the_result"] = "fail"
-        AnalyticsTracker.track("send_hitting", logMap)
+        AnalyticsTracker.trackEvent("send_hitting", logMap)
         when (code) {
             20002 -> {
-                ImHelper.handleImError(imId)
+                ImHelper.startP2PSession(ActivityUtils.getTopActivity(), imId)
             }
             20004 -> {
                 ToastUtils.showShort(R.string.lib_chat_message_thehit_insufficient_intimacy)

@@ -13,7 +13,7 @@ class HitSuccessAction(
     override fun invoke() {
         // This writes into the caller's map, so the_result stays set on it after tracking.
         logMap["the_result"] = "success"
-        AnalyticsTracker.track("send_hitting", logMap)
+        AnalyticsTracker.trackEvent("send_hitting", logMap)
         // The clicked view must be a Button, or the cast throws.
         val hitButton = view as Button
         hitButton.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -10,7 +10,7 @@ class ImIdSaveAction(
         val store = HittingStatusStore.instance
         // A blank imId is not recorded, but onSuccess still runs.
         if (!imId.isBlank()) {
-            store.sentStates[imId] = true
+            store.payload.put(imId, true)
         }
         onSuccess()
     }

@@ -19,7 +19,7 @@ internal class PermissionCallback(private val feedFragment: FeedFragment) : Perm
             }
         }
         // Any denial is stored, whether or not it is permanent.
-        AppPrefs.instance.putBoolean("kUserRejectLocation", true)
+        AppPrefs.prefs.put("kUserRejectLocation", true)
     }
 
     override fun onGranted(granted: MutableList<String?>) {

@@ -1,0 +1,6 @@
+package refresh
+
+/** Asked to try again from a screen's no-result view. */
+fun interface RetryListener {
+    fun onRetry()
+}
