@@ -16,7 +16,7 @@ class FavoriteTaskRunnable(
             0 -> NERtcImpl.OooOO0(target as NERtcImpl, arg)
             1 -> Camera1Session.OooO0O0(target as Camera1Session, arg)
             else ->
-                (target as FavContactFragment).adapter.OooOOO0(arg)
+                (target as FavContactFragment).adapter.removeAt(arg)
         }
     }
 }

@@ -15,7 +15,7 @@ class MultiTaskRunnable(
         when (mode) {
             0 -> NERtcImpl.OooOO0O(target as NERtcImpl, arg)
             1 -> g.OooO0o0(target as g, arg)
-            else -> (target as BlackListFragment).adapter.OooOOO0(arg)
+            else -> (target as BlackListFragment).adapter.removeAt(arg)
         }
     }
 }

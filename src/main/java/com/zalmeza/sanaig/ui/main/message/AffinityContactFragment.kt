@@ -6,18 +6,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.netease.nim.uikit.api.NimUIKit
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.User
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AffinityContactFragment : BaseFragment() {
+class AffinityContactFragment : Hilt_AffinityContactFragment() {
 
     /**
      * Contacts arrive through the view model; this fragment only reacts to its results.
      */
     private val viewModel by viewModels<AffinityContactViewModel>()
-    private lateinit var adapter: ContactAdapter
+    lateinit var adapter: ContactAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_contact
 
@@ -26,32 +27,36 @@ class AffinityContactFragment : BaseFragment() {
 
         // 初始化适配器
         adapter = ContactAdapter(arrayListOf()).apply {
-            OooOOO()
+            animationEnable = true
             setOnItemClickListener { _, _, position ->
                 val user = data[position] as User
-                // A null user name falls back to a placeholder title for the chat screen.
-                PrivateChatActivity.start(requireContext(), user.userId, user.userName ?: "未知用户")
+                NimUIKit.startP2PSession(requireContext(), user.imId)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { loadContacts() }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshContacts() }
         viewModel.prefetchResult.observe(viewLifecycleOwner, Observer { result ->
             result.onSuccess { data ->
                 if (data.isEmpty() && adapter.data.isEmpty()) {
-                    loadContacts()
+                    refreshContacts()
                 } else {
                     adapter.setNewInstance(data.toMutableList())
                 }
             }.onFailure {
                 // On failure a full load runs only if nothing is shown yet, so visible rows stay.
-                if (adapter.data.isEmpty()) loadContacts()
+                if (adapter.data.isEmpty()) refreshContacts()
             }
         })
+        // Each load ends the refresh; the users it got replace the list.
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { result ->
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(result.succeed)
+            result.users?.let { adapter.setNewInstance(it.toMutableList()) }
+        }
 
-        loadContacts()
+        refreshContacts()
     }
 
-    private fun loadContacts() {
+    fun refreshContacts() {
         viewModel.loadContacts()
     }
 }

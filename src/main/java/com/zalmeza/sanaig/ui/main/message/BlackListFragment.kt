@@ -14,9 +14,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.min
 
 @AndroidEntryPoint
-class BlackListFragment : BaseFragment() {
+class BlackListFragment : Hilt_BlackListFragment() {
 
-    private lateinit var adapter: BlackListAdapter
+    lateinit var adapter: BlackListAdapter
     private val pageSize = 100
 
     override fun getLayoutId(): Int = R.layout.fragment_black_list
@@ -26,7 +26,7 @@ class BlackListFragment : BaseFragment() {
 
         // 初始化适配器
         adapter = BlackListAdapter(arrayListOf()).apply {
-            OooOOO()
+            animationEnable = true
             setOnItemLongClickListener { _, _, _ ->
                 true
             }

@@ -11,9 +11,9 @@ class BlackListRemoveCallback(private val fragment: BlackListFragment, private v
         // Only code 200 counts. Other codes and any exception pass without a toast or list update.
         // The update is posted to the main looper.
         if(code == 200) {
-            ToastUtils.OooO0Oo("已从黑名单移出")
+            ToastUtils.showShort("已从黑名单移出")
             Handler(Looper.getMainLooper()).post(
-                com.netease.lava.nertc.impl.OooOO0O_2(position, 2, fragment)
+                com.netease.lava.nertc.impl.MultiTaskRunnable(position, 2, fragment)
             )
         }
     }

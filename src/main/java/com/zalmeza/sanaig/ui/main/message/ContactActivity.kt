@@ -7,11 +7,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayoutMediator
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
+import app.session.ActionDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @Route(path = "/app/contact/home")
-class ContactActivity : BaseActivity() {
+class ContactActivity : Hilt_ContactActivity() {
 
     private val pagerAdapter by lazy { ContactPagerAdapter(this) }
 
@@ -34,8 +35,8 @@ class ContactActivity : BaseActivity() {
         }
         // 配置TabLayout和ViewPager2
         findViewById<ViewPager2>(R.id.viewPager).adapter = pagerAdapter
-        // The pager adapter must be set before attach, or TabLayoutMediator throws. The empty
-        // lambda leaves tab labels unset.
-        TabLayoutMediator(findViewById(R.id.tabLayout), findViewById(R.id.viewPager)) { _, _ -> }.attach()
+        // The pager adapter must be set before attach, or TabLayoutMediator throws. ActionDispatcher
+        // labels the tabs.
+        TabLayoutMediator(findViewById(R.id.tabLayout), findViewById(R.id.viewPager), ActionDispatcher(0)).attach()
     }
 }

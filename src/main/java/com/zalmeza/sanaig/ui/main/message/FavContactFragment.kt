@@ -5,33 +5,34 @@ import android.view.View
 
 import androidx.camera.core.impl.o00O0O_2
 import androidx.fragment.app.viewModels
+import autodispose2.autoDispose
 import androidx.recyclerview.widget.RecyclerView
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
 
-import callback.CallbackDispatcher
+import app.ui.callback.CallbackDispatcher
 
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FavContactFragment : Hilt_FavContactFragment() {
-    private val viewModel: FavContactViewModel by viewModels()
+    val viewModelLazy = viewModels<FavContactViewModel>()
+    private val viewModel: FavContactViewModel by viewModelLazy
     lateinit var adapter: ContactAdapter
-    override val layoutId: Int
-        get() = 2131492998
+    override fun getLayoutId() = 2131492998
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A new adapter is built for each view, before the RecyclerView, click listeners and the
         // observer touch it. Reading the lateinit property earlier throws.
-        adapter = ContactAdapter(mutableListOf())
+        adapter = ContactAdapter(arrayListOf())
         requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             // The qualifier is needed because inside run the RecyclerView is the receiver, and its
             // own adapter property would otherwise shadow the fragment's.
             adapter = this@FavContactFragment.adapter
-            this@FavContactFragment.adapter.OooOOO()
+            this@FavContactFragment.adapter.animationEnable = true
         }
         adapter.setOnItemLongClickListener(com.luck.picture.lib.OooO0o_2(28, this))
         adapter.setOnItemClickListener(o00O0O_2(29, this))
@@ -52,25 +53,28 @@ class FavContactFragment : Hilt_FavContactFragment() {
             }
         }
         // The observer is registered before the first load starts.
-        loadFavContacts()
+        refreshContacts()
     }
 
-    fun loadFavContacts() {
+    fun refreshContacts() {
         val model = viewModel
         // Emits once, fetches the favourite list and hands the result to the view model
-        val source = o00Ooo00.Oooo000_2.OooO(Unit).OooOOO(o00o0000.OooO0O0_2.OooO0O0)
-        val favContacts = OooOOO_2(source, FavContactResultHandler(model))
-            .OooO0oO(FavUserFunction(model, DEFAULT_MODE))
-        val mapped = o0ooOOo_2(favContacts, RxCallbackHandler(8))
-        o000OOo.OooO0OO_2.OooO0o0(model).OooO00o(mapped)
-            .OooO0OO(MessageCallbackDispatcher(DEFAULT_MODE, model))
+        val source = Observable.just(Unit).subscribeOn(Schedulers.io())
+        val favContacts = source.doOnNext(FavContactResultHandler(model))
+            .flatMap(FavUserFunction(model, DEFAULT_MODE))
+        val mapped = favContacts.map(RxCallbackHandler(8))
+        mapped.autoDispose(model).subscribe(MessageCallbackDispatcher(DEFAULT_MODE, model))
     }
+
+    fun scopeProvider() = scopeDestroyProvider
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     companion object {
+        const val priority = 0
+
         /**
          * Mode 0 makes FavUserFunction fetch the list rather than delete an entry.
          */

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.main.message;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,27 +13,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.fragmentflag.FragmentContextFix;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
 
 /**
  * Base class for AffinityContactFragment. Both onAttach overloads cast this fragment to that
  * class.
  */
-public abstract class Hilt_AffinityContactFragment extends BaseFragment implements Provider {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class Hilt_AffinityContactFragment extends BaseFragment implements ComponentSource {
+    public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public boolean hasContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @Override // app.provider.Provider
+    @Override // app.provider.ComponentSource
     public final Object get() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -51,7 +51,7 @@ public abstract class Hilt_AffinityContactFragment extends BaseFragment implemen
      */
     public final void initializeComponentContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -93,7 +93,7 @@ public abstract class Hilt_AffinityContactFragment extends BaseFragment implemen
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Builds a fresh wrapper around the superclass inflater on every call; it does not reuse
         // contextWrapper.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -101,7 +101,7 @@ public abstract class Hilt_AffinityContactFragment extends BaseFragment implemen
     @MainThread
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.contextWrapper;
+        ContextWrapper viewComponentManager$FragmentContextWrapper = this.contextWrapper;
         // A null wrapper means this is the first attach. If the fragment is attached again to a
         // different activity, the old wrapper fails this state check.
         Preconditions.checkState(viewComponentManager$FragmentContextWrapper == null || FragmentComponentManager.findActivity(viewComponentManager$FragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.main.message;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 
 import app.viewmodel.ViewModelFactories;
 
@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base class for ContactActivity. Only that class may extend it, because the context listener
  * casts the activity to it.
  */
-public abstract class Hilt_ContactActivity extends BaseActivity implements Provider {
+public abstract class Hilt_ContactActivity extends BaseActivity implements ComponentSource {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -25,7 +25,7 @@ public abstract class Hilt_ContactActivity extends BaseActivity implements Provi
         addOnContextAvailableListener(new ContactContextListener(this));
     }
 
-    @Override // app.provider.Provider
+    @Override // app.provider.ComponentSource
     public final Object get() {
         // The volatile read skips the lock once the manager is set. The second check under the
         // lock keeps two threads from each building a manager.

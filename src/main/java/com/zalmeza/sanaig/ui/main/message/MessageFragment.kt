@@ -9,8 +9,8 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.base.BaseFragment
 
-import callback.CallbackDispatcher
-import tracker.EventTracker
+import app.ui.callback.CallbackDispatcher
+import app.analytics2.AnalyticsTracker as EventTracker
 import statusbar.StatusBarUtils
 
 class MessageFragment : BaseFragment() {
@@ -27,8 +27,7 @@ class MessageFragment : BaseFragment() {
             .findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
     }
 
-    override val layoutId: Int
-        get() = 2131493009
+    override fun getLayoutId() = 2131493009
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,6 +74,7 @@ class MessageFragment : BaseFragment() {
     }
 
     companion object {
+        const val stable = 0
         private const val DEFAULT_CODE = 0
     }
 }
