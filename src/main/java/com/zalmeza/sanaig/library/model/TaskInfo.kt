@@ -25,6 +25,7 @@ data class TaskInfo(
 
 enum class TaskStatus { IN_PROGRESS, DONE, DISABLED }
 
-enum class TaskAction { SIGN_IN, TODAY_FINISH, UNKNOWN }
+/** A task route's action, by the value its url carries. */
+enum class TaskAction(val value: String) { SIGN_IN("sign_in"), TODAY_FINISH("today_finish"), UNKNOWN("unknown") }
 
 enum class AmountUnit { DIAMOND, GOLD }

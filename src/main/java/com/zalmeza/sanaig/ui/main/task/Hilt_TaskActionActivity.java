@@ -2,7 +2,8 @@ package com.zalmeza.sanaig.ui.main.task;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -11,8 +12,8 @@ import com.zalmeza.sanaig.base.BaseActivity;
  * Base for TaskActionActivity. It supplies the injector lazily via get() and injects through
  * TaskActionContextListener.
  */
-public abstract class Hilt_TaskActionActivity extends BaseActivity implements Provider {
-    public volatile dagger.hilt.android.internal.managers.OooO00o_2 componentManager;
+public abstract class Hilt_TaskActionActivity extends BaseActivity implements ComponentSource {
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock;
 
@@ -33,12 +34,12 @@ public abstract class Hilt_TaskActionActivity extends BaseActivity implements Pr
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.OooO00o_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return componentManager.OooO0O0();
+        return componentManager.generatedComponent();
     }
 
     @Override

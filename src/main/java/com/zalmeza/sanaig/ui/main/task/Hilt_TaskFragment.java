@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.main.task;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,29 +11,30 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.fragmentflag.FragmentContextFix;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
 
 /**
  * Base for TaskFragment. It provides the injector through get() and returns a fragment-bound
  * context wrapper from getContext and the inflater.
  */
-public abstract class Hilt_TaskFragment extends BaseFragment implements Provider {
+public abstract class Hilt_TaskFragment extends BaseFragment implements ComponentSource {
     /**
      * Volatile so threads reading it in get() without the lock see a fully constructed manager.
      */
-    public volatile dagger.hilt.android.internal.managers.OooOO0_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock;
 
     public boolean injected;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     public boolean isHiltContext;
 
@@ -49,12 +50,12 @@ public abstract class Hilt_TaskFragment extends BaseFragment implements Provider
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.OooOO0_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.OooO0O0();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class Hilt_TaskFragment extends BaseFragment implements Provider
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             isHiltContext = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -106,7 +107,7 @@ public abstract class Hilt_TaskFragment extends BaseFragment implements Provider
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(bundle);
         // A new wrapper is made on each call, so views inflated from this fragment receive a
         // context bound to it.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(baseLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     @CallSuper
@@ -117,7 +118,7 @@ public abstract class Hilt_TaskFragment extends BaseFragment implements Provider
         // Re-attaching to a different activity fails here. This precedes initContextWrapper
         // because it checks the wrapper left by an earlier attach.
         Preconditions.checkState(contextWrapper == null
-                        || dagger.hilt.android.internal.managers.OooOO0_2.OooO0OO(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

@@ -1,23 +1,22 @@
 package com.zalmeza.sanaig.ui.main.task
 
-import actions.ActionStore
+import logging.Logger2 as ActionStore
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import app.ui.callback.CallbackDispatcher
+import autodispose2.autoDispose
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalmeza.sanaig.library.model.TaskAction
 import com.zalmeza.sanaig.library.network.ApiHolder
-import com.zalmeza.sanaig.ui.main.profile.ProfileEventConsumer
-import com.zalmeza.sanaig.ui.main.profile.audio.AudioEventConsumer
-import io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2
+import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler as ProfileEventConsumer
+import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler as AudioEventConsumer
 import app.base.LiveDataDispatcher
-import router.RouterInjector
-import scope.ViewModelScopes
-import utils.DateFormats
+import com.alibaba.android.arouter.launcher.ARouter as RouterInjector
+import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
@@ -54,7 +53,7 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
                     // so the sign-in request still runs.
                     var parsedTs: Long = -1
                     try {
-                        parsedTs = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss")
+                        parsedTs = DateFormats.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")
                             .parse(st)!!.time
                     } catch (e: ParseException) {
                         e.printStackTrace()
@@ -78,14 +77,11 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
                     }
                 }
 
-                val source = ApiHolder.getInstance().signIn()
-                val mapped = o0OO00O_2(source, androidx.constraintlayout.core.state.OooO0O0_2(18))
-                val observable = io.reactivex.rxjava3.internal.operators.observable.OooOOO_2(
-                    mapped,
-                    CallbackDispatcher(27, value)
-                )
+                val source = ApiHolder.api.signIn()
+                val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(18))
+                val observable = mapped.doOnNext(CallbackDispatcher(27, value))
 
-                ViewModelScopes.of(value).bindTo(observable)
+                observable.autoDispose(value)
                     .subscribe(
                         AudioEventConsumer(
                             1, value
@@ -106,7 +102,7 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
         super.onCreate(savedInstanceState)
         // The observer is registered before loadData posts any state.
         viewModel.taskState.observe(this, LiveDataDispatcher(10, this))
-        ActionStore.store(action)
+        ActionStore.report(action)
 
 
         loadData()
@@ -118,7 +114,7 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
         // than the old ones.
         setIntent(intent)
         RouterInjector.getInstance()
-        RouterInjector.inject(this)
+        RouterInjector.getInstance().inject(this)
 
         loadData()
     }

@@ -17,12 +17,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import statusbar.StatusBarUtils
 
 @AndroidEntryPoint
-class TaskFragment : com.zalmeza.sanaig.base.BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_task
+class TaskFragment : Hilt_TaskFragment() {
+    override fun getLayoutId() = R.layout.fragment_task
 
     val pageName = "Task"
     val viewModel: TaskViewModel by viewModels()
-    val adapter by lazy { TaskAdapter() }
+    val taskAdapter = lazy { TaskAdapter() }
+    val adapter by taskAdapter
     /**
      * Resolved on first access through requireView(), so it must not be read before the view
      * exists. The lookup is then cached for as long as this fragment instance lives.
@@ -37,12 +38,12 @@ class TaskFragment : com.zalmeza.sanaig.base.BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         titleView.text = getString(R.string.coupon_left_ff)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.OooOOO()
+        adapter.animationEnable = true
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // callback never touches a dead view.
         viewModel.tasks.observe(viewLifecycleOwner, CallbackDispatcher(9, this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).Ooooo0o =
-            ProfileActionHandler(3, this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            .setOnRefreshListener(ProfileActionHandler(3, this))
         adapter.setOnItemClickListener(ActionDispatcher(6))
         viewModel.loadTasks()
     }
@@ -53,16 +54,12 @@ class TaskFragment : com.zalmeza.sanaig.base.BaseFragment() {
         // onViewCreated.
         viewModel.loadTasks()
         StatusBarUtils.setDarkStatusBar(requireActivity().window)
-        // Accesses the shared reporter; the value itself is not used.
-        AnalyticsTracker.reporter
         // pageName and the class name are reported together each time the page resumes.
-        AnalyticsTracker.onPageShown(pageName, "TaskFragment")
+        AnalyticsTracker.trackScreen(pageName, "TaskFragment")
     }
 
     override fun onPause() {
         super.onPause()
-        // Accesses the shared reporter; the value itself is not used.
-        AnalyticsTracker.reporter
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package com.zalmeza.sanaig.ui.main.task
 
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import ui.adapter.GroupItem
 
 /**
@@ -16,7 +16,7 @@ class TaskStateConsumer(
         when (mode) {
             0 -> {
                 val o = input as Unit
-                model.taskState.postValue(
+                model.tasks.postValue(
                     TaskViewState(isLoading = true)
                 )
             }
@@ -26,7 +26,7 @@ class TaskStateConsumer(
                 // toInt.
                 val pair = input as Pair<*, *>
 
-                model.taskState.postValue(
+                model.tasks.postValue(
                     TaskViewState(
                         sections = pair.first as List<GroupItem>,
                         taskCount = (pair.second as Number).toInt()

@@ -4,14 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import com.zalmeza.sanaig.base.BaseViewModel
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
 import com.zalmeza.sanaig.ui.main.message.MessageCallbackDispatcher
+import autodispose2.autoDispose
+import com.zalmeza.sanaig.library.network.ApiRepository as Repository
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.Repository
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import schedulers.SchedulerHolder
-import scope.RevenueTracker
 
 @HiltViewModel
 class TaskViewModel @Inject constructor(
@@ -27,13 +25,15 @@ class TaskViewModel @Inject constructor(
      */
     fun loadTasks() {
         val source = Observable.just(Unit)
-            .OooOOO(SchedulerHolder.scheduler)
-        val loaded = OooOOO_2(source, TaskStateHandler(this, 0))
-            .OooO0oO(TaskLoader(this, 0))
-        val recovered = o0ooOOo_2(loaded, RxCallbackHandler(13))
-        val mapped = OooOOO_2(recovered, MessageCallbackDispatcher(4, this))
+            .subscribeOn(Schedulers.io())
+        val loaded = source.doOnNext(TaskStateConsumer(this, 0))
+            .flatMap(TaskLoader(this, 0))
+        val recovered = loaded.map(RxCallbackHandler(13))
+        val mapped = recovered.doOnNext(MessageCallbackDispatcher(4, this))
         // The chain is bound to this view model's scope before subscribing, and results arrive
-        // through TaskStateHandler(this, 1).
-        RevenueTracker.scopeOf(this).bind(mapped).subscribe(TaskStateHandler(this, 1))
+        // through TaskStateConsumer(this, 1).
+        mapped.autoDispose(this).subscribe(TaskStateConsumer(this, 1))
     }
+
+    fun refresh() = loadTasks()
 }

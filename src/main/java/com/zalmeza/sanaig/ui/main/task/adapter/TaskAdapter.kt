@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.main.task.adapter
 
 import com.chad.library.adapter.base.BaseNodeAdapter
-import nodes.ListItem
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
 import ui.adapter.GroupItem
 import ui.adapter.SimpleItemBinder
 import ui.adapter.TaskItem
@@ -10,15 +10,15 @@ import ui.adapter.TaskViewBinder
 class TaskAdapter : BaseNodeAdapter(null) {
 
     init {
-        OooOOo(SimpleItemBinder(0))
-        OooOOoo(TaskViewBinder())
+        addNodeProvider(SimpleItemBinder(0))
+        addFullSpanNodeProvider(TaskViewBinder())
     }
 
     /**
      * Returns 0 for GroupItem, 1 for TaskItem and -1 for any other node. An out-of-range position
      * throws IndexOutOfBoundsException from data[position].
      */
-    override fun OooOOo0(position: Int, data: List<ListItem>): Int {
+    override fun getItemType(data: List<ListItem>, position: Int): Int {
         val item = data[position]
         return when {
             item is GroupItem -> 0
