@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.newuser;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import component.ComponentHolder;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseActivity;
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 /**
  * Base for the new-user activity; get() supplies the component used for injection and view models.
  */
-public abstract class Hilt_NewUserActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_NewUserActivity extends BaseActivity implements ComponentSource {
 
     public volatile ActivityComponentManager componentManager;
 

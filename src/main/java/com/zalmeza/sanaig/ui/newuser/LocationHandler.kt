@@ -7,12 +7,12 @@ import com.zalmeza.sanaig.library.model.SLocation
 class LocationHandler(private val activity: NewUserActivity) : (SLocation?) -> Unit {
     override fun invoke(it: SLocation?) {
         if (it != null) {
-            activity.viewModel.updateLocation(it)
+            activity.viewModel.value.updateLocation(it)
         } else {
             activity.dismissLoading()
-            activity.permissionRequested = false
-            activity.showNoPermission()
-            ToastUtils.OooO0O0(R.string.message_no_location_permission)
+            activity.permissionGranted = false
+            activity.showPermissionDeniedView()
+            ToastUtils.showShort(R.string.message_no_location_permission)
         }
     }
 }

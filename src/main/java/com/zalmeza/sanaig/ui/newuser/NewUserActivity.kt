@@ -8,8 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.AnalyticsTracker2
-import applog.AppLog
+import app.analytics2.AnalyticsTracker as AnalyticsTracker2
+import autodispose2.autoDispose
+import logging.Logger2 as AppLog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
@@ -21,32 +22,31 @@ import com.zalmeza.sanaig.ui.income.NavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
 import com.zalmeza.sanaig.utils.ui.SwipeAdapterView
-import lifecycle.LifecycleBinder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger2
 import mehdi.sakout.fancybuttons.FancyButton
-import rxandroid.AndroidSchedulers
 import rxpermissions.RxPermissions
-import rxschedulers.Schedulers
 
 @Route(path = "/app/newuser")
 class NewUserActivity : Hilt_NewUserActivity(), OnCardScrollListener, SwipeAdapterView.OnFlingListener {
-    private val noPermissionTag = "nopermission"
+    val tipViewTag = "nopermission"
     private val noPermissionView: View by lazy {
         val view = View.inflate(this, R.layout.content_nopermission, null)
-        view.tag = noPermissionTag
+        view.tag = tipViewTag
         view
     }
     private val titleView by lazy {
         val titleBar: CommonTitleBar = findViewById(R.id.titleBar)
         titleBar.centerCustomView.findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
     }
-    private val cardAdapter = NewUserAdapter()
-    val viewModel by viewModels<NewUserViewModel>()
+    val cardAdapter = NewUserAdapter()
+    val viewModel = viewModels<NewUserViewModel>()
     override fun getLayoutId(): Int {
         return R.layout.activity_new_user
     }
 
-    var permissionRequested = false
+    var permissionGranted = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         titleView.text = "她们在附近"
@@ -59,24 +59,28 @@ class NewUserActivity : Hilt_NewUserActivity(), OnCardScrollListener, SwipeAdapt
         titleBar.setListener(ProfileActionHandler(6, this))
         val button: FancyButton = findViewById(R.id.button_finish)
         button.setOnClickListener(com.luck.picture.lib.OooO_2(13, this))
-        viewModel.resultLiveData.observe(this, ResultDispatchObserver(9, this))
+        viewModel.value.resultLiveData.observe(this, ResultDispatchObserver(9, this))
 
     }
 
     override fun onStart() {
         super.onStart()
-        // The location request runs on every start while permissionRequested is false.
+        // The location request runs on every start while permissionGranted is false.
         // LocationHandler resets the flag when no location arrives.
-        if (!permissionRequested) {
+        if (!permissionGranted) {
             val permissionRequest = RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            LifecycleBinder.bind(bindToLifecycle()).wrap(permissionRequest)
+            permissionRequest.autoDispose(scopeProvider)
                 .subscribe(ProfileAudioMultiHandler(4, this))
         }
     }
 
-    fun showNoPermission() {
-        Logger2.broadcaster.i("no permission")
+    fun hideLoading() = dismissLoading()
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    fun showPermissionDeniedView() {
+        Logger2.broadcaster.info("no permission")
         findViewById<ConstraintLayout>(R.id.layout_card).visibility = View.GONE
         // The view is added only once. Later calls only hide the card layout again.
         if (noPermissionView.parent == null) {
@@ -165,6 +169,8 @@ class NewUserActivity : Hilt_NewUserActivity(), OnCardScrollListener, SwipeAdapt
     }
 
     companion object {
+        const val initMarker = 0
+
         /**
          * Both helpers report analytics and leave out user_id when the id is empty, so the event
          * still fires.

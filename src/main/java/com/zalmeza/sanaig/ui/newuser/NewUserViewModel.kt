@@ -6,11 +6,11 @@ import com.zalmeza.sanaig.library.model.SLocation
 import com.zalmeza.sanaig.ui.main.message.MessageActionHandler
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
+import autodispose2.autoDispose
+import com.zalmeza.sanaig.library.network.ApiRepository
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import lifecycle.LifecycleBinder
-import repository.ApiRepository
-import rxjava.Observable
-import rxschedulers.Schedulers
 
 class NewUserViewModel @Inject constructor(
     val repository: ApiRepository
@@ -26,10 +26,10 @@ class NewUserViewModel @Inject constructor(
         latitude = it.latitude.toString()
         longitude = it.longitude.toString()
         val request = Observable.just(Unit)
-            .map(ProfileAudioMultiHandler(5, this))
+            .filter(ProfileAudioMultiHandler(5, this))
             .subscribeOn(Schedulers.io())
-            .OooO0oO(ProfileActionHandler(7, this))
-        LifecycleBinder.bind(this).wrap(request)
+            .flatMap(ProfileActionHandler(7, this))
+        request.autoDispose(this)
             .subscribe(MessageActionHandler(6, this))
     }
 
