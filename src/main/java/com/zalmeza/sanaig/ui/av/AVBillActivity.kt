@@ -12,16 +12,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_av_bill.*
-import util.SpanUtils
+import app.model.HumeUtils as SpanUtils
 
 @AndroidEntryPoint
 @Route(path = "/app/av/bill")
-class AVBillActivity : BaseActivity() {
+class AVBillActivity : Hilt_AVBillActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -44,7 +43,7 @@ class AVBillActivity : BaseActivity() {
         centerTitleView.text = getString(R.string.av_chat_bill_title)
 
         // Placeholder amount of zero diamonds shown at 42f until the bill is filled in.
-        tv_bill_amount.text = SpanUtils.buildAmountSpan("0.0", getString(R.string.diamond), textSize = 42f)
+        tv_bill_amount.text = SpanUtils.buildAmountSpan("0.0", getString(R.string.diamond), numSize = 42f)
 
         titleBar.setListener { v, action, extra ->
             if (action == CommonTitleBar.ACTION_LEFT_BUTTON) finish()

@@ -19,7 +19,7 @@ class AVPopupDialog(context: Context, val user: User) : SCenterPopupView(context
 
     override fun getImplLayoutId() = R.layout.dialog_av_popup
 
-    override fun bindContent() {
+    override fun onCreate() {
         val avatar = findViewById<ImageView>(R.id.img_avatar)
         val userName = findViewById<TextView>(com.netease.nim.uikit.R.id.tv_user_name)
         val userInfo = findViewById<TextView>(R.id.tv_user_info)

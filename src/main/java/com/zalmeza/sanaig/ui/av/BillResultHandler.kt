@@ -18,3 +18,6 @@ class BillResultHandler(val model: AVBillViewModel) : Consumer<String>, Function
         return Observable.empty()
     }
 }
+
+/** CallbackDispatcher kind 8 names this handler so. */
+typealias AVBillMapper = BillResultHandler
