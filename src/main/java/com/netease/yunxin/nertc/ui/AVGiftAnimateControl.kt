@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.o00Ooo_2
+import com.opensource.svgaplayer.SVGAVideoEntity as o00Ooo_2
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -73,7 +73,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
                     index++
                     mItem = item
                     
-                    com.opensource.svgaplayer.OooOOO_2.OooO0Oo.OooO0Oo(URL(svgaUrl), object : com.opensource.svgaplayer.OooOOO_2.OooO0OO_2 {
+                    com.opensource.svgaplayer.SVGAParser.OooO0Oo.OooO0Oo(URL(svgaUrl), object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                         override fun onError() {
                         }
 
@@ -89,7 +89,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
                     UrlCacheHelper.loadCachedFile(URL(vapUrl), { file ->
                         Thread { vapAnimView.OooO0OO(file) }.start()
                     }, { e ->
-                        Logger2.broadcaster.logError(e)
+                        Logger2.broadcaster.error(e)
                     })
                 } else {
                     isStart = false
@@ -97,7 +97,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
                     vapAnimView.setVisibility(View.GONE)
                 }
             } catch (e: Throwable) {
-                Logger2.broadcaster.logError(e)
+                Logger2.broadcaster.error(e)
             }
         } else {
             isStart = false
@@ -138,7 +138,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
             }
 
             override fun onFailed(errorType: Int, errorMsg: String?) {
-                Logger2.broadcaster.logError(kotlin.Throwable("Error: " + errorMsg + ", " + errorType))
+                Logger2.broadcaster.error(kotlin.Throwable("Error: " + errorMsg + ", " + errorType))
                 startNextAnimation()
             }
         })

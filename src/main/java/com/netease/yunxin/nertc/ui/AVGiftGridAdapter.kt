@@ -69,7 +69,7 @@ class AVGiftGridAdapter(private val context: Context, private val startIndex: In
             
             return view
         } catch (e: Throwable) {
-            Logger2.broadcaster.logError(e)
+            Logger2.broadcaster.error(e)
             return view
         }
     }

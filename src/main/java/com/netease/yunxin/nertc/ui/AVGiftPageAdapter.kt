@@ -8,7 +8,7 @@ import android.widget.GridView
 import androidx.viewpager.widget.PagerAdapter
 import com.zalmeza.sanaig.library.model.Gift
 import kotlin.math.ceil
-import o00000oo.o00Ooo_2
+import com.blankj.utilcode.util.SizeUtils as o00Ooo_2
 
 class AVGiftPageAdapter(private val context: Context) : PagerAdapter() {
 
@@ -37,8 +37,8 @@ class AVGiftPageAdapter(private val context: Context) : PagerAdapter() {
             }
         }
         view.setNumColumns(4)
-        view.setHorizontalSpacing(o00Ooo_2.OooO00o(2.0f))
-        view.setVerticalSpacing(o00Ooo_2.OooO00o(2.0f))
+        view.setHorizontalSpacing(o00Ooo_2.dp2px(2.0f))
+        view.setVerticalSpacing(o00Ooo_2.dp2px(2.0f))
         view.setGravity(Gravity.CENTER)
         container.addView(view)
         return view

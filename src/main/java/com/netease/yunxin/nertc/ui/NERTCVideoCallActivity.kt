@@ -21,7 +21,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.annotation.Nullable
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
@@ -71,10 +70,10 @@ import com.tencent.qgame.animplayer.AnimView
 import com.zalmeza.sanaig.library.model.G2Duration
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.Gift
-import com.zalmeza.sanaig.library.network.NetworkError
+import com.zalmeza.sanaig.library.network.ApiException as NetworkError
 import com.zalmeza.sanaig.library.utils.STopTipPopupView
-import dialog.CancelListener
-import dialog.ConfirmListener
+import com.lxj.xpopup.interfaces.OnCancelListener as CancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
 import app.model.HumeUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -83,12 +82,12 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.abs
 import logging.Logger2
-import popup.PopupConfig
-import reporting.ErrorReporter
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import logging.Logger2 as ErrorReporter
 import app.session.RemoteSettings
 import app.session.UserSession
-import utils.DateFormats
-import utils.JsonUtils
+import com.blankj.utilcode.util.TimeUtils as DateFormats
+import com.blankj.utilcode.util.GsonUtils as JsonUtils
 
 class NERTCVideoCallActivity : AppCompatActivity() {
 
@@ -218,7 +217,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         ErrorReporter.info("$LOG_TAG:onNewIntent")
-        ErrorReporter.logIntent(intent)
+        ErrorReporter.report(intent)
     }
 
     /**
@@ -349,7 +348,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         }
         nertcVideoCall.muteLocalAudio(false)
         giftPageAdapter = AVGiftPageAdapter(this)
-        giftPageAdapter.setListener { sendGift(it) }
+        giftPageAdapter.listener = IAVGiftSelectedListener { sendGift(it) }
         giftViewPager.adapter = giftPageAdapter
         giftTabLayout.setupWithViewPager(giftViewPager, true)
         lyContainer.setOnClickListener {
@@ -508,8 +507,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 .subscribe(
                     { duration: G2Duration ->
                         totalDuration = duration.availableDuration.toLong()
-                        ErrorReporter.ensureLogger()
-                        ErrorReporter.logger.log(3, "totalDuration:%s", totalDuration)
+                        ErrorReporter.broadcaster.debug("totalDuration:%s", totalDuration)
                         // Only the first load starts a call. When this runs again after a mid-call
                         // charge, status is no longer STATUS_IDLE, so only totalDuration is
                         // updated.
@@ -518,7 +516,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                                 // A male caller needs at least TIP_CALL_DURATION (60 s) to place
                                 // the call. Otherwise he is sent to charge and no call is made.
                                 if (totalDuration < TIP_CALL_DURATION) {
-                                    AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String?, Any?>() {
+                                    AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String, Any>() {
                                         init {
                                             put("reason", "no_coin")
                                         }
@@ -539,8 +537,8 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                             }
                         }
                     }, { error ->
-                        ErrorReporter.exception(error)
-                        ToastUtils.OooO0OO(error.message)
+                        ErrorReporter.error(error)
+                        ToastUtils.showShort(error.message)
                         finish()
                     }
                 )
@@ -667,16 +665,16 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 // Code 408 shows a toast and keeps the screen open. The listed codes hang up and
                 // close. Any other code is only logged.
                 override fun onFailed(code: Int) {
-                    ErrorReporter.error("reject failed error code = $code")
+                    ErrorReporter.broadcaster.warn("reject failed error code = $code")
                     if (code == 408) {
-                        ToastUtils.OooO0OO("操作已经超时")
+                        ToastUtils.showShort("操作已经超时")
                     } else if (code == 10404 || code == 10408 || code == 10409 || code == 10201 || code == 10202) {
                         finishOnFailed()
                     }
                 }
 
                 override fun onException(exception: Throwable) {
-                    ErrorReporter.errorWithCause("reject failed onException", exception)
+                    ErrorReporter.broadcaster.errorWithArgs(exception, "reject failed onException")
                     finishOnFailed()
                 }
             })
@@ -728,16 +726,16 @@ class NERTCVideoCallActivity : AppCompatActivity() {
 
     private val nertcCallingDelegate: NERTCCallingDelegate = object : NERTCCallingDelegate {
         override fun onError(errorCode: Int, key: String, needFinish: Boolean) {
-            ErrorReporter.error("$key errorCode:$errorCode")
+            ErrorReporter.broadcaster.warn("$key errorCode:$errorCode")
             when (errorCode) {
                 2044 -> {
-                    ToastUtils.OooO0O0(R.string.av_user_cancel)
+                    ToastUtils.showShort(R.string.av_user_cancel)
                 }
                 2022, 2021 -> {
-                    ToastUtils.OooO0OO("服务器开小差了，请稍后重试")
+                    ToastUtils.showShort("服务器开小差了，请稍后重试")
                 }
                 2041, 2042, 2043 -> {
-                    ToastUtils.OooO0OO("视频服务无法连接，请检查你的网络")
+                    ToastUtils.showShort("视频服务无法连接，请检查你的网络")
                 }
             }
             if (needFinish) {
@@ -755,7 +753,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                     changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
                     AVChatSoundPlayer.instance().stop()
                     destroyBeauty()
-                    ToastUtils.OooO0OO(message)
+                    ToastUtils.showShort(message)
                     // callFinish runs before finish so its follow-up page opens as this screen
                     // closes.
                     handler.postDelayed({
@@ -773,8 +771,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         }
 
         override fun onUserEnter(accountId: String?) {
-            ErrorReporter.ensureLogger()
-            ErrorReporter.logger.log(3, "onUserEnter accId:%s", accountId)
+            ErrorReporter.broadcaster.debug("onUserEnter accId:%s", accountId)
             AVChatSoundPlayer.instance().stop()
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.CONNECTED)
             changeActivityStatus(AVChatActivityStatus.STATUS_DIALOG)
@@ -787,7 +784,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         }
 
         override fun onDisconnect(reason: Int) {
-            ToastUtils.OooO0O0(R.string.av_disconnect)
+            ToastUtils.showShort(R.string.av_disconnect)
             changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
             ErrorReporter.info("onDisconnect reason:$reason")
             AVChatSoundPlayer.instance().stop()
@@ -796,9 +793,9 @@ class NERTCVideoCallActivity : AppCompatActivity() {
 
         override fun timeOut() {
             if (callReceived) {
-                ToastUtils.OooO0OO("对方无响应")
+                ToastUtils.showShort("对方无响应")
             } else {
-                ToastUtils.OooO0OO("呼叫超时")
+                ToastUtils.showShort("呼叫超时")
             }
             changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
             AVChatSoundPlayer.instance().stop()
@@ -811,7 +808,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 if (callReceived) {
                     changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
                     AVChatSoundPlayer.instance().stop()
-                    ToastUtils.OooO0O0(R.string.av_user_cancel)
+                    ToastUtils.showShort(R.string.av_user_cancel)
                     handler.postDelayed({ finish() }, DELAY_TIME.toLong())
                 }
             }
@@ -823,7 +820,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 if (!callReceived) {
                     changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
                     AVChatSoundPlayer.instance().stop()
-                    ToastUtils.OooO0O0(R.string.av_user_busy)
+                    ToastUtils.showShort(R.string.av_user_busy)
                     handler.postDelayed({ finish() }, DELAY_TIME.toLong())
                 }
             }
@@ -835,7 +832,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 if (!callReceived) {
                     changeActivityStatus(AVChatActivityStatus.STATUS_IDLE)
                     AVChatSoundPlayer.instance().stop()
-                    ToastUtils.OooO0O0(R.string.av_user_reject)
+                    ToastUtils.showShort(R.string.av_user_reject)
                     handler.postDelayed({ finish() }, DELAY_TIME.toLong())
                 }
             }
@@ -867,9 +864,9 @@ class NERTCVideoCallActivity : AppCompatActivity() {
             for (entry in stats) {
                 if (entry.value >= 5) {
                     if (entry.key == accountId) {
-                        ToastUtils.OooO0O0(R.string.av_bad_user_network)
+                        ToastUtils.showShort(R.string.av_bad_user_network)
                     } else {
-                        ToastUtils.OooO0O0(R.string.av_bad_my_network)
+                        ToastUtils.showShort(R.string.av_bad_my_network)
                     }
                 }
             }
@@ -905,7 +902,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                     giftAnimateControl.startAnimation()
                     showGiftDesc(gift, java.lang.Boolean.TRUE)
                 } catch (t: Throwable) {
-                    ErrorReporter.errorWithCause("parse control gift error", t)
+                    ErrorReporter.broadcaster.errorWithArgs(t, "parse control gift error")
                 }
             } else if (controlInfo.type == 2) {
                 isReceiveNoEnoughMessage = true
@@ -917,16 +914,16 @@ class NERTCVideoCallActivity : AppCompatActivity() {
             } else if (controlInfo.type == 3) {
                 isReceiveNoEnoughMessage = false
                 updateTipMessage("")
-                ToastUtils.OooO0O0(R.string.av_charge_success)
+                ToastUtils.showShort(R.string.av_charge_success)
             } else if (controlInfo.type == 4) {
                 try {
                     val payload = JsonUtils.fromJson(controlInfo.data, ControlPopWindowPayload::class.java)
                     showTipDialog(payload.desc)
                 } catch (t: Throwable) {
-                    ErrorReporter.errorWithCause("parse control data error", t)
+                    ErrorReporter.broadcaster.errorWithArgs(t, "parse control data error")
                 }
             } else {
-                ErrorReporter.error("can't support control$controlInfo")
+                ErrorReporter.broadcaster.warn("can't support control$controlInfo")
             }
         }
     }
@@ -1048,7 +1045,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
             val negativeTitle = getString(R.string.av_quit_text)
             val positiveTitle = getString(R.string.av_call_text)
             val cancelTask = CancelListener {
-                AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String?, Any?>() {
+                AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String, Any>() {
                     init {
                         put("reason", "confirm_price")
                     }
@@ -1084,14 +1081,14 @@ class NERTCVideoCallActivity : AppCompatActivity() {
      */
     private fun checkPermission() {
         var popupView: BasePopupView? = null
-        if (!PermissionUtils.OooO0OO("STORAGE", "CAMERA", "MICROPHONE")) {
+        if (!PermissionUtils.isGranted("STORAGE", "CAMERA", "MICROPHONE")) {
             val config = PopupConfig()
             popupView = STopTipPopupView(this, "视频通话需要允许相机权限获取画面、麦克风权限进行交流以及存储权限才可以进行")
             popupView.OooO0oO_2 = config
         }
         val finalPopupView = popupView
-        val permissionRequest = PermissionUtils("STORAGE", "CAMERA", "MICROPHONE")
-        permissionRequest.OooO0OO = object : PermissionUtils.FullCallback {
+        val permissionRequest = PermissionUtils.permission("STORAGE", "CAMERA", "MICROPHONE")
+        permissionRequest.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: MutableList<String>) {
                 loadData()
                 finalPopupView?.OooO0O0()
@@ -1101,7 +1098,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 permissionsDeniedForever: MutableList<String>,
                 permissionsDenied: MutableList<String>
             ) {
-                AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String?, Any?>() {
+                AnalyticsTracker.trackEvent("av_call_fail", object : HashMap<String, Any>() {
                     init {
                         put("reason", "no_permission")
                     }
@@ -1109,11 +1106,11 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 // On denial, this screen finishes now and every activity is finished 500 ms later.
                 Handler(Looper.getMainLooper()).postDelayed({ ActivityUtils.finishAllActivities() }, 500)
                 finish()
-                ToastUtils.OooO00o("没有权限无法进行视频通话", Toast.LENGTH_LONG)
+                ToastUtils.showLong("没有权限无法进行视频通话")
                 finalPopupView?.OooO0O0()
             }
-        }
-        permissionRequest.OooO0o0()
+        })
+        permissionRequest.request()
         popupView?.OooOOO0()
     }
 
@@ -1229,7 +1226,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                     return
                 }
                 if (code != 200) {
-                    ErrorReporter.errorWithCause("cancel call Failed: code=$code", exception)
+                    ErrorReporter.broadcaster.errorWithArgs(exception, "cancel call Failed: code=$code")
                 }
                 if (callType == ChannelType.VIDEO.value) {
                     if (preLocalVideoView.visibility == View.VISIBLE) {
@@ -1320,8 +1317,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 if (code == 200) {
                     ErrorReporter.info("hangup success")
                 } else {
-                    ErrorReporter.ensureLogger()
-                    ErrorReporter.logger.log(6, "error when hangup code = %s", code)
+                    ErrorReporter.broadcaster.warn("error when hangup code = %s", code)
                 }
             }
         }
@@ -1359,7 +1355,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         if (chargeByCall) {
             // Prompts triggered by call time are also spaced at least INTERVAL_SHOW_CHARGE (10 s)
             // apart, counted from the last one shown.
-            if (showChargePopTime > 0 && abs(DateFormats.elapsedSince(1000, showChargePopTime)) < INTERVAL_SHOW_CHARGE) {
+            if (showChargePopTime > 0 && abs(DateFormats.getTimeSpanByNow(showChargePopTime, 1000)) < INTERVAL_SHOW_CHARGE) {
                 return
             }
             showChargePopTime = System.currentTimeMillis()
@@ -1488,7 +1484,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         }
         Logger2.broadcaster.debug("send gift, gift amount:%s", gift.amount)
         AnalyticsTracker.trackEvent("av_send_gift", logMap())
-        imUseCase.sendG2Gift(roomId, gift.id, userId)
+        imUseCase.sendG2Gift(roomId, gift.id, userId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -1496,27 +1492,26 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                 { duration: G2Duration ->
                     if (UserSession.getGender() === Gender.MALE) {
                         totalDuration = duration.availableDuration.toLong()
-                        ErrorReporter.ensureLogger()
-                        ErrorReporter.logger.log(3, "totalDuration:%s", totalDuration)
+                        ErrorReporter.broadcaster.debug("totalDuration:%s", totalDuration)
                     }
                     giftAnimateControl.addItem(gift, false)
                     giftAnimateControl.startAnimation()
                     showGiftDesc(gift, false)
                 }, { error ->
-                    ErrorReporter.error("send gift error")
+                    ErrorReporter.broadcaster.warn("send gift error")
                     // Lack of coins opens the charge screen with chargeByCall false, which skips
                     // the 10 s spacing and does not notify the peer.
-                    if (error is NetworkError.NotEnoughCoin) {
+                    if (NetworkError.fromThrowable(error) is NetworkError.InsufficientBalance) {
                         showChargePopUp(false)
                     } else {
-                        ToastUtils.OooO0OO(error.message)
+                        ToastUtils.showShort(error.message)
                     }
                 }
             )
     }
 
-    private fun logMap(): HashMap<String?, Any?> {
-        return object : HashMap<String?, Any?>() {
+    private fun logMap(): HashMap<String, Any> {
+        return object : HashMap<String, Any>() {
             init {
                 put("user_id", userId ?: "")
                 if (callType == ChannelType.VIDEO.value) {
@@ -1544,7 +1539,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         if (isSendingReport) {
             return
         }
-        val durationRecently = abs(DateFormats.elapsedSince(1000, lastReportTime))
+        val durationRecently = abs(DateFormats.getTimeSpanByNow(lastReportTime, 1000))
         if (duration < 5 || durationRecently < 29) {
             return
         }
@@ -1563,7 +1558,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
                     // A failed report leaves lastReportTime unchanged, so the next tick tries
                     // again.
                     isSendingReport = false
-                    ErrorReporter.error("report G2 status error")
+                    ErrorReporter.broadcaster.warn("report G2 status error")
                 }
             )
     }
@@ -1601,7 +1596,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         } else {
             if (UserSession.getGender() === Gender.FEMALE) {
                 if (isSendNoEnoughMessage) {
-                    ToastUtils.OooO0O0(R.string.av_female_hangup_tip)
+                    ToastUtils.showShort(R.string.av_female_hangup_tip)
                 }
             }
         }
@@ -1620,7 +1615,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
         dialogStartTime = System.currentTimeMillis()
         timer = object : CountDownTimer(MAX_CALL_DURATION * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                activeDuration = abs(DateFormats.elapsedSince(1000, dialogStartTime))
+                activeDuration = abs(DateFormats.getTimeSpanByNow(dialogStartTime, 1000))
                 updateTime(activeDuration)
                 reportStatus(activeDuration)
                 checkDuration()
@@ -1643,7 +1638,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateTime(duration: Long) {
-        val formatTime = HumeUtils.formatHhMmSs(duration)
+        val formatTime = HumeUtils.formatElapsedTime(duration)
         tvTime.text = formatTime
     }
 
@@ -1754,7 +1749,7 @@ class NERTCVideoCallActivity : AppCompatActivity() {
             finish()
         } else {
             if (chargeByCall) {
-                ToastUtils.OooO0O0(R.string.av_charge_fail)
+                ToastUtils.showShort(R.string.av_charge_fail)
             }
         }
     }

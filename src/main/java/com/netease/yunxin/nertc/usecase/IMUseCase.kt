@@ -10,25 +10,22 @@ import com.zalmeza.sanaig.library.model.G2Type
 import com.zalmeza.sanaig.library.model.Gift
 import com.zalmeza.sanaig.library.model.OnlineStatus
 import com.zalmeza.sanaig.library.model.User
-import com.zalmeza.sanaig.library.network.ApiFunction
 import com.zalmeza.sanaig.library.network.ApiHolder
-import com.zalmeza.sanaig.library.network.ApiRepository
 import com.zalmeza.sanaig.library.network.model.request.JoinG2RoomRequest
 import com.zalmeza.sanaig.library.network.model.request.QuitG2RoomRequest
 import com.zalmeza.sanaig.library.network.model.request.ReportG2StatusRequest
 import com.zalmeza.sanaig.library.network.model.request.SendG2GiftRequest
 import io.reactivex.rxjava3.core.Observable
-import util.CacheManager
-import util.DateFormats
-import util.GsonUtils
-import rx.ThreadScheduler
-import common.NoOpObject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.blankj.utilcode.util.CacheDiskUtils as CacheManager
+import com.blankj.utilcode.util.TimeUtils as DateFormats
+import com.blankj.utilcode.util.GsonUtils
+import kotlin.Unit as NoOpObject
 import java.text.ParseException
 import kotlin.math.abs
 
 class IMUseCase {
 
-  private val yiliaoProvider = ApiRepository()
   private val cache = CacheManager.getInstance("im")
   private val giftCacheKey = "kGift"
   private val giftCacheTimeKey = "kGiftTime"
@@ -42,15 +39,15 @@ class IMUseCase {
   private val cacheTime = 5
 
   fun addFavUser(userId: String): Observable<NoOpObject> {
-    return ApiHolder.service().addFavUser(userId).map(ApiFunction()).toObservable()
+    return ApiHolder.api.addFavorite(userId).toObservable()
   }
 
   fun getAVGiftList(): Observable<List<Gift>> {
-    val timeStr = cache.get(avGiftCacheTimeKey)
-    val giftStr = cache.get(avGiftCacheKey)
+    val timeStr = cache.getString(avGiftCacheTimeKey)
+    val giftStr = cache.getString(avGiftCacheKey)
     if (!timeStr.isNullOrBlank() && !giftStr.isNullOrBlank()) {
-      val now = DateFormats.now()
-      val dataFormat = DateFormats.getFormat("yyyy-MM-dd HH:mm:ss")
+      val now = DateFormats.getNowString()
+      val dataFormat = DateFormats.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")
       // Stays -1 if parsing fails. If only one side fails, the gap is huge and the list is
       // refetched. If both fail, the gap is 0 and the cache counts as fresh.
       var timeMillis = -1L
@@ -82,11 +79,11 @@ class IMUseCase {
   }
 
   fun getCoinSummary(): Observable<CoinSummary> {
-    return ApiHolder.service().getCoinSummary().map(ApiFunction())
+    return ApiHolder.api.getGoldSummary()
   }
 
   fun getG2Bill(roomId: String): Observable<G2Bill> {
-    return ApiHolder.service().getG2Bill(roomId).map(ApiFunction())
+    return ApiHolder.api.getRoomBill(roomId)
   }
 
   fun getG2Duration(channelType: ChannelType): Observable<G2Duration> {
@@ -96,19 +93,19 @@ class IMUseCase {
       ChannelType.VIDEO -> G2Type.VIDEO
       else -> G2Type.VIDEO
     }
-    return ApiHolder.service().getG2Duration(type).map(ApiFunction())
+    return ApiHolder.api.getG2Duration(type)
   }
 
   fun getG2Token(uid: Long): Observable<G2Token> {
-    return ApiHolder.service().getG2Token(uid).map(ApiFunction())
+    return ApiHolder.api.getG2Token(uid)
   }
 
   fun getGiftList(): Observable<List<Gift>> {
-    val timeStr = cache.get(giftCacheTimeKey)
-    val giftStr = cache.get(giftCacheKey)
+    val timeStr = cache.getString(giftCacheTimeKey)
+    val giftStr = cache.getString(giftCacheKey)
     if (!timeStr.isNullOrBlank() && !giftStr.isNullOrBlank()) {
-      val now = DateFormats.now()
-      val dataFormat = DateFormats.getFormat("yyyy-MM-dd HH:mm:ss")
+      val now = DateFormats.getNowString()
+      val dataFormat = DateFormats.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")
       // Same staleness rules as the AV list, but with separate keys, so the two lists never
       // overwrite each other.
       var timeMillis = -1L
@@ -142,11 +139,11 @@ class IMUseCase {
   }
 
   fun getUserAffinity(userId: String): Observable<AffinityInfo> {
-    return yiliaoProvider.getUserAffinity(userId).toObservable()
+    return ApiHolder.api.getAffinityInfo(userId).toObservable()
   }
 
   fun getUserInfo(userId: String): Observable<User> {
-    return ApiHolder.service().getUserInfo(userId).map(ApiFunction()).toObservable()
+    return ApiHolder.api.getProfile(userId).toObservable()
   }
 
   fun joinG2Room(roomId: String, channelType: ChannelType, uid: Long, channelId: Long, micCloseOn: Boolean): Observable<NoOpObject> {
@@ -157,41 +154,41 @@ class IMUseCase {
       else -> G2Type.VIDEO
     }
     val param = JoinG2RoomRequest(uid, type, channelId, micCloseOn)
-    return ApiHolder.service().joinG2Room(roomId, param).map(ApiFunction())
+    return ApiHolder.api.joinRoom(roomId, param)
   }
 
   fun quitG2Room(roomId: String, uid: Long): Observable<NoOpObject> {
     val param = QuitG2RoomRequest(uid)
-    return ApiHolder.service().quitG2Room(roomId, param).map(ApiFunction())
+    return ApiHolder.api.quitRoom(roomId, param)
   }
 
   fun reportG2Status(roomId: String, uid: Long): Observable<NoOpObject> {
     val param = ReportG2StatusRequest(uid)
-    return ApiHolder.service().reportG2Status(roomId, param).map(ApiFunction())
+    return ApiHolder.api.reportRoomStatus(roomId, param)
   }
 
   fun reportMessage(userId: String, content: String): Observable<NoOpObject> {
-    return ApiHolder.service().reportMessage(userId, content).map(ApiFunction())
+    return ApiHolder.api.reportChat(userId, content)
   }
 
   fun reportUser(userId: String): Observable<NoOpObject> {
-    return ApiHolder.service().reportUser(userId).map(ApiFunction()).toObservable()
+    return ApiHolder.api.reportUser(userId).toObservable()
   }
 
   fun sendG2Gift(roomId: String, giftId: String, accountId: String): Observable<G2Duration> {
     val param = SendG2GiftRequest(giftId, accountId)
-    return ApiHolder.service().sendG2Gift(roomId, param).map(ApiFunction())
+    return ApiHolder.api.sendGift(roomId, param)
   }
 
   fun sendMatchMakerMessage(): Observable<NoOpObject> {
-    return ApiHolder.service().sendMatchMakerMessage().map(ApiFunction())
+    return ApiHolder.api.getMatchmakerMessage()
   }
 
   fun setOnlineStatus(userId: String, onlineType: Boolean): Observable<NoOpObject> {
     // Both online cache entries are cleared only after the server call emits. A failed request
     // leaves them untouched.
-    return ApiHolder.service().setOnlineStatus(userId, onlineType).map(ApiFunction()).toObservable().subscribeOn(
-        ThreadScheduler.IO).doAfterNext {
+    return ApiHolder.api.setOnlineVisible(userId, onlineType).toObservable().subscribeOn(
+        Schedulers.io()).doAfterNext {
           cache.remove(onlineCacheKey)
           cache.remove(onlineCacheTimeKey)
     }
@@ -200,24 +197,24 @@ class IMUseCase {
   private fun getServerGiftList(): Observable<List<Gift>> {
     // The cache is written after the list has been delivered downstream, so the stored time is the
     // write time. A failed request writes nothing, and the old cache entries stay.
-    return ApiHolder.service().getGiftList(false).map(ApiFunction()).subscribeOn(ThreadScheduler.IO).doAfterNext {
+    return ApiHolder.api.getGifts(false).subscribeOn(Schedulers.io()).doAfterNext {
       val jsonStr = GsonUtils.toJson(it)
       cache.put(giftCacheKey, jsonStr)
-      cache.put(giftCacheTimeKey, DateFormats.now())
+      cache.put(giftCacheTimeKey, DateFormats.getNowString())
     }
   }
 
   private fun getServerAVGiftList(): Observable<List<Gift>> {
     // The true flag selects the AV gift list. It is cached under its own keys, apart from the
     // plain gift list.
-    return ApiHolder.service().getGiftList(true).map(ApiFunction()).subscribeOn(ThreadScheduler.IO).doAfterNext {
+    return ApiHolder.api.getGifts(true).subscribeOn(Schedulers.io()).doAfterNext {
       val jsonStr = GsonUtils.toJson(it)
       cache.put(avGiftCacheKey, jsonStr)
-      cache.put(avGiftCacheTimeKey, DateFormats.now())
+      cache.put(avGiftCacheTimeKey, DateFormats.getNowString())
     }
   }
 
   private fun getServerOnlineStatus(userId: String): Observable<OnlineStatus> {
-    return ApiHolder.service().getOnlineStatus(userId).map(ApiFunction()).toObservable()
+    return ApiHolder.api.getOnlineVisible(userId).toObservable()
   }
 }

@@ -15,7 +15,7 @@ import com.netease.nim.uikit.R
 import com.netease.nim.uikit.common.media.imagepicker.camera.CircleProgressView
 import com.netease.nim.uikit.impl.NimUIKitImpl
 
-import reporting.ErrorReporter
+import logging.Logger2 as ErrorReporter
 
 class AudioPanel @JvmOverloads constructor(
         context: Context,
@@ -58,7 +58,7 @@ class AudioPanel @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
 	private fun bind() {
         buttonRecord.setOnTouchListener { _, ev ->
-            ErrorReporter.check(ev)
+            ErrorReporter.report(ev)
             when (ev.action) {
                 MotionEvent.ACTION_DOWN -> {
                     listener?.startRecord()

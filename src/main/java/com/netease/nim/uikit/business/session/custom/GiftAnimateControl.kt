@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.qgame.animplayer.AnimConfig
 import com.zalmeza.sanaig.library.utils.UrlCacheHelper
-import anim.AnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener as AnimListener
 
 import java.net.URL
 
