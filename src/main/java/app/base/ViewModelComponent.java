@@ -1,6 +1,5 @@
 package app.base;
 
-import app.newuser.NewUserDeps;
 
 import android.app.Activity;
 import android.app.Application;
@@ -69,7 +68,7 @@ import javax.inject.Provider;
 
 import dagger.internal.SetBuilder;
 
-import app.task.TaskDeps;
+import com.zalmeza.sanaig.library.network.ApiRepository;
 
 import app.deps.ViewModelDeps;
 
@@ -360,7 +359,7 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new MyInviteCodeViewModel(component.provider.get());
 
             case 15: // com.zalmeza.sanaig.ui.newuser.NewUserViewModel 
-            return (T) new NewUserViewModel(new NewUserDeps());
+            return (T) new NewUserViewModel(new ApiRepository());
 
             case 16: // com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioRecViewModel 
             return (T) new ProfileAudioRecViewModel(component.provider.get());
@@ -388,11 +387,11 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new StopSingleCertViewModel(new AffinityReplyRepository());
 
             case 24: // com.zalmeza.sanaig.ui.main.task.TaskActionViewModel 
-            // Each task view model gets its own new TaskDeps instance on every call.
-            return (T) new TaskActionViewModel(new TaskDeps(9));
+            // Each task view model gets its own new ApiRepository on every call.
+            return (T) new TaskActionViewModel(new ApiRepository());
 
             case 25: // com.zalmeza.sanaig.ui.main.task.TaskViewModel 
-            return (T) new TaskViewModel(new TaskDeps(9));
+            return (T) new TaskViewModel(new ApiRepository());
 
             case 26: // com.zalmeza.sanaig.ui.auth.TransContractViewModel 
             return (T) new TransContractViewModel(new ViewModelDeps(2));
