@@ -1,6 +1,7 @@
 package com.zalmeza.sanaig.ui.av
 
 import android.content.Context
+import app.ui.events.ClickHandler
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
@@ -63,7 +64,7 @@ class AVPopupDialog(context: Context, val user: User) : SCenterPopupView(context
         close.setOnClickListener { dismiss() }
         val btnConfirm = findViewById<FancyButton>(R.id.btn_confirm_ok)
 
-        btnConfirm.setOnClickListener {
-        }
+        // ClickHandler kind 7 starts a video call with this user and closes the popup.
+        btnConfirm.setOnClickListener(ClickHandler(7, this))
     }
 }
