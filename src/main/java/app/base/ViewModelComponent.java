@@ -333,7 +333,7 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new ChargePopViewModel(new ViewModelDeps(2));
 
             case 6: // com.zalmeza.sanaig.ui.income.DiamondToCoinViewModel 
-            return (T) new DiamondToCoinViewModel(new ViewModelDeps(2));
+            return (T) new DiamondToCoinViewModel(new repository.IncomeRepository());
 
             case 7: // com.zalmeza.sanaig.ui.wechat.EditWechatViewModel 
             return (T) new EditWechatViewModel(component.provider.get());
@@ -342,13 +342,13 @@ public final class ViewModelComponent extends FragmentBase {
             return (T) new FavContactViewModel(component.provider.get());
 
             case 9: // com.zalmeza.sanaig.ui.income.InComeHistoryViewModel 
-            return (T) new InComeHistoryViewModel(new ViewModelDeps(2));
+            return (T) new InComeHistoryViewModel(new repository.IncomeRepository());
 
             case 10: // com.zalmeza.sanaig.ui.income.InComeHomeViewModel 
-            return (T) new InComeHomeViewModel(new ViewModelDeps(2), component.provider.get());
+            return (T) new InComeHomeViewModel(new repository.IncomeRepository(), component.provider.get());
 
             case 11: // com.zalmeza.sanaig.ui.income.InComeMonthlyViewModel 
-            return (T) new InComeMonthlyViewModel(new ViewModelDeps(2));
+            return (T) new InComeMonthlyViewModel(new repository.IncomeRepository());
 
             case 12: // com.zalmeza.sanaig.ui.mycoin.MyCoinHistoryViewModel 
             return (T) new MyCoinHistoryViewModel(new ViewModelDeps(2));
@@ -407,12 +407,12 @@ public final class ViewModelComponent extends FragmentBase {
             // The repository is fetched before the deps object is built, the reverse of the
             // argument order. The constructor still takes deps first, then the repository.
             UserRepository userRepository = component.provider.get();
-            ViewModelDeps deps = new ViewModelDeps(2);
+            repository.IncomeRepository deps = new repository.IncomeRepository();
             return (T) new WithDrawDetailViewModel(deps, userRepository);
             }
 
             case 30: // com.zalmeza.sanaig.ui.income.WithDrawListViewModel 
-            return (T) new WithDrawListViewModel(new ViewModelDeps(2));
+            return (T) new WithDrawListViewModel(new repository.IncomeRepository());
 
             default: throw new AssertionError(id);
           }
