@@ -17,7 +17,7 @@ abstract class BaseBindingFragment<VB: ViewBinding>(
     /**
      * 建立关联的Binding
      */
-    protected val binding
+    val binding
         get() = _binding!!
 
     override fun onCreateView(

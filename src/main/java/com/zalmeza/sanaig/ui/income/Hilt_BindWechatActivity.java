@@ -6,10 +6,10 @@ import com.zalmeza.sanaig.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
-public abstract class Hilt_BindWechatActivity extends BaseActivity implements Provider {
+public abstract class Hilt_BindWechatActivity extends BaseActivity implements ComponentSource<Object> {
 
     /**
      * Volatile so get() can read it without the lock and still see a fully built manager.
@@ -22,7 +22,7 @@ public abstract class Hilt_BindWechatActivity extends BaseActivity implements Pr
 
     public Hilt_BindWechatActivity() {
         // Registered here so the listener is in place before the first context-available dispatch.
-        addOnContextAvailableListener(new BindWechatActivityContextListener(this));
+        addOnContextAvailableListener(new BindWechatInjectionListener(this));
     }
 
     /**

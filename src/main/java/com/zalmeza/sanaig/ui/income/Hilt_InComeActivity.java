@@ -6,10 +6,10 @@ import com.zalmeza.sanaig.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
-public abstract class Hilt_InComeActivity extends BaseActivity implements Provider {
+public abstract class Hilt_InComeActivity extends BaseActivity implements ComponentSource<Object> {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -21,7 +21,7 @@ public abstract class Hilt_InComeActivity extends BaseActivity implements Provid
      * Registered here so the listener is in place before the first context-available dispatch.
      */
     public Hilt_InComeActivity() {
-        addOnContextAvailableListener(new InComeActivityContextListener(this));
+        addOnContextAvailableListener(new InComeInjectionListener(this));
     }
 
     /**

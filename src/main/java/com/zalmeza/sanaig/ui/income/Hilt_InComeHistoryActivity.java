@@ -6,10 +6,10 @@ import com.zalmeza.sanaig.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.provider.Provider;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
-public abstract class Hilt_InComeHistoryActivity extends BaseActivity implements Provider {
+public abstract class Hilt_InComeHistoryActivity extends BaseActivity implements ComponentSource<Object> {
 
     /**
      * Volatile so get() can read it without the lock and still see a fully built manager object.
@@ -22,7 +22,7 @@ public abstract class Hilt_InComeHistoryActivity extends BaseActivity implements
 
     public Hilt_InComeHistoryActivity() {
         // Registered here so the listener is in place before the first context-available dispatch.
-        addOnContextAvailableListener(new InComeHistoryActivityContextListener(this));
+        addOnContextAvailableListener(new InComeHistoryInjectionListener(this));
     }
 
     /**

@@ -13,16 +13,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zalmeza.sanaig.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.fragmentflag.FragmentContextFix;
-import app.provider.Provider;
-import util.Preconditions;
+import app.provider.ComponentSource;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactories;
 
-public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements Provider {
+public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements ComponentSource<Object> {
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
     public boolean hasSuperContext;
 
@@ -56,7 +56,7 @@ public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements
         // Built at most once, so the wrapper stays bound to the first attached context. The flag
         // is read only here.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasSuperContext = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -88,9 +88,9 @@ public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements
         // instance, with no retry if injection throws.
         if (!injected) {
             injected = true;
-            InComeHistoryFragmentInjector component = (InComeHistoryFragmentInjector) get();
+            SecondComponentReadyCallback component = (SecondComponentReadyCallback) get();
             InComeHistoryFragment fragment = (InComeHistoryFragment) this;
-            component.injectInComeHistoryFragment();
+            component.onComponentReady2();
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the super inflater anew, tying inflated views to this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(result, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @CallSuper
@@ -111,7 +111,7 @@ public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements
     })
     public final void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
         // Read before initContextWrapper, so a first attach with a null wrapper passes and a later
         // attach to another activity fails.
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
@@ -119,9 +119,9 @@ public abstract class Hilt_InComeHistoryFragment extends BaseFragment implements
         initContextWrapper();
         if (!injected) {
             injected = true;
-            InComeHistoryFragmentInjector component = (InComeHistoryFragmentInjector) get();
+            SecondComponentReadyCallback component = (SecondComponentReadyCallback) get();
             InComeHistoryFragment fragment = (InComeHistoryFragment) this;
-            component.injectInComeHistoryFragment();
+            component.onComponentReady2();
         }
     }
 }

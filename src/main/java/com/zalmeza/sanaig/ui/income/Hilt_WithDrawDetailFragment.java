@@ -15,18 +15,18 @@ import androidx.viewbinding.ViewBinding;
 import com.zalmeza.sanaig.base.BaseBindingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.fragmentflag.FragmentContextFix;
-import functions.Function3;
-import app.provider.Provider;
-import util.Preconditions;
+import kotlin.jvm.functions.Function3;
+import app.provider.ComponentSource;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactories;
 
 public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
-    extends BaseBindingFragment<VB> implements Provider {
+    extends BaseBindingFragment<VB> implements ComponentSource<Object> {
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
     public boolean hasSuperContext;
 
@@ -60,7 +60,7 @@ public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
         // Built at most once, so the wrapper stays bound to the first attached context. The flag
         // is read only here.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasSuperContext = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -92,9 +92,9 @@ public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
         // instance, with no retry if injection throws.
         if (!injected) {
             injected = true;
-            WithDrawDetailFragmentInjector component = (WithDrawDetailFragmentInjector) get();
+            FifthComponentReadyCallback component = (FifthComponentReadyCallback) get();
             WithDrawDetailFragment fragment = (WithDrawDetailFragment) this;
-            component.injectWithDrawDetailFragment();
+            component.onComponentReady5();
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the super inflater anew, tying inflated views to this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(result, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @CallSuper
@@ -115,7 +115,7 @@ public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
     })
     public final void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
         // Read before initContextWrapper, so a first attach with a null wrapper passes and a later
         // attach to another activity fails.
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
@@ -123,14 +123,14 @@ public abstract class Hilt_WithDrawDetailFragment<VB extends ViewBinding>
         initContextWrapper();
         if (!injected) {
             injected = true;
-            WithDrawDetailFragmentInjector component = (WithDrawDetailFragmentInjector) get();
+            FifthComponentReadyCallback component = (FifthComponentReadyCallback) get();
             WithDrawDetailFragment fragment = (WithDrawDetailFragment) this;
-            component.injectWithDrawDetailFragment();
+            component.onComponentReady5();
         }
     }
 
     @SuppressWarnings("unchecked")
-    public Hilt_WithDrawDetailFragment(WithDrawDetailFragment$OooO00o bindingInflater) {
+    public Hilt_WithDrawDetailFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> bindingInflater) {
         // The cast through raw Function3 is unchecked; nothing here verifies that bindingInflater
         // actually yields VB.
         super((Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB>) (Function3) bindingInflater);

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.fragmentflag.FragmentContextFix;
-import functions.TriFunction;
-import preconditions.Preconditions;
-import app.provider.Provider;
+import kotlin.jvm.functions.Function3;
+import dagger.hilt.internal.Preconditions;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseBindingFragment;
@@ -26,17 +26,17 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Base for WithDrawListFragment: it supplies the dependency component and wraps the fragment's
  * context so that views and view models can reach that component.
  */
-public abstract class Hilt_WithDrawListFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements Provider {
+public abstract class Hilt_WithDrawListFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements ComponentSource<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextReady;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public Hilt_WithDrawListFragment(WithDrawListFragment.BindingInflater viewBindingFactory) {
-        // The raw cast retypes the inflater as the TriFunction the base class expects, and VB is
+    public Hilt_WithDrawListFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> viewBindingFactory) {
+        // The raw cast retypes the inflater as the Function3 the base class expects, and VB is
         // not checked here.
-        super((TriFunction<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB>) (TriFunction) viewBindingFactory);
+        super((Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB>) (Function3) viewBindingFactory);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class Hilt_WithDrawListFragment<VB extends ViewBinding> extends 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             contextReady = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -99,7 +99,7 @@ public abstract class Hilt_WithDrawListFragment<VB extends ViewBinding> extends 
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper for each inflater lets inflated views look up this fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @SuppressWarnings("deprecation")

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.fragmentflag.FragmentContextFix;
-import functions.TriFunction;
-import preconditions.Preconditions;
-import app.provider.Provider;
+import kotlin.jvm.functions.Function3;
+import dagger.hilt.internal.Preconditions;
+import app.provider.ComponentSource;
 import app.viewmodel.ViewModelFactories;
 
 import com.zalmeza.sanaig.base.BaseBindingFragment;
@@ -26,17 +26,17 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Base for WithDrawResultFragment: it provides the dependency component and a wrapped context,
  * which views and view models use to reach it.
  */
-public abstract class Hilt_WithDrawResultFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements Provider {
+public abstract class Hilt_WithDrawResultFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements ComponentSource<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextReady;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public Hilt_WithDrawResultFragment(WithDrawResultFragment.BindingInflater viewBindingFactory) {
-        // The unchecked cast adapts the inflater to the base class's TriFunction type, and VB is
+    public Hilt_WithDrawResultFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> viewBindingFactory) {
+        // The unchecked cast adapts the inflater to the base class's Function3 type, and VB is
         // not verified.
-        super((TriFunction<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB>) (TriFunction) viewBindingFactory);
+        super((Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB>) (Function3) viewBindingFactory);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class Hilt_WithDrawResultFragment<VB extends ViewBinding> extend
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             contextReady = FragmentContextFix.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -99,7 +99,7 @@ public abstract class Hilt_WithDrawResultFragment<VB extends ViewBinding> extend
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrapping each inflater lets views it creates find this fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @SuppressWarnings("deprecation")
