@@ -1,10 +1,10 @@
 package app.bill
 
-import item.ListItem
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
 
 class DateSection(items: ArrayList<ListItem>, val time: Long) : ListItem() {
     val items: List<ListItem> = items
 
-    override val subItems: List<ListItem>?
+    override val childNode: MutableList<ListItem>?
         get() = items.toMutableList()
 }

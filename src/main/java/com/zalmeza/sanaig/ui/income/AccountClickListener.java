@@ -3,12 +3,13 @@ package com.zalmeza.sanaig.ui.income;
 import android.view.View;
 
 import app.analytics2.AnalyticsTracker;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.zalmeza.sanaig.ui.main.profile.ProfileFragment;
 import com.zalmeza.sanaig.ui.newuser.NewUserActivity;
 import com.zalmeza.sanaig.ui.setting.SettingActivity;
 import com.zalmeza.sanaig.usecase.UserRepository;
-import com.zalmeza.sanaig.utils.StateChecker;
+import com.zalmeza.sanaig.utils.LocationUtils;
 
 /**
  * One class serves several buttons. The index, fixed at construction, picks the action, and any
@@ -33,25 +34,25 @@ public final class AccountClickListener implements View.OnClickListener {
             int initMarker = ProfileFragment.initMarker;
             // getClass() throws if getInstance() returns null, so a missing router fails before
             // navigation.
-            Router.getInstance().getClass();
-            Router.build("/app/user/invite/bind").navigation();
+            ARouter.getInstance().getClass();
+            ARouter.getInstance().build("/app/user/invite/bind").navigation();
             return;
          }
          case 2: {
             int initMarker = NewUserActivity.initMarker;
-            // The action runs only when StateChecker is satisfied; otherwise that case goes to
-            // handleUnsatisfied().
-            if (StateChecker.isSatisfied()) {
-               com.blankj.utilcode.util.OooO0o_2.OooO0Oo();
+            // The app settings open only while location is on; otherwise the location settings
+            // open.
+            if (LocationUtils.isLocationEnabled()) {
+               PermissionUtils.launchAppDetailsSettings();
             } else {
-               StateChecker.handleUnsatisfied();
+               LocationUtils.openLocationSettings();
             }
             return;
          }
          default: {
             int initMarker = SettingActivity.initMarker;
             // The logout event is logged before the logout call.
-            AnalyticsTracker.logEvent("logout", null);
+            AnalyticsTracker.INSTANCE.trackEvent("logout", null);
             new UserRepository();
             UserRepository.logout();
             return;

@@ -12,17 +12,16 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.library.network.ApiHolder
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.internal.operators.single.SingleMap
-import logging.Logger
-import tracking.RevenueTracker
+import autodispose2.autoDispose
+import logging.Logger2 as Logger
 import util.Preconditions
 
 @AndroidEntryPoint
 @Route(path = "/app/auth/alipay")
-class BindAlipayActivity : BaseActivity() {
+class BindAlipayActivity : Hilt_BindAlipayActivity() {
 
     override fun getLayoutId() = R.layout.activity_bind_alipay
 
@@ -101,10 +100,10 @@ class BindAlipayActivity : BaseActivity() {
                 val value = viewModel
                 // A missing userId or authCode is sent as an empty string, not null.
                 val observable = SingleMap(
-                    ApiHolder.yiliaoProvider.bindAlipay(userId ?: "", authCode ?: ""),
-                    androidx.constraintlayout.core.state.OooO0o_2(17)
+                    ApiHolder.api.authAlipay(userId ?: "", authCode ?: ""),
+                    androidx.constraintlayout.core.state.OooO0o_2<Any>(17)
                 ).toObservable()
-                RevenueTracker.scope(value).bind(observable).subscribe(
+                observable.autoDispose(value).subscribe(
                     androidx.camera.core.impl.OooOO0_2(17, value),
                     com.luck.picture.lib.OooO0o_2(16, value)
                 )

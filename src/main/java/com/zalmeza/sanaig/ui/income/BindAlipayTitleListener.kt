@@ -5,7 +5,8 @@ import app.ui.callback.CallbackDispatcher
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
-import listener.OnConfirmListener
+import autodispose2.autoDispose
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /**
  * 标题栏点击事件 , 确认回调
@@ -22,19 +23,17 @@ class BindAlipayTitleListener(private val activity: BindAlipayActivity) :
         // The loading indicator is shown before the request starts.
         activity.showLoading()
         val viewModel =
-            activity.viewModel.value
+            activity.viewModel
 
         // The Single is turned into an Observable before it is subscribed through the same wrapper
         // the view models use.
-        val authInfo = io.reactivex.rxjava3.internal.operators.single.OooO0o_2(
-            ApiHolder.apiService().getAlipayAuthInfo(),
+        val authInfo = ApiHolder.api.getAlipayAuth().onErrorResumeNext(
             RxCallbackHandler(0)
         ).toObservable()
 
         // Both callbacks are bound to the view model, not the activity.
-        o000OOo.OooO0OO_2.OooO0o0(viewModel)
-            .OooO00o(authInfo)
-            .OooO0O0(
+        authInfo.autoDispose(viewModel)
+            .subscribe(
                 androidx.camera.core.impl.o00O0O_2(
                     17,
                     viewModel

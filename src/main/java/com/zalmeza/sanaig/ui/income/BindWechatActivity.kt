@@ -9,12 +9,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @Route(path = "/app/auth/wechat")
-class BindWechatActivity : BaseActivity() {
+class BindWechatActivity : Hilt_BindWechatActivity() {
 
     override fun getLayoutId() = R.layout.activity_bind_wechat
 

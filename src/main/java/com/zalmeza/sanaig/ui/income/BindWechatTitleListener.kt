@@ -5,17 +5,17 @@ import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import app.wechat.WxApiHolder
-import listener.ActionListener
+import com.lxj.xpopup.interfaces.OnConfirmListener as ActionListener
 
 class BindWechatTitleListener(
     private val activity: BindWechatActivity
 ) : CommonTitleBar.OooO_2,
     ActionListener {
-    override fun onAction() {
+    override fun onConfirm() {
         // Loading shows before the install check, so it also appears when WeChat is absent.
         activity.showLoading()
         if (!WxApiHolder.wxApi.isWXAppInstalled) {
-            ToastUtils.OooO0O0(2131820936)
+            ToastUtils.showShort(2131820936)
         } else {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"

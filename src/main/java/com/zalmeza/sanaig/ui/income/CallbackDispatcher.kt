@@ -33,6 +33,7 @@ import com.zalmeza.sanaig.ui.mycoin.CoinState
 import com.zalmeza.sanaig.ui.mycoin.MyCoinViewModel
 import com.zalmeza.sanaig.ui.setting.SettingActivity
 import com.zalmeza.sanaig.ui.setting.SettingViewState
+import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.ui.wechat.OpenWechatEditorAction
 import com.zalmeza.sanaig.ui.wechat.StopSingleCertAction
 import com.zalmeza.sanaig.ui.wechat.StopSingleCertActivity
@@ -41,7 +42,7 @@ import com.zalmeza.sanaig.ui.wechat.StopSingleCertViewModel
 import com.zalmeza.sanaig.ui.wechat.UnLockWechatViewModel
 import com.zalmeza.sanaig.ui.wechat.UnlockWechatActivity
 import com.zalmeza.sanaig.usecase.SessionUseCase
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
 import app.session.UserSession
 
 /**
@@ -61,7 +62,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 self.dismissLoading()
                 val error = state.error
                 if (error != null) {
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                     return
                 }
                 val ah = state.authInfo
@@ -86,7 +87,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
 
                 self.dismissLoading()
                 // bindSuccess is only looked at when there is no error.
-                state.error?.let { ToastUtils.OooO0Oo(it.message) }
+                state.error?.let { ToastUtils.showShort(it.message) }
                     ?: run {
                         if (state.bindSuccess) {
                             self.setResult(-1)
@@ -108,16 +109,16 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 // The refresh layout is finished on every emission, even while isLoading is still
                 // true.
                 val refreshLayout = self.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                refreshLayout.OooOO0()
+                refreshLayout.finishRefresh()
 
                 val error = state.error
                 // An error returns early, so the adapter keeps its previous list.
                 if (error != null) {
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                     return
                 }
                 state.list?.let { list ->
-                    (self.adapter.value as InComeMonthlyAdapter).OooOOOO(list)
+                    self.adapter.setList(list)
                 }
                 return
             }
@@ -128,9 +129,9 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 self.dismissLoading()
                 // Unlike the monthly screen, an error here does not stop the list from being
                 // applied.
-                state.error?.let { ToastUtils.OooO0Oo(it.message) }
+                state.error?.let { ToastUtils.showShort(it.message) }
                 state.list?.let { list ->
-                    (self.adapter.value as WithDrawListAdapter).OooOOOO(list)
+                    self.adapter.setList(list)
                 }
                 return
             }
@@ -154,26 +155,27 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 val self = target as AffinityContactFragment
                 val result = value as AffinityContactResult
 
-                // Pull-to-refresh is finished only once loading has ended.
-                if (result.isLoading) {
+                // Pull-to-refresh is finished only once loading has ended: a result that has
+                // neither succeeded nor failed is still loading.
+                if (!result.succeed && result.throwable == null) {
                     self.showLoading()
                 } else {
                     self.dismissLoading()
                     self.requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .OooOO0()
+                        .finishRefresh()
                 }
 
-                val error = result.error
+                val error = result.throwable
                 if (error != null) {
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                 }
 
                 // An empty or null list leaves the adapter untouched, so earlier contacts stay on
                 // screen. Errors do not block this update.
                 result.users?.let { users ->
                     if (users.isNotEmpty()) {
-                        self.adapter.OooOOOO(users)
+                        self.adapter.setList(users)
                     }
                 }
                 return
@@ -182,25 +184,25 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 val self = target as FavContactFragment
                 val state = value as FavContactViewState
 
-                if (state.isLoading) {
+                if (!state.succeed && state.throwable == null) {
                     self.showLoading()
                 } else {
                     self.dismissLoading()
                     self.requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .OooOO0()
+                        .finishRefresh()
                 }
 
-                val error = state.error
+                val error = state.throwable
                 if (error != null) {
-                    ToastUtils.OooO0Oo(error.message)
+                    ToastUtils.showShort(error.message)
                 }
 
                 // Same rule as the affinity list: an empty result never clears what is already
                 // shown.
-                state.userList?.let {
+                state.data?.let {
                     if (it.isNotEmpty()) {
-                        self.adapter.OooOOOO(it)
+                        self.adapter.setList(it)
                     }
                 }
                 return
@@ -242,7 +244,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                     self.dismissLoading()
                     self.requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .OooOO0()
+                        .finishRefresh()
                     // The task count is pushed to navigation tab 2 only after loading ends, and
                     // only when the host is MainActivity. Other hosts skip it.
                     val activity = self.requireActivity()
@@ -252,12 +254,12 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                     }
                 }
 
-                state.error?.let { ToastUtils.OooO0Oo(it.message) }
+                state.error?.let { ToastUtils.showShort(it.message) }
 
                 val sections = state.sections
                 // A null or empty section list keeps the previous sections.
                 if (!sections.isNullOrEmpty()) {
-                    (self.taskAdapter.value as TaskAdapter).OooOOOO(sections)
+                    (self.taskAdapter.value as TaskAdapter).setList(sections)
                 }
                 return
             }
@@ -266,7 +268,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 // The throwable may be null and is wrapped into CoinState unchanged.
                 val error = value as Throwable?
 
-                self.postCoinState(CoinState(error))
+                self.postState(CoinState(error))
                 return
             }
             11 -> {
@@ -282,16 +284,16 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 state.error?.let {
                     // BadRequestError shows a fixed string resource instead of the server message.
                     if (it is ApiException.BadRequestError) {
-                        self.showConfirmDialog(self.getString(2131820926))
+                        BaseActivity.showConfirmDialog(self, self.getString(2131820926))
                     } else {
-                        self.showConfirmDialog(it.message)
+                        BaseActivity.showConfirmDialog(self, it.message)
                     }
                 }
 
                 // After an update, the switch is re-read from the stored "kUseHomeTownLocation"
                 // flag. A missing store or key counts as false.
                 if (state.updated) {
-                    self.binding.homeTownSwitch.setChecked(
+                    self.binding.switchHomeTownLocation.setChecked(
                         UserSession.store?.getBoolean(
                             "kUseHomeTownLocation",
                             false
@@ -336,7 +338,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                     } else {
                         val msg = StringBuilder()
                             .append("在")
-                            .append(self.getString(com.tencent.bugly.R.string.app_name))
+                            .append(self.getString(R.string.app_name))
                             .append("平台成功找到有缘人之后，可以申请平台脱单证书作为纪念。\n")
                             .append("需要先达到解锁亲密度之后，由女方发起申请，需要消耗女方金币。")
                             .toString()
@@ -368,7 +370,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                                 )
 
                                 val content = "恭喜你在" +
-                                        self.getString(com.tencent.bugly.R.string.app_name) +
+                                        self.getString(R.string.app_name) +
                                         "平台找到有缘人，茫茫人海，遇到心动的人不容易。好好珍惜彼此，一起走下去！"
 
                                 val popupConfig = PopupConfig().apply {

@@ -1,24 +1,23 @@
 package com.zalmeza.sanaig.ui.income
 
 import com.zalmeza.sanaig.library.model.CoinSummary
-import com.zalmeza.sanaig.library.network.ApiRepository
-import functions.Consumer
-import functions.Function
+import com.zalmeza.sanaig.library.model.DiamondToCoinItem
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 class CoinSummaryHandler(
     private val model: DiamondToCoinViewModel
-) : Function,
+) : Function<Any, Observable<List<DiamondToCoinItem>>>,
     Consumer<CoinSummary> {
     override fun accept(data: CoinSummary) {
         // This state carries only the summary, so its list is null.
         model.coinListLiveData.postValue(DiamondToCoinViewState(coinSummary = data))
     }
 
-    // the upstream value is ignored; it only triggers loading the coin summary
-    override fun apply(t: Any): Any {
-        val api = (model.repository.service as ApiRepository).getCoinSummary()
-        // result!! throws when the response has no result, so that call fails.
-        return api.map { it.result!! }
+    // the upstream value is ignored; it only triggers loading the items to exchange
+    override fun apply(t: Any): Observable<List<DiamondToCoinItem>> {
+        return model.repository.diamondToCoinList()
     }
 
 }

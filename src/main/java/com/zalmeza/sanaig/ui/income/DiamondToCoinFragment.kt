@@ -11,25 +11,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.OooO0o_2
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
 import com.zalmeza.sanaig.ui.income.adapter.DiamondToCoinAdapter
 import com.zalmeza.sanaig.ui.income.adapter.DiamondToCoinItemDecoration
+import com.zalmeza.sanaig.ui.income.adapter.setup
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.LiveDataDispatcher
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import scope.RevenueTracker
+import autodispose2.autoDispose
 import app.model.HumeUtils
 
 @AndroidEntryPoint
-class DiamondToCoinFragment : BaseFragment() {
+class DiamondToCoinFragment : Hilt_DiamondToCoinFragment() {
 
-    private val viewModel: DiamondToCoinViewModel by viewModels()
+    val viewModel: DiamondToCoinViewModel by viewModels()
     /**
      * Created once per fragment instance and reused if the view is recreated. setup() then runs
      * again on each onViewCreated.
      */
-    private val adapter by lazy { DiamondToCoinAdapter(mutableListOf()) }
+    val adapter by lazy { DiamondToCoinAdapter(mutableListOf()) }
     /**
      * Default used when the "amount" argument is absent or null. It is passed on as text and never
      * parsed.
@@ -76,7 +76,7 @@ class DiamondToCoinFragment : BaseFragment() {
         // rather than the main thread.
         val request = Observable.just(Unit).subscribeOn(Schedulers.io())
             .flatMap(CoinSummaryHandler(viewModel))
-        RevenueTracker.track(viewModel).compose(request)
+        request.autoDispose(viewModel)
             .subscribe(DiamondToCoinResultHandler(viewModel, 0), OooO0o_2(19, viewModel))
     }
 

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.income
 
 import com.zalmeza.sanaig.library.model.DiamondToCoinItem
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class DiamondToCoinResultHandler(
     private val model: DiamondToCoinViewModel,

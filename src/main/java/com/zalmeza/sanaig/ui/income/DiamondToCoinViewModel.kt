@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.income
 
 import androidx.lifecycle.MutableLiveData
 import com.zalmeza.sanaig.base.BaseViewModel
-import repository.DiamondToCoinRepository
+import repository.IncomeRepository as DiamondToCoinRepository
 
 class DiamondToCoinViewModel constructor(
     val repository: DiamondToCoinRepository

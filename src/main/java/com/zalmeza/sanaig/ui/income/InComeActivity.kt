@@ -10,14 +10,13 @@ import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @Route(path = "/app/income/home")
 @AndroidEntryPoint
-class InComeActivity : BaseActivity() {
-    override val isLoginRequired: Boolean
+class InComeActivity : Hilt_InComeActivity() {
+    val isLoginRequired: Boolean
         get() = true
 
     override fun getLayoutId(): Int = R.layout.activity_common

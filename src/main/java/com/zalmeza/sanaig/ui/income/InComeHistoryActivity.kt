@@ -6,12 +6,11 @@ import androidx.camera.core.impl.OooOO0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivity
 import com.zalmeza.sanaig.ui.income.adapter.InComeHistoryPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InComeHistoryActivity : BaseActivity() {
+class InComeHistoryActivity : Hilt_InComeHistoryActivity() {
     /**
      * Lazy, so the adapter is built on first use in onCreate, after super.onCreate.
      */

@@ -9,24 +9,24 @@ import app.ui.callback.CallbackDispatcher
 import com.netease.nim.uikit.business.session.module.input.OooO0o_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
 import com.zalmeza.sanaig.ui.income.adapter.InComeHistoryAdapter
+import com.zalmeza.sanaig.ui.income.adapter.setup
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * 收益历史列表
  */
 @AndroidEntryPoint
-class InComeHistoryFragment : BaseFragment() {
+class InComeHistoryFragment : Hilt_InComeHistoryFragment() {
 
     /**
      * Built once per fragment instance and reused across view recreations.
      */
-    private val adapter: InComeHistoryAdapter by lazy {
+    val adapter: InComeHistoryAdapter by lazy {
         InComeHistoryAdapter()
     }
 
-    private val viewModel: InComeHistoryViewModel by viewModels()
+    val viewModel: InComeHistoryViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,12 +34,13 @@ class InComeHistoryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setup()
         viewModel.historyState.observe(viewLifecycleOwner, OooO0o_2(5, this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).Ooooo0o =
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(
             o00O0O_2(
                 19, this
             )
+        )
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .OooOOoo(CallbackDispatcher(12, this))
+            .setOnLoadMoreListener(CallbackDispatcher(12, this))
 
         // The ViewModel outlives the view, so paging state is reset before the first load. A
         // recreated view then starts from timestamp 0 with an empty list instead of appending to

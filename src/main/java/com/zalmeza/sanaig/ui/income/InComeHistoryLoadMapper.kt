@@ -2,18 +2,19 @@ package com.zalmeza.sanaig.ui.income
 
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.SwitchCallback
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
 class InComeHistoryLoadMapper(
     private val viewModel: InComeHistoryViewModel,
     private val mode: Int
-) : Function<Any, Any> {
+) : Function<Any, Observable<Any>> {
 
     /**
      * Mode 0 maps a Long cursor to a page request. Any other mode maps a Throwable to an error
      * state.
      */
-    override fun apply(t: Any): Any = when (this.mode) {
+    override fun apply(t: Any): Observable<Any> = when (this.mode) {
         0 -> {
             var before = t as Long
             // 0 表示从当前时间开始加载
@@ -21,15 +22,13 @@ class InComeHistoryLoadMapper(
                 before = System.currentTimeMillis()
             }
             // 执行网络请求获取列表
-            val requestObservable = ApiHolder.getApi().getBillList(before)
-                .OooO0oO(SwitchCallback(2))
-            val mappedObservable = io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2(
-                requestObservable,
-                androidx.constraintlayout.core.state.OooO0O0_2(27)
+            val requestObservable = ApiHolder.api.getIncomeHistory(before)
+                .flatMap(SwitchCallback<Observable<Any>>(2))
+            val mappedObservable = requestObservable.onErrorResumeNext(
+                androidx.constraintlayout.core.state.OooO0O0_2<Observable<Any>>(27)
             )
             // The request chain is wrapped with a mode-1 instance, which takes Throwables.
-            io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2(
-                mappedObservable,
+            mappedObservable.onErrorResumeNext(
                 InComeHistoryLoadMapper(viewModel, 1)
             )
         }
@@ -41,7 +40,7 @@ class InComeHistoryLoadMapper(
             viewModel.isLoading = false
             val value = com.zalmeza.sanaig.ui.income.InComeHistoryViewState(error = it)
             viewModel.historyState.postValue(value)
-            io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2.OooO0oO
+            Observable.empty()
         }
     }
 }

@@ -2,13 +2,12 @@ package com.zalmeza.sanaig.ui.income
 
 import androidx.lifecycle.MutableLiveData
 import com.zalmeza.sanaig.base.BaseViewModel
-import data.ScopeProvider
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import reactive.RxObservable
-import schedulers.RxSchedulers
-import scope.RevenueTracker
+import app.ui.callback.CallbackDispatcher
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import repository.IncomeRepository as ScopeProvider
 
 class InComeHistoryViewModel(
     val repository: ScopeProvider
@@ -26,16 +25,18 @@ class InComeHistoryViewModel(
         // just receives the value of timestamp when loadHistory runs, so later changes to the
         // field do not alter this request.
         val timestampSource = RxObservable.just(timestamp)
-        val historyRequest = Oooo000_2(timestampSource) { time: Long -> repository.getInComeHistory(time) }
-            .subscribeOn(RxSchedulers.io)
-        val loadingStream = OooOOO_2(historyRequest) { response -> response.also { isLoading = false } }
-            .doOnNext { historyItems.add(it) }
+        // The page is handled on the main thread, where the list and the paging state live.
+        val historyRequest = timestampSource.flatMap { time: Long -> repository.getInComeHistory(time) }
+            .subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // The bills join historyItems, grouped by day, and timestamp moves before the last one.
+        val loadingStream = historyRequest.map { response -> response.also { isLoading = false } }
+            .map { CallbackDispatcher(13, this).apply(it) as InComeHistoryViewState }
         // Errors are turned into a state instead of ending the stream
-        val errorHandled = o0ooOOo_2(loadingStream) { error: Throwable -> InComeHistoryViewState(error = error) }
+        val errorHandled = loadingStream.onErrorReturn { error: Throwable -> InComeHistoryViewState(error = error) }
         // hasMore only says whether the accumulated list is non-empty. historyItems is never
         // cleared here, so earlier loads keep it true.
-        val stateStream = OooOOO_2(errorHandled) { state -> state.also { hasMore = historyItems.isNotEmpty() } }
-        RevenueTracker.from(this).bind(stateStream).subscribe { state -> historyState.value = state }
+        val stateStream = errorHandled.map { state -> state.also { hasMore = historyItems.isNotEmpty() } }
+        stateStream.autoDispose(this).subscribe { state -> historyState.value = state }
     }
 
 }

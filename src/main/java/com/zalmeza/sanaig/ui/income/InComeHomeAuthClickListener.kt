@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.income
 
 import android.view.View
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 class InComeHomeAuthClickListener(
@@ -18,7 +18,7 @@ class InComeHomeAuthClickListener(
                 // with requestCodeFirst.
                 inComeActivity.currentFragment = fragment
                 Router.getInstance()
-                Router.build("/app/auth/real-people").navigation(inComeActivity, inComeActivity.requestCodeFirst)
+                Router.getInstance().build("/app/auth/real-people").navigation(inComeActivity, inComeActivity.requestCodeFirst)
             }
 
             else -> {
@@ -34,7 +34,7 @@ class InComeHomeAuthClickListener(
                 val inComeActivity = activity as? InComeActivity ?: return
                 inComeActivity.currentFragment = fragment
                 Router.getInstance()
-                Router.build(
+                Router.getInstance().build(
                     "/app/auth/alipay"
                 ).navigation(inComeActivity, inComeActivity.requestCodeThird)
             }

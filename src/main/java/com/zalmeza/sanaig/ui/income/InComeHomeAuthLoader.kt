@@ -1,9 +1,10 @@
 package com.zalmeza.sanaig.ui.income
 
 import com.zalmeza.sanaig.library.model.AuthSummary
+import com.zalmeza.sanaig.library.model.InComeSummary
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.ApiRepository
-import com.zalmeza.sanaig.library.network.NetworkLambdas
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
@@ -18,14 +19,13 @@ class InComeHomeAuthLoader(private val viewModel: InComeHomeViewModel) : Functio
      */
     override fun apply(unit: Unit): Any {
         viewModel.repository.service as ApiRepository
-        val incomeSource = ApiHolder.getInstance().getIncomeHome()
-        val incomeMapper = androidx.constraintlayout.core.state.OooO0OO_2(23)
-        val combined = o00Ooo00.Oooo000_2.OooOOOo(
-            io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2(incomeSource, incomeMapper),
-            viewModel.userUseCase.invoke(),
-            NetworkLambdas(11)
-        )
-        return io.reactivex.rxjava3.internal.operators.observable.o0OO00O_2(combined, InComeHomeEventHandler(viewModel, 2))
+        val incomeSource = ApiHolder.api.getIncomeSummary()
+        val incomeMapper = androidx.constraintlayout.core.state.OooO0OO_2<Observable<InComeSummary>>(23)
+        val combined = Observable.zip<InComeSummary, AuthSummary, Any>(
+            incomeSource.onErrorResumeNext(incomeMapper),
+            viewModel.userUseCase.getAuthSummary()
+        ) { summary, authSummary -> InComeHomeViewModel.InComeHomeViewState(summary = summary, authSummary = authSummary) }
+        return combined.onErrorResumeNext(InComeHomeEventHandler(viewModel, 2))
     }
 
     /**
@@ -33,7 +33,7 @@ class InComeHomeAuthLoader(private val viewModel: InComeHomeViewModel) : Functio
      */
     override fun accept(summary: AuthSummary) {
         viewModel.viewState.postValue(
-            InComeHomeViewModel.InComeHomeViewState(data = summary)
+            InComeHomeViewModel.InComeHomeViewState(authSummary = summary)
         )
     }
 }

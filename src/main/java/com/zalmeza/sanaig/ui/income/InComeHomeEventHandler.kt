@@ -1,12 +1,13 @@
 package com.zalmeza.sanaig.ui.income
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
 /**
  * 同时实现 Consumer 与 Function
  */
-class InComeHomeEventHandler(private val viewModel: InComeHomeViewModel, private val state: Int) : Consumer<Any>, Function<Throwable, Any> {
+class InComeHomeEventHandler(private val viewModel: InComeHomeViewModel, private val state: Int) : Consumer<Any>, Function<Throwable, Observable<Any>> {
 
     /**
      * State 0 only sets the loading flag and ignores the value. Any other state casts the value to
@@ -24,10 +25,10 @@ class InComeHomeEventHandler(private val viewModel: InComeHomeViewModel, private
     /**
      * Publishes the error as view state and returns a fixed value instead of rethrowing.
      */
-    override fun apply(thrown: Throwable): Any {
+    override fun apply(thrown: Throwable): Observable<Any> {
         viewModel.viewState.postValue(
             InComeHomeViewModel.InComeHomeViewState(error = thrown)
         )
-        return io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2.OooO0oO
+        return Observable.empty()
     }
 }

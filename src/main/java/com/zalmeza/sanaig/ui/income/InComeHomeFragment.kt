@@ -12,18 +12,16 @@ import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.netease.yunxin.nertc.ui.R as NertcR
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseActivityFragment
 import com.zalmeza.sanaig.databinding.FragmentIncomeHomeBinding
 import com.zalmeza.sanaig.library.model.Gender
 import dagger.hilt.android.AndroidEntryPoint
-import dates.DateFormats
-import io.reactivex.rxjava3.internal.operators.observable.OooOOO_2
-import io.reactivex.rxjava3.internal.operators.observable.Oooo000_2
-import io.reactivex.rxjava3.internal.operators.observable.o0ooOOo_2
-import popup.PopupConfig
-import reactive.RxObservable
-import schedulers.RxSchedulers
-import scope.RevenueTracker
+import com.blankj.utilcode.util.TimeUtils as DateFormats
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
 import app.session.RemoteSettings
 import app.session.UserSession
 import app.model.HumeUtils
@@ -31,7 +29,7 @@ import java.util.Date
 
 @AndroidEntryPoint
 class InComeHomeFragment :
-    BaseActivityFragment<FragmentIncomeHomeBinding>(FragmentIncomeHomeBinding::inflate),
+    Hilt_InComeHomeFragment<FragmentIncomeHomeBinding>(FragmentIncomeHomeBinding::inflate),
     InComeCallback {
 
     /**
@@ -42,7 +40,7 @@ class InComeHomeFragment :
         binding.titleBar.getCenterCustomView().findViewById(NertcR.id.tv_nav_title)
     }
     private val viewModel: InComeHomeViewModel by viewModels()
-    private var totalAmount: String = "0.0"
+    var totalAmount: String = "0.0"
     override fun getLayoutId(): Int {
         return R.layout.fragment_income_home
     }
@@ -88,12 +86,13 @@ class InComeHomeFragment :
 
     private fun onConfirm() {
         // 去认证
+        (activity as? InComeActivity)?.navigateToRealNameAuth(false, this)
     }
 
     fun updateWithdrawVisibility() {
         // Both withdraw entries show only for non-male users with real-name auth, and they are
         // always toggled together.
-        if (UserSession.gender != Gender.MALE && UserSession.isRealNameAuthed) {
+        if (UserSession.getGender() != Gender.MALE && UserSession.isRealNameAuthed()) {
             binding.titleBar.getRightTextView().visibility = View.VISIBLE
             binding.withdrawEntry.visibility = View.VISIBLE
         } else {
@@ -118,14 +117,14 @@ class InComeHomeFragment :
         val pendingSpan: SpannableString = HumeUtils.buildAmountSpan("0.0", getString(R.string.diamond), 24f)
         binding.tvPendingDiamond.setText(pendingSpan)
 
-        val format1 = DateFormats.ofPattern("MM月dd日")
+        val format1 = DateFormats.getSafeDateFormat("MM月dd日")
         // 4 * 24 * 60 * 60 * 1000L = 345,600,000 ms, four days back. The trailing L makes the
         // product a Long.
         val beforeDate = Date(System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L)
         val status0RangeText = format1.format(beforeDate)
         binding.tvSettledRange.text = "($status0RangeText 之前对账完成的钻石)"
 
-        val format = DateFormats.ofPattern("MM月dd日")
+        val format = DateFormats.getSafeDateFormat("MM月dd日")
         // The pending range runs from three days ago to yesterday. On the 10th it reads 07 to 09,
         // while the settled label above shows 06.
         val start = Date(System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L)
@@ -151,31 +150,30 @@ class InComeHomeFragment :
         // The withdraw button only reloads the auth summary, and the resulting state reaches the
         // observer below.
         binding.btnWithdraw.setOnClickListener { viewModel.loadAuthSummary() }
-        // Only states without an error refresh withdraw visibility. Error states leave the entries
-        // as they were.
-        viewModel.viewState.observe(viewLifecycleOwner) { state ->
-            if (state.error == null) updateWithdrawVisibility()
-        }
+        // Each state shows the amounts and the auth rows, then refreshes withdraw visibility. Error
+        // states leave the entries as they were.
+        viewModel.viewState.observe(viewLifecycleOwner, ResultDispatchObserver(3, this))
 
         showLoading()
 
         // Loads the income summary and publishes it as the view state
         val model = viewModel
         val trigger = RxObservable.just(Unit)
-            .subscribeOn(RxSchedulers.io)
-        val summaryRequest = Oooo000_2(trigger) { _: Unit -> model.repository.getInComeSummary() }
-        val summaryStream = OooOOO_2(summaryRequest) { summary ->
+            .subscribeOn(RxSchedulers.io())
+        val summaryRequest = trigger.flatMap { _: Unit -> model.repository.getInComeSummary() }
+        val summaryStream = summaryRequest.map { summary ->
             InComeHomeViewModel.InComeHomeViewState(summary = summary)
         }.doOnNext { model.isLoading = false }
-        val errorHandled = o0ooOOo_2(summaryStream) { error: Throwable ->
+        val errorHandled = summaryStream.onErrorReturn { error: Throwable ->
             InComeHomeViewModel.InComeHomeViewState(error = error)
         }
         // Carries over the authSummary already held in viewState, read as each state passes, so a
         // summary result does not wipe what loadAuthSummary stored.
-        val stateStream = OooOOO_2(errorHandled) { state: InComeHomeViewModel.InComeHomeViewState ->
+        val stateStream = errorHandled.map { state: InComeHomeViewModel.InComeHomeViewState ->
             state.copy(authSummary = model.viewState.value?.authSummary)
         }
-        RevenueTracker.from(model).bind(stateStream).subscribe { state -> model.viewState.value = state }
+        // Delivered on the main thread, since the request ends on the io thread.
+        stateStream.observeOn(AndroidSchedulers.mainThread()).autoDispose(model).subscribe { state -> model.viewState.value = state }
     }
 
     override fun onDestroyView() {
@@ -192,5 +190,11 @@ class InComeHomeFragment :
         super.onResume()
         // Touches the shared analytics tracker
         val tracker = AnalyticsTracker.eventTracker
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        const val initMarker = 0
     }
 }

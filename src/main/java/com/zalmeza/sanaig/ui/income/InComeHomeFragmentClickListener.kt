@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.income
 
 import android.view.View
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 class InComeHomeFragmentClickListener(
@@ -32,7 +32,7 @@ class InComeHomeFragmentClickListener(
                 // requestCodeFourth returns.
                 inComeActivity.currentFragment = fragment
                 Router.getInstance()
-                Router.build("/app/auth/wechat").navigation(inComeActivity, inComeActivity.requestCodeFourth)
+                Router.getInstance().build("/app/auth/wechat").navigation(inComeActivity, inComeActivity.requestCodeFourth)
             }
         }
     }

@@ -5,9 +5,10 @@ import com.zalmeza.sanaig.base.BaseViewModel
 import com.zalmeza.sanaig.library.model.AuthSummary
 import com.zalmeza.sanaig.library.model.InComeSummary
 import com.zalmeza.sanaig.usecase.UserRepository
-import data.ScopeProvider
-import reactive.RxObservable
-import scope.RevenueTracker
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import repository.IncomeRepository as ScopeProvider
 
 class InComeHomeViewModel(
     val repository: ScopeProvider,
@@ -25,10 +26,11 @@ class InComeHomeViewModel(
     var isLoading = false
 
     fun loadAuthSummary() {
-        val authSummary: RxObservable<AuthSummary> = userUseCase.authSummary
+        val authSummary: RxObservable<AuthSummary> = userUseCase.getAuthSummary()
         // Each result is copied into the current state, or into an empty one when none is set.
         // Fields set by the summary stream survive, and only authSummary or error is replaced.
-        RevenueTracker.from(this).bind(authSummary).subscribe(
+        // Delivered on the main thread, since the request ends on the io thread.
+        authSummary.observeOn(AndroidSchedulers.mainThread()).autoDispose(this).subscribe(
             { summary ->
                 viewState.value = (viewState.value ?: InComeHomeViewState()).copy(authSummary = summary)
             },

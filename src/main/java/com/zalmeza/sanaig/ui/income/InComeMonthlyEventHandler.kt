@@ -1,12 +1,13 @@
 package com.zalmeza.sanaig.ui.income
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
 /**
  * 同时实现 Consumer 与 Function
  */
-class InComeMonthlyEventHandler(private val viewModel: InComeMonthlyViewModel) : Consumer<Unit>, Function<Throwable, Any> {
+class InComeMonthlyEventHandler(private val viewModel: InComeMonthlyViewModel) : Consumer<Unit>, Function<Throwable, Observable<Any>> {
 
     /**
      * Every signal resets to plain loading, dropping any earlier list or error.
@@ -18,8 +19,8 @@ class InComeMonthlyEventHandler(private val viewModel: InComeMonthlyViewModel) :
     /**
      * Loading ends with the error, and a fixed value is returned instead of rethrowing.
      */
-    override fun apply(thrown: Throwable): Any {
+    override fun apply(thrown: Throwable): Observable<Any> {
         viewModel.dataLive.postValue(InComeMonthlyViewState(isLoading = false, error = thrown))
-        return io.reactivex.rxjava3.internal.operators.observable.o0OOO0o_2.OooO0oO
+        return Observable.empty()
     }
 }

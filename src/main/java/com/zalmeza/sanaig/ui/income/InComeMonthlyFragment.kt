@@ -6,13 +6,14 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
 import com.zalmeza.sanaig.ui.income.adapter.InComeMonthlyAdapter
+import com.zalmeza.sanaig.ui.income.adapter.setup
+import com.zalmeza.sanaig.ui.income.CallbackDispatcher as DefaultObserver
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class InComeMonthlyFragment :
-    BaseFragment() {
+    Hilt_InComeMonthlyFragment() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -27,11 +28,11 @@ class InComeMonthlyFragment :
      * Created on first access with an empty mutable list, so the list starts empty until data is
      * delivered.
      */
-    private val adapter by lazy {
+    val adapter by lazy {
         InComeMonthlyAdapter(mutableListOf())
     }
 
-    private val viewModel by viewModels<InComeMonthlyViewModel>()
+    val viewModel by viewModels<InComeMonthlyViewModel>()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,13 +40,13 @@ class InComeMonthlyFragment :
 
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .OooOOo(true)
+            .setNoMoreData(true)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             adapter = this@InComeMonthlyFragment.adapter
         }
 
-        adapter.OooOOO()
+        adapter.setup()
 
         // Bound to viewLifecycleOwner, so the observer is dropped with the view and not stacked
         // again when the view is recreated.
@@ -53,7 +54,7 @@ class InComeMonthlyFragment :
 
         // Listener of the refresh layout
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .Ooooo0o = com.luck.picture.lib.OooO0o_2(21, this)
+            .setOnRefreshListener(com.luck.picture.lib.OooO0o_2(21, this))
         // Runs on every view creation, after the observer is registered, so returning to this
         // fragment triggers a fresh load.
         viewModel.loadData()

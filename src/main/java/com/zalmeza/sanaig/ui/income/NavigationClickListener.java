@@ -3,7 +3,8 @@ package com.zalmeza.sanaig.ui.income;
 import android.app.Activity;
 import android.view.View;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.zalmeza.sanaig.ui.setting.SettingActivity;
 import com.zalmeza.sanaig.ui.splash.WelcomeDialog;
 
@@ -39,14 +40,14 @@ public final class NavigationClickListener implements View.OnClickListener {
          case 3: {
             int initMarker = SettingActivity.initMarker;
             // getClass() throws if the router instance is null, so navigation fails early.
-            Router.getInstance().getClass();
-            Router.build("/app/youth/home").navigation();
+            ARouter.getInstance().getClass();
+            ARouter.getInstance().build("/app/youth/home").navigation();
             return;
          }
          default: {
             int initMarker = WelcomeDialog.initMarker;
             // Finish every tracked activity without animation, then end the process.
-            for (Activity activity : (LinkedList<Activity>) com.blankj.utilcode.util.OooOo00_2.OooOOO0.OooO0OO()) {
+            for (Activity activity : (LinkedList<Activity>) ActivityUtils.getActivityList()) {
                activity.finish();
                activity.overridePendingTransition(0, 0);
             }

@@ -31,7 +31,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
             // The value is stored inverted, so checking the switch saves false under
             // kShowMsgDiamond.
             boolean showMsgDiamond = !isChecked;
-            MMKV mmkv = UserSession.mmkv;
+            MMKV mmkv = UserSession.INSTANCE.getStore();
             // With no session store the change is dropped, not saved.
             if (mmkv != null) {
                mmkv.putBoolean("kShowMsgDiamond", showMsgDiamond);

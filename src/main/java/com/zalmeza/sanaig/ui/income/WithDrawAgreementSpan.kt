@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.netease.nim.uikit.R
-import util.ColorResolver
+import com.blankj.utilcode.util.ColorUtils as ColorResolver
 
 class WithDrawAgreementSpan(private val fragment: WithDrawDetailFragment) : ClickableSpan() {
 
@@ -13,7 +13,7 @@ class WithDrawAgreementSpan(private val fragment: WithDrawDetailFragment) : Clic
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ColorResolver.color(R.color.colorAccent)
+        ds.color = ColorResolver.getColor(R.color.colorAccent)
         ds.isUnderlineText = false
     }
 

@@ -1,7 +1,7 @@
 package com.zalmeza.sanaig.ui.income
 
 import android.view.View
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 class WithDrawAuthClickListener(
@@ -16,11 +16,11 @@ class WithDrawAuthClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                if (UserSession.isRealNameAuthed) {
+                if (UserSession.isRealNameAuthed()) {
                     (fragment.requireActivity() as? InComeActivity)?.let { activity ->
                         activity.currentFragment = fragment
                         Router.getInstance()
-                        Router.build("/app/auth/alipay")
+                        Router.getInstance().build("/app/auth/alipay")
                             .navigation(activity, activity.requestCodeThird)
                     }
                 } else {
@@ -31,7 +31,7 @@ class WithDrawAuthClickListener(
                 (fragment.requireActivity() as? InComeActivity)?.let { activity ->
                     activity.currentFragment = fragment
                     Router.getInstance()
-                    Router.build("/app/auth/real-people")
+                    Router.getInstance().build("/app/auth/real-people")
                         .navigation(activity, activity.requestCodeFirst)
                 }
             }

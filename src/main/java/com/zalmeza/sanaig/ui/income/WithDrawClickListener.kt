@@ -4,7 +4,7 @@ import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.WalletPlatform
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
 
 class WithDrawClickListener(
@@ -26,9 +26,9 @@ class WithDrawClickListener(
                     } else {
                         R.string.withdraw_alipay
                     }
-                    ToastUtils.OooO0O0(msgRes)
+                    ToastUtils.showShort(msgRes)
                 } else if (!fragment.binding.checkBox.isChecked) {
-                    ToastUtils.OooO0O0(R.string.news_anyway)
+                    ToastUtils.showShort(R.string.news_anyway)
                 } else {
                     // A checked second radio means WeChat; otherwise Alipay.
                     val platform = if (fragment.binding.secondRadio.isChecked) {
@@ -41,18 +41,18 @@ class WithDrawClickListener(
             }
             1 -> {
                 (fragment.requireActivity() as? InComeActivity)?.navigateToRealNameAuth(
-                    isWithdrawNavigation = true,
+                    realNameCorrect = true,
                     fragment = fragment
                 )
             }
             else -> {
                 // Binding requires real-name auth. The fragment is stored on the activity so the
                 // result, keyed by requestCodeFourth, can reach it.
-                if (UserSession.isRealNameAuthed) {
+                if (UserSession.isRealNameAuthed()) {
                     (fragment.requireActivity() as? InComeActivity)?.let { activity ->
                         activity.currentFragment = fragment
                         Router.getInstance()
-                        Router.build("/app/auth/wechat")
+                        Router.getInstance().build("/app/auth/wechat")
                             .navigation(activity, activity.requestCodeFourth)
                     }
                 } else {

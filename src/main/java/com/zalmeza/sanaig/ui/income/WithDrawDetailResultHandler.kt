@@ -15,7 +15,7 @@ class WithDrawDetailResultHandler(private val viewModel: WithDrawDetailViewModel
     override fun accept(result: Any?) {
         when (option) {
             0 -> {
-                viewModel.publishResult(WithDrawDetailViewState(data = result as AuthSummary))
+                viewModel.publishResult(WithDrawDetailViewState(authSummary = result as AuthSummary))
             }
             1 -> {
                 // The pending order and request flag are cleared before reporting.
@@ -30,7 +30,7 @@ class WithDrawDetailResultHandler(private val viewModel: WithDrawDetailViewModel
                 // Any status other than COMPLETE keeps the order id and starts polling for the
                 // outcome.
                 if (response.status == WithDrawStatus.COMPLETE) {
-                    viewModel.publishResult(WithDrawDetailViewState(isWithdrawSuccess = true))
+                    viewModel.publishResult(WithDrawDetailViewState(success = true))
                 } else {
                     viewModel.orderId = response.orderId
                     viewModel.startPolling()

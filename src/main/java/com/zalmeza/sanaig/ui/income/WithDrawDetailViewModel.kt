@@ -1,15 +1,16 @@
 package com.zalmeza.sanaig.ui.income
 
-import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zalmeza.sanaig.base.BaseViewModel
+import com.zalmeza.sanaig.library.model.WalletPlatform
+import com.zalmeza.sanaig.library.network.model.WithDrawStatus
 import com.zalmeza.sanaig.usecase.UserRepository
-import io.reactivex.rxjava3.subjects.OooO0O0_2
-import reactive.Stream
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.subjects.PublishSubject as OooO0O0_2
 import repository.IncomeRepository
-import scope.RxScope
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -24,7 +25,7 @@ class WithDrawDetailViewModel @Inject constructor(
     var orderId: String? = null
     var isRequesting = false
     val resultLiveData = MutableLiveData<WithDrawDetailViewState>()
-    private val subject = OooO0O0_2<String>()
+    val subject = OooO0O0_2.create<String>()
     private val successObserver = Observer<String> {
         subject.onNext(it)
     }
@@ -48,19 +49,14 @@ class WithDrawDetailViewModel @Inject constructor(
     }
 
     fun loadAuthSummary() {
-        val observable = userUseCase.authSummary()
-        RxScope.of(this)
-            .bind(observable)
-            .subscribe({
-
-            }, {
-
-            })
+        val observable = userUseCase.getAuthSummary()
+        observable.autoDispose(this)
+            .subscribe(WithDrawDetailResultHandler(this, 0), WithDrawDetailErrorHandler(this, 0))
     }
 
     fun startPolling() {
-        // A second call while a query is in flight does nothing; isRequesting is cleared only by
-        // an accepted order.
+        // A second call while a query is in flight does nothing; isRequesting is cleared when the
+        // order's state is known.
         if (isRequesting) return
         val id = orderId
         // A null or empty orderId starts nothing and leaves isRequesting false.
@@ -72,47 +68,31 @@ class WithDrawDetailViewModel @Inject constructor(
                 .flatMap {
                     repository.queryWithDraw(orderId!!)
                 }
-            RxScope.of(this)
-                .bind(observable)
+            observable.autoDispose(this)
                 .subscribe({ data ->
-                    val accountWeChat = data as AccountWeChat
-                    assert(accountWeChat.orderId == id)
-                    // Success needs both an accepted order and a non-empty packageInfo; any other
-                    // response posts nothing and keeps isRequesting set.
-                    if (accountWeChat.orderAccepted && !TextUtils.isEmpty(accountWeChat.packageInfo)) {
-                        isRequesting = false
-                        resultLiveData.postValue(
-                            WithDrawDetailViewState.OnSuccess(id, accountWeChat)
-                        )
+                    assert(data.orderId == id)
+                    // A completed order succeeds; one still processing ends the wait with a notice,
+                    // and its result comes later as a system message. Both clear isRequesting.
+                    if (data.status == WithDrawStatus.COMPLETE) {
+                        WithDrawDetailResponseHandler(this, 0).accept(data)
+                    } else {
+                        WithDrawDetailResultHandler(this, 1).accept(data)
                     }
-                }, { error ->
-                    resultLiveData.postValue(
-                        WithDrawDetailViewState.OnError(error)
-                    )
-                })
+                }, WithDrawDetailErrorHandler(this, 1))
         }
     }
 
-    fun postResult(state: WithDrawDetailViewState) {
+    fun publishResult(state: WithDrawDetailViewState) {
         resultLiveData.postValue(state)
     }
 
-    fun queryItem(itemId: String) {
+    fun queryItem(itemId: String, platform: WalletPlatform) {
         val observable = Stream.just(Unit)
             .flatMap {
-                repository.withDraw(itemId)
+                repository.withDraw(itemId, platform)
             }
-        RxScope.of(this)
-            .bind(observable)
-            .subscribe({ data ->
-                resultLiveData.postValue(
-                    WithDrawDetailViewState.OnWithDrawOrderUpdate(data)
-                )
-            }, { error ->
-                resultLiveData.postValue(
-                    WithDrawDetailViewState.OnError(error)
-                )
-            })
+        observable.autoDispose(this)
+            .subscribe(WithDrawDetailResponseHandler(this, 1), WithDrawDetailErrorHandler(this, 1))
     }
     /**
      * The same observer instances registered in init must be removed, or the bus keeps a reference

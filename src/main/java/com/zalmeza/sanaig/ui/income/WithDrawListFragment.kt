@@ -7,24 +7,24 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.databinding.FragmentWithdrawListBinding
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.ui.income.adapter.WithDrawItemDecoration
 import com.zalmeza.sanaig.ui.income.adapter.WithDrawListAdapter
+import com.zalmeza.sanaig.ui.income.adapter.setup
 import dagger.hilt.android.AndroidEntryPoint
-import popup.PopupConfig
-import reactive.Stream
-import schedulers.AppSchedulers
-import scope.RxScope
+import autodispose2.autoDispose
+import com.lxj.xpopup.core.PopupInfo as PopupConfig
+import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.schedulers.Schedulers as AppSchedulers
 import app.session.UserSession
-import spans.SpanUtils
+import app.model.HumeUtils as SpanUtils
 
 /**
  * Lists withdrawal options in a two-column grid; tapping one opens the apply screen with that item
@@ -32,7 +32,7 @@ import spans.SpanUtils
  */
 @AndroidEntryPoint
 class WithDrawListFragment :
-    BaseFragment<FragmentWithdrawListBinding>(FragmentWithdrawListBinding::inflate) {
+    Hilt_WithDrawListFragment<FragmentWithdrawListBinding>(FragmentWithdrawListBinding::inflate) {
     companion object {
         @JvmField
         val DEFAULT_INDEX: Int = 0
@@ -44,7 +44,7 @@ class WithDrawListFragment :
      * Lazy and owned by the fragment, so it outlives view recreation and is attached again in
      * onViewCreated.
      */
-    private val adapter: WithDrawListAdapter by lazy {
+    val adapter: WithDrawListAdapter by lazy {
         WithDrawListAdapter(mutableListOf())
     }
 
@@ -66,7 +66,7 @@ class WithDrawListFragment :
     /**
      * 资源回收
      */
-    override fun clearCache() {
+    fun clearCache() {
         this.viewCache.clear()
     }
 
@@ -78,7 +78,7 @@ class WithDrawListFragment :
     override fun onPause() {
         super.onPause()
         // reads the tracker instance; the value is not used
-        AnalyticsTracker.instance
+        AnalyticsTracker.eventTracker
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +97,7 @@ class WithDrawListFragment :
             // The popup shows only while "kShowWhiteListTip" is false, with a missing key also
             // counting as false, and the user is not male.
             if (!showTip) {
-                if (UserSession.gender != Gender.MALE) {
+                if (UserSession.getGender() != Gender.MALE) {
                     val popupContext = context
                     // Touching outside and pressing back both leave the popup open, so it must be
                     // closed through its own buttons.
@@ -132,39 +132,29 @@ class WithDrawListFragment :
             layoutManager = GridLayoutManager(this@WithDrawListFragment.context, 2)
             addItemDecoration(WithDrawItemDecoration())
         }
-        adapter.initEmptyView()
+        adapter.setup()
         binding.recyclerView.adapter = adapter
-        binding.titleBar.setListener {
-            if (it == BusinessListener.BACK) {
-                findNavController().navigateUp()
+        binding.titleBar.setListener { _, action, _ ->
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
+                (activity as? InComeActivity)?.popBackStackSafely()
             }
         }
 
         // Null items are ignored, so navigation always carries a real item.
-        adapter.setOnItemClickListener { item: WithdrawItem? ->
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItemOrNull(position)
             if (item ==null) return@setOnItemClickListener
 
             val bundle = bundleOf(
-                "item" to item,
+                "info" to item,
                 "amount" to amount
             )
-            findNavController()
-                .navigate(R.id.action_withdraw_list_to_apply, bundle)
+            (activity as? InComeActivity)
+                ?.showFragment(WithDrawDetailFragment().apply { arguments = bundle }, "WithDrawDetail", true)
         }
 
-        // Both states hide the loading indicator shown before the request starts.
-        viewModel.listLiveData.observe(viewLifecycleOwner) {
-            when (it) {
-                is WithDrawListViewState.OnRefreshData -> {
-                    adapter.setList(it.data)
-                    hideLoading()
-                }
-                is WithDrawListViewState.OnError -> {
-                    hideLoading()
-                }
-            }
-
-        }
+        // Every state hides the loading indicator shown before the request starts.
+        viewModel.listLiveData.observe(viewLifecycleOwner, CallbackDispatcher(3, this))
 
         //获取提现列表
         showLoading()
@@ -172,22 +162,21 @@ class WithDrawListFragment :
         // Subscribes on AppSchedulers.io; results come back through postValue, which accepts calls
         // from any thread.
         val observable = Stream.just(Unit)
-            .subscribeOn(AppSchedulers.io)
+            .subscribeOn(AppSchedulers.io())
             .flatMap {
                 listViewModel.repository.withDrawList()
             }
         // Bound to the ViewModel's scope rather than the view, while listLiveData is observed with
         // viewLifecycleOwner.
-        RxScope.of(listViewModel)
-            .bind(observable)
+        observable.autoDispose(listViewModel)
             .subscribe({ data ->
-                listViewModel.listLiveData.postValue(WithDrawListViewState.OnRefreshData(data))
+                listViewModel.listLiveData.postValue(WithDrawListViewState(list = data))
             }, { error ->
-                listViewModel.listLiveData.postValue(WithDrawListViewState.OnError(error))
+                listViewModel.listLiveData.postValue(WithDrawListViewState(error = error))
             })
         // FLAG_SECURE blocks screenshots and screen recording; it is set on the host activity's
         // window, so it remains after leaving this fragment unless cleared.
-        if (UserSession.gender == Gender.FEMALE) {
+        if (UserSession.getGender() == Gender.FEMALE) {
             activity?.window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
@@ -198,6 +187,6 @@ class WithDrawListFragment :
     override fun onResume() {
         super.onResume()
         // reads the tracker instance; the value is not used
-        AnalyticsTracker.instance
+        AnalyticsTracker.eventTracker
     }
 }

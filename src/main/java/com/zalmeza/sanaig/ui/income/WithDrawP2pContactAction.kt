@@ -10,8 +10,8 @@ class WithDrawP2pContactAction(private val fragment: WithDrawDetailFragment) : (
 
     override fun invoke() {
         val context = fragment.context
-        // The flag is cleared before opening the chat with the fixed "service01" account.
-        UserSession.serviceChatFlag = false
+        // The chat restriction is cleared before opening the chat with the fixed "service01" account.
+        UserSession.restrictChat = false
         NimUIKit.startP2PSession(context, "service01")
     }
 }

@@ -4,9 +4,8 @@ import app.analytics2.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.base.BaseFragment
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.databinding.FragmentWithdrawResultBinding
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -16,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class WithDrawResultFragment :
-    BaseFragment<FragmentWithdrawResultBinding>(FragmentWithdrawResultBinding::inflate) {
+    Hilt_WithDrawResultFragment<FragmentWithdrawResultBinding>(FragmentWithdrawResultBinding::inflate) {
 
     companion object {
         @JvmField
@@ -36,7 +35,7 @@ class WithDrawResultFragment :
     /**
      * 资源回收
      */
-    override fun clearCache() {
+    fun clearCache() {
         // Runs from onDestroyView, so entries never outlive the current view.
         this.viewCache.clear()
     }
@@ -49,23 +48,23 @@ class WithDrawResultFragment :
     override fun onPause() {
         super.onPause()
         // reads the tracker instance; the value is not used
-        AnalyticsTracker.instance
+        AnalyticsTracker.eventTracker
     }
 
     override fun onResume() {
         super.onResume()
         // reads the tracker instance; the value is not used
-        AnalyticsTracker.instance
+        AnalyticsTracker.eventTracker
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleView.text = getString(R.string.wallet_withdraw_page_title)
-        binding.titleBar.setListener {
-            if (it == BusinessListener.BACK) findNavController().navigateUp()
+        binding.titleBar.setListener { _, action, _ ->
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) (activity as? InComeActivity)?.popBackStackSafely()
         }
         // Same effect as the title bar back action.
         binding.button.setOnClickListener {
-            findNavController().navigateUp()
+            (activity as? InComeActivity)?.popBackStackSafely()
         }
     }
 

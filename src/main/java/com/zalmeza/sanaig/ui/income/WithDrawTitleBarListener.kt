@@ -2,7 +2,7 @@ package com.zalmeza.sanaig.ui.income
 
 import android.view.View
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
-import dialog.CancelListener
+import com.lxj.xpopup.interfaces.OnCancelListener as CancelListener
 
 class WithDrawTitleBarListener(private val fragment: WithDrawDetailFragment) : CancelListener, CommonTitleBar.OooO_2 {
 

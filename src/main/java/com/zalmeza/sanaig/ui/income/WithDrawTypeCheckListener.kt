@@ -14,7 +14,7 @@ class WithDrawTypeCheckListener(private val fragment: WithDrawDetailFragment) : 
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         if (checkedId == fragment.binding.secondRadio.id) {
-            val mmkv = UserSession.mmkv
+            val mmkv = UserSession.store
             // Without session storage the date stays 0, which never falls within today.
             var invalidDate = 0L
             if (mmkv != null) {
@@ -31,7 +31,7 @@ class WithDrawTypeCheckListener(private val fragment: WithDrawDetailFragment) : 
             // 微信提现在今天内被标记为不可用时, 切回另一个选项
             if (invalidDate >= dayStart && invalidDate < dayStart + 86400000L) {
                 fragment.binding.firstRadio.isChecked = true
-                ToastUtils.OooO0O0(R.string.wechat_invalid)
+                ToastUtils.showShort(R.string.wechat_invalid)
                 return
             }
             fragment.isLoaded = fragment.isRealNameVerified && fragment.isWithdrawing

@@ -4,9 +4,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.DiamondToCoinItem
-import util.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
-class DiamondToCoinAdapter (datas: ArrayList<DiamondToCoinItem>) : BaseQuickAdapter<DiamondToCoinItem, BaseViewHolder>(R.layout.item_diamond_to_coin, datas) {
+class DiamondToCoinAdapter (datas: MutableList<DiamondToCoinItem>) : BaseQuickAdapter<DiamondToCoinItem, BaseViewHolder>(R.layout.item_diamond_to_coin, datas) {
 
     override fun convert(holder: BaseViewHolder, item: DiamondToCoinItem) {
         holder.setText(R.id.coin_count,item.coin)

@@ -5,13 +5,13 @@ import app.bill.BillInfoProvider
 import app.bill.DateSection
 import app.bill.DateSectionProvider
 import com.chad.library.adapter.base.BaseNodeAdapter
-import node.ListItem
+import com.chad.library.adapter.base.entity.node.BaseNode as ListItem
 
 class InComeHistoryAdapter : BaseNodeAdapter(null) {
 
     init {
-        OooOOo(DateSectionProvider())
-        OooOOoo(
+        addNodeProvider(DateSectionProvider())
+        addFullSpanNodeProvider(
             BillInfoProvider()
         )
     }
@@ -20,7 +20,7 @@ class InComeHistoryAdapter : BaseNodeAdapter(null) {
      * Maps each node to its provider type: date headers 0, bill rows 1. Any other node type yields
      * -1.
      */
-    override fun OooOOo0(position: Int, data: List<ListItem>): Int {
+    override fun getItemType(data: List<ListItem>, position: Int): Int {
         //以下代码是根据返回的 data 属性的类型 判断
         return when (data[position]) {
             is DateSection -> 0

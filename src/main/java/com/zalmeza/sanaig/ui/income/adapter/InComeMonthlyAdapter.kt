@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.ui.income.InComeMonthlyModel
 
-class InComeMonthlyAdapter (track_list: ArrayList<InComeMonthlyModel>) : BaseQuickAdapter<InComeMonthlyModel, BaseViewHolder>(R.layout.item_income_monthly_layout,track_list){
+class InComeMonthlyAdapter (track_list: MutableList<InComeMonthlyModel>) : BaseQuickAdapter<InComeMonthlyModel, BaseViewHolder>(R.layout.item_income_monthly_layout,track_list){
 
 
     override fun convert(holder: BaseViewHolder, item: InComeMonthlyModel) {

@@ -3,7 +3,7 @@ package com.zalmeza.sanaig.ui.income.adapter
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtil
+import com.blankj.utilcode.util.SizeUtils as DensityUtil
 
 class WithDrawItemDecoration : RecyclerView.ItemDecoration(){
     override fun getItemOffsets(
@@ -16,11 +16,11 @@ class WithDrawItemDecoration : RecyclerView.ItemDecoration(){
         // Same two-column spacing as DiamondToCoinItemDecoration. -1 from a detached view is odd,
         // so it gets the right-column offsets.
         if (targetPosition % 2 == 0) { //左边第一个
-            outRect.left = DensityUtil.dpToPx(15F)
+            outRect.left = DensityUtil.dp2px(15F)
         } else {
-            outRect.left = DensityUtil.dpToPx(12F)
-            outRect.right = DensityUtil.dpToPx(15F)
+            outRect.left = DensityUtil.dp2px(12F)
+            outRect.right = DensityUtil.dp2px(15F)
         }
-        outRect.top = DensityUtil.dpToPx(12F)
+        outRect.top = DensityUtil.dp2px(12F)
     }
 }

@@ -4,9 +4,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.WithDrawInfo
-import util.StringRes
+import com.blankj.utilcode.util.StringUtils as StringRes
 
-class WithDrawListAdapter (datas: ArrayList<WithDrawInfo>) : BaseQuickAdapter<WithDrawInfo, BaseViewHolder>(R.layout.item_withdraw_layout,datas) {
+class WithDrawListAdapter (datas: MutableList<WithDrawInfo>) : BaseQuickAdapter<WithDrawInfo, BaseViewHolder>(R.layout.item_withdraw_layout,datas) {
     override fun convert(holder: BaseViewHolder, item: WithDrawInfo) {
         // The tx_sign badge is hidden only when isFirstTime equals false. Any other value leaves
         // it shown.
