@@ -11,6 +11,9 @@ import com.zalmeza.sanaig.ui.av.AVCallbackActivity;
 import com.zalmeza.sanaig.ui.av.AVPopupActivity;
 import com.zalmeza.sanaig.ui.charge.ChargePopupActivity;
 import com.zalmeza.sanaig.ui.charge.UnlockRechargeActivity;
+import com.zalmeza.sanaig.ui.income.BindAlipayActivity;
+import com.zalmeza.sanaig.ui.income.BindWechatActivity;
+import com.zalmeza.sanaig.ui.income.InComeActivity;
 import com.zalmeza.sanaig.ui.invite.BindInviteCodeActivity;
 import com.zalmeza.sanaig.ui.invite.MyInviteCodeActivity;
 import com.zalmeza.sanaig.ui.login.LoginActivity;
@@ -42,15 +45,18 @@ import java.util.Map;
 public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/app/auth/alipay", RouteMeta.build(RouteType.ACTIVITY, BindAlipayActivity.class, "/app/auth/alipay", "app", null, -1, -2147483648));
     atlas.put("/app/auth/real-name", RouteMeta.build(RouteType.ACTIVITY, RealNameAuthActivity.class, "/app/auth/real-name", "app", new HashMap<String, Integer>(){{put("realNameCorrect", 0); }}, -1, -2147483648));
     atlas.put("/app/auth/real-people", RouteMeta.build(RouteType.ACTIVITY, RealPeopleAuthActivity.class, "/app/auth/real-people", "app", null, -1, -2147483648));
     atlas.put("/app/auth/trans-contract", RouteMeta.build(RouteType.ACTIVITY, TransContractActivity.class, "/app/auth/trans-contract", "app", new HashMap<String, Integer>(){{put("isSigned", 0); }}, -1, -2147483648));
+    atlas.put("/app/auth/wechat", RouteMeta.build(RouteType.ACTIVITY, BindWechatActivity.class, "/app/auth/wechat", "app", null, -1, -2147483648));
     atlas.put("/app/av/bill", RouteMeta.build(RouteType.ACTIVITY, AVBillActivity.class, "/app/av/bill", "app", new HashMap<String, Integer>(){{put("roomId", 8);}}, -1, -2147483648));
     atlas.put("/app/av/popup/call", RouteMeta.build(RouteType.ACTIVITY, AVPopupActivity.class, "/app/av/popup/call", "app", new HashMap<String, Integer>(){{put("user", 10);}}, -1, -2147483648));
     atlas.put("/app/av/popup/callback", RouteMeta.build(RouteType.ACTIVITY, AVCallbackActivity.class, "/app/av/popup/callback", "app", new HashMap<String, Integer>(){{put("imId", 8);}}, -1, -2147483648));
     atlas.put("/app/coin/home", RouteMeta.build(RouteType.ACTIVITY, MyCoinActivity.class, "/app/coin/home", "app", null, -1, -2147483648));
     atlas.put("/app/contact/home", RouteMeta.build(RouteType.ACTIVITY, ContactActivity.class, "/app/contact/home", "app", null, -1, -2147483648));
     atlas.put("/app/home", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/home", "app", null, -1, -2147483648));
+    atlas.put("/app/income/home", RouteMeta.build(RouteType.ACTIVITY, InComeActivity.class, "/app/income/home", "app", null, -1, -2147483648));
     atlas.put("/app/login/home", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/app/login/home", "app", null, -1, -2147483648));
     atlas.put("/app/newuser", RouteMeta.build(RouteType.ACTIVITY, NewUserActivity.class, "/app/newuser", "app", null, -1, -2147483648));
     atlas.put("/app/popup/charge", RouteMeta.build(RouteType.ACTIVITY, ChargePopupActivity.class, "/app/popup/charge", "app", new HashMap<String, Integer>(){{put("chargeTitle", 8); put("imId", 8); put("chargeSource", 8); }}, -1, -2147483648));
