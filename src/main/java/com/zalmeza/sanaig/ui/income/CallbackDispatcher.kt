@@ -437,7 +437,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                     self.showCancelablePopup(message = error.message ?: "")
                 } else {
                     state.wechatInfo?.let { wechat ->
-                        if (wechat.wechatId.isBlank()) {
+                        if (wechat.wechat.isBlank()) {
                             self.showWechatEditorPopup(
                                 "",
                                 "你还没有填写微信号，请在个人资料页面填写。",

@@ -6,13 +6,13 @@ import com.zalmeza.sanaig.library.network.model.WithDrawResponse
 import com.zalmeza.sanaig.library.network.model.WithDrawStatus
 import io.reactivex.rxjava3.functions.Consumer
 
-class WithDrawDetailResultHandler(private val viewModel: WithDrawDetailViewModel, private val option: Int) : Consumer<Any?> {
+class WithDrawDetailResultHandler(private val viewModel: WithDrawDetailViewModel, private val option: Int) : Consumer<Any> {
 
     /**
      * Option 0 publishes a summary, and 1 reports a still-processing order as an error. Option 2
      * handles a submit response, and others publish the value as an error.
      */
-    override fun accept(result: Any?) {
+    override fun accept(result: Any) {
         when (option) {
             0 -> {
                 viewModel.publishResult(WithDrawDetailViewState(authSummary = result as AuthSummary))
