@@ -12,6 +12,7 @@ import filter.LargeFileFilter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observable as RxObservable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import java.io.File
 
 // delegate 依所用构造函数为 ApiRepository 或 LargeFileFilter
@@ -43,7 +44,7 @@ class AffinityReplyRepository : FileFilter {
         val request = AffinityReplyRequest(isEnabled, affinityVal)
         // The request is made as a Single and converted so callers get an RxObservable.
         return ApiHolder.api.replyAffinityInvite(userId, request).onErrorResumeNext(
-            OooO0o_2(26)
+            OooO0o_2(26) as Function<Throwable, Single<Unit>>
         ).toObservable()
     }
 

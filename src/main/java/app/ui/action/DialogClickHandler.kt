@@ -65,7 +65,7 @@ class DialogClickHandler(
                 // Binding happens before subscribe, so the subscription follows the fragment's
                 // scope; errors go to RxCallbackHandler.
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)).apply(observed)
-                    .subscribe(AffinityRequestHandler(index, fragment), RxCallbackHandler<Any>(7))
+                    .subscribe(AffinityRequestHandler(index, fragment), RxCallbackHandler(7))
             }
         }
     }

@@ -86,6 +86,10 @@ import com.zalmeza.sanaig.ui.mycoin.MyCoinHomeFragment
 import com.zalmeza.sanaig.utils.PayHelper as AlipayHelper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import com.zalmeza.sanaig.library.model.IncomeMonthlySummary
+import com.zalmeza.sanaig.library.network.model.AuthResultReponse
+import com.zalmeza.sanaig.library.network.model.WithDrawResponse
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -273,7 +277,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 val fileName: String = uploadResponse.fileName
                 val request = ApiHolder.api.submitRealPeopleAuth(fileName)
                 return request.onErrorResumeNext(
-                    androidx.constraintlayout.core.state.OooO0OO_2(20)
+                    androidx.constraintlayout.core.state.OooO0OO_2(20) as ValueMapper<Throwable, Single<AuthResultReponse>>
                 ).toObservable()
             }
             8->{
@@ -354,7 +358,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
             15->{
                 val inComeMonthlyViewModel = target as InComeMonthlyViewModel
                 val monthlyIncome = ApiHolder.api.getMonthlySummary()
-                val mapped = monthlyIncome.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0o_2(24))
+                val mapped = monthlyIncome.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0o_2(24) as ValueMapper<Throwable, Observable<IncomeMonthlySummary>>)
                 return mapped.onErrorResumeNext { MonthlyIncomeMapper(inComeMonthlyViewModel).apply(it) as ObservableSource<Nothing> }
             }
             else->{
@@ -362,7 +366,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 // withDrawId must be set before this runs, or !! throws NullPointerException.
                 val orderId: String = withDrawDetailViewModel.withDrawId!!
                 val detail = ApiHolder.api.getWithdrawOrder(orderId)
-                return detail.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(19))
+                return detail.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(19) as ValueMapper<Throwable, Observable<WithDrawResponse>>)
             }
         }
     }

@@ -10,12 +10,11 @@ import io.reactivex.rxjava3.functions.Function
  * Error mappers of the app's requests merged by kind (21 and 22 serve single requests, the others
  * observable ones); kind 13 is the cancel button of a notice, which only closes it.
  */
-class OooO0O0_2<R : Any>(@JvmField val OooO0oO: Int) : Function<Any, R>, OnCancelListener {
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): R = when (OooO0oO) {
+class OooO0O0_2(@JvmField val OooO0oO: Int) : Function<Any, Any>, OnCancelListener {
+    override fun apply(t: Any): Any = when (OooO0oO) {
         21, 22 -> TextBuilder.errorSingle<Any>(ApiException, t as Throwable)
         else -> MiscHelper.errorToObservable<Any>(ApiException, t as Throwable)
-    } as R
+    }
 
     override fun onCancel() = Unit
 }

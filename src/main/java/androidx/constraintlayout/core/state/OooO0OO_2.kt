@@ -10,11 +10,10 @@ import io.reactivex.rxjava3.functions.Function
  * and 25 map the error of a single request, the others that of an observable one, to its
  * ApiException.
  */
-class OooO0OO_2<R : Any>(@JvmField val OooO0oO: Int) : Function<Any, R> {
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): R = when (OooO0oO) {
+class OooO0OO_2(@JvmField val OooO0oO: Int) : Function<Any, Any> {
+    override fun apply(t: Any): Any = when (OooO0oO) {
         27 -> t
         20, 22, 24, 25 -> TextBuilder.errorSingle<Any>(ApiException, t as Throwable)
         else -> MiscHelper.errorToObservable<Any>(ApiException, t as Throwable)
-    } as R
+    }
 }

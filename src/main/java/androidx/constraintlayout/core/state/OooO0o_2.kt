@@ -12,14 +12,13 @@ import io.reactivex.rxjava3.functions.Function
  * requests, the others observable ones. An error becomes the ApiException it maps to, as a failed
  * source of the same shape.
  */
-class OooO0o_2<R : Any>(@JvmField val OooO0oO: Int) : Function<Any, R> {
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): R = when (OooO0oO) {
+class OooO0o_2(@JvmField val OooO0oO: Int) : Function<Any, Any> {
+    override fun apply(t: Any): Any = when (OooO0oO) {
         // The bound account needs no reply body.
         17 -> t
         // A page of coin bills goes on as its list, which the history mapper groups by day.
         21 -> Observable.just((t as ListResponse<*>).list ?: emptyList<Any>())
         20, 26, 28, 29 -> TextBuilder.errorSingle<Any>(ApiException, t as Throwable)
         else -> MiscHelper.errorToObservable<Any>(ApiException, t as Throwable)
-    } as R
+    }
 }

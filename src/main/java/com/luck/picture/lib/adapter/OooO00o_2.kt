@@ -97,7 +97,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = target9.getString(2131820546)
                 val string2 = target9.getString(2131820783)
                 val rxCallbackHandler = BindAlipayTitleListener(target9)
-                val callback = RxCallbackHandler<Any>(12)
+                val callback = RxCallbackHandler(12)
                 val viewF = ConfirmPopupView(target9, R.layout.popup_confirm)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string
@@ -123,7 +123,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = target10.getString(2131820546)
                 val string2 = target10.getString(2131820783)
                 val rxCallbackHandler = BindWechatTitleListener(target10)
-                val callback = RxCallbackHandler<Any>(13)
+                val callback = RxCallbackHandler(13)
                 val viewF = ConfirmPopupView(target10, R.layout.popup_confirm)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string
@@ -183,7 +183,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                         .doOnNext(ProfileAudioRecConsumer(viewModel, 0))
                         .flatMap(com.netease.nim.uikit.business.session.module.input.OooO00o_2(5, viewModel, file))
                     // The upload's URL (RxCallbackHandler 11) becomes the voice sign.
-                    val request = upload.map(RxCallbackHandler<Any>(11))
+                    val request = upload.map(RxCallbackHandler(11))
                         .flatMap(MessageCallbackDispatcher(3, viewModel))
                     AutoDispose.autoDisposable(viewModel).apply(request)
                         .subscribe(ProfileAudioRecConsumer(viewModel, 1), ProfileAudioMultiHandler(0, viewModel))
@@ -266,7 +266,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val string = logoutActivity.getString(2131820546)
                 val string2: String = logoutActivity.getString(2131820548)
                 val rxCallbackHandler = ProfileAudioMultiHandler(7, logoutActivity)
-                val callback = SwitchCallback<Any>(15)
+                val callback = SwitchCallback(15)
                 val viewF = ConfirmPopupView(logoutActivity, 0)
                 viewF.OooOOo0(title, content, null)
                 viewF.Oooo0O0 = string

@@ -8,10 +8,9 @@ import io.reactivex.rxjava3.functions.Function
  * Response mappers picked by kind: 10 takes an affinity's score; the others turn the error of a
  * single request into its ApiException.
  */
-class ResponseMapper<R : Any>(val kind: Int) : Function<Any, R> {
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): R = when (kind) {
+class ResponseMapper(val kind: Int) : Function<Any, Any> {
+    override fun apply(t: Any): Any = when (kind) {
         10 -> (t as AffinityInfo).score
         else -> TextBuilder.errorSingle<Any>(ApiException, t as Throwable)
-    } as R
+    }
 }

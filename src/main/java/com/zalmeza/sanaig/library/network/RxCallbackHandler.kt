@@ -3,6 +3,7 @@ package com.zalmeza.sanaig.library.network
 import com.blankj.utilcode.util.ToastUtils
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.AffinityInfo
+import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.library.model.CoinSummary
 import com.zalmeza.sanaig.library.model.G2Bill
 import com.zalmeza.sanaig.library.model.TaskResponse
@@ -31,7 +32,7 @@ import ui.adapter.TaskItem
  * input is cast without a check, so a value of the wrong kind for the chosen type throws
  * ClassCastException.
  */
-class RxCallbackHandler<R : Any>(val type: Int) : oo000o_2<Any, R>, o00Ooo_2<Any>, com.lxj.xpopup.interfaces.OnCancelListener, com.lxj.xpopup.interfaces.OnConfirmListener, o00Oo0<Any, Any, Any>, o00oO0o_2<Any> {
+class RxCallbackHandler(val type: Int) : oo000o_2<Any, Any>, o00Ooo_2<Any>, com.lxj.xpopup.interfaces.OnCancelListener, com.lxj.xpopup.interfaces.OnConfirmListener, o00Oo0<Any, Any, Any>, o00oO0o_2<Any> {
 
     override fun onConfirm() = Unit
 
@@ -56,8 +57,7 @@ class RxCallbackHandler<R : Any>(val type: Int) : oo000o_2<Any, R>, o00Ooo_2<Any
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): R = result(t) as R
+    override fun apply(t: Any): Any = result(t)
 
     private fun result(t: Any): Any {
         when (type) {
@@ -137,7 +137,7 @@ class RxCallbackHandler<R : Any>(val type: Int) : oo000o_2<Any, R>, o00Ooo_2<Any
             else -> {
                 val (summary, details) = t as ValuePair<*, *>
                 // Any type without its own branch expects a (summary, details) pair.
-                return CoinState(null, summary as CoinSummary, details as List<*>)
+                return CoinState(null, summary as CoinSummary, details as List<ChargeInfo>)
             }
         }
     }

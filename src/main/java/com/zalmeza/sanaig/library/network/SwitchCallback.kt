@@ -3,6 +3,7 @@ package com.zalmeza.sanaig.library.network
 import android.view.View
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.library.model.AuthSummary
+import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.library.model.CoinSummary
 import com.zalmeza.sanaig.library.model.InComeSummary
 import com.zalmeza.sanaig.library.model.VipInfo
@@ -27,7 +28,7 @@ import logging.Logger2 as ErrorReporter
  * The type value picks what each callback does; every method acts only on the type values it
  * lists.
  */
-class SwitchCallback<R : Any>(val type: Int) : FuRenderer<Any, R>, ValueMapper<Any>, OnCancelListener, ActionRunner,
+class SwitchCallback(val type: Int) : FuRenderer<Any, Any>, ValueMapper<Any>, OnCancelListener, ActionRunner,
     CommonTitleBar.OnTitleBarListener, OnConfirmListener {
     override fun run() {
         // These callbacks have nothing to do.
@@ -54,8 +55,7 @@ class SwitchCallback<R : Any>(val type: Int) : FuRenderer<Any, R>, ValueMapper<A
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(params: Any): R = result(params) as R
+    override fun apply(params: Any): Any = result(params)
 
     /**
      * Each type expects one params class, and a mismatched argument throws ClassCastException at
@@ -119,7 +119,7 @@ class SwitchCallback<R : Any>(val type: Int) : FuRenderer<Any, R>, ValueMapper<A
             // The pair must hold the coin summary first and the package list second.
             22 -> return CoinState(
                 summary = (params as Pair<*, *>).first as CoinSummary,
-                chargeInfos = params.second as List<*>
+                chargeInfos = params.second as List<ChargeInfo>
             )
             27 -> return (params as VipInfo).vipStatus
             else -> return Observable.empty<Any>()

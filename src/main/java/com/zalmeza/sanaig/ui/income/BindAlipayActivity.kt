@@ -101,7 +101,7 @@ class BindAlipayActivity : Hilt_BindAlipayActivity() {
                 // A missing userId or authCode is sent as an empty string, not null.
                 val observable = SingleMap(
                     ApiHolder.api.authAlipay(userId ?: "", authCode ?: ""),
-                    androidx.constraintlayout.core.state.OooO0o_2<Any>(17)
+                    androidx.constraintlayout.core.state.OooO0o_2(17)
                 ).toObservable()
                 observable.autoDispose(value).subscribe(
                     androidx.camera.core.impl.OooOO0_2(17, value),

@@ -6,6 +6,9 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.RxCallbackHandler
 import autodispose2.autoDispose
+import com.zalmeza.sanaig.library.network.model.AlipayAuthReponse
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /**
@@ -28,7 +31,7 @@ class BindAlipayTitleListener(private val activity: BindAlipayActivity) :
         // The Single is turned into an Observable before it is subscribed through the same wrapper
         // the view models use.
         val authInfo = ApiHolder.api.getAlipayAuth().onErrorResumeNext(
-            RxCallbackHandler(0)
+            RxCallbackHandler(0) as Function<Throwable, Single<AlipayAuthReponse>>
         ).toObservable()
 
         // Both callbacks are bound to the view model, not the activity.

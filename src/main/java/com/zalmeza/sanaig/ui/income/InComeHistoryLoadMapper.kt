@@ -23,9 +23,9 @@ class InComeHistoryLoadMapper(
             }
             // 执行网络请求获取列表
             val requestObservable = ApiHolder.api.getIncomeHistory(before)
-                .flatMap(SwitchCallback<Observable<Any>>(2))
+                .flatMap(SwitchCallback(2) as Function<Any, Observable<Any>>)
             val mappedObservable = requestObservable.onErrorResumeNext(
-                androidx.constraintlayout.core.state.OooO0O0_2<Observable<Any>>(27)
+                androidx.constraintlayout.core.state.OooO0O0_2(27) as Function<Throwable, Observable<Any>>
             )
             // The request chain is wrapped with a mode-1 instance, which takes Throwables.
             mappedObservable.onErrorResumeNext(

@@ -20,7 +20,7 @@ class InComeHomeAuthLoader(private val viewModel: InComeHomeViewModel) : Functio
     override fun apply(unit: Unit): Any {
         viewModel.repository.service as ApiRepository
         val incomeSource = ApiHolder.api.getIncomeSummary()
-        val incomeMapper = androidx.constraintlayout.core.state.OooO0OO_2<Observable<InComeSummary>>(23)
+        val incomeMapper = androidx.constraintlayout.core.state.OooO0OO_2(23) as Function<Throwable, Observable<InComeSummary>>
         val combined = Observable.zip<InComeSummary, AuthSummary, Any>(
             incomeSource.onErrorResumeNext(incomeMapper),
             viewModel.userUseCase.getAuthSummary()

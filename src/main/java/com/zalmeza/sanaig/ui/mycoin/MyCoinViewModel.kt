@@ -23,7 +23,7 @@ class MyCoinViewModel(val repository: AppRepository) : BaseViewModel() {
      */
     val aliPaySuccessObserver = wechatSuccessObserver
 
-    val aliPayFailedObserver = com.netease.nim.uikit.business.session.module.input.OooO0o_2(15, this) as Observer<Throwable>
+    val aliPayFailedObserver = com.netease.nim.uikit.business.session.module.input.OooO0o_2<Throwable>(15, this)
     var payMethod: String? = null
     var paying = false
 

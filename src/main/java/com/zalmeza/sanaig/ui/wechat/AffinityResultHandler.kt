@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function as ValueFunction
 class AffinityResultHandler(
     private val model: SetSpecialWechatAffinityViewModel,
     private val mode: Int,
-) : ValueConsumer<String>, ValueFunction<Throwable, Observable<Any>> {
+) : ValueConsumer<String>, ValueFunction<Throwable, Observable<Nothing>> {
 
     /**
      * The emitted string is ignored; only loading=true is posted.
@@ -20,14 +20,14 @@ class AffinityResultHandler(
         model.viewState.postValue(SetSpecialWechatAffinityViewModel.UiState(true))
     }
 
-    override fun apply(t: Throwable): Observable<Any> {
+    override fun apply(t: Throwable): Observable<Nothing> {
         // Both branches post the same error state and return the same value, so mode does not
         // change the result.
         return when (mode) {
             1 -> {
                 val error = t
                 model.viewState.postValue(SetSpecialWechatAffinityViewModel.UiState(error = error))
-                Observable.empty<Any>()
+                Observable.empty()
             }
             else -> {
                 val error = t
@@ -36,7 +36,7 @@ class AffinityResultHandler(
                         error = error
                     )
                 )
-                Observable.empty<Any>()
+                Observable.empty()
             }
         }
     }

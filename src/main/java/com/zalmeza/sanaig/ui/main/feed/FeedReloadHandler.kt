@@ -41,7 +41,7 @@ internal class FeedReloadHandler(private val viewModel: FeedViewModel, private v
                     city,
                     useRealPeople,
                 ).onErrorResumeNext(
-                    OooO0o_2(18),
+                    OooO0o_2(18) as Function<Throwable, Observable<FeedResponse>>,
                 ).onErrorResumeNext(
                     FeedLoadingHandler(viewModel, 2),
                 )

@@ -11,6 +11,7 @@ import com.zalmeza.sanaig.ui.wechat.WechatAffinityResultHandler
 
 import com.netease.lava.nertc.impl.FavoriteTaskRunnable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer as o00Ooo_2
 import io.reactivex.rxjava3.functions.Function as oo000o_2
 
@@ -36,7 +37,7 @@ class AffinityRequestHandler(private val mode: Int, private val target: Any) : o
         (target as SetSpecialWechatAffinityViewModel).run {
             val request = AffinityRequest(mode.toString())
             val affinity = ApiHolder.api.setAffinityThreshold(contactId, request)
-                .onErrorResumeNext(ResponseMapper(5)).toObservable()
+                .onErrorResumeNext(ResponseMapper(5) as oo000o_2<Throwable, Single<Unit>>).toObservable()
             return affinity.onErrorResumeNext(WechatAffinityResultHandler(this, 2))
         }
     }

@@ -4,6 +4,8 @@ import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.SwitchCallback
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import com.zalmeza.sanaig.library.network.model.ContactResponse
 import io.reactivex.rxjava3.functions.Function as oo000o_2
 
 // Mode 0 loads the favourite list, any other mode deletes the favourite with the given user id
@@ -15,13 +17,13 @@ class FavUserFunction(private val model: FavContactViewModel, private val mode: 
     override fun apply(value: Any): Observable<*> {
         when(mode) {
             0 ->{
-                val favUsers = ApiHolder.api.getFavorites().onErrorResumeNext(SwitchCallback(0)).toObservable()
+                val favUsers = ApiHolder.api.getFavorites().onErrorResumeNext(SwitchCallback(0) as oo000o_2<Throwable, Single<ContactResponse>>).toObservable()
                 return favUsers.onErrorResumeNext(FavContactResultHandler(model))
             }
             else -> {
                 val userId = value as String
                 return ApiHolder.api.removeFavorite(userId)
-                    .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0o_2(29)).toObservable()
+                    .onErrorResumeNext(androidx.constraintlayout.core.state.OooO0o_2(29) as oo000o_2<Throwable, Single<Unit>>).toObservable()
             }
         }
     }

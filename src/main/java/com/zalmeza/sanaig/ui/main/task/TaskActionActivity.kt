@@ -20,6 +20,8 @@ import com.blankj.utilcode.util.TimeUtils as DateFormats
 import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 @Route(path = "/app/task/router")
 class TaskActionActivity : Hilt_TaskActionActivity() {
@@ -78,7 +80,7 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
                 }
 
                 val source = ApiHolder.api.signIn()
-                val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(18))
+                val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(18) as Function<Throwable, Observable<Unit>>)
                 val observable = mapped.doOnNext(CallbackDispatcher(27, value))
 
                 observable.autoDispose(value)

@@ -18,7 +18,7 @@ class TaskLoader(private val model: TaskViewModel, private val mode: Int) : MapF
                 val source = ApiHolder.api.getTasks()
 
 
-                val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO00o_2(27))
+                val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO00o_2(27) as MapFunction<Throwable, Observable<TaskResponse>>)
                 mapped.onErrorResumeNext(TaskLoader(model, 1))
             }
             else -> {

@@ -51,7 +51,7 @@ class OooO0o_2<T>(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any) : Obse
             10 -> (OooO0oo as LoginHomeFragment).viewModelLazy.birthdaySubject.onNext(value as String)
             // The call button checks this affinity against the required one.
             14 -> (OooO0oo as ProfileActivity).affinity = (value as AffinityState?)?.affinity
-            else -> (OooO0oo as MyCoinViewModel).postPayResult(CoinState(error = value as Throwable))
+            else -> (OooO0oo as MyCoinViewModel).postState(CoinState(error = value as Throwable))
         }
     }
 }
