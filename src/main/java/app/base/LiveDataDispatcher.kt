@@ -319,7 +319,7 @@ class LiveDataDispatcher(
                                 val title = fragment.getString(2131820559)
                                 // The popup names the phone number held by the view model and
                                 // offers to log in with it.
-                                val msg = "该手机号 " + fragment.viewModel.phone + " 已经注册过，是否用这个号码登录？"
+                                val msg = "该手机号 " + fragment.viewModel.stageName + " 已经注册过，是否用这个号码登录？"
                                 val left = "换个手机号"
                                 val right = "是，登录"
                                 val confirmListener = VerifyCodeResultHandler(fragment)
@@ -584,7 +584,7 @@ class LiveDataDispatcher(
                         // Only a non-empty list is handed to the adapter. An empty list instead
                         // changes the refresh layout, and for a reload it sets two more fields.
                         sections.size > 0 -> {
-                            fragment.historyAdapter.setList(sections)
+                            fragment.adapter.setList(sections)
                         }
                         else -> {
                             (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout)
@@ -634,8 +634,8 @@ class LiveDataDispatcher(
                     if (chargeInfos != null) {
                         // The adapter's list is cleared before addData receives chargeInfos, so
                         // entries from an earlier emission are dropped.
-                        fragment.adapter.data.clear()
-                        fragment.adapter.addData(chargeInfos)
+                        fragment.chargeAdapter.data.clear()
+                        fragment.chargeAdapter.addData(chargeInfos)
                         fragment.footerView.setVisibility(View.VISIBLE)
                     }
                 }

@@ -64,7 +64,7 @@ class DialogClickHandler(
                 val observed = observable.observeOn(AndroidSchedulers.mainThread())
                 // Binding happens before subscribe, so the subscription follows the fragment's
                 // scope; errors go to RxCallbackHandler.
-                AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)).apply(observed)
+                AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(fragment)).apply(observed)
                     .subscribe(AffinityRequestHandler(index, fragment), RxCallbackHandler(7))
             }
         }

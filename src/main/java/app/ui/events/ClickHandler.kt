@@ -137,7 +137,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 // is hidden or submit runs.
                 v!!.requestFocus()
                 val binding = fragment.binding!!
-                KeyboardHelper.hideSoftInput((binding as FragmentLoginBasicinfoBinding).inputEdit)
+                KeyboardHelper.hideSoftInput((binding as FragmentLoginBasicinfoBinding).etUsername)
                 fragment.viewModel.submit()
             }
             11 -> {
@@ -196,7 +196,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 }
                 // OooO0O0 runs before the selected platform is passed on.
                 dialog.OooO0O0()
-                dialog.onPlatformSelected.invoke(platform)
+                dialog.platformCallback.invoke(platform)
             }
             16 -> {
                 (target as RealPeopleAuthPopUp).OooO0O0()

@@ -13,7 +13,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.netease.yunxin.nertc.ui.R
 import loading.LoadingDialog
-import reporting.ErrorReporter
+import logging.Logger2 as ErrorReporter
 
 /**
  * Every lifecycle callback below reports through logLifecycle. The final ones cannot be

@@ -108,7 +108,7 @@ class MultiTaskCallback(
                     Pair("item_id", orderInfo2.productId)
                 )
                 val mutableMap = mutableMapOf(*pairs)
-                val payMethod = viewModel.imId
+                val payMethod = viewModel.payMethod
                 // The method key is present only when a pay method is set.
                 if (payMethod != null) {
                     mutableMap["method"] = payMethod

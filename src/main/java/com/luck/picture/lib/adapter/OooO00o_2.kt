@@ -81,7 +81,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
             }
             6 -> (target as AVBillActivity).finish()
             7 -> (target as AVPopupDialog).OooO0O0()
-            8 -> ChargePopupView.onViewClicked(target as ChargePopupView)
+            8 -> (target as ChargePopupView).dismiss()
             9 -> {
                 val target9 = target as BindAlipayActivity
                 val tag = "\u4f60\u5b9e\u540d\u8ba4\u8bc1\u7684\u8eab\u4efd\u8bc1"
@@ -153,20 +153,20 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 KeyboardHelper.hideSoftInput(bindInviteCodeActivity)
                 // Trimming keeps surrounding spaces out of the length check, so " ABC123 " counts
                 // as six characters.
-                val inviteCodeStr = bindInviteCodeActivity.findViewById<EditText>(AppR.id.et_code).text.toString().trim()
+                val inviteCodeStr = bindInviteCodeActivity.findViewById<EditText>(AppR.id.et_invite_code).text.toString().trim()
                 // Only a non-empty code of exactly six characters is submitted
                 if (inviteCodeStr.isNotEmpty() && inviteCodeStr.length == 6) {
                     val viewModel = bindInviteCodeActivity.viewModel
                     val request = Observable.just(inviteCodeStr).subscribeOn(Schedulers.io())
                         .doOnNext(BindInviteCodeConsumer(viewModel, 1))
                         .flatMap { BindInviteRequestMapper(viewModel, 1).apply(it) as ObservableSource<Any> }
-                    AutoDispose.autoDisposable(viewModel).apply(request)
+                    AutoDispose.autoDisposable<Any>(viewModel).apply(request)
                         .subscribe(BindInviteResultConsumer(viewModel, 1))
                 } else {
                     BaseActivity.showConfirmDialog(bindInviteCodeActivity, "请输入正确的邀请码")
                 }
             }
-            14 -> (target as MyInviteCodeActivity).onInviteClick()
+            14 -> (target as MyInviteCodeActivity).copyInviteCode()
             16 -> {
                 val fragment = target as ProfileFragment
                 fragment.startActivity(Intent(fragment.requireActivity(), BeautySettingActivity::class.java))
@@ -175,7 +175,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                 val audioRecActivity = target as ProfileAudioRecActivity
                 // Recording stops on every click; an upload starts only when the view model holds
                 // a recordFile.
-                audioRecActivity.recorder.stop()
+                audioRecActivity.audioRecorder.completeRecord(false)
                 val viewModel = audioRecActivity.viewModel
                 val file = viewModel.recordFile
                 if (file != null) {
@@ -185,7 +185,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
                     // The upload's URL (RxCallbackHandler 11) becomes the voice sign.
                     val request = upload.map(RxCallbackHandler(11))
                         .flatMap(MessageCallbackDispatcher(3, viewModel))
-                    AutoDispose.autoDisposable(viewModel).apply(request)
+                    AutoDispose.autoDisposable<Any>(viewModel).apply(request)
                         .subscribe(ProfileAudioRecConsumer(viewModel, 1), ProfileAudioMultiHandler(0, viewModel))
                 }
             }
@@ -283,7 +283,7 @@ class OooO00o_2(val actionId: Int, val target: Any) : View.OnClickListener {
             }
             21 -> {
                 val dialog = target as WelcomeDialog
-                dialog.onConfirm.invoke()
+                dialog.onAccept.invoke()
                 dialog.OooO0O0()
             }
             else -> (target as BottomInputDialog).OooO0O0()

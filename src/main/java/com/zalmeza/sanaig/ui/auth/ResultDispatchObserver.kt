@@ -77,7 +77,7 @@ class ResultDispatchObserver(
             2 -> {
                 val activity = owner as com.zalmeza.sanaig.ui.charge.ChargePopupActivity
                 val event = value as com.zalmeza.sanaig.ui.charge.ChargePopUiState
-                if (event.isLoading) activity.showLoading()
+                if (event.loading) activity.showLoading()
                 else activity.dismissLoading()
                 event.error?.let { error ->
                     when (error) {
@@ -121,11 +121,11 @@ class ResultDispatchObserver(
                         activity.finish()
                     } else {
                         // 有充值列表时弹窗选择档位
-                        if (!event.chargeList.isNullOrEmpty()) {
+                        if (!event.products.isNullOrEmpty()) {
                             // Shows "0" when either the summary or its balance is missing.
-                            val summary = event.summary?.balance ?: "0"
+                            val summary = event.coins?.balance ?: "0"
                             // Non-null here because the check above excludes null.
-                            val data = event.chargeList!!
+                            val data = event.products!! as List<com.zalmeza.sanaig.library.model.ChargeInfo>
                             val title = activity.chargeTitle ?: activity.getString(R.string.charge_pop_title)
                             val config = PopupConfig()
                             config.destroyOnDismiss = true
@@ -153,10 +153,10 @@ class ResultDispatchObserver(
                     ToastUtils.showShort(error.message)
                 } ?: run {
                     state.summary?.let { summary ->
-                        fragment.totalAmount = summary.availableBalance
+                        fragment.totalAmount = summary.getAvailableBalance()
                         val binding = fragment.binding!! as FragmentIncomeHomeBinding
                         val balance = HumeUtils.buildAmountSpan(
-                            summary.availableBalance,
+                            summary.getAvailableBalance(),
                             fragment.getString(com.zalmeza.sanaig.R.string.diamond),
                             42f
                         )
@@ -167,7 +167,7 @@ class ResultDispatchObserver(
                             24f
                         )
                         binding.pendingText.text = HumeUtils.buildAmountSpan(
-                            summary.pendingBalance,
+                            summary.getPendingBalance(),
                             fragment.getString(com.zalmeza.sanaig.R.string.diamond),
                             24f
                         )
@@ -214,7 +214,7 @@ class ResultDispatchObserver(
                                 )
                             } else {
                                 binding.secondEntry.setOnClickListener(
-                                    com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener(0)
+                                    com.zalmeza.sanaig.ui.income.NavigationClickListener(0)
                                 )
                             }
                         } else {
@@ -336,12 +336,12 @@ class ResultDispatchObserver(
                 // All three conditions are required. This branch never hides the code again, so
                 // once shown it stays visible.
                 if (info.realPeopleAuth && info.realNameAuth && UserSession.getGender() == Gender.FEMALE) {
-                    (fragment.findCachedViewById(R.id.invite_my_code) as TextView).visibility = View.VISIBLE
+                    (fragment.getCachedView(R.id.invite_my_code) as TextView).visibility = View.VISIBLE
                 }
             }
             7 -> {
                 val activity = owner as com.zalmeza.sanaig.ui.main.profile.edit.EditProfileActivity
-                val state = value as com.zalmeza.sanaig.ui.main.profile.edit.ProfileEditViewModel.ImagesState
+                val state = value as com.zalmeza.sanaig.ui.main.profile.edit.ProfileEditViewModel.ImagesEditModel
                 val avatarList = activity.findCachedViewById(R.id.avatar_list) as RecyclerView
                 // A new adapter is built for each emission instead of updating the existing one.
                 avatarList.adapter = com.zalmeza.sanaig.ui.main.profile.edit.AvatarAdapter(
@@ -375,7 +375,7 @@ class ResultDispatchObserver(
                         val cardAdapter = activity.cardAdapter
                         // Items are appended and never cleared here, so repeated emissions
                         // accumulate. The whole list is then redrawn.
-                        cardAdapter.data.addAll(list)
+                        cardAdapter.items.addAll(list)
                         cardAdapter.notifyDataSetChanged()
                     }
                 }

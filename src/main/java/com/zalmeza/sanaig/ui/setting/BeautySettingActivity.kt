@@ -26,7 +26,7 @@ class BeautySettingActivity : BaseActivity(), SensorEventListener
 {
     // Built on first use. In onCreate that is the setOnFUControlListener call, which runs after
     // FaceTuning.setup, so setup always comes first.
-    private val beautyConfig: FaceTuning by lazy {
+    val beautyConfig: FaceTuning by lazy {
         FaceTuning(applicationContext).also {
             it.maxFaces = 4
             it.inputTextureType = 1

@@ -9,7 +9,7 @@ import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.ui.income.CallbackDispatcher
 import com.zalmeza.sanaig.ui.income.ToggleCheckedListener as MsgDiamondSwitchListener
 import com.zalmeza.sanaig.ui.income.NavigationClickListener
-import com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener
+import com.zalmeza.sanaig.ui.income.NavigationClickListener as WelcomeNavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.events.ClickHandler

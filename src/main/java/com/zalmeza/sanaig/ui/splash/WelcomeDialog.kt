@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.ui.income.WelcomeNavigationClickListener
+import com.zalmeza.sanaig.ui.income.NavigationClickListener as WelcomeNavigationClickListener
 import config.AppConfig
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import com.blankj.utilcode.util.ColorUtils as ColorRes

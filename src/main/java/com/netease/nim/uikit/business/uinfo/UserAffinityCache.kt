@@ -14,7 +14,7 @@ class UserAffinityCache private constructor() {
      * scheduler.
      */
     fun getServerAffinity(userId: String): Observable<AffinityInfo> =
-        ApiHolder.service().getAffinityInfo(userId).toObservable()
+        ApiHolder.api.getAffinityInfo(userId).toObservable()
 
     companion object {
         private val instance = UserAffinityCache()

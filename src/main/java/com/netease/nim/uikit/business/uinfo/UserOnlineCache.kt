@@ -21,7 +21,7 @@ class UserOnlineCache private constructor() {
     fun syncOnline() {
         val accounts = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().map { it.contactId }
         if (accounts.isEmpty()) return
-        ApiHolder.service().getOnlineStatuses(accounts.joinToString(","))
+        ApiHolder.api.getOnlineStatuses(accounts.joinToString(","))
             .subscribeOn(Schedulers.io())
             .subscribe({ online.putAll(it) }, { it.printStackTrace() })
     }

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FavContactFragment : Hilt_FavContactFragment() {
     val viewModelLazy = viewModels<FavContactViewModel>()
-    private val viewModel: FavContactViewModel by viewModelLazy
+    val viewModel: FavContactViewModel by viewModelLazy
     lateinit var adapter: ContactAdapter
     override fun getLayoutId() = 2131492998
 

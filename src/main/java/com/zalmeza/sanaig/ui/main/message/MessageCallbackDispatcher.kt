@@ -54,7 +54,7 @@ class MessageCallbackDispatcher(val kind: Int, val target: Any) : Consumer<Any>,
     /** The uploaded file becomes the user's voice sign, as long as the recording was. */
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any) = UserRepository().updateProfile(UpdateProfileRequest(UpdateSource.PROFILE).apply {
-        voiceSign = VoiceSignRquest(t as String, (target as ProfileAudioRecViewModel).elapsedSeconds.toLong())
+        voiceSign = VoiceSignRquest(t as String, (target as ProfileAudioRecViewModel).elapsedSeconds.value!!.toLong())
     }) as ObservableSource<Any>
 
     override fun onConfirm() {

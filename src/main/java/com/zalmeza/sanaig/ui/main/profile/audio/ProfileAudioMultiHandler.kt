@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.functions.Predicate
 import logging.Logger2
 import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import autodispose2.AutoDispose
 import io.reactivex.rxjava3.core.Single
 import kotlin.Pair as ValuePair
@@ -52,7 +52,7 @@ class ProfileAudioMultiHandler(
     val kind: Int,
     val target: Any
 ) : Consumer<Any>, ConfirmListener, Predicate<Any>, Function<Any, Any>,
-    CommonTitleBar.OnTitleBarListener, OnRefreshListener, DismissListener {
+    CommonTitleBar.OnTitleBarListener, OnLoadMoreListener, DismissListener {
 
     /**
      * Every method casts target to its own type without checking kind, so the handler must be
@@ -70,7 +70,7 @@ class ProfileAudioMultiHandler(
             .subscribe(LogoutTitleListener(activity) as Consumer<Any>, NewUserClickListener(3, activity) as Consumer<Throwable>)
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val fragment = target as MyCoinHistoryFragment
         val viewModel = fragment.viewModel
         // paused is cleared before loading because apply copies it into every view state.
@@ -123,11 +123,11 @@ class ProfileAudioMultiHandler(
             4 -> {
                 val activity = target as NewUserActivity
                 val granted = t as Boolean
-                activity.permissionRequested = granted
+                activity.permissionGranted = granted
                 if (granted) {
                     val container = R.id.container
                     val view: View? = activity.findViewById<ConstraintLayout>(container)
-                        .findViewWithTag(activity.noPermissionTag)
+                        .findViewWithTag(activity.tipViewTag)
                     // The tip view is removed at most once; a later grant finds no tagged view and
                     // leaves layout_card as it is.
                     if (view != null) {
@@ -142,11 +142,11 @@ class ProfileAudioMultiHandler(
                         Logger2.d("start request location")
                         useCase.requestLocation(LocationHandler(activity))
                     } else {
-                        activity.viewModel.updateLocation(location)
+                        activity.viewModel.value.updateLocation(location)
                     }
                 } else {
                     activity.dismissLoading()
-                    activity.showNoPermission()
+                    activity.showPermissionDeniedView()
                 }
             }
             10 -> {
@@ -155,7 +155,7 @@ class ProfileAudioMultiHandler(
                 // on the casts.
                 val pair = t as ValuePair<*, *>
                 model.viewState.postValue(
-                    SetSpecialWechatAffinityViewModel.SpecialWechatAffinityViewState(
+                    SetSpecialWechatAffinityViewModel.UiState(
                         false, null,
                         pair.first as AffinityInfo, pair.second as UserWechatInfo, null
                     )
@@ -225,7 +225,7 @@ class ProfileAudioMultiHandler(
 
     override fun test(t: Any): Boolean {
         val model = target as NewUserViewModel
-        // Passes only once both userInfo and location are set.
-        return model.userInfo != null && model.location != null
+        // Passes only once both latitude and longitude are set.
+        return model.latitude != null && model.longitude != null
     }
 }
