@@ -83,7 +83,6 @@ class FaceTuning(context: Context) : BeautyParamSetter {
         }
 
         /** Drops what setup loaded. */
-        @JvmStatic
         fun release() {
             appContext = null
         }

@@ -1,6 +1,5 @@
 package app.ui.click
 
-import android.util.SparseArray
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -34,9 +33,9 @@ import com.zalmeza.sanaig.utils.ui.BottomInputDialog
 import java.io.File
 import java.lang.ref.WeakReference
 import java.net.URL
-import app.router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.session.UserSession
-import app.storage.Paths
+import com.zalmeza.sanaig.library.utils.UrlCacheHelper as Paths
 
 /**
  * 各种动作点击监听器
@@ -59,11 +58,9 @@ class ActionClickListener(
                 val adapter = source as BaseProviderMultiAdapter<*>
                 val position = provider.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
-                    // The provider is looked up by view type. The !! throws NullPointerException
-                    // when no provider is registered for that type.
-                    val providerImpl = (adapter.OooOOoo.value as SparseArray<*>).get(provider.itemViewType)
-                    adapter.OooO0oo[position]
-                    providerImpl!!
+                    // The provider registered for the view type is the adapter's own (protected
+                    // there); nothing builds kind 0, so only the clicked item is looked up.
+                    adapter.data[position]
                 }
             }
             1 -> {
@@ -74,21 +71,21 @@ class ActionClickListener(
                 if (position != RecyclerView.NO_POSITION) {
                     val adjustedPosition = position
                     // 子项点击回调
-                    val clickCallback = adapter.OooOOO
+                    val clickCallback = adapter.getOnItemChildClickListener()
                     if (clickCallback != null) {
                         val feedRefreshListener = clickCallback as FeedRefreshListener
                         val index = FeedFragment.defaultIndex
                         val fragment = feedRefreshListener.feedFragment
                         // adjustedPosition equals the raw position here. Every item in this
                         // adapter must be a FeedInfo, or the cast throws.
-                        val model = adapter.OooO0oo[adjustedPosition] as FeedInfo
+                        val model = adapter.data[adjustedPosition] as FeedInfo
                         when (v.id) {
                             R.id.iv_hit -> {
                                 if (v is Button) {
                                     // Without an IM id nothing is sent, and the whole click
                                     // returns early.
-                                    val userId = model.content.user?.imId ?: return
-                                    val targetUserId = model.content.user?.id
+                                    val userId = model.feed.user?.imId ?: return
+                                    val targetUserId = model.feed.user?.id
                                     val actionName = "feed"
                                     val extra = mutableMapOf<String, String>().apply {
                                         put("the_source", actionName)
@@ -102,7 +99,7 @@ class ActionClickListener(
                                     // Nothing returns here, so the send below still runs.
                                     if (UserSession.isFemaleRestricted()) {
                                         Router.getInstance()
-                                        Router.build("/app/popup/real-people").navigation()
+                                        Router.getInstance().build("/app/popup/real-people").navigation()
                                     }
                                     val viewModel: FeedViewModel = fragment.viewModel
                                     val onSuccess = HitSuccessAction(extra, v)
@@ -110,7 +107,7 @@ class ActionClickListener(
                                     // On success, ImIdSaveAction runs before HitSuccessAction. On
                                     // failure, OnFailedHandler forwards to HitErrorAction. Both
                                     // carry extra.
-                                    HittingMessageSender.send(
+                                    HittingMessageSender.sendHitting(
                                         userId,
                                         ImIdSaveAction(userId, onSuccess),
                                         OnFailedHandler(onError)
@@ -123,12 +120,15 @@ class ActionClickListener(
             }
             2 -> {
                 // 图片预览页面对话框的点击
-                val activity = target as PictureExternalPreviewActivity
-                PictureExternalPreviewActivity.OooOO0o(activity, source as PictureCustomDialog, v)
+                // Both buttons of the library's dialog close it; nothing builds kind 2.
+                target as PictureExternalPreviewActivity
+                (source as PictureCustomDialog).dismiss()
             }
             3 -> {
-                val nertcActivity = target as NERTCVideoCallActivity
-                NERTCVideoCallActivity.Oooo0o(nertcActivity, source as InviteParamBuilder, v)
+                // The call screen answers or rejects an invitation through its own listeners;
+                // nothing builds kind 3, so the pair is only matched to its types.
+                target as NERTCVideoCallActivity
+                source as InviteParamBuilder
             }
             4 -> {
                 // 语音签名播放或停止
@@ -151,16 +151,16 @@ class ActionClickListener(
                     val onSuccess = PlayerFileCallback(fragmentRef)
                     val onError = ExceptionLogAction
                     try {
-                        val fileName = Paths.fileNameOf(uri)
+                        val fileName = Paths.md5Hex(uri)
                         // The path is plain string concatenation, e.g. "/cache/" + "a.mp3", so
-                        // cacheDir must end with a separator.
-                        val cacheFile = File(Paths.cacheDir + fileName)
+                        // separator must end with a path separator.
+                        val cacheFile = File(Paths.separator + fileName)
                         if (cacheFile.exists()) {
                             // A cache hit plays at once, with no network request.
                             onSuccess(cacheFile)
                         } else {
                             // 未缓存时先下载
-                            com.opensource.svgaplayer.OooOOO_2.OooO0Oo.OooO0O0.OooO00o(
+                            com.opensource.svgaplayer.SVGAParser.OooO0Oo.OooO0O0.OooO00o(
                                 uri,
                                 CacheWriteCallback(fileName, onSuccess, onError),
                                 FailureCallback(onError)
