@@ -71,7 +71,6 @@ import dagger.internal.SetBuilder;
 
 import com.zalmeza.sanaig.library.network.ApiRepository;
 
-import app.deps.ViewModelDeps;
 
 import dagger.hilt.android.internal.Contexts;
 

@@ -84,4 +84,8 @@ class WelcomeDialog(
     override fun getImplLayoutId(): Int {
         return R.layout.logout_dialog_layout
     }
+
+    companion object {
+        const val initMarker = 0
+    }
 }
