@@ -261,8 +261,8 @@ object Backend {
             done >= t.total -> TaskStatus.DONE
             else -> TaskStatus.IN_PROGRESS
         }
-        val info = TaskInfo(t.title, t.desc, null, "sanaig://router${t.route}", status, t.gold, AmountUnit.GOLD, done, t.total)
-        return gson.toJsonTree(info).asJsonObject.apply { addProperty("task_id", t.id) }
+        val info = TaskInfo(t.id, t.title, t.desc, null, "sanaig://router${t.route}", status, t.gold, AmountUnit.GOLD, done, t.total)
+        return gson.toJsonTree(info).asJsonObject
     }
 
     private fun order(r: Req): OrderInfo {
