@@ -1,6 +1,7 @@
 package com.zalmeza.sanaig.ui.income
 
 import androidx.lifecycle.MutableLiveData
+import app.bill.DateSection
 import com.zalmeza.sanaig.base.BaseViewModel
 import app.ui.callback.CallbackDispatcher
 import autodispose2.autoDispose
@@ -17,7 +18,14 @@ class InComeHistoryViewModel(
     var timestamp = 0L
     var hasMore = false
 
-    val historyItems = arrayListOf<Any>()
+    val historyItems = arrayListOf<DateSection>()
+
+    /** The first page is asked for, so its state replaces what the list shows. */
+    var isRefresh = false
+
+    // The day groups and the next page's cursor, under the names the day-grouping mapper uses.
+    val billGroups get() = historyItems
+    var cursor by ::timestamp
 
     val historyState = MutableLiveData<InComeHistoryViewState>()
 
@@ -25,6 +33,7 @@ class InComeHistoryViewModel(
         // just receives the value of timestamp when loadHistory runs, so later changes to the
         // field do not alter this request.
         val timestampSource = RxObservable.just(timestamp)
+        isRefresh = timestamp == 0L
         // The page is handled on the main thread, where the list and the paging state live.
         val historyRequest = timestampSource.flatMap { time: Long -> repository.getInComeHistory(time) }
             .subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -23,6 +23,7 @@ class WithDrawDetailViewModel @Inject constructor(
     private val userUseCase: UserRepository,
 ) : BaseViewModel() {
     var orderId: String? = null
+    val withDrawId get() = orderId
     var isRequesting = false
     val resultLiveData = MutableLiveData<WithDrawDetailViewState>()
     val subject = OooO0O0_2.create<String>()
