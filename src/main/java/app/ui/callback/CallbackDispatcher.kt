@@ -309,15 +309,15 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
             13->{
                 val inComeHistoryViewModel = target as InComeHistoryViewModel
                 val bill_list =  p0 as List<BillInfo>
-                // An empty page posts an empty list, not the groups gathered so far. The hasMore
+                // An empty page posts an empty list, not the groups gathered so far. The isRefresh
                 // flag travels with the state.
                 return if (bill_list.isEmpty()) {
-                    InComeHistoryViewState(null, emptyList(), inComeHistoryViewModel.hasMore)
+                    InComeHistoryViewState(null, emptyList(), inComeHistoryViewModel.isRefresh)
                 } else {
                     // New bills are appended to the groups already held by the view model. The
                     // first bill of a page can join the last day group of the previous page
                     // instead of starting a duplicate day.
-                    val dayGroups = inComeHistoryViewModel.historyItems as ArrayList<BillGroup>
+                    val dayGroups = inComeHistoryViewModel.billGroups
                     var lastGroup = dayGroups.lastOrNull() as BillGroup?
                     for (billInfo in bill_list) {
                         val billEntry = BillEntry(billInfo)
@@ -348,11 +348,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                         // Each bill overwrites the cursor, so the final value comes from the last
                         // bill in the page. For example, if the last bill has timestamp
                         // 1700000000000, the cursor becomes 1699999999999.
-                        inComeHistoryViewModel.timestamp = billInfo.timestamp - 1L
+                        inComeHistoryViewModel.cursor = billInfo.timestamp - 1L
                     }
                     // toList makes a new list, so groups appended by later pages don't change the
                     // list already posted. The BillGroup objects inside it are still shared.
-                    InComeHistoryViewState(null, dayGroups.toList(), inComeHistoryViewModel.hasMore)
+                    InComeHistoryViewState(null, dayGroups.toList(), inComeHistoryViewModel.isRefresh)
                 }
             }
             15->{
@@ -363,8 +363,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
             }
             else->{
                 val withDrawDetailViewModel = target as WithDrawDetailViewModel
-                // orderId must be set before this runs, or !! throws NullPointerException.
-                val orderId: String = withDrawDetailViewModel.orderId!!
+                // withDrawId must be set before this runs, or !! throws NullPointerException.
+                val orderId: String = withDrawDetailViewModel.withDrawId!!
                 val detail = ApiHolder.api.getWithdrawOrder(orderId)
                 return detail.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(19) as ValueMapper<Throwable, Observable<WithDrawResponse>>)
             }

@@ -44,8 +44,9 @@ class OooO0o_2<T>(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any) : Obse
                     finishLoadMore()
                 }
                 state.error?.let { ToastUtils.showShort(it.message) }
-                // A reload replaces the days shown, a later page adds its days below them.
-                state.sections?.let { if (state.reload) fragment.adapter.setList(it) else fragment.adapter.addData(it) }
+                // The sections hold every day so far (a page's first bill may join the last day),
+                // so they replace the list; an empty later page changes nothing.
+                state.sections?.let { if (state.reload || it.isNotEmpty()) fragment.adapter.setList(it) }
             }
             // The code goes the way of a WeChat login in the login view model.
             10 -> (OooO0oo as LoginHomeFragment).viewModelLazy.birthdaySubject.onNext(value as String)
