@@ -50,6 +50,8 @@ object Backend {
         offset = 0
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange(it) }
+            // Crash reports (the app points Bugly here): taken and dropped, crash reporting being a service not rebuilt.
+            createContext("/crash-report") { it.use { ex -> ex.requestBody.readBytes(); ex.sendResponseHeaders(200, -1) } }
             start()
         }
         baseUrl = "http://127.0.0.1:${server!!.address.port}/"

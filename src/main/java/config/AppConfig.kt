@@ -6,7 +6,7 @@ import java.util.Locale
 
 /**
  * App constants. The API base URLs are read, at each use, from the system properties sanaig.baseUrl
- * and sanaig.backUrl (the backup defaults to the primary); the policy pages are served by the API host.
+ * and sanaig.backUrl (the backup defaults to the primary); the policy pages and crash reports go to the API host.
  */
 object AppConfig {
     const val APP_TAG = "Sanaig"
@@ -18,6 +18,9 @@ object AppConfig {
         get() = BASE_URL + "static/user-policy.html"
     val PRIVACY_URL: String
         get() = BASE_URL + "static/privacy.html"
+    /** Where Bugly sends crash reports: the API host too, so no run reaches the crash service's own host. */
+    val CRASH_REPORT_URL: String
+        get() = BASE_URL + "crash-report"
 
     /** Upper end of the WeChat unlock affinity until the remote config sets kUnlockMaxAffinity. */
     const val defaultUnlockMaxAffinity = 1000f

@@ -10,9 +10,11 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.blankj.utilcode.util.Utils
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 import common.Preconditions
+import config.AppConfig
 
 /**
  * 应用入口；依赖组件由 Hilt_App 持有
@@ -28,6 +30,7 @@ class App : Hilt_App() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$app`())
+        CrashReport.setServerUrl(AppConfig.CRASH_REPORT_URL)
         // The SDKs and the session start once the privacy policy is accepted.
         val startUp = LiveDataDispatcher(0, this)
         if (AppPrefs.prefs.getBoolean("kShowPolicy", false)) {
