@@ -28,7 +28,7 @@ import kotlin.random.Random
  * Serves AppApiService (bare JSON models; errors as ServerError with HTTP 400/401), the PUT of
  * uploads, stored files and policy pages. [start] gives the base URL for the sanaig.baseUrl property.
  * Payment, payout and face verification are services it has not: orders stay unpaid, withdrawals
- * processing and no one verified, except through [pay] and [verify], which only tests call.
+ * processing and no one verified.
  */
 object Backend {
     private val gson = Gson()
@@ -36,7 +36,6 @@ object Backend {
     private var server: HttpServer? = null
     private var s = State()
     private var last = 0L
-    private var offset = 0L
 
     /** "http://127.0.0.1:<port>/" while running. */
     var baseUrl = ""
@@ -47,7 +46,6 @@ object Backend {
     fun start(): String {
         stop()
         s = State()
-        offset = 0
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange(it) }
             // Crash reports (the app points Bugly here): taken and dropped, crash reporting being a service not rebuilt.
@@ -74,31 +72,6 @@ object Backend {
         val info = gson.fromJson(call("POST", "/v1/account/login/sms", "", "number=$number&code=${captcha(number)}", form = true), UserInfo::class.java)
         val profile = gson.toJson(mapOf("username" to name, "gender" to gender, "birthday" to birthday))
         return info.withUser(gson.fromJson(call("POST", "/v1/account/update", "", profile, info.accessToken), User::class.java))
-    }
-
-    /** Moves the backend's clock on (tests only), e.g. to the next sign-in day or income settlement. */
-    @Synchronized
-    fun advance(days: Int) {
-        offset += days * DAY
-    }
-
-    /** The payment service's confirmation (tests only): the order becomes RECHARGED and its gold is paid in. */
-    @Synchronized
-    fun pay(orderId: String) {
-        val o = s.orders.getValue(orderId)
-        if (o.info.status == OrderStatus.RECHARGED) return
-        o.info = o.info.copy(status = OrderStatus.RECHARGED)
-        o.paidAt = now()
-        o.owner.charged = true
-        o.owner.gold(o.info.amount.toInt(), "充值")
-    }
-
-    /** The face-verification service's pass (tests only): real name and real people. */
-    @Synchronized
-    fun verify(userId: String, realName: String) {
-        val a = s.accounts.getValue(userId)
-        a.realName = realName
-        a.user = a.user.copy(realNameAuth = true, realPeopleAuth = true)
     }
 
     private class State {
@@ -170,7 +143,7 @@ object Backend {
     }
 
     /** The backend's clock, strictly increasing, so bills page cleanly by timestamp. */
-    private fun now() = maxOf(System.currentTimeMillis() + offset, last + 1).also { last = it }
+    private fun now() = maxOf(System.currentTimeMillis(), last + 1).also { last = it }
 
     private fun date(ms: Long = now()) = Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate()
 
