@@ -3,6 +3,7 @@ package com.zalmeza.sanaig
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The host's part: the backend stand-in, the launcher start, the screens the app opens and what they show. */
@@ -101,7 +103,9 @@ object Host {
     fun enterCode(code: String = Backend.captcha((step as VerifyCodeFragment).viewModel.stageName!!)!!) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val input = (step as VerifyCodeFragment).binding.vCodeInputView
-        (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().single().setText(code)
+        val edit = (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().single()
+        repeat(input.OooOOo0.size) { edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
+        edit.setText(code)
     }
 
     /** From login home: a registered account (made on the backend) logs in by SMS and reaches home. */
@@ -111,6 +115,9 @@ object Host {
         enterCode()
         settle { top is MainActivity }
     }
+
+    /** The text of the latest toast (the app's toasts carry it in their own view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** The top screen: its class and title, then the texts shown on it and in its dialogs. */
     fun screen(): String = buildString {
