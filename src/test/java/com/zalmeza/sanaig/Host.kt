@@ -1,6 +1,8 @@
 package com.zalmeza.sanaig
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -44,8 +46,9 @@ object Host {
 
     /**
      * Runs the main looper (its clock 100 ms on per round) and waits for background work until done()
-     * (by default: 2 s of looper time with no screen started) or 10 s have passed; opens the
-     * activities the app starts, ends the ones it finishes or clears.
+     * (by default: 2 s of looper time with no screen started) or 10 s have passed; opens the app's
+     * activities it starts (the system's, e.g. the permission dialog, are left), ends the ones it
+     * finishes or clears.
      */
     fun settle(done: (() -> Boolean)? = null): Activity {
         val end = System.currentTimeMillis() + 10_000
@@ -53,7 +56,7 @@ object Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null) {
+            if (next?.component != null) {
                 if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) screens.onEach { it.pause().stop().destroy() }.clear()
                 @Suppress("UNCHECKED_CAST")
                 screens += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
@@ -71,8 +74,7 @@ object Host {
 
     /** Taps the view that shows text, in the latest dialog or else on the top screen. */
     fun tap(text: String) {
-        val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } + top.window.decorView
-        roots.firstNotNullOf { find(it, text) }.performClick()
+        (dialogs().reversed() + top.window.decorView).firstNotNullOf { find(it, text) }.performClick()
         settle { true }
     }
 
@@ -84,7 +86,7 @@ object Host {
 
     /** The first start up to login home: the policy accepted. */
     fun accept() {
-        launch { ShadowDialog.getLatestDialog()?.isShowing == true }
+        launch { dialogs().isNotEmpty() }
         tap("同意")
         settle { step is LoginHomeFragment }
     }
@@ -123,10 +125,15 @@ object Host {
     fun screen(): String = buildString {
         append(top.javaClass.simpleName).append(" \"").append(top.title).append("\"\n")
         append("  texts: ").append(texts(top.window.decorView)).append('\n')
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { append("  dialog: ").append(texts(it.window!!.decorView)).append('\n') }
+        dialogs().forEach { append("  dialog: ").append(texts(it)).append('\n') }
     }
 
-    fun texts(view: View): List<String> = when {
+    /** The dialogs showing over the top screen. */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === top }.map { it.window!!.decorView }
+
+    private tailrec fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+
+    private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString().trim())

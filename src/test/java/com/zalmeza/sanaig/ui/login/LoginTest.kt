@@ -1,6 +1,7 @@
 package com.zalmeza.sanaig.ui.login
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import app.session.UserSession
 import backend.Backend
@@ -95,15 +96,15 @@ class LoginTest {
         Host.enterCode()
         Host.settle { Host.step is BasicInfoFragment }
         val page = Host.step as BasicInfoFragment
-        page.binding.etUsername.setText("")
-        Host.tap("下一步")
-        assertEquals("请填写昵称，让更多人认识你", page.binding.tvTip.text.toString())
-        page.binding.etUsername.setText("阿青")
-        page.binding.rbMale.performClick()
-        page.binding.btnBirth.performClick()
-        Host.tap("下一步")
-        Host.tap("下一步")
-        assertEquals("请上传一张头像", page.binding.tvTip.text.toString())
+        val steps = listOf({ page.binding.etUsername.setText("") }, { page.binding.etUsername.setText("阿青123") },
+            { page.binding.etUsername.setText("阿青") }, { page.binding.rbMale.performClick() },
+            { page.binding.btnBirth.performClick(); Host.tap("下一步") })
+        val tips = listOf("请填写昵称，让更多人认识你", "昵称不能包含 3 个以上数字", "请选择性别", "请选择出生日期", "请上传一张头像")
+        for ((step, tip) in steps.zip(tips)) {
+            step()
+            Host.tap("下一步")
+            assertEquals(tip, page.binding.tvTip.text.toString())
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         page.binding.ivAvatar.performClick()
@@ -120,6 +121,32 @@ class LoginTest {
         val user = ApiHolder.api.getProfile(null).blockingGet()
         assertEquals(listOf("阿青", Gender.MALE, "${Calendar.getInstance().get(Calendar.YEAR) - 40}-05-01", UserStage.INITIALIZED), listOf(user.userName, user.gender, user.birthday, user.stage))
         assertEquals(photo.length(), ApiHolder.probeService.download(user.getAvatarUrl(ImageSize.ORIGINAL)!!).blockingGet().bytes().size.toLong())
+    }
+
+    /** J06: once the gallery is refused the avatar is optional: submit asks, and "not now" registers without one. */
+    @Test
+    fun refusingTheGalleryLeavesTheAvatarOptional() {
+        Host.accept()
+        Host.askCode(number)
+        Host.enterCode()
+        Host.settle { Host.step is BasicInfoFragment }
+        val page = Host.step as BasicInfoFragment
+        page.binding.rbFemale.performClick()
+        page.binding.btnBirth.performClick()
+        Host.tap("下一步")
+        page.binding.ivAvatar.performClick()
+        val ask = Host.settle { Host.top !is LoginActivity }
+        val request = shadowOf(ask).lastRequestedPermission
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.settle { Host.top is LoginActivity }
+        assertEquals("需要相册权限才能选择头像", Host.toast())
+
+        Host.tap("下一步")
+        assertTrue(Host.screen(), Host.screen().contains("上传真实头像，更容易获得关注哦"))
+        Host.tap("暂不上传")
+        Host.settle { Host.top is MainActivity }
+        val user = ApiHolder.api.getProfile(null).blockingGet()
+        assertEquals(listOf(Gender.FEMALE, UserStage.INITIALIZED, null), listOf(user.gender, user.stage, user.getAvatarUrl(ImageSize.ORIGINAL)))
     }
 
     /** J03: the login screen opens at the step of the saved stage: a user who left during registration comes back to basic info. */
