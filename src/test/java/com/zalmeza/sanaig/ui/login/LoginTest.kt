@@ -32,6 +32,15 @@ import java.util.Calendar
 class LoginTest {
     private val number = "13800138000"
 
+    /** A new number's first login, up to the basic-info step. */
+    private fun newUser(): BasicInfoFragment {
+        Host.accept()
+        Host.askCode(number)
+        Host.enterCode()
+        Host.settle { Host.step is BasicInfoFragment }
+        return Host.step as BasicInfoFragment
+    }
+
     /** J04: only a mainland mobile number enables the button, and only a ticked agreement asks for a code. */
     @Test
     fun phoneCheckAndAgreementGateTheCode() {
@@ -91,11 +100,7 @@ class LoginTest {
      */
     @Test
     fun newUserFillsBasicInfoAndReachesHome() {
-        Host.accept()
-        Host.askCode(number)
-        Host.enterCode()
-        Host.settle { Host.step is BasicInfoFragment }
-        val page = Host.step as BasicInfoFragment
+        val page = newUser()
         val steps = listOf({ page.binding.etUsername.setText("") }, { page.binding.etUsername.setText("阿青123") },
             { page.binding.etUsername.setText("阿青") }, { page.binding.rbMale.performClick() },
             { page.binding.btnBirth.performClick(); Host.tap("下一步") })
@@ -126,11 +131,7 @@ class LoginTest {
     /** J06: once the gallery is refused the avatar is optional: submit asks, and "not now" registers without one. */
     @Test
     fun refusingTheGalleryLeavesTheAvatarOptional() {
-        Host.accept()
-        Host.askCode(number)
-        Host.enterCode()
-        Host.settle { Host.step is BasicInfoFragment }
-        val page = Host.step as BasicInfoFragment
+        val page = newUser()
         page.binding.rbFemale.performClick()
         page.binding.btnBirth.performClick()
         Host.tap("下一步")
