@@ -9,7 +9,7 @@ import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.ui.income.CallbackDispatcher
 import com.zalmeza.sanaig.ui.income.ToggleCheckedListener as MsgDiamondSwitchListener
 import com.zalmeza.sanaig.ui.income.NavigationClickListener
-import com.zalmeza.sanaig.ui.income.NavigationClickListener as WelcomeNavigationClickListener
+import com.zalmeza.sanaig.ui.income.AccountClickListener as WelcomeNavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.events.ClickHandler
@@ -33,7 +33,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>(ActivitySet
         SettingViewModel::class,
         { viewModelStore },
         { defaultViewModelProviderFactory }
-    )
+    ) { defaultViewModelCreationExtras }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
