@@ -167,9 +167,6 @@ class UserRepository {
     /** The current user's profile, merged into the session. */
     fun loadUser(): ObservableStream<User> = ApiHolder.api.getProfile(null).mapError().doOnSuccess(UserDataConsumer(this, 0)).toObservable()
 
-    /** Blocking (call it off the main thread): binds an invite code; a failure throws. */
-    fun bindInviteCode(code: String): Boolean = ApiHolder.api.bindInvitationCode(code).mapError().map { true }.blockingGet()
-
     /** Blocking: whether an invite code is bound to the current user. */
     fun isInviteCodeBound(): Boolean = ApiHolder.api.getInvitationBinding().mapError().blockingGet().code != null
 

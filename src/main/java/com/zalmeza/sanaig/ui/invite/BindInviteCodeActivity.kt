@@ -55,21 +55,7 @@ class BindInviteCodeActivity : Hilt_BindInviteCodeActivity() {
             finish()
         }
 
-        findViewById<android.widget.Button>(R.id.button_action).setOnClickListener {
-            // The text is sent as typed. An empty code is not checked here.
-            val inviteCode =  findViewById<EditText>(R.id.et_invite_code).text.toString()
-
-            showLoading()
-            val model = viewModel
-            // For each emitted code, the consumer with kind 1 posts a loading state. The bind call
-            // then runs on IO.
-            val bindObservable = RxFlow.just(inviteCode).subscribeOn(RxSchedulers.io())
-                .doOnNext(BindInviteCodeConsumer(model, 1))
-                .map { BindInviteCodeViewState(success = model.userUseCase.bindInviteCode(it)) }
-            // postValue, because the result is produced off the main thread.
-            bindObservable.autoDispose(model).subscribe { model.stateLiveData.postValue(it) }
-
-        }
+        findViewById<android.widget.Button>(R.id.button_action).setOnClickListener(com.luck.picture.lib.adapter.OooO00o_2(13, this))
 
         findViewById<android.widget.Button>(R.id.button_goto_auth).setOnClickListener {
         }
