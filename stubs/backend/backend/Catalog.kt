@@ -52,7 +52,7 @@ internal object Catalog {
     fun config() = RemoteConfig(
         enableUnlockWechat = true, audioCallCoin = "${callPrice[G2Type.AUDIO]}", videoCallCoin = "${callPrice[G2Type.VIDEO]}",
         unlockMinAffinity = THRESHOLD.toFloat(), unlockMaxAffinity = MAX_AFFINITY.toFloat(), newUserDay = NEW_USER_DAYS,
-        lockHomeTownDay = HOMETOWN_LOCK_DAYS, showStopSingleCert = true, withDrawRate = WithDrawRate("$DIAMOND_PER_YUAN", "1"),
+        lockHomeTownDay = HOMETOWN_LOCK_DAYS, showStopSingleCert = true, enableWelcomeCard = true, withDrawRate = WithDrawRate("$DIAMOND_PER_YUAN", "1"),
     )
 
     val pages = mapOf("user-policy.html" to "用户协议", "privacy.html" to "隐私政策", "contract.html" to "灵活就业合作伙伴协议")

@@ -15,6 +15,7 @@ import com.zalmeza.sanaig.library.model.ImageSize
 import com.zalmeza.sanaig.library.model.UserStage
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.ui.main.MainActivity
+import com.zalmeza.sanaig.ui.newuser.NewUserActivity
 import common.Preconditions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,9 +121,9 @@ class LoginTest {
         Host.top.finish()
         Host.settle { Host.top is LoginActivity }
         Host.tap("下一步")
-        Host.settle { Host.top is MainActivity }
+        Host.settle { Host.top is NewUserActivity } // home opens a man's first nearby cards (J53)
 
-        assertTrue(Host.top is MainActivity)
+        assertTrue(Host.top is NewUserActivity)
         val user = ApiHolder.api.getProfile(null).blockingGet()
         assertEquals(listOf("阿青", Gender.MALE, "${Calendar.getInstance().get(Calendar.YEAR) - 40}-05-01", UserStage.INITIALIZED), listOf(user.userName, user.gender, user.birthday, user.stage))
         assertEquals(photo.length(), ApiHolder.probeService.download(user.getAvatarUrl(ImageSize.ORIGINAL)!!).blockingGet().bytes().size.toLong())
