@@ -24,7 +24,8 @@ class FaceTuning(context: Context) : BeautyParamSetter {
     /** 0 until the first frame prepares the renderer on the frame thread; release clears it. */
     var rendererHandle = 0L
         private set
-    private val params = HashMap<String, Any?>()
+    /** The parameters as the panel last set them, by name. */
+    val params = HashMap<String, Any?>()
 
     fun prepare() {
         rendererHandle = ++handles

@@ -1,4 +1,4 @@
-// Stands in for the NERTC SDK engine (NERtcEx): no camera, microphone or network here; it accepts the local video settings, callback and canvas, and runs its GL-thread tasks on the main thread.
+// Stands in for the NERTC SDK engine (NERtcEx): no camera, microphone or network here; it accepts the local video settings and callback, keeps the local canvas and preview state, and runs its GL-thread tasks on the main thread.
 package com.netease.lava.nertc.sdk
 
 import android.os.Handler
@@ -15,11 +15,17 @@ class NERtcEx private constructor() {
 
     fun setVideoCallback(callback: NERtcVideoCallback?, i420: Boolean) = 0
 
-    fun setupLocalVideoCanvas(canvas: IVideoRender?) = 0
+    /** The canvas the local video is drawn on, and whether the local preview runs. */
+    var localCanvas: IVideoRender? = null
+        private set
+    var previewing = false
+        private set
 
-    fun startVideoPreview() = 0
+    fun setupLocalVideoCanvas(canvas: IVideoRender?) = 0.also { localCanvas = canvas }
 
-    fun stopVideoPreview() = 0
+    fun startVideoPreview() = 0.also { previewing = true }
+
+    fun stopVideoPreview() = 0.also { previewing = false }
 
     fun postOnGLThread(task: Runnable) {
         Handler(Looper.getMainLooper()).post(task)
