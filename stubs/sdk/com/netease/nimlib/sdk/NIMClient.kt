@@ -59,12 +59,12 @@ interface InvocationFuture<T> {
     fun setCallback(callback: RequestCallback<T>?)
 }
 
-/** A call already done in memory: the callback runs on the caller's looper (main if it has none). */
-internal class DoneFuture<T>(private val result: T?, private val error: Throwable? = null) : InvocationFuture<T> {
+/** A call already done in memory: the callback runs on the caller's looper (main if it has none); a code other than 200 fails it. */
+internal class DoneFuture<T>(private val result: T?, private val error: Throwable? = null, private val code: Int = 200) : InvocationFuture<T> {
     override fun setCallback(callback: RequestCallback<T>?) {
         callback ?: return
         Handler(Looper.myLooper() ?: Looper.getMainLooper()).post {
-            if (error == null) callback.onSuccess(result) else callback.onException(error)
+            if (error != null) callback.onException(error) else if (code != 200) callback.onFailed(code) else callback.onSuccess(result)
         }
     }
 }

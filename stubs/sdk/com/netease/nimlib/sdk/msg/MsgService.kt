@@ -65,9 +65,10 @@ interface MsgServiceObserve {
 }
 
 /**
- * Both services in one store. Sending always succeeds: the message is kept in its session and
- * becomes the session's recent contact. Observers are told on the main looper. [receiveMessage]
- * and [receiveCustomNotification] play the server's part.
+ * Both services in one store. A sent message is kept in its session and becomes the session's
+ * recent contact; it succeeds unless the app server ([appServer], the IM server's callback to it)
+ * refuses it with a code. Observers are told on the main looper. [receiveMessage] and
+ * [receiveCustomNotification] play the server's part.
  */
 object LocalMsgService : MsgService, MsgServiceObserve {
     private val sessions = HashMap<Pair<String, SessionTypeEnum>, MutableList<IMMessage>>()
@@ -75,7 +76,7 @@ object LocalMsgService : MsgService, MsgServiceObserve {
     private val notificationObservers = CopyOnWriteArrayList<Observer<CustomNotification>>()
     private val messageObservers = CopyOnWriteArrayList<Observer<List<IMMessage>>>()
     private val recentObservers = CopyOnWriteArrayList<Observer<List<RecentContact>>>()
-    private val main = Handler(Looper.getMainLooper())
+    private val main by lazy { Handler(Looper.getMainLooper()) }
     private var filter: IMMessageFilter? = null
     private var parser: MsgAttachmentParser? = null
 
@@ -84,10 +85,15 @@ object LocalMsgService : MsgService, MsgServiceObserve {
     var chattingAccount: String? = null
         private set
 
+    /** The app server's answer to a message sent from an account: 200 lets it through, another code refuses it. */
+    @Volatile
+    var appServer: ((from: String?, message: IMMessage) -> Int)? = null
+
     override fun sendMessage(message: IMMessage, resend: Boolean): InvocationFuture<Void?> {
         if (!resend || !replace(message)) store(message)
-        message.status = MsgStatusEnum.success
-        return DoneFuture(null)
+        val code = appServer?.invoke(ownAccount(), message) ?: 200
+        message.status = if (code == 200) MsgStatusEnum.success else MsgStatusEnum.fail
+        return DoneFuture(null, code = code)
     }
 
     override fun saveMessageToLocal(message: IMMessage, notify: Boolean) {

@@ -21,7 +21,7 @@ interface RecentContactsCallback {
     fun onItemClick(recent: RecentContact)
 }
 
-/** One row per conversation, newest first: who, and the last message. */
+/** One row per conversation, newest first: who, the last message and the unread count (if any). */
 class RecentContactsFragment : Fragment() {
     private var callback: RecentContactsCallback? = null
     private var recents = emptyList<RecentContact>()
@@ -77,6 +77,7 @@ class RecentContactsFragment : Fragment() {
                         text = recent.content
                         setTextColor(Color.GRAY)
                     })
+                    if (recent.unreadCount > 0) addView(TextView(context).apply { text = "${recent.unreadCount}" })
                     setOnClickListener { fragment.callback?.onItemClick(recent) }
                 })
             }

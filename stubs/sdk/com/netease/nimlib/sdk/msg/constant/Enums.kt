@@ -1,7 +1,7 @@
 // Stand-in for the NetEase IM SDK (not served): message and session constants.
 package com.netease.nimlib.sdk.msg.constant
 
-enum class MsgStatusEnum { sending, success }
+enum class MsgStatusEnum { sending, success, fail }
 
 enum class MsgTypeEnum { undef, text, tip, custom }
 
