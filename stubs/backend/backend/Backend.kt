@@ -5,6 +5,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.netease.nimlib.sdk.msg.LocalMsgService
+import com.netease.nimlib.sdk.uinfo.LocalUserService
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.zalmeza.sanaig.library.model.*
 import com.zalmeza.sanaig.library.network.FileType
 import com.zalmeza.sanaig.library.network.ServerError
@@ -53,6 +56,7 @@ object Backend {
             start()
         }
         baseUrl = "http://127.0.0.1:${server!!.address.port}/"
+        LocalMsgService.appServer = { from, _ -> imCheck(from) }
         return baseUrl
     }
 
@@ -60,6 +64,7 @@ object Backend {
     fun stop() {
         server?.stop(0)
         server = null
+        LocalMsgService.appServer = null
     }
 
     /** The SMS code last sent to number (also logged and served at GET /_stub/sms?number=). */
@@ -72,6 +77,20 @@ object Backend {
         val info = gson.fromJson(call("POST", "/v1/account/login/sms", "", "number=$number&code=${captcha(number)}", form = true), UserInfo::class.java)
         val profile = gson.toJson(mapOf("username" to name, "gender" to gender, "birthday" to birthday))
         return info.withUser(gson.fromJson(call("POST", "/v1/account/update", "", profile, info.accessToken), User::class.java))
+    }
+
+    /** A request of another account's app through the endpoints (e.g. its heartbeat); the body of the 200 answer. */
+    fun callAs(info: UserInfo, method: String, path: String, body: String = ""): String = call(method, path, "", body, info.accessToken)
+
+    /**
+     * The IM server's callback on each message an account sends: a minor without real-name
+     * verification may not chat (20007); anything else goes through (200).
+     */
+    @Synchronized
+    private fun imCheck(from: String?): Int {
+        val a = s.accounts[from] ?: return 200
+        val age = runCatching { Period.between(LocalDate.parse(a.user.birthday!!.take(10)), date()).years }.getOrNull()
+        return if (!a.user.realNameAuth && age != null && age < 18) 20007 else 200
     }
 
     private class State {
@@ -102,6 +121,7 @@ object Backend {
         var wechat = ""
         var visible = true
         var lastSeen = 0L
+        var spot: SLocation? = null // last location its app reported
         var region: HomeTown? = null
         var regionAt = 0L
         var signedIn: LocalDate? = null
@@ -174,6 +194,10 @@ object Backend {
     }
 
     private fun feed(list: List<Account>) = list.map { FeedInfo(FeedInfo.Feed(view(it))) }
+
+    /** Distance in degrees of latitude from a to b (equirectangular); unknown places are farthest. */
+    private fun distance(a: SLocation?, b: SLocation?) = if (a == null || b == null) Double.MAX_VALUE else
+        Math.hypot(a.latitude - b.latitude, (a.longitude - b.longitude) * Math.cos(Math.toRadians(a.latitude)))
 
     /** Diamonds earned today; they settle (can be withdrawn or exchanged) from the next day. */
     private fun incomeToday(a: Account) = a.income.filter { it.timestamp >= today() && it.amount[0] == '+' }.sumOf { it.amount.toInt() }
@@ -380,6 +404,7 @@ object Backend {
                 u = u.copy(voiceSign = voice)
             }
             me.user = u
+            LocalUserService.save(NimUserInfo(me.user.imId, u.userName, u.getAvatarUrl(ImageSize.THUMBNAIL), null)) // the IM user card
             view(me, true)
         }
         on("GET /v1/account/cancel") {
@@ -502,8 +527,9 @@ object Backend {
 
         // feed, tasks, status
         on("GET /v1/feed/card") { FeedResponse(feed(others(me).take(Catalog.FEED_PAGE))) }
-        on("GET /v1/feed/me") {
-            val all = others(me).filter { p("real_people") != "true" || it.user.realPeopleAuth }
+        on("GET /v1/feed/me") { // the nearest first, from the point asked about or else the last one reported
+            params["lat"]?.let { me.spot = SLocation(it.toDouble(), p("lng").toDouble()) }
+            val all = others(me).filter { p("real_people") != "true" || it.user.realPeopleAuth }.sortedBy { distance(me.spot, it.spot) }
             val from = params["cursor"]?.toIntOrNull() ?: 0
             val next = from + Catalog.FEED_PAGE
             FeedResponse(feed(all.drop(from).take(Catalog.FEED_PAGE)),
@@ -528,7 +554,7 @@ object Backend {
             me.gold(t.gold, t.title)
         }
         on("POST /v1/status/scene/{sceneType}") { touch() }
-        on("POST /v1/status/heartbeat") { touch() }
+        on("POST /v1/status/heartbeat") { j("location")?.let { me.spot = gson.fromJson(it, SLocation::class.java) }; touch() }
 
         // affinity, couple certificate
         on("GET /v1/affinity/profile") { UserWechatInfo(me.wechat) }
