@@ -35,7 +35,8 @@ class FeedViewModel(val feedUseCase: FeedRepository) : BaseViewModel() {
             .map { (it as FeedResponse).list.orEmpty() }
             .autoDispose(this).subscribe(FeedLoadingHandler(this, 0))
         val reload = locationSubject.doOnNext(FeedReloadHandler(this, 1))
-        val more = refreshSubject.filter { !loaded }.doOnNext(FeedResultHandler(this, 1))
+        // Loading more needs a location (FeedReloadHandler reads it); before the first fix it waits.
+        val more = refreshSubject.filter { !loaded && latitude != null }.doOnNext(FeedResultHandler(this, 1))
         Observable.merge(reload, more).doOnNext(FeedLoadingHandler(this, 1))
             .switchMap(FeedReloadHandler(this, 1))
             .doOnNext(FeedResultHandler(this, 2))
