@@ -3,6 +3,8 @@ package com.zalmeza.sanaig.ui.main.message
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.action.DialogClickHandler
+import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.friend.FriendService
@@ -27,7 +29,11 @@ class BlackListFragment : Hilt_BlackListFragment() {
         // 初始化适配器
         adapter = BlackListAdapter(arrayListOf()).apply {
             animationEnable = true
-            setOnItemLongClickListener { _, _, _ ->
+            setOnItemLongClickListener { _, _, position ->
+                CustomAlertDialog(requireContext()).apply {
+                    addItem("移出黑名单", DialogClickHandler(data[position], position, this@BlackListFragment, 1))
+                    show()
+                }
                 true
             }
             setOnItemClickListener { _, _, _ ->
