@@ -38,20 +38,21 @@ object HittingMessageSender {
     ) {
         // 文字消息
         val replyLines = when (UserSession.getGender()) {
-            // A greeting that contains 4–12 digits or Chinese numerals, a QQ or a WeChat token is
-            // replaced by a template.
+            // Pattern.matches must match the whole text. Only a greeting made up entirely of 4–12
+            // digits or Chinese numerals, or of just one of the listed tokens, is replaced. A
+            // greeting that merely contains them is kept.
             Gender.MALE -> UserSession.getUserInfo()?.user?.hitting?.takeIf {
                 it.isNotBlank()
-                        && !Pattern.compile("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})").matcher(it).find()
-                        && !Pattern.compile("(?i)(qq|\\+q)").matcher(it).find()
-                        && !Pattern.compile("(?i)(wx|vx|\\+v|微信|\\+微|weixin)").matcher(it).find()
+                        && !Pattern.matches("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})", it)
+                        && !Pattern.matches("(?i)(qq|\\+q)", it)
+                        && !Pattern.matches("(?i)(wx|vx|\\+v|微信|\\+微|weixin)", it)
             } ?: MessageTemplates.openingLines.let { lines -> lines[(0 until lines.size).random()] }
 
             Gender.FEMALE -> UserSession.getUserInfo()?.user?.hitting?.takeIf {
                 it.isNotBlank()
-                        && !Pattern.compile("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})").matcher(it).find()
-                        && !Pattern.compile("(?i)(qq|\\+q)").matcher(it).find()
-                        && !Pattern.compile("(?i)(wx|vx|\\+v|微信|\\+微|weixin)").matcher(it).find()
+                        && !Pattern.matches("([\\d壹贰叁肆伍陆柒捌玖零一二三四五六七八九〇]{4,12})", it)
+                        && !Pattern.matches("(?i)(qq|\\+q)", it)
+                        && !Pattern.matches("(?i)(wx|vx|\\+v|微信|\\+微|weixin)", it)
             } ?: MessageTemplates.replyLines.let { lines -> lines[(0 until lines.size).random()] }
         }
         // 自定义内容
