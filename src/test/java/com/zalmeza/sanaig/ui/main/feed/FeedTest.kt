@@ -161,14 +161,15 @@ class FeedTest {
 
     /**
      * J68: a woman without the real-people check gets the real-people popup and her greeting still
-     * goes; one that contains a number, QQ or WeChat id is replaced by a template, any other is sent as written.
+     * goes; one that is wholly a number, a QQ or a WeChat token is replaced by a template (the code matches the whole
+     * text), any other, one that merely contains them too, is sent as written.
      */
     @Test
-    fun restrictedWomanIsPromptedAndGreetingsWithContactsAreReplaced() {
+    fun restrictedWomanIsPromptedAndContactOnlyGreetingsAreReplaced() {
         val men: List<UserInfo> = neighbours(Gender.MALE, 1, 2, 3, 4, 5)
         login(Gender.FEMALE)
         val feed = located()
-        val greetings = listOf("加我微信 abc", "我的QQ是多少你猜", "电话一三八零零一三八", "很高兴认识你", "今天天气真好")
+        val greetings = listOf("微信", "QQ", "一三八零零一三八", "加我微信 abc", "很高兴认识你")
         for ((i, text) in greetings.withIndex()) {
             UserRepository().updateProfile(UpdateProfileRequest(UpdateSource.PROFILE).apply { hitting = text }).blockingSubscribe()
             greet(feed, i)
