@@ -175,8 +175,11 @@ object Backend {
 
     private fun feed(list: List<Account>) = list.map { FeedInfo(FeedInfo.Feed(view(it))) }
 
-    /** Diamonds earned today; they settle (can be withdrawn or exchanged) from the next day. */
+    /** Diamonds earned today. */
     private fun incomeToday(a: Account) = a.income.filter { it.timestamp >= today() && it.amount[0] == '+' }.sumOf { it.amount.toInt() }
+
+    /** Diamonds held by the account's withdrawals (they stay processing): frozen, not available. */
+    private fun frozen(a: Account) = s.payouts.values.filter { it.owner === a }.sumOf { it.diamond }
 
     private fun coins(a: Account) = CoinSummary("${a.gold}", "${a.bills.filter { it.amount[0] == '+' }.sumOf { it.amount.toInt() }}")
 
@@ -575,7 +578,7 @@ object Backend {
         // wallet: gold is bought and spent, diamonds are earned
         on("GET /v1/wallet/gold-summary") { coins(me) }
         on("GET /v1/wallet/gold-history") { page(me.bills, p("before").toLong()) }
-        on("GET /v1/wallet/income-summary") { incomeToday(me).let { InComeSummary("${me.diamond}", "$it", "$it") } }
+        on("GET /v1/wallet/income-summary") { InComeSummary("${me.diamond}", "${frozen(me)}", "${incomeToday(me)}") }
         on("GET /v1/wallet/income-history") { page(me.income, p("before").toLong()) }
         on("GET /v1/wallet/monthly-summary") {
             IncomeMonthlySummary(months(me.income.filter { it.amount[0] == '+' }.map { it.timestamp to it.amount.toInt() }),
@@ -585,7 +588,7 @@ object Backend {
         on("GET /v1/wallet/exchange/diamond") { Catalog.exchange }
         on("POST /v1/wallet/exchange/diamond/{itemId}") {
             val item = Catalog.exchange.firstOrNull { it.id == p("itemId") } ?: fail(400017)
-            if (me.diamond - incomeToday(me) < item.diamond.toInt()) bad("可兑换钻石不足")
+            if (me.diamond - frozen(me) < item.diamond.toInt()) fail(400008)
             me.diamond(-item.diamond.toInt(), "兑换金币")
             me.gold(item.coin.toInt(), "钻石兑换")
             coins(me)
@@ -599,9 +602,9 @@ object Backend {
             if ((if (channel == WalletPlatform.ALIPAY) me.alipay else me.wxPay) == null) fail(400014)
             if (!me.contract) fail(400035)
             if (item.isFirstTime == true && s.payouts.values.any { it.owner === me }) fail(400017)
+            if (s.payouts.values.any { it.owner === me && it.info.status == WithDrawStatus.PROCESSING }) fail(400041, "你有一笔兑换正在处理，如有疑问请联系客服")
             val n = item.diamond.toInt()
-            if (me.diamond - incomeToday(me) < n) bad("可提现钻石不足")
-            me.diamond(-n, "提现${item.amount}元")
+            if (me.diamond - frozen(me) < n) bad("可提现钻石不足")
             WithDrawResponse().apply { orderId = "w${++s.seq}"; status = WithDrawStatus.PROCESSING }.also { s.payouts[it.orderId] = Payout(me, n, now(), it) }
         }
         on("GET /v1/wallet/transfer-contract") { me; TransContractInfo(Catalog.pages.getValue("contract.html"), "${baseUrl}static/contract.html") }
