@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.lxj.xpopup.interfaces.OnCancelListener
@@ -150,6 +151,8 @@ class InComeHomeFragment :
         // The withdraw button only reloads the auth summary, and the resulting state reaches the
         // observer below.
         binding.btnWithdraw.setOnClickListener { viewModel.loadAuthSummary() }
+        // The withdraw entry (shown to users who may withdraw) opens the withdraw options with the available diamonds.
+        binding.withdrawEntry.setOnClickListener { (activity as? InComeActivity)?.showFragment(WithDrawListFragment().apply { arguments = bundleOf("amount" to totalAmount) }, "WithDrawList", true) }
         // Each state shows the amounts and the auth rows, then refreshes withdraw visibility. Error
         // states leave the entries as they were.
         viewModel.viewState.observe(viewLifecycleOwner, ResultDispatchObserver(3, this))
