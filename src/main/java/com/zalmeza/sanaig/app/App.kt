@@ -14,6 +14,10 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 import common.Preconditions
+import com.netease.yunxin.nertc.nertcvideocall.model.NERTCVideoCall
+import com.zalmeza.sanaig.im.CallRoomServer
+import com.zalmeza.sanaig.im.CallStatusMessenger
+import app.model.HumeUtils
 import config.AppConfig
 
 /**
@@ -45,8 +49,13 @@ class App : Hilt_App() {
         Preconditions.wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true).apply { registerApp(WX_APP_ID) }
     }
 
-    /** A login opens home, a logout opens login home. */
+    /** A login opens home, a logout opens login home; the call kit uses the app's call-room server, push payload and call messages. */
     fun initServices() {
+        NERTCVideoCall.sharedInstance().run {
+            setCallServerService(CallRoomServer())
+            setPushService(HumeUtils())
+            setCallOrderListener(CallStatusMessenger)
+        }
         LiveEventBus.get<Any>("LoginCompletedEvent").observeForever(LoginObserver())
         LiveEventBus.get<Any>("LogoutEvent").observeForever(LoginRedirectObserver())
         appState = 1
