@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import app.ui.callback.CallbackDispatcher
+import com.zalmeza.sanaig.library.model.G2Bill
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import autodispose2.AutoDispose
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -72,10 +75,13 @@ class AVBillActivity : Hilt_AVBillActivity() {
         roomId?.let {
             val observable = Observable.just(it)
                 .subscribeOn(Schedulers.io())
+                .flatMap { roomId -> CallbackDispatcher(8, viewModel).apply(roomId) as Observable<*> }
                 .onErrorResumeNext(BillResultHandler(viewModel))
                 .doOnNext {
                     viewModel.stateLiveData.postValue(BillState(true))
                 }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { tv_bill_amount.text = SpanUtils.buildAmountSpan((it as G2Bill).amount, getString(R.string.diamond), numSize = 42f) }
             observable.to(AutoDispose.autoDisposable(viewModel))
                 .subscribe { }
         }
