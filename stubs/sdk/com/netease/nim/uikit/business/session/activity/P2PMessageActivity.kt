@@ -1,13 +1,15 @@
-// Stand-in for the NetEase IM UIKit (not served): the one-to-one chat screen, built in code.
+// Stand-in for the NetEase IM UIKit (not served): the one-to-one chat screen, built in code; as the app's kit does, it plays the gift messages it shows through the app's GiftAnimateControl.
 package com.netease.nim.uikit.business.session.activity
 
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.netease.nim.uikit.business.session.custom.GiftAnimateControl
 import com.netease.nim.uikit.business.session.helper.MessageHelper
 import com.netease.nim.uikit.business.session.module.input.InputPanel
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase
@@ -22,13 +24,16 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.opensource.svgaplayer.SVGAImageView
+import com.tencent.qgame.animplayer.AnimView
 
-/** Shows the messages of the session with [EXTRA_ACCOUNT], oldest first, and sends typed text. */
+/** Shows the messages of the session with [EXTRA_ACCOUNT], oldest first, and sends typed text; gift animations play over it. */
 class P2PMessageActivity : Activity() {
     private lateinit var account: String
     private val messages = mutableListOf<IMMessage>()
     private lateinit var list: LinearLayout
     private lateinit var scroll: ScrollView
+    lateinit var giftAnimateControl: GiftAnimateControl
     private val msgService get() = NIMClient.getService(MsgService::class.java)
     private val incoming = Observer<List<IMMessage>> { received -> received.forEach(::add) }
 
@@ -37,11 +42,18 @@ class P2PMessageActivity : Activity() {
         account = intent.getStringExtra(EXTRA_ACCOUNT).orEmpty()
         list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         scroll = ScrollView(this).apply { addView(list) }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(this@P2PMessageActivity).apply { text = UserInfoHelper.getUserDisplayName(account) })
-            addView(scroll, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-            addView(InputPanel(this@P2PMessageActivity, ::send))
+        val svga = SVGAImageView(this, null).apply { visibility = View.GONE }
+        val vap = AnimView(this).apply { visibility = View.GONE }
+        giftAnimateControl = GiftAnimateControl(this, svga, vap)
+        setContentView(FrameLayout(this).apply {
+            addView(LinearLayout(this@P2PMessageActivity).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(this@P2PMessageActivity).apply { text = UserInfoHelper.getUserDisplayName(account) })
+                addView(scroll, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+                addView(InputPanel(this@P2PMessageActivity, ::send))
+            })
+            addView(svga)
+            addView(vap)
         })
         NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(incoming, true)
         msgService.queryMessageList(account, SessionTypeEnum.P2P, 0, Int.MAX_VALUE)
@@ -65,6 +77,7 @@ class P2PMessageActivity : Activity() {
     }
 
     override fun onDestroy() {
+        giftAnimateControl.stopAnimation()
         NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(incoming, false)
         super.onDestroy()
     }
@@ -87,6 +100,8 @@ class P2PMessageActivity : Activity() {
         messages.add(message)
         list.addView(holderFor(message).createView(this, message))
         scroll.post { OooOO0(this) }
+        giftAnimateControl.addMessage(message)
+        giftAnimateControl.startAnimation()
     }
 
     private fun holderFor(message: IMMessage): MsgViewHolderBase {
