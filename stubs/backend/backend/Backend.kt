@@ -34,6 +34,7 @@ object Backend {
     private val gson = Gson()
     private const val DAY = 86_400_000L
     private var server: HttpServer? = null
+    private var mirror: HttpServer? = null
     private var s = State()
     private var last = 0L
 
@@ -60,6 +61,24 @@ object Backend {
     fun stop() {
         server?.stop(0)
         server = null
+        mirror?.stop(0)
+        mirror = null
+        down = false
+    }
+
+    /** While true the base URL's host is out of service: it closes every connection unanswered; the mirror still serves. */
+    @Volatile
+    var down = false
+
+    /** A second address of the same server and state (the app's backup host, sanaig.backUrl); its base URL. */
+    @Synchronized
+    fun mirror(): String {
+        val m = mirror ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange(it) }
+            start()
+        }
+        mirror = m
+        return "http://127.0.0.1:${m.address.port}/"
     }
 
     /** The SMS code last sent to number (also logged and served at GET /_stub/sms?number=). */
@@ -293,6 +312,7 @@ object Backend {
     private fun exchange(ex: HttpExchange) = ex.use {
         val h = ex.requestHeaders
         val body = ex.requestBody.readBytes()
+        if (down && ex.httpContext.server === server) return@use // closed unanswered
         val form = h.getFirst("Content-Type")?.takeIf { it.startsWith("application/x-www-form-urlencoded") }?.let { String(body) }
         val token = h["Authorization"]?.lastOrNull { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
         val (status, type, out) = serve(Req(ex.requestMethod, ex.requestURI.rawPath, ex.requestURI.rawQuery, form, body, token))

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -120,24 +121,27 @@ object ApiHolder {
     }
 
     /**
-     * While running, probes every probeIntervalMs: back to the primary endpoint once it answers,
-     * and the endpoint in use is saved as last_stable_base (api_prefs) while it answers.
+     * While running, probes every probeIntervalMs (timed on the main looper, probed on the io
+     * threads): back to the primary endpoint once it answers, and the endpoint in use is saved as
+     * last_stable_base (api_prefs) while it answers.
      */
     fun startHealthCheck() {
         if (healthCheckRunning) return
         healthCheckRunning = true
-        healthCheckJob = CoroutineScope(Dispatchers.IO).launch {
+        healthCheckJob = CoroutineScope(Dispatchers.Main).launch {
             while (healthCheckRunning) {
                 delay(policy.probeIntervalMs)
-                probing = true
-                lastProbeAt = System.currentTimeMillis()
-                if (currentIndex != 0 && answers(0)) synchronized(this@ApiHolder) { use(0, lastProbeAt) }
-                val index = currentIndex
-                if (answers(index)) {
-                    appContext.getSharedPreferences("api_prefs", 0).edit()
-                        .putString("last_stable_base", endpoints[index].baseUrl).apply()
+                withContext(Dispatchers.IO) {
+                    probing = true
+                    lastProbeAt = System.currentTimeMillis()
+                    if (currentIndex != 0 && answers(0)) synchronized(this@ApiHolder) { use(0, lastProbeAt) }
+                    val index = currentIndex
+                    if (answers(index)) {
+                        appContext.getSharedPreferences("api_prefs", 0).edit()
+                            .putString("last_stable_base", endpoints[index].baseUrl).apply()
+                    }
+                    probing = false
                 }
-                probing = false
             }
         }
     }
