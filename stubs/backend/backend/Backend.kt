@@ -534,10 +534,12 @@ object Backend {
         on("GET /v1/affinity/profile") { UserWechatInfo(me.wechat) }
         on("GET /v1/affinity/profile/{userId}/wechat") {
             val other = find(p("userId"))
-            if (bond(me, other).status != ThresholdStatus.ESTABLISHED) fail(400032)
+            if (bond(me, other).run { status != ThresholdStatus.ESTABLISHED || score < threshold }) fail(400032) // readable from the pair's threshold on
             UserWechatInfo(other.wechat.ifEmpty { fail(400020) })
         }
-        on("POST /v1/affinity/profile/wechat") { me.wechat = j("wechat")?.asString.orEmpty() }
+        on("POST /v1/affinity/profile/wechat") { // WeChat's own id rule: 6-20 letters, digits, _ or -, a letter first
+            me.wechat = j("wechat")?.asString.orEmpty().takeIf { it.matches(Regex("[A-Za-z][-_A-Za-z0-9]{5,19}")) } ?: fail(400011)
+        }
         on("DELETE /v1/affinity/profile/wechat") { me.wechat = "" }
         val info = { me: Account, o: Account ->
             bond(me, o).run { AffinityInfo(o.id, "$score", "$threshold", "${Catalog.THRESHOLD}", "${Catalog.MAX_AFFINITY}", status) }
