@@ -61,7 +61,12 @@ object Host {
                 @Suppress("UNCHECKED_CAST")
                 screens += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
             }
-            screens.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); screens.remove(it) }
+            screens.filter { it.get().isFinishing }.forEach {
+                // its result goes to the screen below, under the request code it was started with
+                val below = screens.getOrNull(screens.indexOf(it) - 1)?.get()
+                runCatching { shadowOf(below).receiveResult(it.get().intent, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent) }
+                it.pause().stop().destroy(); screens.remove(it)
+            }
             quiet = if (next == null) quiet + 1 else 0
             if (quiet > 0 && screens.isNotEmpty() && (done?.invoke() ?: (quiet >= 20))) break
             Thread.sleep(10)
