@@ -87,7 +87,7 @@ class UnlockWechatActivity
             ?: UnlockDefaults.minAffinity
         // Both placeholders get the same threshold, and %.0f drops the fraction, so 1000.0f shows
         // as "1000". A missing settings store falls back to UnlockDefaults.minAffinity.
-        val msg = "%.0f 亲密度邀请对方解锁。\n" +
+        val msg = "%.0f 亲密度邀请对方解锁。\n".format(threshold) +
                 "请注意：%.0f 亲密度只是开通邀请。对方接受邀请，会显示最终解锁的亲密度。达到解锁亲密度之后，双方可以互加微信好友。".format(
                     threshold, threshold
                 )
