@@ -33,7 +33,7 @@ class SetSpecialAffinityDialog(
         }
         // The click does not choose a branch itself. WechatEditorNavigator decides between opening
         // the editor and enabling the picker.
-        btnSetSpecialAffinity.setOnClickListener { onEditClick() }
+        btnSetSpecialAffinity.setOnClickListener { onEditClick(); dismiss() }
     }
 
     override fun getImplLayoutId(): Int {
