@@ -131,7 +131,9 @@ class ProfileTest {
         val edit = Peer.editor(Peer.profileTab())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photos = edit.findViewById<RecyclerView>(R.id.avatar_list)
+        fun urls() = edit.viewModel.images.map { it.url }
         fun slot(i: Int, option: String? = null) {
+            Thread.sleep(800) // a user's pause: the picker ignores a call within 800 ms (of the wall clock) of the last
             photos.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             Host.settle { true }
             option?.let(Host::tap)
@@ -144,7 +146,6 @@ class ProfileTest {
             Host.settle { Host.top is EditProfileActivity }
             return file.path
         }
-        fun urls() = edit.viewModel.images.map { it.url }
         slot(0)
         val first = picked("a.png")
         slot(0, "删除照片")
