@@ -14,6 +14,9 @@ import com.zalmeza.sanaig.library.model.Gender
 import com.blankj.utilcode.util.KeyboardUtils as KeyboardHelper
 import app.base.LiveDataDispatcher
 import app.session.UserSession
+import com.blankj.utilcode.constant.PermissionConstants
+import com.blankj.utilcode.util.PermissionUtils
+import kotlin.jvm.internal.Ref
 import autodispose2.autoDispose
 import com.zalmeza.sanaig.library.network.ApiHolder
 import io.reactivex.rxjava3.core.Observable
@@ -85,10 +88,8 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
 
         // 提交按钮
         binding().submitButton.setOnClickListener {
-            submitRealName(
-                binding().nameInput.text.toString().trim(),
-                binding().idCardInput.text.toString().trim(),
-            )
+            // The face check needs the camera; the callback checks name and ID before submitting.
+            PermissionUtils.permission(PermissionConstants.CAMERA).callback(RealNameAuthPermissionCallback(this, Ref.ObjectRef())).request()
         }
 
         // 监听 UI 状态变化; the dispatcher comes first so its setResult precedes the finish below
