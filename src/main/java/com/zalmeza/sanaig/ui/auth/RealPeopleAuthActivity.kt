@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.zalmeza.sanaig.databinding.ActivityRealPeopleBinding
+import com.zalmeza.sanaig.utils.ImageEngineFactory
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.callback.CallbackDispatcher as RealPeopleSubmitMapper
@@ -40,6 +41,7 @@ class RealPeopleAuthActivity : Hilt_RealPeopleAuthActivity(ActivityRealPeopleBin
             // Compression must stay enabled because AuthPhotoResultListener reads compressPath.
             PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(ImageEngineFactory.create())
                 .isCompress(true)
                 .forResult(AuthPhotoResultListener(this))
         }
