@@ -108,6 +108,8 @@ class TransContractActivity :
         }
         // Fields not set in a state take their defaults. A success or error state has no
         // contractInfo, so the block below is skipped.
+        // The declared observer: loading, errors, the page, and RESULT_OK once the contract is agreed.
+        viewModel.state.observe(this, ResultDispatchObserver(0, this))
         viewModel.state.observe(this) { state ->
             binding.loadingView.isVisible = state.isLoading
             state.error?.let {
