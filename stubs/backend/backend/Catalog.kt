@@ -22,6 +22,7 @@ internal object Catalog {
     const val MAX_AFFINITY = 1000 // affinity that opens the couple certificate
     const val CERT_COST = 1314 // gold
     const val MCH_ID = "sanaig-mch"
+    const val ALIPAY_BONUS = 0.05f // extra coins for paying with Alipay, a share of the package's coins
     val callPrice = mapOf(G2Type.AUDIO to 50, G2Type.VIDEO to 100) // gold a minute
 
     val recharge = listOf(
@@ -53,6 +54,7 @@ internal object Catalog {
         enableUnlockWechat = true, audioCallCoin = "${callPrice[G2Type.AUDIO]}", videoCallCoin = "${callPrice[G2Type.VIDEO]}",
         unlockMinAffinity = THRESHOLD.toFloat(), unlockMaxAffinity = MAX_AFFINITY.toFloat(), newUserDay = NEW_USER_DAYS,
         lockHomeTownDay = HOMETOWN_LOCK_DAYS, showStopSingleCert = true, withDrawRate = WithDrawRate("$DIAMOND_PER_YUAN", "1"),
+        showAlipayReward = true, alipayExtPercent = ALIPAY_BONUS,
     )
 
     val pages = mapOf("user-policy.html" to "用户协议", "privacy.html" to "隐私政策", "contract.html" to "灵活就业合作伙伴协议")

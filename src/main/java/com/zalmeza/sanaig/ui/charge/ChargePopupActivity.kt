@@ -10,7 +10,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalmeza.sanaig.R
-import com.alipay.sdk.app.H5AuthActivity as AuthActivity
+import app.session.ActionDispatcher
+import app.wechat.WxApiHolder
+import com.luck.picture.lib.compress.OooO00o_2
+import com.zalmeza.sanaig.utils.PayHelper
 import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.core.Observable
@@ -75,12 +78,15 @@ class ChargePopupActivity : Hilt_ChargePopupActivity() {
         viewModel.alipayResponseSubject
             .autoDispose(scopeProvider)
             .subscribe {
-                startActivity(Intent(this, AuthActivity::class.java))
+                // The Alipay SDK pays the order string off the main thread; PayHelper's handler posts its answer.
+                Thread(OooO00o_2(this, it, 4, PayHelper)).start()
             }
 
         viewModel.weChatPayResponseSubject
             .autoDispose(scopeProvider)
             .subscribe {
+                // Without WeChat no request can go out: PayHelper posts the failure the view model observes.
+                if (!WxApiHolder.wxApi.isWXAppInstalled) return@subscribe PayHelper.pay(it)
                 // A new API instance is created for each response, registered with the app id
                 // carried in that response.
                 WXAPIFactory.createWXAPI(this, it.appid, false).apply {
@@ -122,6 +128,7 @@ class ChargePopupActivity : Hilt_ChargePopupActivity() {
         Observable.just(Unit).subscribeOn(Schedulers.io())
             .doOnNext(ChargeLoadingConsumer(viewModel, 0))
             .flatMap(AlipayResultHandler(viewModel, 0))
+            .map(ActionDispatcher(2))
             .autoDispose(viewModel)
             .subscribe(ChargeStateConsumer(viewModel, 0))
 
