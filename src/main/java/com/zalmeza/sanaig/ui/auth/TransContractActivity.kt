@@ -106,10 +106,10 @@ class TransContractActivity :
                 )
             )
         }
-        // Fields not set in a state take their defaults. A success or error state has no
-        // contractInfo, so the block below is skipped.
         // The declared observer: loading, errors, the page, and RESULT_OK once the contract is agreed.
         viewModel.state.observe(this, ResultDispatchObserver(0, this))
+        // Fields not set in a state take their defaults. A success or error state has no
+        // contractInfo, so the block below is skipped.
         viewModel.state.observe(this) { state ->
             binding.loadingView.isVisible = state.isLoading
             state.error?.let {
