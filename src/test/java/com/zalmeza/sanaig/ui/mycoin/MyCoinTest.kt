@@ -128,11 +128,11 @@ class MyCoinTest {
 
         PaymentService.pay(order("r30"))
         val refresh = history().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        (refresh.listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
+        (refresh.listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh!!)
         Host.settle { list.data.count { it is BillInfoItem } == 21 }
         assertEquals(listOf(1, 21), listOf(list.data.count { it is BillGroup }, list.data.count { it is BillInfoItem }))
 
-        (refresh.listener("mRefreshListener") as OnRefreshListener).onRefresh(refresh)
+        (refresh.listener("mRefreshListener") as OnRefreshListener).onRefresh(refresh!!)
         Host.settle { (list.data[1] as BillInfoItem).info.amount == "+330" }
         assertEquals(listOf(1, 20, "+330"), listOf(list.data.count { it is BillGroup }, list.data.count { it is BillInfoItem }, (list.data[1] as BillInfoItem).info.amount))
     }
