@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
  * WeChat's answer to an auth request (login or binding): a granted code is posted as
  * WechatLoginSuccess, then the screen closes.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WxApiHolder.wxApi.handleIntent(intent, this)

@@ -17,6 +17,10 @@ import com.zalmeza.sanaig.library.model.OrderStatus
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.ui.charge.PaymentService
 import com.zalmeza.sanaig.utils.PayHelper
+import com.zalmeza.sanaig.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.robolectric.Robolectric
 import kotlinx.android.synthetic.main.fragment_my_coin.rc_charge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +92,23 @@ class MyCoinTest {
         val id = PaymentService.orders().single().orderId
         PaymentService.pay(id)
         PayHelper.handler.run { sendMessage(obtainMessage(1, mapOf("resultStatus" to "9000", "result" to "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"$id\"}}"))) }
+        Host.settle { home.balance() == "330 金币" }
+        assertEquals("330 金币", home.balance())
+    }
+
+    /** J69: WeChat's pay answer reaches the app's pay entry: a cancelled payment shows its failure, a paid order the new balance. */
+    @Test
+    fun wechatPayAnswerReachesThePage() {
+        val home = open()
+        home.buy(1, R.id.m_radio_wechat)
+        Host.settle { PaymentService.orders().isNotEmpty() }
+        val id = PaymentService.orders().single().orderId
+        fun answer(code: Int) = Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = code; extData = id })
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL)
+        Host.settle { Host.toast() == "微信支付失败" }
+        assertEquals("微信支付失败", Host.toast())
+        PaymentService.pay(id)
+        answer(BaseResp.ErrCode.ERR_OK)
         Host.settle { home.balance() == "330 金币" }
         assertEquals("330 金币", home.balance())
     }
