@@ -101,7 +101,7 @@ class MyCoinTest {
     fun wechatPayAnswerReachesThePage() {
         val home = open()
         home.buy(1, R.id.m_radio_wechat)
-        Host.settle { PaymentService.orders().isNotEmpty() }
+        Host.settle { Host.toast() == "请先安装微信" }
         val id = PaymentService.orders().single().orderId
         fun answer(code: Int) = Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = code; extData = id })
         answer(BaseResp.ErrCode.ERR_USER_CANCEL)
