@@ -98,9 +98,6 @@ object Backend {
         return info.withUser(gson.fromJson(call("POST", "/v1/account/update", "", profile, info.accessToken), User::class.java))
     }
 
-    /** A request of another account's app through the endpoints (e.g. its heartbeat); the body of the 200 answer. */
-    fun callAs(info: UserInfo, method: String, path: String, body: String = ""): String = call(method, path, "", body, info.accessToken)
-
     /**
      * The IM server's callback on each message an account sends: a minor without real-name
      * verification may not chat (20007); anything else goes through (200).

@@ -83,7 +83,19 @@ object Host {
         settle { true }
     }
 
-    private fun find(view: View, text: String): View? = when {
+    /** Taps view and waits for the screen it starts, which is not opened; its class name. */
+    fun starts(view: View): String? {
+        view.performClick()
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it.component?.className }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    /** The view showing text, in view or below it. */
+    fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null

@@ -13,8 +13,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomNotification
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.library.model.Gender
-import com.zalmeza.sanaig.ui.av.Peer
 import com.zalmeza.sanaig.utils.MessageTemplates
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

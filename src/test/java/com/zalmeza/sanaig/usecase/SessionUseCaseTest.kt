@@ -9,10 +9,10 @@ import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.SLocation
 import com.zalmeza.sanaig.library.network.ApiHolder
-import com.zalmeza.sanaig.ui.av.Peer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -41,7 +41,7 @@ class SessionUseCaseTest {
         }
         Host.accept()
         val me = Peer("13900139000", "小雨", Gender.FEMALE)
-        me.post("/v1/account/location?dryRun=false", """{"city":"杭州","province":"浙江","code":"330100"}""")
+        me.call("POST", "/v1/account/location?dryRun=false", """{"city":"杭州","province":"浙江","code":"330100"}""")
         me.logIn()
         val session = SessionUseCase.instance
         repeat(2) { Host.settle { session.refreshEnabled } }

@@ -19,6 +19,7 @@ import com.netease.yunxin.nertc.usecase.IMUseCase
 import com.opensource.svgaplayer.SVGAImageView
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.Gift
@@ -140,7 +141,7 @@ class CallTest {
         Host.accept()
         Peer.grantCallPermissions()
         val her = Peer("13700137001", "小美", Gender.FEMALE)
-        her.post("/v1/account/location?dryRun=false", """{"city":"杭州","province":"浙江","code":"330100"}""")
+        her.call("POST", "/v1/account/location?dryRun=false", """{"city":"杭州","province":"浙江","code":"330100"}""")
         Peer("13900139000", "阿强", Gender.MALE).logIn()
         repeat(2) { Host.settle { Host.top is AVPopupActivity } } // asked 5 to 14 s after the loop's first tick
         assertTrue(Host.screen(), Host.screen().contains("杭州 | 此刻在线, 和她聊聊]"))
@@ -200,7 +201,7 @@ class CallTest {
         Peer.grantCallPermissions()
         val him = Peer("13700137000", "阿明", Gender.MALE)
         val room = him.call(ChannelType.AUDIO)
-        him.post("/v1/av/$room/quit")
+        him.call("POST", "/v1/av/$room/quit")
         Host.settle { Host.top is NERTCVideoCallActivity }
         view(CallR.id.iv_accept).performClick()
         Host.settle { Host.top !is NERTCVideoCallActivity }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Services
 import com.zalmeza.sanaig.library.model.OrderStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +59,7 @@ class ChargePopupTest {
 
         Host.tap("微信支付")
         Host.settle { page.isFinishing }
-        assertEquals(listOf("r98" to OrderStatus.CREATED), PaymentService.orders().map { it.productId to it.status })
+        assertEquals(listOf("r98" to OrderStatus.CREATED), Services.orders().map { it.productId to it.status })
         assertEquals("支付失败", Host.toast())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
     }
@@ -70,6 +71,6 @@ class ChargePopupTest {
         Host.tap(alipayButton())
         Host.settle { page.isFinishing }
         assertEquals("支付失败", Host.toast())
-        assertEquals(listOf("r30" to OrderStatus.CREATED), PaymentService.orders().map { it.productId to it.status })
+        assertEquals(listOf("r30" to OrderStatus.CREATED), Services.orders().map { it.productId to it.status })
     }
 }

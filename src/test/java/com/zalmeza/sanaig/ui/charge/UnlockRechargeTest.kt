@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.msg.LocalMsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Services
 import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class UnlockRechargeTest {
     fun unlockCountsDownThenLiftsTheLimit() {
         Host.accept()
         Host.login()
-        PaymentService.pay(order("r298").getOrThrow())
+        Services.pay(order("r298").getOrThrow())
         assertEquals(ApiException.RechargeLimitReached, ApiException.fromThrowable(order("r298").exceptionOrNull()!!))
 
         ARouter.getInstance().build("/app/popup/unlock-recharge").navigation(Host.top)

@@ -2,9 +2,7 @@ package com.zalmeza.sanaig.ui.income
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.camera.core.impl.OooOO0O_2
 import androidx.recyclerview.widget.RecyclerView
@@ -13,20 +11,18 @@ import app.bill.BillInfoItem
 import app.bill.DateSection
 import app.session.UserSession
 import backend.Backend
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.Services
 import com.zalmeza.sanaig.databinding.FragmentIncomeHomeBinding
 import com.zalmeza.sanaig.library.model.Gender
-import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.library.model.WithDrawInfo
-import com.zalmeza.sanaig.library.network.model.WithDrawResponse
 import com.zalmeza.sanaig.library.network.model.WithDrawStatus
 import com.zalmeza.sanaig.ui.auth.RealNameAuthActivity
 import com.zalmeza.sanaig.ui.auth.RealPeopleAuthActivity
@@ -36,46 +32,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 
 @RunWith(FreshStart::class)
 class IncomeTest {
-
-    /** A request to the backend stand-in as the account holding token (another user's app). */
-    private fun call(token: String, method: String, path: String, body: String? = null): JsonElement {
-        val c = URL("${Backend.baseUrl}$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        check(c.responseCode == 200) { String(c.errorStream.readBytes()) }
-        return JsonParser().parse(String(c.inputStream.readBytes()).ifEmpty { "{}" })
-    }
 
     /**
      * Another account (number) spends on the user id: three new accounts take its invite code, and
      * the gold that earns it goes on its cheapest gift to id. The diamonds id earned.
      */
     private fun earn(id: String, number: String = "13700137000"): Int {
-        val giver = Backend.signUp(number, "阿明", Gender.MALE).accessToken
-        val code = call(giver, "GET", "v1/account/invitation").asJsonObject["code"].asString
-        for (i in 1..3) call(Backend.signUp(number.dropLast(1) + i, "友$i", Gender.MALE).accessToken, "POST", "v1/account/invitation/$code")
-        val gift = call(giver, "GET", "v1/gift").asJsonArray.map { it.asJsonObject }.minBy { it["amount"].asInt }
-        call(giver, "POST", "v1/av/r$number/join", """{"caller":true}""")
-        var gold = call(giver, "GET", "v1/wallet/gold-summary").asJsonObject["balance"].asInt
+        val giver = Peer(number, "阿明", Gender.MALE)
+        giver.invite(*Array(3) { number.dropLast(1) + (it + 1) })
+        val gift = giver.call("GET", "v1/gift").asJsonArray.map { it.asJsonObject }.minBy { it["amount"].asInt }
+        giver.call("POST", "v1/av/r$number/join", """{"caller":true}""")
+        var gold = giver.gold
         var earned = 0
         while (gold >= gift["amount"].asInt) {
-            call(giver, "POST", "v1/av/r$number/gift", """{"giftId":"${gift["id"].asString}","receiver":"$id"}""")
+            giver.call("POST", "v1/av/r$number/gift", """{"giftId":"${gift["id"].asString}","receiver":"$id"}""")
             gold -= gift["amount"].asInt
             earned += gift["amount"].asInt
         }
@@ -83,16 +60,6 @@ class IncomeTest {
     }
 
     private fun field(owner: Any, name: String): Any? = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
-
-    /** The stand-in's state of account id (its class is private to the stand-in). */
-    private fun account(id: String): Any = (field(field(Backend, "s")!!, "accounts") as Map<*, *>)[id]!!
-
-    /** The real-name check passes the user (face verification is a service not rebuilt: only a test sets its outcome). */
-    private fun passRealName(id: String, name: String) {
-        val a = account(id)
-        a.javaClass.getDeclaredField("user").apply { isAccessible = true }.set(a, (field(a, "user") as User).copy(realNameAuth = true))
-        a.javaClass.getDeclaredField("realName").apply { isAccessible = true }.set(a, name)
-    }
 
     /** Logged in (Host's user), diamonds earned from another account, at /app/income/home through the profile tab's income row. */
     private fun openIncome(earned: (String) -> Int = { 0 }): Pair<InComeHomeFragment, Int> {
@@ -111,34 +78,14 @@ class IncomeTest {
 
     private fun binding(f: InComeHomeFragment): FragmentIncomeHomeBinding = f.binding
 
-    /** Taps view and waits for the screen it starts, which is not opened (other issues' screens are only checked to open). */
-    private fun starts(view: View): String? {
-        view.performClick()
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it.component?.className }
-            Thread.sleep(10)
-        }
-        return null
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** The view showing text in the latest dialog. */
-    private fun inDialog(text: String) = find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
+    private fun inDialog(text: String) = Host.find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
 
     private fun RecyclerView.tapItem(position: Int) {
         measure(0, 0)
         layout(0, 0, 1080, 1920)
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
-
-    /** The backend stand-in's withdraw orders (its state is private to it). */
-    private fun payouts() = (field(field(Backend, "s")!!, "payouts") as Map<*, *>).values.map { field(it!!, "info") as WithDrawResponse }
 
     /** Hands the result the finished screen set to the screen that started it (the host hands none back). */
     private fun returnResult(screen: Activity, to: Activity) {
@@ -155,7 +102,7 @@ class IncomeTest {
 
     /** The user passes the real-name check; from home the withdraw entry opens the options list. */
     private fun openWithdrawList(home: InComeHomeFragment): WithDrawListFragment {
-        passRealName(UserSession.getUserId(), "林小雨")
+        Services.passRealName(UserSession.getUserId(), "林小雨")
         reloadAuth(home)
         binding(home).withdrawEntry.performClick()
         Host.settle { true }
@@ -176,7 +123,7 @@ class IncomeTest {
     /** The confirm button of the latest popup. */
     private fun popupConfirm() = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<TextView>(R.id.tv_confirm)
 
-    private val me get() = UserSession.getAccessToken()!!
+    private val me get() = Peer.me()
 
     /** J35: the home shows the diamonds others gave (available, today, pending, the code's date ranges) and each auth row opens its screen. */
     @Test
@@ -194,16 +141,16 @@ class IncomeTest {
 
         b.btnWithdraw.performClick()
         Host.settle { b.firstEntry.hasOnClickListeners() }
-        assertEquals(RealPeopleAuthActivity::class.java.name, starts(b.firstEntry))
-        assertEquals(RealNameAuthActivity::class.java.name, starts(b.secondEntry))
+        assertEquals(RealPeopleAuthActivity::class.java.name, Host.starts(b.firstEntry))
+        assertEquals(RealNameAuthActivity::class.java.name, Host.starts(b.secondEntry))
         b.thirdArrow.performClick()
-        assertEquals(RealNameAuthActivity::class.java.name, starts(inDialog("去认证")))
+        assertEquals(RealNameAuthActivity::class.java.name, Host.starts(inDialog("去认证")))
 
-        passRealName(UserSession.getUserId(), "林小雨")
+        Services.passRealName(UserSession.getUserId(), "林小雨")
         b.btnWithdraw.performClick()
         Host.settle { b.withdrawEntry.visibility == View.VISIBLE }
-        assertEquals(BindAlipayActivity::class.java.name, starts(b.thirdArrow))
-        assertEquals(BindWechatActivity::class.java.name, starts(b.fourthArrow))
+        assertEquals(BindAlipayActivity::class.java.name, Host.starts(b.thirdArrow))
+        assertEquals(BindWechatActivity::class.java.name, Host.starts(b.fourthArrow))
     }
 
     /** J36: the withdraw entry opens the options from the backend with the available diamonds; an option opens its apply screen. */
@@ -212,7 +159,7 @@ class IncomeTest {
         val (home, earned) = openIncome { earn(it) }
         val list = openWithdrawList(home)
         assertEquals("$earned.0 钻石", list.binding.textView.text.toString())
-        val items = call(me, "GET", "v1/wallet/withdraw").asJsonArray.map { it.asJsonObject["id"].asString }
+        val items = me.call("GET", "v1/wallet/withdraw").asJsonArray.map { it.asJsonObject["id"].asString }
         assertEquals(items, list.adapter.data.map { it.id })
         assertTrue(list.isHidden.not() && home.isHidden)
 
@@ -231,8 +178,8 @@ class IncomeTest {
     @Test
     fun withdrawToWechatStaysProcessingThenNeedsTheService() {
         val (home, earned) = openIncome { earn(it) }
-        call(me, "POST", "v1/account/auth/wechat?code=wx-1")
-        call(me, "POST", "v1/wallet/transfer-contract")
+        me.call("POST", "v1/account/auth/wechat?code=wx-1")
+        me.call("POST", "v1/wallet/transfer-contract")
         val list = openWithdrawList(home)
         val item = list.adapter.data.filter { it.diamond.toInt() <= earned }.maxBy { it.diamond.toInt() }
         val d = openDetail(list, item.id).binding
@@ -246,8 +193,8 @@ class IncomeTest {
         assertEquals("确定", confirm.text.toString())
         confirm.performClick()
         Host.settle { Host.toast() == "兑换订单处理中，结果将会通过系统通知你" }
-        assertEquals(listOf(WithDrawStatus.PROCESSING), payouts().map { it.status })
-        val summary = call(me, "GET", "v1/wallet/income-summary").asJsonObject
+        assertEquals(listOf(WithDrawStatus.PROCESSING), Services.payouts().map { it.status })
+        val summary = me.call("GET", "v1/wallet/income-summary").asJsonObject
         assertEquals("${item.diamond}", summary["frozen_balance"].asString)
 
         d.button.performClick()
@@ -263,14 +210,14 @@ class IncomeTest {
     @Test
     fun completedWithdrawalShowsTheResultAndGoesBack() {
         val (home, earned) = openIncome { earn(it) }
-        call(me, "POST", "v1/account/auth/alipay?alipay_uid=2088001&code=a1")
-        call(me, "POST", "v1/wallet/transfer-contract")
+        me.call("POST", "v1/account/auth/alipay?alipay_uid=2088001&code=a1")
+        me.call("POST", "v1/wallet/transfer-contract")
         val list = openWithdrawList(home)
         val detail = openDetail(list, list.adapter.data.first { it.diamond.toInt() <= earned }.id)
         detail.binding.checkBox.isChecked = true
         detail.binding.button.performClick()
-        Host.settle { payouts().isNotEmpty() }
-        payouts().forEach { it.status = WithDrawStatus.COMPLETE } // the payout service's answer
+        Host.settle { Services.payouts().isNotEmpty() }
+        Services.completePayouts() // the payout service's answer
         val fm = detail.parentFragmentManager
         Host.settle { fm.findFragmentByTag("WithDrawResult")?.isResumed == true }
         val result = fm.findFragmentByTag("WithDrawResult") as WithDrawResultFragment
@@ -291,12 +238,12 @@ class IncomeTest {
         Host.settle { true }
         val f = income.supportFragmentManager.findFragmentByTag("DiamondToCoin") as DiamondToCoinFragment
         Host.settle { f.adapter.data.isNotEmpty() }
-        assertEquals(call(me, "GET", "v1/wallet/exchange/diamond").asJsonArray.map { it.asJsonObject["id"].asString }, f.adapter.data.map { it.id })
+        assertEquals(me.call("GET", "v1/wallet/exchange/diamond").asJsonArray.map { it.asJsonObject["id"].asString }, f.adapter.data.map { it.id })
         val item = f.adapter.data.filter { it.diamond.toInt() <= earned }.maxBy { it.diamond.toInt() }
         f.requireView().findViewById<RecyclerView>(R.id.rc_diamond_coin).tapItem(f.adapter.data.indexOf(item))
         Host.settle { Host.top !is InComeActivity }
         assertEquals("兑换 ${item.coin} 金币成功", Host.toast())
-        assertEquals("${earned - item.diamond.toInt()}", call(me, "GET", "v1/wallet/income-summary").asJsonObject["total_balance"].asString)
+        assertEquals("${earned - item.diamond.toInt()}", me.call("GET", "v1/wallet/income-summary").asJsonObject["total_balance"].asString)
     }
 
     /** The income history screen (no code opens it: by its manifest entry) with its two pages. */
@@ -312,7 +259,7 @@ class IncomeTest {
         Host.accept()
         Host.login()
         val earned = earn(UserSession.getUserId()) + earn(UserSession.getUserId(), "13600136000")
-        val bills = call(me, "GET", "v1/wallet/income-history?before=0").asJsonObject["list"].asJsonArray
+        val bills = me.call("GET", "v1/wallet/income-history?before=0").asJsonObject["list"].asJsonArray
         val history = openHistory().supportFragmentManager.fragments.filterIsInstance<InComeHistoryFragment>().single()
         Host.settle { history.adapter.data.isNotEmpty() }
         fun shown() = history.adapter.data.filterIsInstance<BillInfoItem>().map { it.billInfo }
@@ -340,7 +287,7 @@ class IncomeTest {
         val now = java.time.LocalDate.now()
         assertEquals("${now.year}年${now.monthValue}月", month.title)
         assertEquals("$earned", month.income.amount)
-        val rmb = call(me, "GET", "v1/wallet/monthly-summary").asJsonObject["income"].asJsonArray[0].asJsonObject["amount_rmb"].asString
+        val rmb = me.call("GET", "v1/wallet/monthly-summary").asJsonObject["income"].asJsonArray[0].asJsonObject["amount_rmb"].asString
         assertTrue(Host.screen().contains("${earned}钻石(${rmb}元)"))
     }
 
@@ -351,7 +298,7 @@ class IncomeTest {
     @Test
     fun bindAlipayParsesTheAuthResultAndBinds() {
         val (home, _) = openIncome()
-        passRealName(UserSession.getUserId(), "林小雨")
+        Services.passRealName(UserSession.getUserId(), "林小雨")
         reloadAuth(home)
         val income = Host.top
         binding(home).thirdArrow.performClick()
@@ -365,7 +312,7 @@ class IncomeTest {
         assertTrue(bind.viewModel.resultLiveData.value!!.authInfo!!.content!!.contains("target_id=${UserSession.getUserId()}"))
         // The SDK's auth call answers (no Alipay here): the code's failure path binds nothing.
         Host.settle { Thread.getAllStackTraces().values.none { st -> st.any { it.className == OooOO0O_2::class.java.name } } }
-        assertFalse(call(me, "GET", "v1/account/auth/summary").asJsonObject["alipay_auth"].asBoolean)
+        assertFalse(me.call("GET", "v1/account/auth/summary").asJsonObject["alipay_auth"].asBoolean)
         assertTrue(Host.top is BindAlipayActivity)
 
         val result = "success=true&result_code=200&app_id=sanaig&auth_code=A8f1&user_id=2088102&alipay_open_id=o1"
@@ -373,14 +320,14 @@ class IncomeTest {
         Host.settle { bind.isFinishing || Host.top !== bind }
         returnResult(bind, income)
         Host.settle { binding(home).thirdText.visibility == View.VISIBLE }
-        assertEquals("2088102", field(account(UserSession.getUserId()), "alipay"))
+        assertEquals("2088102", field(Services.account(UserSession.getUserId()), "alipay"))
     }
 
     /** J43: from the home's WeChat row: the popup, the WeChat SDK (no WeChat here: its notice), then the code WeChat posts binds the account. */
     @Test
     fun bindWechatBindsWithTheCodeWechatPosts() {
         val (home, _) = openIncome()
-        passRealName(UserSession.getUserId(), "林小雨")
+        Services.passRealName(UserSession.getUserId(), "林小雨")
         reloadAuth(home)
         val income = Host.top
         binding(home).fourthArrow.performClick()
@@ -396,7 +343,7 @@ class IncomeTest {
         Host.settle { bind.isFinishing || Host.top !== bind }
         returnResult(bind, income)
         Host.settle { binding(home).fourthText.visibility == View.VISIBLE }
-        assertTrue(call(me, "GET", "v1/account/auth/summary").asJsonObject["wechat_auth"].asBoolean)
+        assertTrue(me.call("GET", "v1/account/auth/summary").asJsonObject["wechat_auth"].asBoolean)
     }
 
     /**
@@ -406,7 +353,7 @@ class IncomeTest {
     @Test
     fun withdrawChecksAccountAgreementContractAndAmount() {
         val (home, earned) = openIncome { earn(it) }
-        call(me, "POST", "v1/account/auth/wechat?code=wx-1")
+        me.call("POST", "v1/account/auth/wechat?code=wx-1")
         val list = openWithdrawList(home)
         val d = openDetail(list, list.adapter.data.first { it.diamond.toInt() > earned }.id).binding
         d.button.performClick()
@@ -421,12 +368,12 @@ class IncomeTest {
         Host.tap("确定")
         Host.settle { Host.toast() == "兑换前请同意灵活就业合作伙伴协议" }
 
-        call(me, "POST", "v1/wallet/transfer-contract")
+        me.call("POST", "v1/wallet/transfer-contract")
         d.button.performClick()
         Host.settle { popupConfirm().isEnabled }
         Host.tap("确定")
         Host.settle { Host.toast() == "可提现钻石不足" }
-        assertTrue(payouts().isEmpty())
+        assertTrue(Services.payouts().isEmpty())
     }
 
     /** Withdraw entries show only to women whose real name is verified; exchanging without diamonds gives the backend's error and stays. */
@@ -439,7 +386,7 @@ class IncomeTest {
         Host.enterCode()
         Host.settle { Host.top is MainActivity }
         val home = Host.top as MainActivity
-        passRealName(UserSession.getUserId(), "李强")
+        Services.passRealName(UserSession.getUserId(), "李强")
         home.binding.tabProfile.performClick()
         Host.settle { true }
         home.findViewById<View>(R.id.my_income).performClick()

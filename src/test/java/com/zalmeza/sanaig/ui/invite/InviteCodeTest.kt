@@ -5,38 +5,27 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.gson.Gson
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
-import com.zalmeza.sanaig.library.model.CoinSummary
 import com.zalmeza.sanaig.library.model.Gender
-import com.zalmeza.sanaig.library.model.UserInvitationInfo
 import com.zalmeza.sanaig.library.network.ApiHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(FreshStart::class)
 class InviteCodeTest {
 
-    /** What the backend answers the account holding token at path, as its own app would ask. */
-    private fun <T> ask(path: String, token: String, type: Class<T>): T = (URL(Backend.baseUrl + path).openConnection() as HttpURLConnection).run {
-        setRequestProperty("Authorization", "Bearer $token")
-        Gson().fromJson(inputStream.reader().readText(), type)
-    }
-
     /** An inviter signed up on the backend, her invite code, then the user's login to home. */
-    private fun inviterAndLogin(): Pair<String, String> {
+    private fun inviterAndLogin(): Pair<Peer, String> {
         Host.accept()
-        val inviter = Backend.signUp("13900139001", "阿花", Gender.FEMALE).accessToken
-        val code = ask("v1/account/invitation", inviter, UserInvitationInfo::class.java).code!!
+        val inviter = Peer("13900139001", "阿花", Gender.FEMALE)
+        val code = inviter.call("GET", "v1/account/invitation").asJsonObject["code"].asString
         Host.login()
         return inviter to code
     }
@@ -62,7 +51,7 @@ class InviteCodeTest {
             finish()
         }
         assertEquals(code, ApiHolder.api.getInvitationBinding().blockingGet().code)
-        assertEquals("50", ask("v1/wallet/gold-summary", inviter, CoinSummary::class.java).balance)
+        assertEquals("50", inviter.call("GET", "v1/wallet/gold-summary").asJsonObject["balance"].asString)
 
         val again = openBind()
         Host.settle { again.findViewById<View>(R.id.ll_text2).isShown }
@@ -81,7 +70,7 @@ class InviteCodeTest {
         assertEquals(listOf("请输入正确的邀请码", ""), listOf(Host.toast(), page.findViewById<EditText>(R.id.et_invite_code).text.toString()))
         assertNull(ApiHolder.api.getInvitationBinding().blockingGet().code)
         page.submit(code)
-        page.submit(ask("v1/account/invitation", Backend.signUp("13900139002", "小美", Gender.FEMALE).accessToken, UserInvitationInfo::class.java).code!!)
+        page.submit(Peer("13900139002", "小美", Gender.FEMALE).call("GET", "v1/account/invitation").asJsonObject["code"].asString)
         assertEquals("已经填写过邀请码", Host.toast())
         assertEquals(code, ApiHolder.api.getInvitationBinding().blockingGet().code)
     }

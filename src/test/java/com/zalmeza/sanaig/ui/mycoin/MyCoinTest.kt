@@ -12,10 +12,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
 import com.zalmeza.sanaig.R
+import com.zalmeza.sanaig.Services
 import com.zalmeza.sanaig.library.model.ChargeInfo
 import com.zalmeza.sanaig.library.model.OrderStatus
 import com.zalmeza.sanaig.library.network.ApiHolder
-import com.zalmeza.sanaig.ui.charge.PaymentService
 import com.zalmeza.sanaig.utils.PayHelper
 import com.zalmeza.sanaig.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -70,7 +70,7 @@ class MyCoinTest {
         Host.tap("充值")
         Host.settle { Host.toast() != null }
         assertEquals("请先安装微信", Host.toast())
-        assertEquals(listOf("r98" to OrderStatus.CREATED), PaymentService.orders().map { it.productId to it.status })
+        assertEquals(listOf("r98" to OrderStatus.CREATED), Services.orders().map { it.productId to it.status })
     }
 
     /** J33: Alipay pays the order string through the Alipay SDK; here it fails and the order stays unpaid. */
@@ -80,7 +80,7 @@ class MyCoinTest {
         home.buy(1, R.id.m_radioButton)
         Host.settle { Host.toast() != null }
         assertEquals("支付宝支付失败", Host.toast())
-        assertEquals(listOf("r30" to OrderStatus.CREATED), PaymentService.orders().map { it.productId to it.status })
+        assertEquals(listOf("r30" to OrderStatus.CREATED), Services.orders().map { it.productId to it.status })
     }
 
     /** J69: Alipay's success answer reaches PayHelper; the page asks for the order and, once it is paid, shows the new balance. */
@@ -88,9 +88,9 @@ class MyCoinTest {
     fun paidOrderRaisesTheBalance() {
         val home = open()
         home.buy(1, R.id.m_radioButton)
-        Host.settle { PaymentService.orders().isNotEmpty() }
-        val id = PaymentService.orders().single().orderId
-        PaymentService.pay(id)
+        Host.settle { Services.orders().isNotEmpty() }
+        val id = Services.orders().single().orderId
+        Services.pay(id)
         PayHelper.handler.run { sendMessage(obtainMessage(1, mapOf("resultStatus" to "9000", "result" to "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"$id\"}}"))) }
         Host.settle { home.balance() == "330 金币" }
         assertEquals("330 金币", home.balance())
@@ -101,13 +101,13 @@ class MyCoinTest {
     fun wechatPayAnswerReachesThePage() {
         val home = open()
         home.buy(1, R.id.m_radio_wechat)
-        Host.settle { PaymentService.orders().isNotEmpty() }
-        val id = PaymentService.orders().single().orderId
+        Host.settle { Host.toast() == "请先安装微信" }
+        val id = Services.orders().single().orderId
         fun answer(code: Int) = Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = code; extData = id })
         answer(BaseResp.ErrCode.ERR_USER_CANCEL)
         Host.settle { Host.toast() == "微信支付失败" }
         assertEquals("微信支付失败", Host.toast())
-        PaymentService.pay(id)
+        Services.pay(id)
         answer(BaseResp.ErrCode.ERR_OK)
         Host.settle { home.balance() == "330 金币" }
         assertEquals("330 金币", home.balance())
@@ -117,18 +117,18 @@ class MyCoinTest {
     @Test
     fun rechargeLimitOpensTheServiceChats() {
         val home = open()
-        PaymentService.pay(order("r298"))
+        Services.pay(order("r298"))
         home.buy(3, R.id.m_radio_wechat)
         Host.settle { Host.top is P2PMessageActivity }
         assertEquals("service_account", Host.top.intent.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
 
-        repeat(2) { PaymentService.pay(order("r98")) }
+        repeat(2) { Services.pay(order("r98")) }
         ARouter.getInstance().build("/app/popup/charge").navigation(Host.top, 2)
         Host.settle { Host.screen().contains("当前余额") }
         Host.tap("微信支付")
         Host.settle { Host.top is P2PMessageActivity && Host.top.intent.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT) == "bnulm1" }
         assertEquals("bnulm1", Host.top.intent.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
-        assertEquals(listOf("r298", "r98", "r98"), PaymentService.orders().map { it.productId })
+        assertEquals(listOf("r298", "r98", "r98"), Services.orders().map { it.productId })
     }
 
     /** J34: the coin bills, newest first, grouped by day, paged with the cursor and refreshed on pull. */
@@ -136,7 +136,7 @@ class MyCoinTest {
     fun coinHistoryPagesAndRefreshes() {
         Host.accept()
         Host.login()
-        repeat(21) { PaymentService.pay(order("r6")) }
+        repeat(21) { Services.pay(order("r6")) }
         ARouter.getInstance().build("/app/coin/home").navigation(Host.top)
         Host.settle { home()?.chargeAdapter?.data?.isNotEmpty() == true }
         Host.tap("金币明细")
@@ -147,7 +147,7 @@ class MyCoinTest {
         assertEquals(20, list.data.count { it is BillInfoItem })
         assertEquals(listOf("+60", "充值"), (list.data[1] as BillInfoItem).info.let { listOf(it.amount, it.description) })
 
-        PaymentService.pay(order("r30"))
+        Services.pay(order("r30"))
         val refresh = history().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         (refresh.listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh!!)
         Host.settle { list.data.count { it is BillInfoItem } == 21 }

@@ -12,13 +12,17 @@ import com.netease.nimlib.sdk.uinfo.LocalUserService
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.StopSingleCertUserModel
 import com.zalmeza.sanaig.library.model.ThresholdStatus
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.ui.main.MainActivity
-import com.zalmeza.sanaig.ui.main.profile.Peer
+import com.zalmeza.sanaig.ui.main.profile.editor
+import com.zalmeza.sanaig.ui.main.profile.login
+import com.zalmeza.sanaig.ui.main.profile.profileTab
+import com.zalmeza.sanaig.ui.main.profile.wheels
 import com.zalmeza.sanaig.ui.main.profile.edit.EditProfileActivity
 import com.zalmeza.sanaig.ui.main.profile.presentation.ProfileActivity
 import org.junit.Assert.assertEquals
@@ -43,7 +47,7 @@ class WechatTest {
     private fun couple(rings: Int): Peer {
         Host.accept()
         Host.login()
-        val him = Peer.signUp("13700137000", "阿峰", Gender.MALE)
+        val him = Peer("13700137000", "阿峰", Gender.MALE)
         him.buyGold()
         repeat(rings) { him.gift(Peer.me(), "ring") }
         return him
@@ -65,7 +69,7 @@ class WechatTest {
     /** J20: a man's editor row opens the WeChat editor; empty and malformed ids get the message; a saved id goes back to the editor. */
     @Test
     fun wechatEditorSavesTheIdAndReturnsItToTheEditor() {
-        val edit = Peer.editor(Peer.profileTab("13700137000"))
+        val edit = editor(profileTab("13700137000"))
         edit.findViewById<TextView>(R.id.profile_user_wechat).performClick()
         val editor = Host.settle { Host.top is EditWechatActivity } as EditWechatActivity
         for (id in listOf("", "12ab")) {
@@ -125,8 +129,8 @@ class WechatTest {
     @Test
     fun aManInvitesOnlyFromTheInviteAffinityAndOnce() {
         Host.accept()
-        Peer.login("13700137000", "阿峰", Gender.MALE)
-        val her = Peer.signUp("13900139000", "小雨", Gender.FEMALE)
+        login("13700137000", "阿峰", Gender.MALE)
+        val her = Peer("13900139000", "小雨", Gender.FEMALE)
         unlock(her)
         assertTrue(Host.screen(), Host.screen().contains("强烈建议只在平台上联系对方"))
         Host.tap("我知道了")
@@ -159,7 +163,7 @@ class WechatTest {
         Host.settle { shown() }
         assertTrue(Host.screen(), Host.screen().contains("当前解锁微信需要亲密度 2000"))
         Host.tap("修改解锁亲密度")
-        val wheel = Peer.wheels(ShadowDialog.getLatestDialog().window!!.decorView).single()
+        val wheel = wheels(ShadowDialog.getLatestDialog().window!!.decorView).single()
         assertEquals(listOf("1000", "2000"), wheel.displayedValues.toList())
         wheel.value = 0
         Host.tap("确定")
@@ -220,6 +224,6 @@ class WechatTest {
 
         val intent = Intent(app, ShowStopSingleCertActivity::class.java).putExtra("model", StopSingleCertUserModel("小雨", "阿峰", null, null)).putExtra("valid", false)
         Robolectric.buildActivity(ShowStopSingleCertActivity::class.java, intent).setup()
-        assertTrue(ShadowDialog.getShownDialogs().any { d -> Peer.find(d.window!!.decorView, "脱单证书已失效") != null })
+        assertTrue(ShadowDialog.getShownDialogs().any { d -> Host.find(d.window!!.decorView, "脱单证书已失效") != null })
     }
 }

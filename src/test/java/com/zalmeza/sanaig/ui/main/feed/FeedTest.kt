@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.UserInfo
@@ -44,7 +45,7 @@ class FeedTest {
     /** Accounts whose apps report where they are: the i-th about i km north of here. */
     private fun neighbours(gender: Gender, vararg at: Int) = at.map { i ->
         Backend.signUp("1370000%04d".format(i), "邻居$i", gender).also {
-            Backend.callAs(it, "POST", "/v1/status/heartbeat", """{"location":{"latitude":${31.23 + i * 0.01},"longitude":121.47}}""")
+            Peer(it).call("POST", "/v1/status/heartbeat", """{"location":{"latitude":${31.23 + i * 0.01},"longitude":121.47}}""")
         }
     }
 

@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.User
@@ -114,8 +115,8 @@ class MessageTest {
         val fan = account(2)
         Host.accept()
         Host.login()
-        Backend.callAs(friend, "POST", "/v1/account/fav/${UserSession.getUserId()}")
-        Backend.callAs(fan, "POST", "/v1/account/fav/${UserSession.getUserId()}")
+        Peer(friend).call("POST", "/v1/account/fav/${UserSession.getUserId()}")
+        Peer(fan).call("POST", "/v1/account/fav/${UserSession.getUserId()}")
         ApiHolder.api.addFavorite(friend.user.id).blockingGet()
         val affinity = contactTab<AffinityContactFragment>(0)
         Host.settle { affinity.adapter.data.isNotEmpty() }

@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.msg.LocalMsgService
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.ImageSize
@@ -48,15 +49,15 @@ class ProfileTest {
     /** J16: the tab shows the backend's profile of the user; each row starts its screen; the real-person prompt came first. */
     @Test
     fun myProfileTabShowsTheUserAndItsRowsOpenTheirScreens() {
-        val tab = Peer.profileTab()
+        val tab = profileTab()
         val age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).years
         val shown = Host.screen()
         for (text in listOf("小雨", "${age}岁 · 女", "Sanaig ID：100001", "注册手机号：13900139000")) assertTrue(shown, shown.contains(text))
         val rows = mapOf(R.id.user_profile_avatar to "ProfileActivity", R.id.my_coin to "MyCoinActivity", R.id.my_income to "InComeActivity",
             R.id.invite_bind_code to "BindInviteCodeActivity", R.id.beauty_setting to "BeautySettingActivity", R.id.contact_us to "ContactActivity",
             R.id.settings to "SettingActivity")
-        assertEquals(rows.values.toList(), rows.keys.map { Peer.opens(tab.requireView().findViewById(it)) })
-        assertEquals("EditProfileActivity", Peer.opens(tab.requireView().findViewById<CommonTitleBar>(R.id.titleBar).rightTextView))
+        assertEquals(rows.values.toList(), rows.keys.map { Host.starts(tab.requireView().findViewById(it))?.substringAfterLast('.') })
+        assertEquals("EditProfileActivity", Host.starts(tab.requireView().findViewById<CommonTitleBar>(R.id.titleBar).rightTextView)?.substringAfterLast('.'))
         assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.invite_my_code).visibility) // no verified female
     }
 
@@ -67,8 +68,8 @@ class ProfileTest {
      */
     @Test
     fun editedProfileIsSavedAndShownOnTheTab() {
-        val tab = Peer.profileTab()
-        val edit = Peer.editor(tab)
+        val tab = profileTab()
+        val edit = editor(tab)
         fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
         fun input(row: Int, text: String) {
             edit.findViewById<View>(row).performClick()
@@ -79,7 +80,7 @@ class ProfileTest {
         fun pick(row: Int, vararg values: Int) {
             edit.findViewById<View>(row).performClick()
             Host.settle { true }
-            val wheels = Peer.wheels(dialog())
+            val wheels = wheels(dialog())
             values.forEachIndexed { i, value -> wheels[i].value = value }
             Host.tap("确定")
         }
@@ -114,7 +115,7 @@ class ProfileTest {
         assertEquals(1, photos.adapter!!.itemCount - 1)
 
         val rows = mapOf(R.id.profile_real_name to "RealNameAuthActivity", R.id.profile_real_people to "RealPeopleAuthActivity", R.id.profile_audio_record to "ProfileAudioRecActivity")
-        assertEquals(rows.values.toList(), rows.keys.map { Peer.opens(edit.findViewById(it)) })
+        assertEquals(rows.values.toList(), rows.keys.map { Host.starts(edit.findViewById(it))?.substringAfterLast('.') })
 
         edit.findViewById<CommonTitleBar>(R.id.titleBar).rightTextView.performClick()
         Host.settle { Host.top is MainActivity }
@@ -128,7 +129,7 @@ class ProfileTest {
     /** J17's photo rules: the only photo is kept, a replaced one keeps its place, one of two can be deleted. */
     @Test
     fun photosAreReplacedInPlaceAndOneIsAlwaysKept() {
-        val edit = Peer.editor(Peer.profileTab())
+        val edit = editor(profileTab())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photos = edit.findViewById<RecyclerView>(R.id.avatar_list)
         fun urls() = edit.viewModel.images.map { it.url }
@@ -166,8 +167,8 @@ class ProfileTest {
      */
     @Test
     fun recordedVoiceSignIsSavedAndPlaysOnTheTab() {
-        val tab = Peer.profileTab()
-        val edit = Peer.editor(tab)
+        val tab = profileTab()
+        val edit = editor(tab)
         edit.findViewById<View>(R.id.profile_audio_record).performClick()
         val rec = Host.settle { Host.top is ProfileAudioRecActivity } as ProfileAudioRecActivity
         val done = rec.findViewById<View>(R.id.rec_done)
@@ -217,7 +218,7 @@ class ProfileTest {
         Host.accept()
         Host.login()
         val me = Peer.me()
-        val him = Peer.signUp("13700137000", "阿峰", Gender.MALE)
+        val him = Peer("13700137000", "阿峰", Gender.MALE)
         val photo = him.upload("a.png", "Image", ByteArray(16) { it.toByte() })
         val voice = him.upload("v.aac", "Audio", ByteArray(16))
         him.call("POST", "v1/account/update", """{"avatars":["$photo"],"voice_sign":{"file_name":"$voice","length":7}}""")
@@ -247,9 +248,9 @@ class ProfileTest {
         profile = open()
         profile.findViewById<View>(R.id.button_av_call).performClick()
         Host.settle { true }
-        assertEquals("NERTCVideoCallActivity", Peer.opens(Peer.find(ShadowDialog.getLatestDialog().window!!.decorView, "语音通话")!!))
+        assertEquals("NERTCVideoCallActivity", Host.starts(Host.find(ShadowDialog.getLatestDialog().window!!.decorView, "语音通话")!!)?.substringAfterLast('.'))
 
-        assertEquals("UnlockWechatActivity", Peer.opens(profile.findViewById(R.id.profile_user_wechat)))
+        assertEquals("UnlockWechatActivity", Host.starts(profile.findViewById(R.id.profile_user_wechat))?.substringAfterLast('.'))
     }
 
     /** J19's greeting failures (HittingResultHandler, the sender's failure callback): each code its message or screen. */

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.network.ApiHolder
@@ -60,7 +61,7 @@ class TaskTest {
         assertEquals("(0/3)", progress())
 
         val code = ApiHolder.api.getInvitationInfo().blockingGet().code!!
-        Backend.callAs(Backend.signUp("13700000001", "阿明", Gender.MALE), "POST", "/v1/account/invitation/$code")
+        Peer("13700000001", "阿明", Gender.MALE).call("POST", "/v1/account/invitation/$code")
         tab.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         Host.settle { runCatching { progress() == "(1/3)" }.getOrDefault(false) }
         assertEquals("(1/3)", progress())
