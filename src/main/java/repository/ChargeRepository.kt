@@ -2,7 +2,6 @@ package repository
 
 import com.zalmeza.sanaig.library.model.OrderInfo
 import com.zalmeza.sanaig.library.model.OrderStatus
-import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.model.AlipayResponse
 import io.reactivex.rxjava3.core.Observable
@@ -28,6 +27,4 @@ class ChargeRepository {
     fun loadAliPayResult(orderId: String): Observable<OrderInfo> =
         if (orderId.isEmpty()) Observable.empty()
         else getChargeOrder(orderId).filter { it.status == OrderStatus.RECHARGED }
-
-    private fun <T : Any> Observable<T>.mapError() = onErrorResumeNext { Observable.error<T>(ApiException.fromThrowable(it)) }
 }

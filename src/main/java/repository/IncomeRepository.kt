@@ -1,7 +1,6 @@
 package repository
 
 import com.zalmeza.sanaig.library.model.WalletPlatform
-import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.library.network.ApiRepository
 import io.reactivex.rxjava3.core.Observable
@@ -25,6 +24,4 @@ class IncomeRepository {
     fun queryWithDraw(orderId: String) = ApiHolder.api.getWithdrawOrder(orderId).mapError()
 
     fun diamondToCoinList() = ApiHolder.api.getDiamondToCoinItems().mapError()
-
-    private fun <T : Any> Observable<T>.mapError() = onErrorResumeNext { Observable.error<T>(ApiException.fromThrowable(it)) }
 }

@@ -1,7 +1,6 @@
 package repository
 
 import com.zalmeza.sanaig.library.model.TransContractInfo
-import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import io.reactivex.rxjava3.core.Observable
 
@@ -10,6 +9,4 @@ class TransAuthRepository {
     fun signUnderChangesContract(): Observable<TransContractInfo> = ApiHolder.api.getTransferContract().mapError()
 
     fun agreeContract(): Observable<Unit> = ApiHolder.api.createTransferContract().mapError()
-
-    private fun <T : Any> Observable<T>.mapError() = onErrorResumeNext { Observable.error<T>(ApiException.fromThrowable(it)) }
 }

@@ -12,7 +12,6 @@ import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zalmeza.sanaig.library.model.DiamondToCoinItem
-import com.zalmeza.sanaig.library.network.ApiException
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.ui.auth.RealNameAuthActivity
 import com.zalmeza.sanaig.ui.charge.UnLockRechargeLimitViewModel
@@ -32,6 +31,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
+import repository.mapError
 
 /**
  * Callbacks of several screens picked by kind, acting on [OooO0oo]: the result of the real-name
@@ -73,7 +73,7 @@ class OooO0o_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any) : Consume
         val model = fragment.viewModel
         fragment.showLoading()
         ApiHolder.api.exchangeDiamond((adapter.data[position] as DiamondToCoinItem).id)
-            .onErrorResumeNext { Observable.error(ApiException.fromThrowable(it)) }
+            .mapError()
             .subscribeOn(Schedulers.io())
             .subscribe(CoinSummaryHandler(model), OooO0o_2(19, model))
     }
