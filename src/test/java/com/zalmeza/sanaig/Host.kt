@@ -94,6 +94,9 @@ object Host {
         return null
     }
 
+    /** view and every view below it, in order. */
+    fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     /** The view showing text, in view or below it. */
     fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view

@@ -42,9 +42,7 @@ class RealNameAuthTest {
         Host.settle { true }
     }
 
-    private fun certifyPage() = (ShadowDialog.getLatestDialog() as ContainerDialog).window!!.decorView.let { find(it) }
-
-    private fun find(v: android.view.View): WebView? = v as? WebView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    private fun certifyPage() = (ShadowDialog.getLatestDialog() as ContainerDialog).window!!.decorView.let { Host.views(it).filterIsInstance<WebView>().firstOrNull() }
 
     /** J25: name and ID go to the backend (a woman confirms first); without the Alipay app the certify page opens in the app's container. */
     @Test

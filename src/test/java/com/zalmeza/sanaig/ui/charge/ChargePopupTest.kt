@@ -2,7 +2,6 @@ package com.zalmeza.sanaig.ui.charge
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -30,9 +29,7 @@ class ChargePopupTest {
         return Host.top as ChargePopupActivity
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView) }
+    private fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.views(it.window!!.decorView) }
 
     /** Taps the package showing text (the item, as a finger would). */
     private fun pick(text: String) {

@@ -1,8 +1,6 @@
 package com.zalmeza.sanaig.ui.charge
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nimlib.sdk.msg.LocalMsgService
@@ -24,8 +22,6 @@ import java.time.Duration
 @RunWith(FreshStart::class)
 class UnlockRechargeTest {
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun order(product: String) = runCatching { ApiHolder.api.createWechatOrder(product).blockingFirst().orderId }
 
     /**
@@ -42,7 +38,7 @@ class UnlockRechargeTest {
         ARouter.getInstance().build("/app/popup/unlock-recharge").navigation(Host.top)
         val page = Host.settle { Host.top is UnlockRechargeActivity && Host.screen().contains("dialog") } as UnlockRechargeActivity
         assertTrue(Host.screen(), Host.screen().contains("要继续充值，请点击确认"))
-        val confirm = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.startsWith("确认") }
+        val confirm = Host.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.startsWith("确认") }
         assertFalse(confirm.isEnabled)
         assertTrue(confirm.text.toString(), confirm.text.matches(Regex("确认（[1-5]s）")))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))

@@ -92,7 +92,7 @@ class MessageTest {
         val rows = (tab.childFragmentManager.findFragmentByTag("Contact")!!.requireView() as ScrollView).getChildAt(0) as ViewGroup
         rows.getChildAt(0).performClick()
         Host.settle { Host.top is P2PMessageActivity }
-        input(Host.top.window.decorView)!!.editText.setText("在吗")
+        Host.views(Host.top.window.decorView).filterIsInstance<InputPanel>().first().editText.setText("在吗")
         Host.tap("发送")
         assertEquals("在吗", LocalMsgService.queryRecentContactsBlock().single().content)
         assertTrue(Host.screen(), Host.screen().contains("在吗"))
@@ -104,9 +104,6 @@ class MessageTest {
         val tabs = Host.top.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("亲密度", "好友", "黑名单"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
-
-    private fun input(view: View): InputPanel? = view as? InputPanel
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
 
     /** J11: the affinity tab lists the backend's friends (favourites both ways); a tap opens the chat. */
     @Test

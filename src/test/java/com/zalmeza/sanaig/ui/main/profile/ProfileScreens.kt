@@ -1,7 +1,6 @@
 package com.zalmeza.sanaig.ui.main.profile
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.NumberPicker
 import app.session.UserSession
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -37,8 +36,4 @@ fun editor(tab: ProfileFragment): EditProfileActivity {
 }
 
 /** The picker wheels in root, in order. */
-fun wheels(root: View): List<NumberPicker> = when (root) {
-    is NumberPicker -> listOf(root)
-    is ViewGroup -> (0 until root.childCount).flatMap { wheels(root.getChildAt(it)) }
-    else -> emptyList()
-}
+fun wheels(root: View): List<NumberPicker> = Host.views(root).filterIsInstance<NumberPicker>()
