@@ -20,6 +20,7 @@ internal class PermissionCallback(private val feedFragment: FeedFragment) : Perm
         }
         // Any denial is stored, whether or not it is permanent.
         AppPrefs.prefs.put("kUserRejectLocation", true)
+        feedFragment.showNoPermission()
     }
 
     override fun onGranted(granted: MutableList<String?>) {

@@ -2,6 +2,7 @@ package com.zalmeza.sanaig.ui.main.feed
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -143,6 +144,24 @@ class FeedTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         feed.requireView().findViewById<View>(R.id.button_open_location).performClick()
         assertEquals(listOf("邻居1"), names(located()))
+    }
+
+    /** J08: the explanation confirmed, location denied in the system dialog: the empty state shows, and 开启定位 asks again. */
+    @Test
+    fun locationDeniedInTheSystemDialogShowsTheEmptyStateAndAsksAgain() {
+        Host.accept()
+        Host.login()
+        Host.tap("确定")
+        val ask = Host.settle { shadowOf(Host.top).lastRequestedPermission != null }
+        val request = shadowOf(ask).lastRequestedPermission
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.settle { Host.top is MainActivity }
+        val feed = feed()
+        assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.layout_no_permission).visibility)
+
+        feed.requireView().findViewById<View>(R.id.button_open_location).performClick()
+        Host.settle { true }
+        assertTrue(Host.screen(), Host.screen().contains(app.getString(R.string.feed_location_tip)))
     }
 
     /** J68: a man's greeting from a card goes through the IM stand-in into that user's session and the recent contacts; the card shows it sent. */
