@@ -29,7 +29,11 @@ class OooO_2(@JvmField val OooO0oO: Int, @JvmField val OooO0oo: Any) : View.OnCl
                     user.imId, HittingSuccessHandler(logMap, activity, user.id), HittingResultHandler(logMap, user.id)
                 )
             }
-            13 -> (OooO0oo as Activity).finish()
+            13 -> {
+                // as 跳过 does: the cards are done and do not open again
+                UserSession.store?.putBoolean("kShowNewUserPage", false)
+                (OooO0oo as Activity).finish()
+            }
             16 -> {
                 val activity = OooO0oo as Activity
                 val step = if (UserSession.isYouthModeOpen()) PasswordStep.VERIFY_PASSWORD else PasswordStep.SET_PASSWORD

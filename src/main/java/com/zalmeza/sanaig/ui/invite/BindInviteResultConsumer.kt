@@ -20,7 +20,7 @@ class BindInviteResultConsumer(
             }
             else -> {
                 // The argument is ignored; any success ends binding, with no invite info kept.
-                viewModel.stateLiveData.postValue(BindInviteCodeViewState(isLoading = false, isFinish = true))
+                viewModel.stateLiveData.postValue(BindInviteCodeViewState(isLoading = false, isFinish = true, success = true))
             }
         }
     }

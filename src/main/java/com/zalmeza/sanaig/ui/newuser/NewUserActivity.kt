@@ -18,6 +18,7 @@ import com.zalmeza.sanaig.im.HittingMessageSender
 import com.zalmeza.sanaig.library.model.FeedInfo
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver
+import com.zalmeza.sanaig.ui.income.AccountClickListener
 import com.zalmeza.sanaig.ui.income.NavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
@@ -93,7 +94,7 @@ class NewUserActivity : Hilt_NewUserActivity(), OnCardScrollListener, SwipeAdapt
             layoutParams.bottomToBottom = com.netease.nim.uikit.R.id.container
             findViewById<ConstraintLayout>(R.id.container).addView(noPermissionView, layoutParams)
             findViewById<Button>(R.id.button_open_location)
-                .setOnClickListener(NavigationClickListener(2))
+                .setOnClickListener(AccountClickListener(2))
         }
     }
 

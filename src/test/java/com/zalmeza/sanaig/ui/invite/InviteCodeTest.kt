@@ -41,13 +41,14 @@ class InviteCodeTest {
         Host.settle()
     }
 
-    /** J44: a friend's code binds on the backend (her invitation reward moves on) and the next visit shows it bound. */
+    /** J44: a friend's code (typed with a space before it) binds on the backend (her invitation reward moves on); the page and the next visit show it bound. */
     @Test
     fun bindingACodeShowsBoundOnTheNextVisit() {
         val (inviter, code) = inviterAndLogin()
         openBind().apply {
             assertTrue(findViewById<View>(R.id.g_input).isShown)
-            submit(code.lowercase())
+            submit(" ${code.lowercase()}")
+            assertEquals(listOf(true, false, false, "绑定成功"), listOf(findViewById<View>(R.id.ll_text2).isShown, findViewById<View>(R.id.g_input).isShown, findViewById<View>(R.id.et_invite_code).isEnabled, Host.toast()))
             finish()
         }
         assertEquals(code, ApiHolder.api.getInvitationBinding().blockingGet().code)

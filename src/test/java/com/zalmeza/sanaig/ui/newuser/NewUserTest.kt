@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import app.session.UserSession
@@ -71,7 +72,7 @@ class NewUserTest {
     /**
      * J53: a man's first login opens the nearby cards; with location allowed they come from the
      * backend; a right swipe likes and greets the woman (a message in the IM stand-in), the left
-     * button passes over the next, then the finish layout shows; skip closes the page for good.
+     * button passes over the next, then the finish layout shows; its button closes the page for good.
      */
     @Test
     fun newUserCardsLikeGreetSkip() {
@@ -95,13 +96,13 @@ class NewUserTest {
         assertEquals(1, NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().size)
         assertTrue(page.findViewById<View>(R.id.layout_finish).isShown)
 
-        Host.tap("跳过")
+        Host.tap("都看完了，去首页看看")
         Host.settle { Host.top is MainActivity }
         assertTrue(Host.top is MainActivity)
         assertFalse(UserSession.store!!.getBoolean("kShowNewUserPage", true))
     }
 
-    /** J53: location refused, the page shows the code's no-permission content instead of cards. */
+    /** J53: location refused, the page shows the code's no-permission content instead of cards; 开启定位 opens the location settings (location off); skip closes the page for good. */
     @Test
     fun withoutLocationTheNoPermissionContentShows() {
         val page = firstLoginOfAMan()
@@ -110,5 +111,12 @@ class NewUserTest {
         Host.settle()
         assertTrue(Host.screen(), Host.screen().contains("无法获取位置，看不到附近的人, 开启定位"))
         assertFalse(page.findViewById<View>(R.id.layout_card).isShown)
+
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        Host.find(page.window.decorView, "开启定位")!!.performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity?.action)
+        Host.tap("跳过")
+        Host.settle { Host.top is MainActivity }
+        assertFalse(UserSession.store!!.getBoolean("kShowNewUserPage", true))
     }
 }

@@ -50,6 +50,8 @@ class BlackListFragment : Hilt_BlackListFragment() {
     private fun loadBlackList() {
         // The blacklist is read synchronously, then user info is fetched in pages of pageSize.
         var allList = NIMClient.getService(FriendService::class.java).blackList
+        // Each load starts from an empty list, so a refresh shows every account once.
+        adapter.setList(null)
 
         val count = allList.size
         if (count > 0){

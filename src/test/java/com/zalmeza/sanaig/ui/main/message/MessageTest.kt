@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.friend.FriendService
 import com.netease.nimlib.sdk.msg.LocalMsgService
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
 import com.zalmeza.sanaig.Peer
@@ -145,7 +146,7 @@ class MessageTest {
         assertEquals(listOf("阿明2"), ApiHolder.api.getFavorites().blockingGet().users!!.map { it.userName })
     }
 
-    /** J13: the blacklist tab shows the IM blacklist with the names fetched in pages of 100; a long press takes one off it. */
+    /** J13: the blacklist tab shows the IM blacklist with the names fetched in pages of 100; a long press takes one off it; a refresh shows each once. */
     @Test
     fun blacklistShowsNamesInPagesAndRemovesALongPressedOne() {
         val blocked = (1..101).map { account(it, "拉黑$it") }
@@ -162,5 +163,10 @@ class MessageTest {
         assertEquals("已从黑名单移出", Host.toast())
         assertEquals((2..101).map { "拉黑$it" }, names())
         assertFalse(NIMClient.getService(FriendService::class.java).isInBlackList(blocked[0].user.imId))
+
+        val refresh = black.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoRefresh()
+        Host.settle { refresh.state == RefreshState.None }
+        assertEquals((2..101).map { "拉黑$it" }, names())
     }
 }
