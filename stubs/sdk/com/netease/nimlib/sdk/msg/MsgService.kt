@@ -136,8 +136,11 @@ object LocalMsgService : MsgService, MsgServiceObserve {
         recentsChanged()
     }
 
+    /** The session being read: its unread count is cleared, as the SDK does. */
     override fun setChattingAccount(account: String, type: SessionTypeEnum) {
         chattingAccount = account
+        synchronized(this) { recents[account to type]?.unreadCount = 0 }
+        recentsChanged()
     }
 
     override fun clearAllUnreadCount() {

@@ -71,8 +71,8 @@ class MessageTest {
 
     /**
      * J09: a greeting received from another account shows as a row with its unread count; "清空未读"
-     * clears it after the confirm popup; the row opens the chat, where a text is sent; "通讯录" opens
-     * the contacts (J10) with its three tabs.
+     * clears it after the confirm popup; the row opens the chat, where a text is sent; a chat opened
+     * is read; "通讯录" opens the contacts (J10) with its three tabs.
      */
     @Test
     fun messagesTabListsClearsOpensTheChatAndTheContacts() {
@@ -99,6 +99,14 @@ class MessageTest {
         assertTrue(Host.screen(), Host.screen().contains("在吗"))
         Host.top.finish()
         Host.settle { Host.top is MainActivity }
+        LocalMsgService.receiveMessage(him.user.imId, "还在吗")
+        Host.settle { Host.screen().contains("阿明1, 还在吗, 1") }
+        rows.getChildAt(0).performClick()
+        Host.settle { Host.top is P2PMessageActivity }
+        Host.top.finish()
+        Host.settle { Host.top is MainActivity }
+        assertEquals(listOf(0), LocalMsgService.queryRecentContactsBlock().map { it.unreadCount })
+        assertFalse(Host.screen(), Host.screen().contains("阿明1, 还在吗, 1"))
 
         Host.tap("通讯录")
         Host.settle { Host.top is ContactActivity }
