@@ -14,7 +14,7 @@ import backend.Backend
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
 import com.zalmeza.sanaig.Peer
@@ -253,7 +253,7 @@ class IncomeTest {
         return Host.top as InComeHistoryActivity
     }
 
-    /** J40: the diamond bills grouped by day, a page at a time; loading more goes on before the last bill. */
+    /** J40: the diamond bills grouped by day, a page at a time; loading more goes on before the last bill; a later refresh shows a new bill. */
     @Test
     fun incomeHistoryPagesBillsByDay() {
         Host.accept()
@@ -268,10 +268,17 @@ class IncomeTest {
         assertEquals(bills[0].asJsonObject["amount"].asString, shown()[0].amount)
 
         val layout = history.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        (field(layout, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout) // the list pulled up at its end
+        layout.autoLoadMore() // the list pulled up at its end
         Host.settle { shown().size > bills.size() }
         assertEquals(earned, shown().sumOf { it.amount.toInt() })
         assertEquals(1, history.adapter.data.filterIsInstance<DateSection>().size)
+
+        earn(UserSession.getUserId(), "13500135000")
+        val newest = me.call("GET", "v1/wallet/income-history?before=0").asJsonObject["list"].asJsonArray[0].asJsonObject["timestamp"].asLong
+        Host.settle { layout.state == RefreshState.None }
+        layout.autoRefresh()
+        Host.settle { shown()[0].timestamp == newest }
+        assertEquals(newest, shown()[0].timestamp)
     }
 
     /** J41: the monthly page shows the backend's month summary: the diamonds earned this month and their value. */

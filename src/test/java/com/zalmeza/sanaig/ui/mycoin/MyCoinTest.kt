@@ -7,13 +7,14 @@ import billlist.BillInfoItem
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
+import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.R
 import com.zalmeza.sanaig.Services
 import com.zalmeza.sanaig.library.model.ChargeInfo
+import com.zalmeza.sanaig.library.model.Gender
 import com.zalmeza.sanaig.library.model.OrderStatus
 import com.zalmeza.sanaig.library.network.ApiHolder
 import com.zalmeza.sanaig.utils.PayHelper
@@ -51,9 +52,6 @@ class MyCoinTest {
         ShadowDialog.getLatestDialog().findViewById<RadioButton>(platform).isChecked = true
         Host.tap("充值")
     }
-
-    /** The listener the app gave the layout, which a pull (down: refresh, up: more) ends in. */
-    private fun SmartRefreshLayout.listener(name: String) = SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     private fun order(product: String) = ApiHolder.api.createWechatOrder(product).blockingFirst().orderId
 
@@ -149,11 +147,12 @@ class MyCoinTest {
 
         Services.pay(order("r30"))
         val refresh = history().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        (refresh.listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh!!)
+        refresh.autoLoadMore()
         Host.settle { list.data.count { it is BillInfoItem } == 21 }
         assertEquals(listOf(1, 21), listOf(list.data.count { it is BillGroup }, list.data.count { it is BillInfoItem }))
 
-        (refresh.listener("mRefreshListener") as OnRefreshListener).onRefresh(refresh!!)
+        Host.settle { refresh.state == RefreshState.None }
+        refresh.autoRefresh()
         Host.settle { (list.data[1] as BillInfoItem).info.amount == "+330" }
         assertEquals(listOf(1, 20, "+330"), listOf(list.data.count { it is BillGroup }, list.data.count { it is BillInfoItem }, (list.data[1] as BillInfoItem).info.amount))
     }
