@@ -138,6 +138,7 @@ object Backend {
         var visible = true
         var lastSeen = 0L
         var spot: SLocation? = null // last location its app reported
+        var peer: Account? = null // the last account its app asked the affinity with (a call button's check)
         var region: HomeTown? = null
         var regionAt = 0L
         var signedIn: LocalDate? = null
@@ -221,7 +222,7 @@ object Backend {
     /** Diamonds held by the account's withdrawals (they stay processing): frozen, not available. */
     private fun frozen(a: Account) = s.payouts.values.filter { it.owner === a }.sumOf { it.diamond }
 
-    private fun coins(a: Account) = CoinSummary("${a.gold}", "${a.bills.filter { it.amount[0] == '+' }.sumOf { it.amount.toInt() }}")
+    private fun coins(a: Account, total: Int = a.gold) = CoinSummary("${a.gold}", "$total")
 
     private fun page(bills: List<BillInfo>, before: Long) =
         ListResponse(bills.filter { before <= 0 || it.timestamp < before }.sortedByDescending { it.timestamp }.take(Catalog.BILL_PAGE))
@@ -238,18 +239,22 @@ object Backend {
         bond(from, to).score += n
     }
 
-    /** Ends a call: the caller pays each started minute since both joined, as far as the gold goes. */
+    /** Who pays a call of a: a woman's is paid by the man she calls, anyone else's by a. */
+    private fun payer(a: Account, other: Account?) = other?.takeIf { a.user.gender == Gender.FEMALE && it.user.gender == Gender.MALE } ?: a
+
+    /** Ends a call: the man in the room (else the caller) pays each started minute since both joined, as far as the gold goes. */
     private fun settle(room: Room) {
         if (room.settled) return
         room.settled = true
         val caller = room.caller ?: return
         val callee = room.members.firstOrNull { it !== caller } ?: return
+        val payer = payer(caller, callee)
         val minutes = ((now() - room.start + 59_999) / 60_000).toInt()
-        room.amount = minOf(minutes * Catalog.callPrice.getValue(room.type), caller.gold)
-        if (room.amount > 0) transfer(caller, callee, room.amount, "${if (room.type == G2Type.AUDIO) "语音" else "视频"}通话${minutes}分钟")
+        room.amount = minOf(minutes * Catalog.callPrice.getValue(room.type), payer.gold)
+        if (room.amount > 0) transfer(payer, if (payer === caller) callee else caller, room.amount, "${if (room.type == G2Type.AUDIO) "语音" else "视频"}通话${minutes}分钟")
     }
 
-    private fun duration(a: Account, type: G2Type) = G2Duration(a.gold / Catalog.callPrice.getValue(type) * 60)
+    private fun duration(a: Account, type: G2Type) = G2Duration(payer(a, a.peer).gold / Catalog.callPrice.getValue(type) * 60)
 
     private fun login(a: Account): UserInfo {
         val token = UUID.randomUUID().toString()
@@ -433,7 +438,7 @@ object Backend {
             me.wxLogin = null
         }
         on("GET /v1/account/auth/summary") {
-            AuthSummary(me.user.realNameAuth, me.user.realPeopleAuth, me.realName, me.user.realNameAuth, false, me.alipay != null, null, me.wxPay != null, null)
+            AuthSummary(me.user.realNameAuth, me.user.realPeopleAuth, me.realName, me.user.realNameAuth, false, me.alipay != null, null, me.wxPay != null, me.wxPay?.let { me.name })
         }
         on("POST /v1/account/auth/wechat") { me.wxPay = p("code") }
         on("GET /v1/account/auth/alipay") {
@@ -482,10 +487,10 @@ object Backend {
         }
         on("GET /v1/account/location") { RoamLocation(me.region) }
         on("DELETE /v1/account/location") { me.region = null }
-        on("POST /v1/account/location") { // dryRun: only asks whether a change is allowed now
+        on("POST /v1/account/location") { // dryRun ("unlock", the app's call while none is set): the first one is stored
             val town = gson.fromJson(String(body), HomeTown::class.java)
             if (me.region != null && now() - me.regionAt < Catalog.HOMETOWN_LOCK_DAYS * DAY) bad("漫游地区${Catalog.HOMETOWN_LOCK_DAYS}天内只能修改一次")
-            if (p("dryRun") != "true") {
+            if (p("dryRun") != "true" || me.region == null) {
                 me.region = town
                 me.regionAt = now()
             }
@@ -590,7 +595,7 @@ object Backend {
         val info = { me: Account, o: Account ->
             bond(me, o).run { AffinityInfo(o.id, "$score", "$threshold", "${Catalog.THRESHOLD}", "${Catalog.MAX_AFFINITY}", status) }
         }
-        on("GET /v1/affinity/relationship/{user_id}") { info(me, find(p("user_id"))) }
+        on("GET /v1/affinity/relationship/{user_id}") { info(me, find(p("user_id")).also { me.peer = it }) }
         on("GET /v1/affinity/relationship") { ids("target_ids").map { info(me, find(it)) } }
         on("POST /v1/affinity/relationship/{user_id}/invite") { // asks to exchange WeChat ids
             val b = bond(me, find(p("user_id")))
@@ -636,7 +641,7 @@ object Backend {
             if (me.diamond - frozen(me) < item.diamond.toInt()) fail(400008)
             me.diamond(-item.diamond.toInt(), "兑换金币")
             me.gold(item.coin.toInt(), "钻石兑换")
-            coins(me)
+            coins(me, item.coin.toInt()) // the coins this exchange gave
         }
         on("GET /v1/wallet/withdraw") { Catalog.withdraw.filter { it.isFirstTime != true || s.payouts.values.none { o -> o.owner === me } } }
         on("GET /v1/wallet/withdraw/{orderId}") { s.payouts[p("orderId")]?.takeIf { it.owner === me }?.info ?: bad("提现订单不存在") }
@@ -660,7 +665,7 @@ object Backend {
         on("GET /v1/av/token/{uid}") { me; G2Token(md5("${p("uid").toLong()}:${UUID.randomUUID()}")) }
         on("GET /v1/av/duration") { duration(me, G2Type.valueOf(p("room_type"))) }
         on("GET /v1/av/pop-window") { G2PopUpResponse(others(me).filter(::online).take(3).map { view(it) }) }
-        on("POST /v1/av/{roomId}/join") { // the payer: a member joining as caller, else the first to join
+        on("POST /v1/av/{roomId}/join") { // the caller: a member joining as caller, else the first to join
             val room = s.rooms.getOrPut(p("roomId")) { Room(gson.fromJson(j("room_type"), G2Type::class.java) ?: G2Type.VIDEO) }
             if (room.settled) bad("通话已结束")
             if (room.caller == null || j("caller")?.asBoolean == true) room.caller = me

@@ -33,7 +33,7 @@ internal object Catalog {
     )
     val exchange = listOf(DiamondToCoinItem("e100", "100", "100"), DiamondToCoinItem("e500", "550", "500"))
     val withdraw = listOf( // the first only until the first withdrawal
-        WithDrawInfo("w1", "1", "10", true), WithDrawInfo("w10", "10", "100"), WithDrawInfo("w50", "50", "500"),
+        WithDrawInfo("w1", "1", "10", true), WithDrawInfo("w10", "10", "100", false), WithDrawInfo("w50", "50", "500", false),
     )
 
     fun gifts(base: String) = listOf("rose" to "玫瑰" to 10, "heart" to "爱心" to 52, "ring" to "钻戒" to 520).map { (g, n) ->

@@ -73,13 +73,13 @@ class CallTest {
         return Host.screen()
     }
 
-    /** J54: an incoming call is answered, a gift sent and animated while the timer runs; the call back from his profile connects. */
+    /** J54: an incoming call is answered, a gift sent and animated while the timer runs; the call back from his profile connects on his gold, which pays for it. */
     @Test
     fun callsAreAnsweredAndMadeFromAProfile() {
         Host.accept()
         val me = Peer("13900139000", "小雨", Gender.FEMALE).apply { invite("13600136001", "13600136002") }.logIn()
         Peer.grantCallPermissions()
-        val him = Peer("13700137000", "阿明", Gender.MALE).apply { invite("13600136003") }
+        val him = Peer("13700137000", "阿明", Gender.MALE).apply { invite("13600136003", "13600136004", "13600136005") }
         him.call(ChannelType.AUDIO)
         Host.settle { Host.top is NERTCVideoCallActivity }
         assertTrue(Host.screen(), Host.screen().contains("[阿明, 邀请你进行语音通话"))
@@ -110,12 +110,12 @@ class CallTest {
         Host.settle { true }
         Host.tap("语音通话")
         Host.settle { kit.sentInvitation?.to == him.imId }
+        assertEquals("对方金币可通话约2分钟，2分钟后通话将自动结束", text(CallR.id.tv_message_tip))
         him.answer()
         Host.settle { view(CallR.id.tv_time).isShown }
         view(CallR.id.iv_hangup).performClick()
-        Host.settle { Host.top !is NERTCVideoCallActivity && me.gold == 40 }
-        assertEquals(40, me.gold)
-        assertEquals(60, him.diamonds)
+        Host.settle { Host.top !is NERTCVideoCallActivity && him.gold == 50 }
+        assertEquals(listOf(90, 50, 100, 10), listOf(me.gold, him.gold, me.diamonds, him.diamonds))
     }
 
     /** J55: when the caller hangs up, the callee's bill shows what the backend settled for the room. */

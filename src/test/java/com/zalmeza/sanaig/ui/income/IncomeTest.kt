@@ -153,7 +153,7 @@ class IncomeTest {
         assertEquals(BindWechatActivity::class.java.name, Host.starts(b.fourthArrow))
     }
 
-    /** J36: the withdraw entry opens the options from the backend with the available diamonds; an option opens its apply screen. */
+    /** J36: the withdraw entry opens the options from the backend with the available diamonds, 首次 on the first-time one only; an option opens its apply screen. */
     @Test
     fun withdrawEntryOpensOptionsAndAnOptionItsApplyScreen() {
         val (home, earned) = openIncome { earn(it) }
@@ -162,6 +162,8 @@ class IncomeTest {
         val items = me.call("GET", "v1/wallet/withdraw").asJsonArray.map { it.asJsonObject["id"].asString }
         assertEquals(items, list.adapter.data.map { it.id })
         assertTrue(list.isHidden.not() && home.isHidden)
+        val rows = list.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), items.indices.map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tx_sign).visibility })
 
         val item = list.adapter.data.last()
         val detail = openDetail(list, item.id)
@@ -183,6 +185,7 @@ class IncomeTest {
         val list = openWithdrawList(home)
         val item = list.adapter.data.filter { it.diamond.toInt() <= earned }.maxBy { it.diamond.toInt() }
         val d = openDetail(list, item.id).binding
+        assertEquals("小雨", d.fourthText.text.toString()) // the WeChat account bound
         d.secondRadio.isChecked = true
         d.checkBox.isChecked = true
         d.button.performClick()
@@ -233,6 +236,7 @@ class IncomeTest {
     @Test
     fun diamondsExchangeForCoins() {
         val (_, earned) = openIncome { earn(it) }
+        me.buyGold("r6") // coins held before: the toast names only the exchange's
         val income = Host.top as InComeActivity
         income.showFragment(DiamondToCoinFragment(), "DiamondToCoin", true) // no code opens it: through its activity
         Host.settle { true }

@@ -71,6 +71,18 @@ class MyCoinTest {
         assertEquals(listOf("r98" to OrderStatus.CREATED), Services.orders().map { it.productId to it.status })
     }
 
+    /** J33: the balance is the coins held: those bought less those spent. */
+    @Test
+    fun balanceIsTheCoinsHeld() {
+        Host.accept()
+        Host.login()
+        Services.pay(order("r6"))
+        Peer.me().gift(Peer("13700137000", "阿明", Gender.MALE), "rose")
+        ARouter.getInstance().build("/app/coin/home").navigation(Host.top)
+        Host.settle { home()?.balance()?.isNotEmpty() == true }
+        assertEquals("50 金币", home()!!.balance())
+    }
+
     /** J33: Alipay pays the order string through the Alipay SDK; here it fails and the order stays unpaid. */
     @Test
     fun myCoinsPaysAPackageWithAlipay() {

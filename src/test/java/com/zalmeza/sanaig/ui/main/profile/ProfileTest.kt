@@ -64,7 +64,8 @@ class ProfileTest {
     /**
      * J17: each field through its own input or picker (the nickname's digit rule, the birthday's age
      * rule, the greeting's contact filter give their messages), a photo from the picker; saved, the
-     * backend holds them and the tab shows the new name; the verification rows start their screens.
+     * backend holds them (the first hometown also as the roaming location) and the tab shows the new
+     * name; the verification rows start their screens.
      */
     @Test
     fun editedProfileIsSavedAndShownOnTheTab() {
@@ -122,6 +123,7 @@ class ProfileTest {
         val user = ApiHolder.api.getProfile(null).blockingGet()
         assertEquals(listOf("阿雨", "1995-05-20", "喜欢看海", "你好呀"), listOf(user.userName, user.birthday?.take(10), user.sign, user.hitting))
         assertTrue(listOf(user.heightDesc, user.weightDesc, user.occupation, user.monthlySalary, user.education, user.homeTownDesc).all { it != null })
+        assertEquals(user.homeTownDesc, ApiHolder.api.getLocation().blockingGet().location?.desc)
         assertEquals(photo.length(), ApiHolder.probeService.download(user.getAvatarUrl(ImageSize.ORIGINAL)!!).blockingGet().bytes().size.toLong())
         assertTrue(Host.screen(), Host.screen().contains("阿雨"))
     }
