@@ -525,6 +525,10 @@ object Backend {
         }
         on("GET /files/{name}") { s.files[p("name")] ?: fail(404000, "文件不存在", 404) }
         on("HEAD /") { }
+        on("GET /static/gift/{file}") { // the catalog's gift files (icon, SVGA, VAP): plain placeholders
+            Catalog.gifts(baseUrl).firstOrNull { it.id == p("file").substringBeforeLast('.') } ?: fail(404000, "文件不存在", 404)
+            "placeholder ${p("file")}".toByteArray()
+        }
         on("GET /static/{page}") { Catalog.pages[p("page")]?.let { "<html><body><h1>$it</h1></body></html>" } ?: fail(404000, "页面不存在", 404) }
         on("GET /v1/config/") { Catalog.config() }
         on("GET /v1/config/self") { RemoteUserConfig(false, me.region?.city) }

@@ -1,7 +1,6 @@
-// Stands in for SVGAPlayer's parser, video entity and callback: no network here, so decoding a URL gives an empty entity (no frames) and downloads fail.
+// Stands in for SVGAPlayer's parser, video entity and callback: decoding a URL gives an empty entity (no frames); the downloader reads the URL.
 package com.opensource.svgaplayer
 
-import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 
@@ -26,9 +25,15 @@ class SVGAParser {
     }
 
     class FileDownloader {
-        /** resume(url, complete, failure) */
+        /** resume(url, complete, failure): reads the URL on a thread of its own, as the library's pool does. */
         fun OooO00o(url: URL, complete: (InputStream) -> Unit, failure: (Exception) -> Unit) {
-            failure(IOException("no network to download $url"))
+            Thread {
+                try {
+                    url.openStream().use(complete)
+                } catch (e: Exception) {
+                    failure(e)
+                }
+            }.start()
         }
     }
 

@@ -108,16 +108,18 @@ class ImHandlersTest {
         }
     }
 
-    /** J73: a gift message plays its animation the first time its chat shows it and is marked played; shown again, it is not replayed. */
+    /** J73: gift messages (SVGA, and VAP only: the file fetched) play their animations the first time their chat shows them and are marked played; shown again, they are not replayed. */
     @Test
     fun chatGiftAnimatesOnce() {
         Host.accept()
         Host.login()
         val him = Peer("13700137000", "阿明", Gender.MALE)
         val gift = LocalMsgService.receiveMessage(him.imId, "[礼物]", """{"type":2,"data":{"svga_url":"${Backend.baseUrl}static/gift/rose.svga","vap_url":""}}""")!!
+        val vap = LocalMsgService.receiveMessage(him.imId, "[礼物]", """{"type":2,"data":{"svga_url":"","vap_url":"${Backend.baseUrl}static/gift/rose.mp4"}}""")!!
         chat(him)
         assertNotNull((Host.top as P2PMessageActivity).giftAnimateControl.imageView.videoItem)
-        assertEquals(true, gift.localExtension!!["gift_animate_played"])
+        Host.settle { vap.localExtension != null }
+        assertEquals(listOf(true, true), listOf(gift, vap).map { it.localExtension?.get("gift_animate_played") })
         Host.top.finish()
         Host.settle { Host.top !is P2PMessageActivity }
         chat(him)
