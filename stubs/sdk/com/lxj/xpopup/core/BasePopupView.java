@@ -87,9 +87,10 @@ public class BasePopupView extends FrameLayout {
         if (!info.keepSystemBar && !info.hasNavigationBar) window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         if (info.hasBlurBg) window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         if (info.autoOpenSoftInput) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        dialog.setOnShowListener(d -> {
+        // As the library, the show is reported once laid out, after a dismissal that came before it.
+        dialog.setOnShowListener(d -> post(() -> {
             if (info.xPopupCallback != null) info.xPopupCallback.onShow();
-        });
+        }));
         dialog.setOnDismissListener(d -> {
             if (info.destroyOnDismiss) {
                 removeAllViews();

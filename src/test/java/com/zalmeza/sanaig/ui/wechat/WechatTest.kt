@@ -89,8 +89,8 @@ class WechatTest {
 
     /**
      * J21: she answers his invitation by setting the threshold (her WeChat id first, through the
-     * editor); below it the unlock sends him the {"id":4} notification; once he reaches it, his id
-     * shows and is copied.
+     * editor); below it the unlock sends him the {"id":4} notification and 如何提升亲密度 explains,
+     * its close ending the screen; once he reaches it, his id shows and is copied.
      */
     @Test
     fun invitationIsAnsweredWithAThresholdAndTheReachedIdIsCopied() {
@@ -114,8 +114,11 @@ class WechatTest {
         assertTrue(Host.screen(), Host.screen().contains("你和对方达到 1000 亲密度，才可以解锁微信"))
         val invitation = LocalMsgService.sentCustomNotifications.single()
         assertEquals(listOf(him.id, """{"id":4}"""), listOf(invitation.sessionId, invitation.content))
-        Host.top.finish()
+        Host.tap("如何提升亲密度")
+        assertTrue(Host.screen(), Host.top is UnlockWechatActivity && Host.screen().contains("互相聊天、音视频通话和赠送礼物都会提升你们的亲密度。"))
+        Host.tap("好的")
         Host.settle { Host.top is ProfileActivity }
+        assertTrue(Host.top is ProfileActivity)
 
         him.call("POST", "v1/affinity/profile/wechat", """{"wechat":"afeng_1990"}""")
         him.gift(Peer.me(), "ring")
