@@ -19,7 +19,6 @@ import com.zalmeza.sanaig.library.model.FeedInfo
 import com.zalmeza.sanaig.library.model.User
 import com.zalmeza.sanaig.ui.auth.ResultDispatchObserver
 import com.zalmeza.sanaig.ui.income.AccountClickListener
-import com.zalmeza.sanaig.ui.income.NavigationClickListener
 import com.zalmeza.sanaig.ui.main.profile.ProfileActionHandler
 import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioMultiHandler
 import com.zalmeza.sanaig.utils.ui.SwipeAdapterView
