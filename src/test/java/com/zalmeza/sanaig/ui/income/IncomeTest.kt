@@ -81,10 +81,15 @@ class IncomeTest {
     /** The view showing text in the latest dialog. */
     private fun inDialog(text: String) = Host.find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
 
-    private fun RecyclerView.tapItem(position: Int) {
+    /** The list laid out on a phone's screen; the row at position. */
+    private fun RecyclerView.row(position: Int): View {
         measure(0, 0)
         layout(0, 0, 1080, 1920)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.tapItem(position: Int) {
+        row(position).performClick()
     }
 
     /** Hands the result the finished screen set to the screen that started it (the host hands none back). */
@@ -162,8 +167,7 @@ class IncomeTest {
         val items = me.call("GET", "v1/wallet/withdraw").asJsonArray.map { it.asJsonObject["id"].asString }
         assertEquals(items, list.adapter.data.map { it.id })
         assertTrue(list.isHidden.not() && home.isHidden)
-        val rows = list.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), items.indices.map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tx_sign).visibility })
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), items.indices.map { list.binding.recyclerView.row(it).findViewById<View>(R.id.tx_sign).visibility })
 
         val item = list.adapter.data.last()
         val detail = openDetail(list, item.id)

@@ -1,7 +1,6 @@
 package com.zalmeza.sanaig.ui.login
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import app.session.UserSession
 import backend.Backend
@@ -137,9 +136,7 @@ class LoginTest {
         page.binding.btnBirth.performClick()
         Host.tap("下一步")
         page.binding.ivAvatar.performClick()
-        val ask = Host.settle { Host.top !is LoginActivity }
-        val request = shadowOf(ask).lastRequestedPermission
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.deny(Host.settle { Host.top !is LoginActivity })
         Host.settle { Host.top is LoginActivity }
         assertEquals("需要相册权限才能选择头像", Host.toast())
 

@@ -2,7 +2,6 @@ package com.zalmeza.sanaig.ui.newuser
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -48,16 +47,11 @@ class NewUserTest {
         form.btnBirth.performClick()
         Host.tap("下一步")
         form.ivAvatar.performClick()
-        deny(Host.settle { Host.top !is LoginActivity })
+        Host.deny(Host.settle { Host.top !is LoginActivity })
         Host.settle { Host.top is LoginActivity }
         Host.tap("下一步")
         Host.tap("暂不上传")
         return Host.settle { Host.top is NewUserActivity } as NewUserActivity
-    }
-
-    private fun deny(ask: android.app.Activity) {
-        val request = shadowOf(ask).lastRequestedPermission
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
     }
 
     /** Drags the top card across the stack to the right. */
@@ -107,7 +101,7 @@ class NewUserTest {
     fun withoutLocationTheNoPermissionContentShows() {
         val page = firstLoginOfAMan()
         Host.settle { shadowOf(page).lastRequestedPermission != null }
-        deny(page)
+        Host.deny(page)
         Host.settle()
         assertTrue(Host.screen(), Host.screen().contains("无法获取位置，看不到附近的人, 开启定位"))
         assertFalse(page.findViewById<View>(R.id.layout_card).isShown)

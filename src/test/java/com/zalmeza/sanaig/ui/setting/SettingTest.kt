@@ -2,7 +2,6 @@ package com.zalmeza.sanaig.ui.setting
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import app.session.UserSession
 import com.alibaba.android.arouter.launcher.ARouter
 import com.faceunity.ui.control.BeautyControlView
@@ -172,9 +171,7 @@ class SettingTest {
     fun beautySettingsRefused() {
         settings()
         Host.top.startActivity(Intent(Host.top, BeautySettingActivity::class.java))
-        val ask = Host.settle { Host.top !is SettingActivity && Host.top !is BeautySettingActivity }
-        val request = shadowOf(ask).lastRequestedPermission
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.deny(Host.settle { Host.top !is SettingActivity && Host.top !is BeautySettingActivity })
         Host.settle { Host.top is SettingActivity }
         assertEquals("没有权限无法进行美颜参数设置", Host.toast())
         assertFalse(NERtcEx.getInstance().previewing)

@@ -2,7 +2,6 @@ package com.zalmeza.sanaig.ui.main.feed
 
 import android.Manifest
 import android.content.ClipboardManager
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -152,9 +151,7 @@ class FeedTest {
         Host.accept()
         Host.login()
         Host.tap("确定")
-        val ask = Host.settle { shadowOf(Host.top).lastRequestedPermission != null }
-        val request = shadowOf(ask).lastRequestedPermission
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.deny(Host.settle { shadowOf(Host.top).lastRequestedPermission != null })
         Host.settle { Host.top is MainActivity }
         val feed = feed()
         assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.layout_no_permission).visibility)
