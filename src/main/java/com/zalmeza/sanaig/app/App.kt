@@ -17,8 +17,10 @@ import common.Preconditions
 import com.netease.yunxin.nertc.nertcvideocall.model.NERTCVideoCall
 import com.zalmeza.sanaig.im.CallRoomServer
 import com.zalmeza.sanaig.im.CallStatusMessenger
+import com.zalmeza.sanaig.library.utils.UrlCacheHelper
 import app.model.HumeUtils
 import config.AppConfig
+import java.io.File
 
 /**
  * 应用入口；依赖组件由 Hilt_App 持有
@@ -29,6 +31,7 @@ class App : Hilt_App() {
         super.onCreate()
         Utils.init(this)
         MMKV.initialize(this)
+        UrlCacheHelper.separator = cacheDir.path + File.separator
         // There is no dex to scan for route tables here: ARouter's own group (init looks up its
         // interceptor service) goes in before init, the app's group after it.
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())

@@ -15,6 +15,7 @@ import com.zalmeza.sanaig.FreshStart
 import com.zalmeza.sanaig.Host
 import com.zalmeza.sanaig.Peer
 import com.zalmeza.sanaig.library.model.Gender
+import com.zalmeza.sanaig.library.utils.UrlCacheHelper
 import com.zalmeza.sanaig.utils.MessageTemplates
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
 
 @RunWith(FreshStart::class)
 class ImHandlersTest {
@@ -108,7 +111,7 @@ class ImHandlersTest {
         }
     }
 
-    /** J73: gift messages (SVGA, and VAP only: the file fetched) play their animations the first time their chat shows them and are marked played; shown again, they are not replayed. */
+    /** J73: gift messages (SVGA, and VAP only: the file fetched into the app's cache directory) play their animations the first time their chat shows them and are marked played; shown again, they are not replayed. */
     @Test
     fun chatGiftAnimatesOnce() {
         Host.accept()
@@ -120,6 +123,8 @@ class ImHandlersTest {
         assertNotNull((Host.top as P2PMessageActivity).giftAnimateControl.imageView.videoItem)
         Host.settle { vap.localExtension != null }
         assertEquals(listOf(true, true), listOf(gift, vap).map { it.localExtension?.get("gift_animate_played") })
+        val played = UrlCacheHelper.md5Hex(URL("${Backend.baseUrl}static/gift/rose.mp4"))
+        assertEquals(listOf(true, false), listOf(File(Host.top.cacheDir, played), File("/", played)).map { it.exists() })
         Host.top.finish()
         Host.settle { Host.top !is P2PMessageActivity }
         chat(him)
