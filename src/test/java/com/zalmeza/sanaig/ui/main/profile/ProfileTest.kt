@@ -248,6 +248,7 @@ class ProfileTest {
         him.gift(me, "rose")
         profile.finish()
         profile = open()
+        Host.settle { profile.affinity != null }
         profile.findViewById<View>(R.id.button_av_call).performClick()
         Host.settle { true }
         assertEquals("NERTCVideoCallActivity", Host.starts(Host.find(ShadowDialog.getLatestDialog().window!!.decorView, "语音通话")!!)?.substringAfterLast('.'))
