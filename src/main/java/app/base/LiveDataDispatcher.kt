@@ -632,10 +632,9 @@ class LiveDataDispatcher(
                     }
                     val chargeInfos = coinState.chargeInfos
                     if (chargeInfos != null) {
-                        // The adapter's list is cleared before addData receives chargeInfos, so
-                        // entries from an earlier emission are dropped.
-                        fragment.chargeAdapter.data.clear()
-                        fragment.chargeAdapter.addData(chargeInfos)
+                        // The adapter's list is replaced by chargeInfos, so entries from an
+                        // earlier emission are dropped.
+                        fragment.chargeAdapter.setList(chargeInfos)
                         fragment.footerView.setVisibility(View.VISIBLE)
                     }
                 }
