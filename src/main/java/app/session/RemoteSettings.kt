@@ -24,7 +24,7 @@ object RemoteSettings {
             // Only the oppo channel hides WeChat. It stays hidden for hiddenWechatMin minutes
             // after first login, and after that until the user has charged.
             if (AppPrefs.channel == "oppo") {
-                val timestamp = AppPrefs.firstLoginDate
+                val timestamp = AppPrefs.firstLoginDate ?: return !isUserCharged
                 // Dividing by 60000 ms gives minutes. For example, a first login 90 minutes ago
                 // gives 90, past the default 60.
                 val minutes = DateFormats.getTimeSpanByNow(timestamp, 60000)
