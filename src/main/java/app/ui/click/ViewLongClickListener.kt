@@ -36,7 +36,7 @@ class ViewLongClickListener(
                 // Positions that are being removed or rebound are skipped, and the press falls
                 // through unconsumed.
                 if (position != RecyclerView.NO_POSITION) {
-                    val rawIndex = position
+                    val rawIndex = position - adapter.headerLayoutCount
                     val listener = adapter.getOnItemLongClickListener()
                     if (listener != null) {
                         // 有监听器时视为已消费
