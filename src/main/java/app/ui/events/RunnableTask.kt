@@ -24,10 +24,11 @@ class RunnableTask(val type: Int, val target: Any?, val data: Any?) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                target as ContactOnlineCallback
+                val loadMoreModule = target as ContactOnlineCallback
                 val manager = data as RecyclerView.LayoutManager
-                (manager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
-                throw NullPointerException()
+                if ((manager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() + 1 != manager.itemCount) {
+                    loadMoreModule.isEnableLoadMore = true
+                }
             }
             1 -> {
                 // PictureSelector's audio-dialog task is private to the library; nothing builds
