@@ -111,12 +111,13 @@ class ImHandlersTest {
         }
     }
 
-    /** J73: gift messages (SVGA, and VAP only: the file fetched into the app's cache directory) play their animations the first time their chat shows them and are marked played; shown again, they are not replayed. */
+    /** J73: gift messages (SVGA, and VAP only: the file fetched into the app's cache directory), behind one whose URL is no URL, play their animations the first time their chat shows them and are marked played; shown again, they are not replayed. */
     @Test
     fun chatGiftAnimatesOnce() {
         Host.accept()
         Host.login()
         val him = Peer("13700137000", "阿明", Gender.MALE)
+        LocalMsgService.receiveMessage(him.imId, "[礼物]", """{"type":2,"data":{"svga_url":"rose.svga","vap_url":""}}""")
         val gift = LocalMsgService.receiveMessage(him.imId, "[礼物]", """{"type":2,"data":{"svga_url":"${Backend.baseUrl}static/gift/rose.svga","vap_url":""}}""")!!
         val vap = LocalMsgService.receiveMessage(him.imId, "[礼物]", """{"type":2,"data":{"svga_url":"","vap_url":"${Backend.baseUrl}static/gift/rose.mp4"}}""")!!
         chat(him)

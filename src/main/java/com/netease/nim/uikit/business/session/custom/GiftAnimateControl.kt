@@ -75,6 +75,9 @@ class GiftAnimateControl(val context: Context, val imageView: SVGAImageView, val
             }
 
             override fun onFailed(errorType: Int, errorMsg: String?) {
+                vapAnimView.post {
+                    startNextAnimation()
+                }
             }
         })
     }
@@ -120,6 +123,9 @@ class GiftAnimateControl(val context: Context, val imageView: SVGAImageView, val
                         val parser = com.opensource.svgaplayer.SVGAParser.OooO0Oo
                         parser.OooO0Oo(URL(svgaUrl), object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                             override fun onError() {
+                                imageView.post {
+                                    startNextAnimation()
+                                }
                             }
 
                             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -138,10 +144,14 @@ class GiftAnimateControl(val context: Context, val imageView: SVGAImageView, val
                             }.start()
                         },{
                             logging.Logger2.broadcaster.error(it)
+                            vapAnimView.post {
+                                startNextAnimation()
+                            }
                         })
                     }
                 } catch (throwable: Throwable) {
                     logging.Logger2.broadcaster.error(throwable)
+                    startNextAnimation()
                 }
             }
         } else {
