@@ -75,6 +75,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
                     
                     com.opensource.svgaplayer.SVGAParser.OooO0Oo.OooO0Oo(URL(svgaUrl), object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                         override fun onError() {
+                            startNextAnimation()
                         }
 
                         override fun onComplete(videoItem: o00Ooo_2) {
@@ -90,14 +91,17 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
                         Thread { vapAnimView.OooO0OO(file) }.start()
                     }, { e ->
                         Logger2.broadcaster.error(e)
+                        vapAnimView.post { startNextAnimation() }
                     })
                 } else {
+                    index++
                     isStart = false
                     imageView.setVisibility(View.GONE)
                     vapAnimView.setVisibility(View.GONE)
                 }
             } catch (e: Throwable) {
                 Logger2.broadcaster.error(e)
+                startNextAnimation()
             }
         } else {
             isStart = false
@@ -112,6 +116,7 @@ class AVGiftAnimateControl(val context: Context, val imageView: SVGAImageView, v
             }
 
             override fun onFinished() {
+                startNextAnimation()
             }
 
             override fun onRepeat() {

@@ -73,7 +73,7 @@ class CallTest {
         return Host.screen()
     }
 
-    /** J54: an incoming call is answered, a gift sent and animated while the timer runs; the call back from his profile connects on his gold, which pays for it. */
+    /** J54: an incoming call is answered, two gifts sent and each animated while the timer runs; the call back from his profile connects on his gold, which pays for it. */
     @Test
     fun callsAreAnsweredAndMadeFromAProfile() {
         Host.accept()
@@ -96,6 +96,10 @@ class CallTest {
         assertNotNull((view(CallR.id.iv_animate) as SVGAImageView).videoItem)
         assertEquals(90, me.gold)
         assertEquals(10, him.diamonds)
+        val first = (view(CallR.id.iv_animate) as SVGAImageView).videoItem
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        Host.settle { (view(CallR.id.iv_animate) as SVGAImageView).videoItem !== first }
+        assertTrue((view(CallR.id.iv_animate) as SVGAImageView).videoItem !== first)
 
         Peer.talk(6)
         val time = text(CallR.id.tv_time)
@@ -115,7 +119,7 @@ class CallTest {
         Host.settle { view(CallR.id.tv_time).isShown }
         view(CallR.id.iv_hangup).performClick()
         Host.settle { Host.top !is NERTCVideoCallActivity && him.gold == 50 }
-        assertEquals(listOf(90, 50, 100, 10), listOf(me.gold, him.gold, me.diamonds, him.diamonds))
+        assertEquals(listOf(80, 50, 100, 20), listOf(me.gold, him.gold, me.diamonds, him.diamonds))
     }
 
     /** J55: when the caller hangs up, the callee's bill shows what the backend settled for the room. */
