@@ -117,7 +117,7 @@ object HittingMessageSender {
                             // recent contact is dropped if the conversation is left nearly empty.
                             onFailed(code)
                             NIMClient.getService(MsgService::class.java).deleteChattingHistory(message)
-                            checkHistoryAndCleanup(account)
+                            checkHistoryAndCleanup(account.lowercase())
                         }
                     }
                 }
@@ -126,7 +126,7 @@ object HittingMessageSender {
                     // An exception carries no code, so -1 is reported.
                     onFailed(-1)
                     NIMClient.getService(MsgService::class.java).deleteChattingHistory(message)
-                    checkHistoryAndCleanup(account)
+                    checkHistoryAndCleanup(account.lowercase())
                 }
             })
         // The message is added to the session view at once, without waiting for the send result.
