@@ -172,6 +172,7 @@ object ImManager {
 
             override fun onSuccess(loginInfo: LoginInfo) {
                 Logger2.broadcaster.info("login success")
+                loginRetryCount = 0
                 ProfileManager.getInstance().setImAccId(loginInfo.account)
                 val msgService = NIMClient.getService(MsgService::class.java)
                 val friendService = NIMClient.getService(FriendService::class.java)
@@ -304,7 +305,8 @@ object ImManager {
         val notificationBuilder = NotificationUtils.getNotification(
             channelInfo ?: NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG
         ) { builder ->
-            builder.setContentText(customNotification.apnsText).setAutoCancel(true)
+            builder.setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentText(customNotification.apnsText).setAutoCancel(true)
         }
         NotificationManagerCompat.from(Utils.getApp()).notify(null, notifyId, notificationBuilder)
     }

@@ -79,6 +79,7 @@ class ImHandlersTest {
         notify(him, """{"id":3,"data":{"affinity":"8"}}""")
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
+        assertNotNull(notifications.single().smallIcon)
         instrumentation.callActivityOnRestart(home)
         instrumentation.callActivityOnStart(home)
         instrumentation.callActivityOnResume(home)
