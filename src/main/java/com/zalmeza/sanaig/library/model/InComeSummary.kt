@@ -33,7 +33,7 @@ data class InComeSummary(
         return kotlin.runCatching {
             val subtract =
                 BigDecimal(frozenBalance).subtract(BigDecimal(incomeToday))
-            return if (subtract.toInt() < 0) {
+            return if (subtract.signum() < 0) {
                 "0.0"
             } else {
                 subtract.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
