@@ -58,7 +58,7 @@ sealed class ApiException : Throwable() {
                 }
 
                 is RuntimeError -> {
-                    "程序运行异常，请重新启动 App 后重试"
+                    reason.ifEmpty { "程序运行异常，请重新启动 App 后重试" }
                 }
 
                 is InsufficientBalance -> {
