@@ -146,7 +146,7 @@ object ApiHolder {
         }
     }
 
-    private fun answers(index: Int) = runCatching { probeService.probe(endpoints[index].baseUrl).execute() }.isSuccess
+    private fun answers(index: Int) = runCatching { probeService.probe(endpoints[index].baseUrl).execute().code() < 500 }.getOrDefault(false)
 
     /** The outcomes of the last size calls. */
     class SlidingWindow(size: Int) {

@@ -19,7 +19,7 @@ interface ProbeService {
     @GET
     fun download(@Url url: String): Single<ResponseBody>
 
-    /** Any HTTP answer means the host at url is reachable. */
+    /** An HTTP answer below 500 means the host at url is up. */
     @HEAD
     fun probe(@Url url: String): Call<Void>
 }
