@@ -32,7 +32,7 @@ class RealNameAuthPermissionCallback(
             // Expects 18 characters ending in a digit, X or x; for example, 11010519900307123X
             // passes.
             !(idCard.isNotEmpty() && Pattern.matches(
-                "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$",
+                "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[0-1])\\d{3}([0-9Xx])$",
                 idCard
             )) -> {
                 ToastUtils.showShort(com.netease.yunxin.nertc.ui.R.string.identity_card_number_format_error)
