@@ -25,11 +25,10 @@ class WeChatPayHandler(private val viewModel: ChargePopViewModel, private val ty
         return when (type) {
             0 -> {
                 // The order lookup for chargeId feeds MultiTaskCallback(1, chargeId, viewModel)
-                // and is retried up to 3 times with growing delays. The WeChatPayHandler type
-                // 2 and ChargeLoadingConsumer type 3 handlers both post a Throwable as an error
-                // state.
+                // and is retried up to 3 times with growing delays. What still fails goes to
+                // ChargeLoadingConsumer type 3, which posts it as an error state.
                 val chargeId = (t as String)
-                val chargeOrder = (viewModel.repository.getChargeOrder(chargeId) as Observable<Any>).onErrorResumeNext(WeChatPayHandler(viewModel, 2))
+                val chargeOrder = (viewModel.repository.getChargeOrder(chargeId) as Observable<Any>)
                     .flatMap(MultiTaskCallback(1, chargeId, viewModel) as RxFunction<Any, Observable<Any>>)
                 chargeOrder.retryWhen(RetryWithDelayFactory(Ref.IntRef(), 3, true))
                     .onErrorResumeNext(ChargeLoadingConsumer(viewModel, 3))
