@@ -57,7 +57,7 @@ class WithDrawDetailViewModel @Inject constructor(
 
     fun startPolling() {
         // A second call while a query is in flight does nothing; isRequesting is cleared when the
-        // order's state is known.
+        // order's state is known or the query fails.
         if (isRequesting) return
         val id = orderId
         // A null or empty orderId starts nothing and leaves isRequesting false.
@@ -79,7 +79,10 @@ class WithDrawDetailViewModel @Inject constructor(
                     } else {
                         WithDrawDetailResultHandler(this, 1).accept(data)
                     }
-                }, WithDrawDetailErrorHandler(this, 1))
+                }, { e ->
+                    isRequesting = false
+                    WithDrawDetailErrorHandler(this, 1).accept(e)
+                })
         }
     }
 

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -213,7 +214,7 @@ class IncomeTest {
         assertEquals("service01", Host.top.intent.getStringExtra("account"))
     }
 
-    /** J38: an order the payout service completes shows the result screen; its button goes back to the apply screen. */
+    /** J38: an order the payout service completes, asked again after a query that went unanswered, shows the result screen; its button goes back to the apply screen. */
     @Test
     fun completedWithdrawalShowsTheResultAndGoesBack() {
         val (home, earned) = openIncome { earn(it) }
@@ -222,9 +223,15 @@ class IncomeTest {
         val list = openWithdrawList(home)
         val detail = openDetail(list, list.adapter.data.first { it.diamond.toInt() <= earned }.id)
         detail.binding.checkBox.isChecked = true
+        Thread.sleep(2_500) // past the IM login's friend sync (ImManager, two seconds on), which has no error path
         detail.binding.button.performClick()
         Host.settle { Services.payouts().isNotEmpty() }
+        Backend.down = true // the order's first query goes unanswered
+        val toasts = ShadowToast.shownToastCount()
+        Host.settle { ShadowToast.shownToastCount() > toasts }
+        Backend.down = false
         Services.completePayouts() // the payout service's answer
+        LiveEventBus.get("WechatWithDrawSuccess", String::class.java).post("") // the next answer asks again
         val fm = detail.parentFragmentManager
         Host.settle { fm.findFragmentByTag("WithDrawResult")?.isResumed == true }
         val result = fm.findFragmentByTag("WithDrawResult") as WithDrawResultFragment
