@@ -75,10 +75,10 @@ class BindInviteCodeActivity : Hilt_BindInviteCodeActivity() {
                     input.text.clear()
                 }
                 // A null success, as in loading states, counts as false and changes nothing. The
-                // entry check also lands here, so an already bound account gets this layout and
-                // toast.
+                // entry check also lands here, so an already bound account gets this layout; only a
+                // bind result (isFinish) toasts.
                 it.success ?: false -> {
-                    ToastUtils.showShort("绑定成功")
+                    if (it.isFinish) ToastUtils.showShort("绑定成功")
                     findViewById<Group>(R.id.g_input).visibility = View.GONE
                     findViewById<Button>(R.id.button_goto_auth).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_text2).visibility = View.VISIBLE
@@ -98,7 +98,8 @@ class BindInviteCodeActivity : Hilt_BindInviteCodeActivity() {
         val stateObservable = RxFlow.just(Unit).subscribeOn(RxSchedulers.io())
             .doOnNext(BindInviteCodeConsumer(model, 0))
             .map { BindInviteCodeViewState(success = model.userUseCase.isInviteCodeBound()) }
-        stateObservable.autoDispose(model).subscribe { model.stateLiveData.postValue(it) }
+        stateObservable.autoDispose(model).subscribe({ model.stateLiveData.postValue(it) },
+            { model.stateLiveData.postValue(BindInviteCodeViewState(success = false)) })
     }
 
     override fun onResume() {

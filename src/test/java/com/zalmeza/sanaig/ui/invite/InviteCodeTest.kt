@@ -17,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(FreshStart::class)
 class InviteCodeTest {
@@ -41,7 +42,7 @@ class InviteCodeTest {
         Host.settle()
     }
 
-    /** J44: a friend's code (typed with a space before it) binds on the backend (her invitation reward moves on); the page and the next visit show it bound. */
+    /** J44: a friend's code (typed with a space before it) binds on the backend (her invitation reward moves on); the page and the next visit show it bound, the next visit with no new toast. */
     @Test
     fun bindingACodeShowsBoundOnTheNextVisit() {
         val (inviter, code) = inviterAndLogin()
@@ -54,9 +55,10 @@ class InviteCodeTest {
         assertEquals(code, ApiHolder.api.getInvitationBinding().blockingGet().code)
         assertEquals("50", inviter.call("GET", "v1/wallet/gold-summary").asJsonObject["balance"].asString)
 
+        val toasts = ShadowToast.shownToastCount()
         val again = openBind()
         Host.settle { again.findViewById<View>(R.id.ll_text2).isShown }
-        assertEquals(listOf(true, false, "绑定成功"), listOf(again.findViewById<View>(R.id.ll_text2).isShown, again.findViewById<View>(R.id.g_input).isShown, Host.toast()))
+        assertEquals(listOf(true, false, toasts), listOf(again.findViewById<View>(R.id.ll_text2).isShown, again.findViewById<View>(R.id.g_input).isShown, ShadowToast.shownToastCount()))
     }
 
     /** J44: the code's rule (six characters) asks again; an unknown code and a second binding get the backend's errors. */
