@@ -41,6 +41,10 @@ class VerifyCodeFragment : BaseBindingFragment<FragmentLoginVerifycodeBinding>(F
         }
     }
 
+    private val resumeHandler = Handler(Looper.getMainLooper())
+
+    private val restartTimer = Runnable { if (!binding.buttonAction.isEnabled) resendTimer.start() }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancelled here so no later tick or finish writes to a binding whose view is gone.
@@ -49,13 +53,14 @@ class VerifyCodeFragment : BaseBindingFragment<FragmentLoginVerifycodeBinding>(F
 
     override fun onPause() {
         super.onPause()
+        resumeHandler.removeCallbacks(restartTimer)
     }
 
     override fun onResume() {
         super.onResume()
-        // Every resume restarts the full 60 s countdown half a second later, even if one is
-        // already running.
-        Handler(Looper.getMainLooper()).postDelayed({ resendTimer.start() }, 500)
+        // A resume while the resend button is disabled restarts the full 60 s countdown half a
+        // second later.
+        resumeHandler.postDelayed(restartTimer, 500)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
