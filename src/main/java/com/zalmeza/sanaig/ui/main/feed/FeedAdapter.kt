@@ -13,7 +13,20 @@ import com.zalmeza.sanaig.usecase.HittingStatusStore
 /** Cards of the nearby feed; the greet button shows whether this user was greeted already. */
 class FeedAdapter : BaseQuickAdapter<FeedInfo, BaseViewHolder>(R.layout.item_feed) {
     override fun convert(holder: BaseViewHolder, item: FeedInfo) {
-        val user = item.feed.user ?: return
+        val user = item.feed.user ?: run {
+            Glide.with(holder.itemView).clear(holder.getView<ImageView>(R.id.iv_feed_avatar))
+            holder.setImageResource(R.id.iv_feed_avatar, R.drawable.nim_avatar_default)
+                .setText(R.id.tv_feed_name, "")
+                .setGone(R.id.iv_feed_real_people, true)
+                .setGone(R.id.iv_feed_online, true)
+                .setText(R.id.tv_feed_info, "")
+                .setText(R.id.tv_feed_sign, "")
+            holder.getView<Button>(R.id.iv_hit).apply {
+                setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_hitting, 0, 0, 0)
+                setText(R.string.feed_hit)
+            }
+            return
+        }
         Glide.with(holder.itemView).load(user.getAvatarUrl(ImageSize.THUMBNAIL))
             .placeholder(R.drawable.nim_avatar_default).into(holder.getView<ImageView>(R.id.iv_feed_avatar))
         holder.setText(R.id.tv_feed_name, user.userName)
