@@ -20,6 +20,7 @@ class BlackListFragment : Hilt_BlackListFragment() {
 
     lateinit var adapter: BlackListAdapter
     private val pageSize = 100
+    private var loadGeneration = 0
 
     override fun getLayoutId(): Int = R.layout.fragment_black_list
 
@@ -52,6 +53,7 @@ class BlackListFragment : Hilt_BlackListFragment() {
         var allList = NIMClient.getService(FriendService::class.java).blackList
         // Each load starts from an empty list, so a refresh shows every account once.
         adapter.setList(null)
+        val generation = ++loadGeneration
 
         val count = allList.size
         if (count > 0){
@@ -68,10 +70,11 @@ class BlackListFragment : Hilt_BlackListFragment() {
                 NIMClient.getService(UserService::class.java).fetchUserInfo(currentList)
                     .setCallback(object : RequestCallback<MutableList<NimUserInfo>>{
                         override fun onSuccess(p0: MutableList<NimUserInfo>?) {
+                            if (generation != loadGeneration) return
                             // Only the last page's success ends the refresh. A failure or
                             // exception on any page ends it at once.
                             if (currentPage == page - 1){
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                             }
                             if (!p0.isNullOrEmpty()){
                                 adapter.addData(p0)
@@ -79,12 +82,12 @@ class BlackListFragment : Hilt_BlackListFragment() {
                         }
 
                         override fun onFailed(p0: Int) {
-                          requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                          view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
                         }
 
                         override fun onException(p0: Throwable?) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
                         }
 

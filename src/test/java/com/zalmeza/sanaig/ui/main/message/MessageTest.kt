@@ -1,5 +1,6 @@
 package com.zalmeza.sanaig.ui.main.message
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
@@ -154,7 +155,7 @@ class MessageTest {
         assertEquals(listOf("阿明2"), ApiHolder.api.getFavorites().blockingGet().users!!.map { it.userName })
     }
 
-    /** J13: the blacklist tab shows the IM blacklist with the names fetched in pages of 100; a long press takes one off it; a refresh shows each once. */
+    /** J13: the blacklist tab shows the IM blacklist with the names fetched in pages of 100; a long press takes one off it; a refresh shows each once; one left before its names arrive ends quietly. */
     @Test
     fun blacklistShowsNamesInPagesAndRemovesALongPressedOne() {
         val blocked = (1..101).map { account(it, "拉黑$it") }
@@ -176,5 +177,11 @@ class MessageTest {
         refresh.autoRefresh()
         Host.settle { refresh.state == RefreshState.None }
         assertEquals((2..101).map { "拉黑$it" }, names())
+
+        refresh.autoRefresh()
+        repeat(1000) { if (names().isNotEmpty()) shadowOf(Looper.getMainLooper()).runOneTask() }
+        black.parentFragmentManager.beginTransaction().remove(black).commitNow()
+        Host.settle { true }
+        assertEquals(null, black.view)
     }
 }
