@@ -16,10 +16,8 @@ class ContactAdapter(
         // Items are held as Any, so only User may be added.
         val user = item as User
         val img = holder.getView<ImageView>(R.id.iv_avatar)
-            // When there is no thumbnail URL, nothing is loaded into the image view.
-            user.getAvatarUrl(ImageSize.THUMBNAIL)?.let {  avatarUri ->
-                ImageLoader.load(img,avatarUri,com.netease.yunxin.nertc.ui.R.drawable.nim_avatar_default,16)
-            }
+            // When there is no thumbnail URL, Glide loads null and shows the default avatar.
+            ImageLoader.load(img,user.getAvatarUrl(ImageSize.THUMBNAIL),com.netease.yunxin.nertc.ui.R.drawable.nim_avatar_default,16)
         holder.setText(R.id.txt_name,user.userName)
     }
 }
