@@ -232,6 +232,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                         val fileName = "${System.currentTimeMillis()}_100.$suffix"
                         // Below API 29, the file is written straight into public DCIM and needs
                         // WRITE_EXTERNAL_STORAGE. From 29 on, the image goes through MediaStore.
+                        var albumSaved = false
                         if (Build.VERSION.SDK_INT < 29) {
                             if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 // Without the permission, only a log line is written and no file
@@ -294,6 +295,7 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                                 }
                                 // The media-scan broadcast is sent only after a successful write,
                                 // so the picture can appear in the gallery.
+                                albumSaved = saved
                                 if (saved) {
                                     if (file.exists()) {
                                         val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
@@ -322,11 +324,12 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                                 var stream: OutputStream? = null
                                 try {
                                     stream = Utils.getApp().contentResolver.openOutputStream(uri)
-                                    bitmap.compress(format, 100, stream)
+                                    val compressed = bitmap.compress(format, 100, stream)
                                     values.clear()
                                     values.put("is_pending", 0)
                                     Utils.getApp().contentResolver.update(uri, values, null, null)
                                     UriUtils.uri2File(uri)
+                                    albumSaved = compressed
                                 } catch (e: Exception) {
                                     // On any failure, the inserted row is deleted so no empty
                                     // entry stays behind.
@@ -341,7 +344,9 @@ class ProfileActionHandler(val kind: Int, val target: Any) :
                                 }
                             }
                         }
-                        ToastUtils.showShort("\u8bc1\u4e66\u5df2\u7ecf\u4fdd\u5b58\u5230\u76f8\u518c")
+                        if (albumSaved) {
+                            ToastUtils.showShort("\u8bc1\u4e66\u5df2\u7ecf\u4fdd\u5b58\u5230\u76f8\u518c")
+                        }
                     }
                 } else {
                     // Action 2 closes this screen, and action 3 saves the certificate. The enter
