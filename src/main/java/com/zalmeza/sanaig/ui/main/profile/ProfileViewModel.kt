@@ -32,7 +32,10 @@ class ProfileViewModel @Inject constructor(
         userUseCase.getAuthSummary()
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(this)
-            .subscribe { authSummaryLiveData.value = it }
+            .subscribe(
+                { authSummaryLiveData.value = it },
+                { flagLiveData.value = ProfileViewState(error = it) }
+            )
     }
 
     /**

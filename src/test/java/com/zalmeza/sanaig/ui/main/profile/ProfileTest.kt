@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
@@ -28,6 +29,7 @@ import com.zalmeza.sanaig.ui.main.profile.audio.ProfileAudioRecActivity
 import com.zalmeza.sanaig.ui.main.profile.edit.EditProfileActivity
 import com.zalmeza.sanaig.ui.main.profile.presentation.HittingResultHandler
 import com.zalmeza.sanaig.ui.main.profile.presentation.ProfileActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +48,7 @@ import java.time.Period
 class ProfileTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** J16: the tab shows the backend's profile of the user; each row starts its screen; the real-person prompt came first. */
+    /** J16: the tab shows the backend's profile of the user; each row starts its screen; the real-person prompt came first; resumed offline, it stays up. */
     @Test
     fun myProfileTabShowsTheUserAndItsRowsOpenTheirScreens() {
         val tab = profileTab()
@@ -59,6 +61,14 @@ class ProfileTest {
         assertEquals(rows.values.toList(), rows.keys.map { Host.starts(tab.requireView().findViewById(it))?.substringAfterLast('.') })
         assertEquals("EditProfileActivity", Host.starts(tab.requireView().findViewById<CommonTitleBar>(R.id.titleBar).rightTextView)?.substringAfterLast('.'))
         assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.invite_my_code).visibility) // no verified female
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        Thread.sleep(2_500) // past the IM login's friend sync (ImManager, two seconds on), which has no error path
+        Backend.down = true
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) tab.parentFragmentManager.beginTransaction().setMaxLifecycle(tab, state).commitNow()
+        Host.settle()
+        Backend.down = false
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     /**
