@@ -108,8 +108,9 @@ class ProfileAudioRecActivity : Hilt_ProfileAudioRecActivity(), IAudioRecordCall
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the recorder when the screen goes away.
+        // Releases the recorder and stops the player when the screen goes away.
         audioRecorder.destroyAudioRecorder()
+        audioPlayer.stop()
     }
 
     override fun onError(errorMsg: String?) {
