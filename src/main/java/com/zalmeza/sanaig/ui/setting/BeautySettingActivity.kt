@@ -98,17 +98,18 @@ class BeautySettingActivity : BaseActivity(), SensorEventListener
     override fun onStop()
     {
         super.onStop()
-
-        // The GL-thread task is queued before FaceTuning.release() runs.
-        NERtcEx.getInstance().postOnGLThread(androidx.core.widget.OooO00o_2(13, this))
-
-        // 释放美颜控件的资源
-        FaceTuning.release()
     }
 
     override fun onDestroy()
     {
         super.onDestroy()
+
+        // The GL-thread task is queued before FaceTuning.release(), which runs after it on the same thread.
+        NERtcEx.getInstance().postOnGLThread(androidx.core.widget.OooO00o_2(13, this))
+
+        // 释放美颜控件的资源
+        NERtcEx.getInstance().postOnGLThread { FaceTuning.release() }
+
         // The preview is stopped and the canvas detached before vv_local_user is released, so the
         // engine no longer holds the view.
         NERtcEx.getInstance().stopVideoPreview()
