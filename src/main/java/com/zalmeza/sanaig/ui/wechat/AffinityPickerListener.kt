@@ -45,7 +45,7 @@ class AffinityPickerListener(
             } catch (e: Throwable) {
                 Logger2.error(e)
             }
-            val selectedIndex = max(0, options.size)
+            val selectedIndex = max(0, options.size - 1)
             val onSelect = OooO0O0_2(options, activity, 1, affinityInfo)
             val config = PickerConfig(1)
             config.context = activity
