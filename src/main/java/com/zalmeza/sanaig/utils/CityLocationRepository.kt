@@ -102,7 +102,8 @@ class CityLocationRepository {
 
         val sinAlpha = cosU1 * sinAlpha1
         val cosSqAlpha = 1 - sinAlpha * sinAlpha
-        val uSq = cosSqAlpha * (-1382121343 - b * b) / (b * b)
+        val a = b / (1 - f)
+        val uSq = cosSqAlpha * (a * a - b * b) / (b * b)
         val bigA = 1 + uSq / 16384 * (4096 + uSq * (-768 + uSq * (320 - 175 * uSq)))
         val bigB = uSq / 1024 * (256 + uSq * (-128 + uSq * (74 - 47 * uSq)))
 
