@@ -6,6 +6,6 @@ import com.netease.nim.uikit.api.NimUIKit
 /** Clicks on the youth password screen; kind 2 (forgot password) opens the support chat. */
 class YouthPasswordInputViewListener(val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        NimUIKit.startP2PSession(v.context, "support01")
+        if (kind == 2) NimUIKit.startP2PSession(v.context, "support01")
     }
 }
