@@ -37,7 +37,7 @@ class AspectFitSizer : SizeFitter {
         }
 
         // Sin un tamaño válido se devuelven los parámetros sin cambios
-        if (targetWidth <= 0 && targetHeight <= 0) {
+        if (targetWidth <= 0 || targetHeight <= 0) {
             return params
         }
 
