@@ -40,9 +40,7 @@ class OrderChargeFlow(
             }
             3 -> {
                 val orderId = value as String
-                // Errors from the charge query go to this class with index 4, which takes the
-                // error branch.
-                val chargeOrder = (viewModel.repository.getChargeOrder(orderId) as Observable<Any>).onErrorResumeNext(OrderChargeFlow(viewModel, 4))
+                val chargeOrder = (viewModel.repository.getChargeOrder(orderId) as Observable<Any>)
                     .flatMap(IndexedFunction(4, orderId, viewModel) as RxFunction<Any, Observable<Any>>)
                 // Errors left after 3 delayed retries reach CoinRechargeFlow with index 3, which
                 // posts them as a CoinState.
