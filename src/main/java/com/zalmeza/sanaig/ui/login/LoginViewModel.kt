@@ -97,7 +97,7 @@ class LoginViewModel(val userUseCase: UserRepository) : BaseViewModel() {
         districtSwitched.map(LoginInputCallback(this, 3)).autoDispose(this)
             .subscribe(LoginFormCallback(this, 3))
 
-        // The avatar is uploaded, then sent with the profile (step 9).
+        // The avatar is uploaded, then sent with the profile (LoginInputCallback 9).
         val genderFiltered = genderSubject.subscribeOn(scheduler).doOnNext(LoginEventCallback(this, 4))
             .flatMap(next(LoginStageCallback(this, 3))).flatMap(next(LoginInputCallback(this, 9)))
         val genderSwitched = genderFiltered.doAfterNext(LoginInputCallback(this, 4))
