@@ -405,7 +405,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
                 // Any kind other than 22 and 23 expects a MyCoinHistoryFragment whose view model
                 // is a MyCoinHistoryViewModel.
                 val myMyCoinHistoryFragment= target as MyCoinHistoryFragment
-                val inComeHistoryViewModel= myMyCoinHistoryFragment.viewModel as MyCoinHistoryViewModel
+                val inComeHistoryViewModel= myMyCoinHistoryFragment.viewModel
                 // A refresh clears the sections and resets the cursor to 0 before reloading.
                 // Without this, old records would stay in front of the new first page.
                 inComeHistoryViewModel.sections.clear()

@@ -259,7 +259,7 @@ class CallbackDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any
                 val sections = state.sections
                 // A null or empty section list keeps the previous sections.
                 if (!sections.isNullOrEmpty()) {
-                    (self.taskAdapter.value as TaskAdapter).setList(sections)
+                    self.taskAdapter.value.setList(sections)
                 }
                 return
             }

@@ -65,7 +65,7 @@ class ProfileAudioMultiHandler(
         val single = ApiHolder.api.cancelAccount()
         val observable = single.onErrorResumeNext(SwitchCallback(9) as Function<Throwable, Single<Nothing>>).toObservable()
         val dispatcher = MessageCallbackDispatcher(13, repository)
-        val chain = observable.doOnNext(dispatcher as Consumer<Any>)
+        val chain = observable.doOnNext(dispatcher)
         chain.to(AutoDispose.autoDisposable(activity.scopeProvider))
             .subscribe(LogoutTitleListener(activity) as Consumer<Any>, NewUserClickListener(3, activity) as Consumer<Throwable>)
     }
