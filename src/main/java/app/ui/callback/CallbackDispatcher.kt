@@ -178,9 +178,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?) :
     override fun onLoadMore(refreshLayout: RefreshPanel) {
       //账单加载更多
         val incomeHistoryFragment= target as InComeHistoryFragment
-        val inComeHistoryViewModel= incomeHistoryFragment.viewModel
         // The next page loads before the current timestamp; the items so far are kept.
-        inComeHistoryViewModel.loadHistory()
+        incomeHistoryFragment.viewModel.loadHistory()
     }
 
     override fun accept(p0: Any) {

@@ -81,9 +81,7 @@ class TaskActionActivity : Hilt_TaskActionActivity() {
 
                 val source = ApiHolder.api.signIn()
                 val mapped = source.onErrorResumeNext(androidx.constraintlayout.core.state.OooO0O0_2(18) as Function<Throwable, Observable<Unit>>)
-                val observable = mapped.doOnNext(CallbackDispatcher(27, value))
-
-                observable.autoDispose(value)
+                mapped.doOnNext(CallbackDispatcher(27, value)).autoDispose(value)
                     .subscribe(
                         AudioEventConsumer(
                             1, value

@@ -135,8 +135,7 @@ class ProfileActivity : Hilt_ProfileActivity(), OnPlayListener {
             val affinity = UserAffinityCache.getInstance()
                 .getServerAffinity(uid)
                 .subscribeOn(Schedulers.io())
-            val mapped = affinity.map(ResponseMapper(10))
-            mapped.autoDispose(value)
+            affinity.map(ResponseMapper(10)).autoDispose(value)
                 .subscribe(
                     ProfileStateHandler(value, 0),
                     ErrorConsumer(20)
