@@ -38,7 +38,7 @@ object Backend {
     private const val DAY = 86_400_000L
     private var server: HttpServer? = null
     private var mirror: HttpServer? = null
-    private var s = State()
+    private var state = State()
     private var last = 0L
 
     /** "http://127.0.0.1:<port>/" while running. */
@@ -49,7 +49,7 @@ object Backend {
     @Synchronized
     fun start(): String {
         stop()
-        s = State()
+        state = State()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange(it) }
             // Crash reports (the app points Bugly here): taken and dropped, crash reporting being a service not rebuilt.
@@ -88,7 +88,7 @@ object Backend {
 
     /** The SMS code last sent to number (also logged and served at GET /_stub/sms?number=). */
     @Synchronized
-    fun captcha(number: String): String? = s.captchas[number]
+    fun captcha(number: String): String? = state.captchas[number]
 
     /** An account signed up through the endpoints: captcha, SMS login, basic profile. */
     fun signUp(number: String, name: String, gender: Gender, birthday: String = "2000-01-01"): UserInfo {
@@ -104,7 +104,7 @@ object Backend {
      */
     @Synchronized
     private fun imCheck(from: String?): Int {
-        val a = s.accounts[from] ?: return 200
+        val a = state.accounts[from] ?: return 200
         val age = runCatching { Period.between(LocalDate.parse(a.user.birthday!!.take(10)), date()).years }.getOrNull()
         return if (!a.user.realNameAuth && age != null && age < 18) 20007 else 200
     }
@@ -186,9 +186,9 @@ object Backend {
 
     private fun today() = date().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
-    private fun bond(a: Account, b: Account) = s.bonds.getOrPut(listOf(a.id, b.id).sorted().joinToString("|")) { Bond() }
+    private fun bond(a: Account, b: Account) = state.bonds.getOrPut(listOf(a.id, b.id).sorted().joinToString("|")) { Bond() }
 
-    private fun find(id: String) = s.accounts[id]?.takeUnless { it.cancelled } ?: bad("用户不存在")
+    private fun find(id: String) = state.accounts[id]?.takeUnless { it.cancelled } ?: bad("用户不存在")
 
     private fun fileUrl(name: String) = "${baseUrl}files/${URLEncoder.encode(name, "UTF-8")}"
 
@@ -205,7 +205,7 @@ object Backend {
         a.user.copy(stage = stage(a), online = online(a), phoneNumber = a.phone.takeIf { own }, location = a.region?.city)
 
     /** Newest first: initialized accounts of the other gender that me has not reported. */
-    private fun others(me: Account) = s.accounts.values.reversed().filter {
+    private fun others(me: Account) = state.accounts.values.reversed().filter {
         it !== me && !it.cancelled && stage(it) == UserStage.INITIALIZED && it.id !in me.reported &&
             (me.user.gender == null || it.user.gender != me.user.gender)
     }
@@ -220,7 +220,7 @@ object Backend {
     private fun incomeToday(a: Account) = a.income.filter { it.timestamp >= today() && it.amount[0] == '+' }.sumOf { it.amount.toInt() }
 
     /** Diamonds held by the account's withdrawals (they stay processing): frozen, not available. */
-    private fun frozen(a: Account) = s.payouts.values.filter { it.owner === a }.sumOf { it.diamond }
+    private fun frozen(a: Account) = state.payouts.values.filter { it.owner === a }.sumOf { it.diamond }
 
     private fun coins(a: Account, total: Int = a.gold) = CoinSummary("${a.gold}", "$total")
 
@@ -258,17 +258,17 @@ object Backend {
 
     private fun login(a: Account): UserInfo {
         val token = UUID.randomUUID().toString()
-        s.tokens[token] = a
+        state.tokens[token] = a
         a.lastSeen = now()
         return UserInfo(view(a, true), token, UUID.randomUUID().toString())
     }
 
     private fun checkCode(number: String, code: String) {
-        if (s.captchas[number] != code) fail(400001)
-        s.captchas -= number
+        if (state.captchas[number] != code) fail(400001)
+        state.captchas -= number
     }
 
-    private fun newAccount() = Account("${100001 + s.accounts.size}").also { s.accounts[it.id] = it }
+    private fun newAccount() = Account("${100001 + state.accounts.size}").also { state.accounts[it.id] = it }
 
     private fun task(id: String) = Catalog.tasks.first { it.id == id }
 
@@ -277,7 +277,7 @@ object Backend {
         val done = when (t.id) {
             "male_sign_in" -> if (me.signedIn == date()) 1 else 0
             "voice_sign" -> if (me.user.voiceSign != null) 1 else 0
-            else -> s.accounts.values.count { it.invitedBy == me.id }.coerceAtMost(t.total)
+            else -> state.accounts.values.count { it.invitedBy == me.id }.coerceAtMost(t.total)
         }
         val status = when {
             t.id == "male_sign_in" && (me.user.gender != Gender.MALE || now() - me.created > Catalog.NEW_USER_DAYS * DAY) -> TaskStatus.DISABLED
@@ -290,9 +290,9 @@ object Backend {
 
     private fun order(r: Req): OrderInfo {
         val p = Catalog.recharge.firstOrNull { it.id == r.p("product_id") } ?: bad("商品不存在")
-        val paidToday = s.orders.values.filter { it.owner === r.me && it.paidAt >= today() }.sumOf { it.info.price.toDouble() }
+        val paidToday = state.orders.values.filter { it.owner === r.me && it.paidAt >= today() }.sumOf { it.info.price.toDouble() }
         if (!r.me.unlocked && paidToday + p.price.toDouble() > Catalog.DAILY_RECHARGE_LIMIT) fail(400026)
-        return OrderInfo("o${++s.seq}", p.totalAmount, BigDecimal(p.price), p.id, OrderStatus.CREATED).also { s.orders[it.orderId] = Order(r.me, it) }
+        return OrderInfo("o${++state.seq}", p.totalAmount, BigDecimal(p.price), p.id, OrderStatus.CREATED).also { state.orders[it.orderId] = Order(r.me, it) }
     }
 
     private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
@@ -309,14 +309,14 @@ object Backend {
         val params = decode(query) + decode(form)
         val json: JsonObject by lazy { gson.fromJson(String(body), JsonObject::class.java) ?: JsonObject() }
         val me: Account by lazy {
-            val a = token?.let { s.tokens[it] } ?: fail(401000)
+            val a = token?.let { state.tokens[it] } ?: fail(401000)
             if (a.cancelled) fail(401005)
             a.apply { lastSeen = now() }
         }
         fun p(k: String) = vars[k] ?: params[k] ?: bad("缺少参数 $k")
         fun j(k: String) = json[k]?.takeUnless { it.isJsonNull }
         fun ids(k: String) = p(k).split(',', ';', '|', ' ').filter { it.isNotBlank() }
-        fun room() = s.rooms[p("roomId")] ?: bad("房间不存在")
+        fun room() = state.rooms[p("roomId")] ?: bad("房间不存在")
 
         /** Marks the caller as present; fails without a valid token. */
         fun touch() {
@@ -339,11 +339,11 @@ object Backend {
     }
 
     private fun exchange(ex: HttpExchange) = ex.use {
-        val h = ex.requestHeaders
+        val headers = ex.requestHeaders
         val body = ex.requestBody.readBytes()
         if (down && ex.httpContext.server === server) return@use // closed unanswered
-        val form = h.getFirst("Content-Type")?.takeIf { it.startsWith("application/x-www-form-urlencoded") }?.let { String(body) }
-        val token = h["Authorization"]?.lastOrNull { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
+        val form = headers.getFirst("Content-Type")?.takeIf { it.startsWith("application/x-www-form-urlencoded") }?.let { String(body) }
+        val token = headers["Authorization"]?.lastOrNull { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
         val (status, type, out) = serve(Req(ex.requestMethod, ex.requestURI.rawPath, ex.requestURI.rawQuery, form, body, token))
         val empty = ex.requestMethod == "HEAD" || out.isEmpty()
         ex.responseHeaders.add("Content-Type", type)
@@ -371,8 +371,8 @@ object Backend {
             else -> Triple(200, "application/json; charset=utf-8", (if (out == Unit) "{}" else gson.toJson(out)).toByteArray())
         }
     } catch (e: Exception) {
-        val f = e as? Fail ?: Fail(400, 400000, "请求有误：${e.message}").also { e.printStackTrace(System.out) }
-        Triple(f.status, "application/json; charset=utf-8", gson.toJson(ServerError(f.code, f.desc ?: "error ${f.code}", f.desc)).toByteArray())
+        val failure = e as? Fail ?: Fail(400, 400000, "请求有误：${e.message}").also { e.printStackTrace(System.out) }
+        Triple(failure.status, "application/json; charset=utf-8", gson.toJson(ServerError(failure.code, failure.desc ?: "error ${failure.code}", failure.desc)).toByteArray())
     }
 
     init {
@@ -382,24 +382,24 @@ object Backend {
             if (!number.matches(Regex("1\\d{10}"))) bad("请输入正确的手机号")
             if (params["_dry_run"] != "true") {
                 val code = (1..Catalog.SMS_CODE_LENGTH).joinToString("") { "${Random.nextInt(10)}" }
-                s.captchas[number] = code
+                state.captchas[number] = code
                 println("[backend] SMS to $number: 验证码 $code")
             }
         }
-        on("GET /_stub/sms") { mapOf("number" to p("number"), "code" to (s.captchas[p("number")] ?: fail(404000, "没有发出验证码", 404))) }
+        on("GET /_stub/sms") { mapOf("number" to p("number"), "code" to (state.captchas[p("number")] ?: fail(404000, "没有发出验证码", 404))) }
         on("POST /v1/account/login/sms") {
             val number = p("number")
             checkCode(number, p("code"))
-            login(s.accounts.values.firstOrNull { it.phone == number && !it.cancelled } ?: newAccount().apply { phone = number })
+            login(state.accounts.values.firstOrNull { it.phone == number && !it.cancelled } ?: newAccount().apply { phone = number })
         }
         on("POST /v1/account/login/wechat") {
             val code = p("code")
-            login(s.accounts.values.firstOrNull { it.wxLogin == code && !it.cancelled } ?: newAccount().apply { wxLogin = code })
+            login(state.accounts.values.firstOrNull { it.wxLogin == code && !it.cancelled } ?: newAccount().apply { wxLogin = code })
         }
         on("POST /v1/account/bind-phone-number") {
             val number = p("number")
             checkCode(number, p("code"))
-            if (s.accounts.values.any { it !== me && it.phone == number && !it.cancelled }) fail(400012)
+            if (state.accounts.values.any { it !== me && it.phone == number && !it.cancelled }) fail(400012)
             me.phone = number
             view(me, true)
         }
@@ -416,13 +416,13 @@ object Backend {
             j("avatars")?.let { list -> // file names, or URLs of stored files
                 u = u.copy(album = User.Album(list.asJsonArray.map {
                     val name = URLDecoder.decode(it.asString.substringAfterLast('/'), "UTF-8")
-                    if (s.files[name] == null) fail(400019)
+                    if (state.files[name] == null) fail(400019)
                     Photo(AuditStatus.PASSED, name, listOf(Image("original", fileUrl(name)), Image("thumbnail", fileUrl(name))))
                 }))
             }
             j("voice_sign")?.asJsonObject?.let { v ->
                 val voice = v["file_name"]?.takeUnless { it.isJsonNull }?.asString?.let {
-                    if (s.files[it] == null) fail(400019)
+                    if (state.files[it] == null) fail(400019)
                     User.VoiceSign(fileUrl(it), v["length"].asLong)
                 }
                 if (voice != null && u.voiceSign == null) task("voice_sign").let { me.gold(it.gold, it.title) }
@@ -447,11 +447,11 @@ object Backend {
         on("POST /v1/account/auth/alipay") {
             val uid = p("alipay_uid")
             p("code")
-            if (s.accounts.values.any { it !== me && it.alipay == uid && !it.cancelled }) fail(400009)
+            if (state.accounts.values.any { it !== me && it.alipay == uid && !it.cancelled }) fail(400009)
             me.alipay = uid
         }
         on("POST /v1/account/auth/real-name") {
-            val id = "c${++s.seq}"
+            val id = "c${++state.seq}"
             me.certify = id
             AuthRealNameResponse().apply { certifyId = id; certifyUrl = "${baseUrl}static/certify.html?certify_id=$id" }
         }
@@ -465,25 +465,25 @@ object Backend {
             me.user = me.user.copy(realNameAuth = false)
         }
         on("GET /v1/account/auth/real-people") {
-            if (s.files[p("selfie")] == null) fail(400019)
+            if (state.files[p("selfie")] == null) fail(400019)
             AuthResultReponse().apply { passed = me.user.realPeopleAuth }
         }
         on("POST /v1/account/report/{userId}") { me.reported += find(p("userId")).id }
         on("POST /v1/account/fav/{userId}") { me.favs += find(p("userId")).id }
         on("DELETE /v1/account/fav/{userId}") { me.favs -= p("userId") }
-        on("GET /v1/account/fav") { ContactResponse(me.favs.mapNotNull { s.accounts[it] }.filter { !it.cancelled }.map { view(it) }) }
+        on("GET /v1/account/fav") { ContactResponse(me.favs.mapNotNull { state.accounts[it] }.filter { !it.cancelled }.map { view(it) }) }
         on("GET /v1/account/friends") { // favourites both ways
-            ContactResponse(me.favs.mapNotNull { s.accounts[it] }.filter { !it.cancelled && me.id in it.favs }.map { view(it) })
+            ContactResponse(me.favs.mapNotNull { state.accounts[it] }.filter { !it.cancelled && me.id in it.favs }.map { view(it) })
         }
         on("GET /v1/account/invitation") { UserInvitationInfo(me.code) }
-        on("GET /v1/account/invitation/binding") { UserInvitationInfo(me.invitedBy?.let { s.accounts[it]?.code }) }
+        on("GET /v1/account/invitation/binding") { UserInvitationInfo(me.invitedBy?.let { state.accounts[it]?.code }) }
         on("POST /v1/account/invitation/{code}") {
-            val inviter = s.accounts.values.firstOrNull { it.code == p("code").uppercase() && it !== me && !it.cancelled } ?: fail(400021)
+            val inviter = state.accounts.values.firstOrNull { it.code == p("code").uppercase() && it !== me && !it.cancelled } ?: fail(400021)
             if (me.invitedBy != null) bad("已经填写过邀请码")
             if (now() - me.created > Catalog.NEW_USER_DAYS * DAY) fail(400022)
             me.invitedBy = inviter.id
             val t = task("invite")
-            if (s.accounts.values.count { it.invitedBy == inviter.id } <= t.total) inviter.gold(t.gold, t.title, me.name)
+            if (state.accounts.values.count { it.invitedBy == inviter.id } <= t.total) inviter.gold(t.gold, t.title, me.name)
         }
         on("GET /v1/account/location") { RoamLocation(me.region) }
         on("DELETE /v1/account/location") { me.region = null }
@@ -495,7 +495,7 @@ object Backend {
                 me.regionAt = now()
             }
         }
-        on("GET /v1/account/online-status") { me; ids("user_ids").associateWith { id -> s.accounts[id]?.let { !it.cancelled && online(it) } ?: false } }
+        on("GET /v1/account/online-status") { me; ids("user_ids").associateWith { id -> state.accounts[id]?.let { !it.cancelled && online(it) } ?: false } }
         on("GET /v1/account/online-visible") { me; OnlineStatus(find(p("user_id")).visible) }
         on("POST /v1/account/online-visible") {
             if (p("user_id") != me.id) bad("只能设置自己的在线状态")
@@ -509,21 +509,21 @@ object Backend {
         on("GET /v1/file/upload-url") {
             me
             FileType.valueOf(p("type"))
-            val name = "${++s.seq}-${p("originalFileName").replace('/', '_')}"
-            s.files[name] = null
+            val name = "${++state.seq}-${p("originalFileName").replace('/', '_')}"
+            state.files[name] = null
             UploadResponse().apply { fileName = name; url = "${baseUrl}_stub/upload/${URLEncoder.encode(name, "UTF-8")}" }
         }
         on("PUT /_stub/upload/{name}") {
-            if (p("name") !in s.files) fail(400019, status = 403)
-            s.files[p("name")] = body
+            if (p("name") !in state.files) fail(400019, status = 403)
+            state.files[p("name")] = body
         }
         on("POST /v1/file/upload-confirmed") {
             me
             val name = p("fileName")
-            if (s.files[name] == null) fail(400019)
+            if (state.files[name] == null) fail(400019)
             UploadResponse().apply { fileName = name; url = fileUrl(name) }
         }
-        on("GET /files/{name}") { s.files[p("name")] ?: fail(404000, "文件不存在", 404) }
+        on("GET /files/{name}") { state.files[p("name")] ?: fail(404000, "文件不存在", 404) }
         on("HEAD /") { }
         on("GET /static/gift/{file}") { // the catalog's gift files (icon, SVGA, VAP): plain placeholders
             Catalog.gifts(baseUrl).firstOrNull { it.id == p("file").substringBeforeLast('.') } ?: fail(404000, "文件不存在", 404)
@@ -535,7 +535,7 @@ object Backend {
 
         // recharge
         on("GET /v1/recharge") { me; if (p("minimal") == "true") Catalog.recharge.take(3) else Catalog.recharge }
-        on("GET /v1/recharge/order/{orderId}") { s.orders[p("orderId")]?.takeIf { it.owner === me }?.info ?: bad("订单不存在") }
+        on("GET /v1/recharge/order/{orderId}") { state.orders[p("orderId")]?.takeIf { it.owner === me }?.info ?: bad("订单不存在") }
         on("POST /v1/recharge/order/alipay") {
             val o = order(this)
             AlipayResponse().apply { orderId = o.orderId; orderInfo = "out_trade_no=${o.orderId}&product_id=${o.productId}&total_amount=${o.price}" }
@@ -636,7 +636,7 @@ object Backend {
         on("GET /v1/wallet/income-history") { page(me.income, p("before").toLong()) }
         on("GET /v1/wallet/monthly-summary") {
             IncomeMonthlySummary(months(me.income.filter { it.amount[0] == '+' }.map { it.timestamp to it.amount.toInt() }),
-                months(s.payouts.values.filter { it.owner === me }.map { it.time to it.diamond }), emptyList())
+                months(state.payouts.values.filter { it.owner === me }.map { it.time to it.diamond }), emptyList())
         }
         on("GET /v1/wallet/recharge-history") { IsChargeResponse(me.charged) }
         on("GET /v1/wallet/exchange/diamond") { Catalog.exchange }
@@ -647,19 +647,19 @@ object Backend {
             me.gold(item.coin.toInt(), "钻石兑换")
             coins(me, item.coin.toInt()) // the coins this exchange gave
         }
-        on("GET /v1/wallet/withdraw") { Catalog.withdraw.filter { it.isFirstTime != true || s.payouts.values.none { o -> o.owner === me } } }
-        on("GET /v1/wallet/withdraw/{orderId}") { s.payouts[p("orderId")]?.takeIf { it.owner === me }?.info ?: bad("提现订单不存在") }
+        on("GET /v1/wallet/withdraw") { Catalog.withdraw.filter { it.isFirstTime != true || state.payouts.values.none { o -> o.owner === me } } }
+        on("GET /v1/wallet/withdraw/{orderId}") { state.payouts[p("orderId")]?.takeIf { it.owner === me }?.info ?: bad("提现订单不存在") }
         on("POST /v1/wallet/withdraw") {
             val channel = gson.fromJson(j("channel") ?: bad("缺少参数 channel"), WalletPlatform::class.java)
             val item = Catalog.withdraw.firstOrNull { it.id == j("itemId")?.asString } ?: fail(400017)
             if (!me.user.realNameAuth) fail(400015)
             if ((if (channel == WalletPlatform.ALIPAY) me.alipay else me.wxPay) == null) fail(400014)
             if (!me.contract) fail(400035)
-            if (item.isFirstTime == true && s.payouts.values.any { it.owner === me }) fail(400017)
-            if (s.payouts.values.any { it.owner === me && it.info.status == WithDrawStatus.PROCESSING }) fail(400041, "你有一笔兑换正在处理，如有疑问请联系客服")
+            if (item.isFirstTime == true && state.payouts.values.any { it.owner === me }) fail(400017)
+            if (state.payouts.values.any { it.owner === me && it.info.status == WithDrawStatus.PROCESSING }) fail(400041, "你有一笔兑换正在处理，如有疑问请联系客服")
             val n = item.diamond.toInt()
             if (me.diamond - frozen(me) < n) bad("可提现钻石不足")
-            WithDrawResponse().apply { orderId = "w${++s.seq}"; status = WithDrawStatus.PROCESSING }.also { s.payouts[it.orderId] = Payout(me, n, now(), it) }
+            WithDrawResponse().apply { orderId = "w${++state.seq}"; status = WithDrawStatus.PROCESSING }.also { state.payouts[it.orderId] = Payout(me, n, now(), it) }
         }
         on("GET /v1/wallet/transfer-contract") { me; TransContractInfo(Catalog.pages.getValue("contract.html"), "${baseUrl}static/contract.html") }
         on("POST /v1/wallet/transfer-contract") { me.contract = true }
@@ -670,7 +670,7 @@ object Backend {
         on("GET /v1/av/duration") { duration(me, G2Type.valueOf(p("room_type"))) }
         on("GET /v1/av/pop-window") { G2PopUpResponse(others(me).filter(::online).take(3).map { view(it) }) }
         on("POST /v1/av/{roomId}/join") { // the caller: a member joining as caller, else the first to join
-            val room = s.rooms.getOrPut(p("roomId")) { Room(gson.fromJson(j("room_type"), G2Type::class.java) ?: G2Type.VIDEO) }
+            val room = state.rooms.getOrPut(p("roomId")) { Room(gson.fromJson(j("room_type"), G2Type::class.java) ?: G2Type.VIDEO) }
             if (room.settled) bad("通话已结束")
             if (room.caller == null || j("caller")?.asBoolean == true) room.caller = me
             if (room.members.add(me) && room.members.size == 2) room.start = now()

@@ -17,7 +17,7 @@ object Services {
     private fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
 
     @Suppress("UNCHECKED_CAST")
-    private fun all(name: String): Map<String, Any> = field(Backend, "s").get(Backend).let { field(it, name).get(it) } as Map<String, Any>
+    private fun all(name: String): Map<String, Any> = field(Backend, "state").get(Backend).let { field(it, name).get(it) } as Map<String, Any>
 
     /** The orders so far, oldest first. */
     fun orders(): List<OrderInfo> = synchronized(Backend) {
