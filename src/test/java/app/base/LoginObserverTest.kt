@@ -29,7 +29,7 @@ class LoginObserverTest {
         assertFalse(Host.top.intent.getBooleanExtra("LoginNewUser", true))
         assertNotNull(AppPrefs.firstLoginDate)
 
-        Thread.sleep(2_500) // past the IM login's friend sync (ImManager, two seconds on): its request needs the session
+        Host.stay()
         UserRepository.logout()
         Host.settle { Host.step is LoginHomeFragment }
         assertTrue(Host.top is LoginActivity && Host.step is LoginHomeFragment)

@@ -145,6 +145,13 @@ object Host {
         settle { top is MainActivity }
     }
 
+    /**
+     * The user stays past the IM login's friend sync (ImManager asks the backend two seconds after
+     * the IM login, with the session, and has no error path): a logout or an unanswered backend
+     * before it leaves that request failing unhandled.
+     */
+    fun stay() = Thread.sleep(2_500)
+
     /** The text of the latest toast (the app's toasts carry it in their own view). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 

@@ -223,7 +223,7 @@ class IncomeTest {
         val list = openWithdrawList(home)
         val detail = openDetail(list, list.adapter.data.first { it.diamond.toInt() <= earned }.id)
         detail.binding.checkBox.isChecked = true
-        Thread.sleep(2_500) // past the IM login's friend sync (ImManager, two seconds on), which has no error path
+        Host.stay()
         detail.binding.button.performClick()
         Host.settle { Services.payouts().isNotEmpty() }
         Backend.down = true // the order's first query goes unanswered

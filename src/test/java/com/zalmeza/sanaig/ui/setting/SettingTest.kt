@@ -40,12 +40,6 @@ class SettingTest {
         return Host.settle { Host.top is SettingActivity } as SettingActivity
     }
 
-    /**
-     * The user stays past the IM login's friend sync (ImManager asks the backend two seconds after
-     * the IM login, with the session): a logout before it leaves that request failing unhandled.
-     */
-    private fun stay() = Thread.sleep(2_500)
-
     private fun back(to: Class<*>) {
         Host.top.finish()
         Host.settle { to.isInstance(Host.top) }
@@ -85,7 +79,7 @@ class SettingTest {
         assertTrue(Host.settle { Host.top is YouthModeActivity } is YouthModeActivity)
         back(SettingActivity::class.java)
 
-        stay()
+        Host.stay()
         Host.tap("退出登录")
         Host.settle { Host.top is LoginActivity }
         assertTrue(Host.top is LoginActivity)
@@ -123,7 +117,7 @@ class SettingTest {
         assertEquals(false to "确认注销（29秒）", button.isEnabled to button.text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(true to "确认注销", button.isEnabled to button.text.toString())
-        stay()
+        Host.stay()
         button.performClick()
         Host.settle { true }
         assertTrue(Host.screen(), Host.screen().contains("注销后账号数据将无法恢复，确定要注销吗？"))

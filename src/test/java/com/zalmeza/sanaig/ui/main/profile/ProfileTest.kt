@@ -63,7 +63,7 @@ class ProfileTest {
         assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.invite_my_code).visibility) // no verified female
         val errors = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { errors += it }
-        Thread.sleep(2_500) // past the IM login's friend sync (ImManager, two seconds on), which has no error path
+        Host.stay()
         Backend.down = true
         for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) tab.parentFragmentManager.beginTransaction().setMaxLifecycle(tab, state).commitNow()
         Host.settle()
