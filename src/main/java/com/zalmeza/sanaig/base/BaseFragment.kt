@@ -127,20 +127,18 @@ abstract class BaseFragment : Fragment() {
     /**
      * 绑定View的生命周期，在ON_DESTROY时结束
      */
-    val scopeDestroyProvider: AndroidLifecycleScopeProvider by lazy {
-        // Resolved once, on first access, which must happen while a view exists because
-        // viewLifecycleOwner throws otherwise. Later views keep this first lifecycle.
+    val scopeDestroyProvider: AndroidLifecycleScopeProvider get() =
+        // Resolved on each access, which must happen while a view exists because
+        // viewLifecycleOwner throws otherwise. Each view gets its own lifecycle.
         AndroidLifecycleScopeProvider.from(viewLifecycleOwner.lifecycle, Lifecycle.Event.ON_DESTROY)
-    }
 
     /**
      * 绑定View的生命周期
      */
-    val viewLifeScopeProvider: AndroidLifecycleScopeProvider by lazy {
+    val viewLifeScopeProvider: AndroidLifecycleScopeProvider get() =
         // With no end event given, each subscription ends at the event matching the one it started
         // in, e.g. onStart to onStop.
         AndroidLifecycleScopeProvider.from(viewLifecycleOwner)
-    }
 
     /**
      * Does nothing when no dialog was ever created or when it is already hidden.

@@ -493,12 +493,12 @@ class NERTCVideoCallActivity : AppCompatActivity() {
 
     /**
      * Called after permissions are granted and again after a successful charge. The callee gets a
-     * fixed 24 h budget and goes straight to the ringing state.
+     * fixed 24 h budget and, on the first load only, goes straight to the ringing state.
      */
     private fun loadData() {
         if (callReceived) {
             totalDuration = MAX_CALL_DURATION.toLong()
-            callIn()
+            if (activityStatus == AVChatActivityStatus.STATUS_IDLE) callIn()
         } else {
             imUseCase.getG2Duration(ChannelType.retrieveType(callType))
                 .subscribeOn(Schedulers.io())

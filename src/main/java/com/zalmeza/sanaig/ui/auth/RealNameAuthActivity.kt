@@ -163,7 +163,6 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
          */
         @JvmStatic
         fun startCertification(activity: RealNameAuthActivity) {
-            activity.showLoading()
             val viewModel = activity.viewModel
             val certifyId = viewModel.certifyId
 
@@ -171,6 +170,7 @@ class RealNameAuthActivity : Hilt_RealNameAuthActivity(ActivityRealNameBinding::
                 // certifyId 尚未获取，不查询
                 return
             }
+            activity.showLoading()
 
             // 查询认证结果
             val observable = Observable.just(certifyId)

@@ -49,6 +49,7 @@ class RealPeopleAuthActivity : Hilt_RealPeopleAuthActivity(ActivityRealPeopleBin
         // 监听 UI 状态变化
         viewModel.authState.observe(this) { state ->
             state.error?.let {
+                dismissLoading()
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
             }
             if (state.isSuccess) {

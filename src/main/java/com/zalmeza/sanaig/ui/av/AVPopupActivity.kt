@@ -31,6 +31,7 @@ class AVPopupActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         ARouter.getInstance().inject(this)
         showPopup()
     }

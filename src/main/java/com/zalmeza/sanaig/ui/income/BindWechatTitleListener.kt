@@ -12,9 +12,10 @@ class BindWechatTitleListener(
 ) : CommonTitleBar.OooO_2,
     ActionListener {
     override fun onConfirm() {
-        // Loading shows before the install check, so it also appears when WeChat is absent.
+        // Loading shows before the install check, and is hidden again when WeChat is absent.
         activity.showLoading()
         if (!WxApiHolder.wxApi.isWXAppInstalled) {
+            activity.dismissLoading()
             ToastUtils.showShort(2131820936)
         } else {
             val req = SendAuth.Req()

@@ -36,11 +36,10 @@ class DiamondToCoinFragment : Hilt_DiamondToCoinFragment() {
      */
     private var amount: String = "0.0"
 
-    private val titleTextView by lazy {
+    private val titleTextView get() =
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerCustomView.findViewById<TextView>(
             com.netease.yunxin.nertc.ui.R.id.tv_nav_title
         )
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -34,12 +34,10 @@ class InComeHomeFragment :
     InComeCallback {
 
     /**
-     * Lazy, so the title view is looked up on first use, after the binding exists. The first read
-     * is in onViewCreated.
+     * Looked up on each use, after the binding exists. The first read is in onViewCreated.
      */
-    private val titleView: TextView by lazy {
+    private val titleView: TextView get() =
         binding.titleBar.getCenterCustomView().findViewById(NertcR.id.tv_nav_title)
-    }
     private val viewModel: InComeHomeViewModel by viewModels()
     var totalAmount: String = "0.0"
     override fun getLayoutId(): Int {

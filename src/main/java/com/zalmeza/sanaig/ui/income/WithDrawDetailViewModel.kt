@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 /**
  * Shows a withdrawal's detail state through resultLiveData and forwards the
- * "WechatWithDrawSuccess" and "WechatWithDrawFailed" bus events into subject.
+ * "WechatWithDrawSuccess" bus events into subject, the "WechatWithDrawFailed" ones as its errors.
  */
 class WithDrawDetailViewModel @Inject constructor(
     private val repository: IncomeRepository,
@@ -31,7 +31,7 @@ class WithDrawDetailViewModel @Inject constructor(
         subject.onNext(it)
     }
     private val failureObserver = Observer<Throwable> {
-        subject.onError(it)
+        publishResult(WithDrawDetailViewState(error = it))
     }
 
     /**

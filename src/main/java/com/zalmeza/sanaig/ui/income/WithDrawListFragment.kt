@@ -48,9 +48,8 @@ class WithDrawListFragment :
         WithDrawListAdapter(mutableListOf())
     }
 
-    private val titleView: TextView by lazy {
+    private val titleView: TextView get() =
         binding.titleBar.centerCustomView.findViewById(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
-    }
 
     private val viewModel: WithDrawListViewModel by viewModels()
     /**

@@ -25,14 +25,13 @@ class MyCoinHistoryFragment : Hilt_MyCoinHistoryFragment() {
     val viewModel: MyCoinHistoryViewModel by viewModels()
     val adapter by lazy { CoinHistoryAdapter() }
     /**
-     * Resolved on first access through requireView(), so it must not be read before the view
+     * Resolved on each access through requireView(), so it must not be read before the view
      * exists.
      */
-    val titleView by lazy {
+    val titleView get() =
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerCustomView.findViewById<TextView>(
             com.netease.yunxin.nertc.ui.R.id.tv_nav_title
         )
-    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleView.text = getString(R.string.coins_history)

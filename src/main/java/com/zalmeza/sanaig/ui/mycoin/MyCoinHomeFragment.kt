@@ -31,7 +31,7 @@ class MyCoinHomeFragment : Hilt_MyCoinHomeFragment() {
      * Looked up inside the title bar's custom centre view, so it must not be touched before
      * onViewCreated.
      */
-    private val titleView by lazy { titleBar.centerCustomView.findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title) }
+    private val titleView get() = titleBar.centerCustomView.findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
     /**
      * Inflated against rc_charge only for its layout params. It is not attached here because the
      * adapter adds it as a footer.

@@ -71,6 +71,11 @@ class RealNameAuthTest {
         val alipay = Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"))
         shadowOf(app.packageManager).addResolveInfoForIntent(alipay, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.eg.android.AlipayGphone"; name = "Alipay" } })
         val page = open()
+        page.startActivity(Intent(page, RealNameAuthActivity::class.java).setData(Uri.parse(page.returnUrl))) // a return link before any certification
+        val returned = Host.settle { Host.top !== page }
+        assertFalse(Host.screen(), Host.screen().contains("dialog"))
+        returned.finish()
+        Host.settle { Host.top === page }
         page.submit("", "11010519900307123X")
         assertEquals("姓名不能为空", Host.toast())
         page.submit("李小雨", "1101051990030712")

@@ -27,6 +27,7 @@ import com.zalmeza.sanaig.ui.charge.ChargePopupActivity
 import com.zalmeza.sanaig.ui.main.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -255,6 +256,28 @@ class CallTest {
         Host.settle { Host.top !is NERTCVideoCallActivity }
         val chat = chat(her.imId)
         assertTrue(chat, chat.contains("[通话消息] 余额不足"))
+    }
+
+    /** J54: a callee short of coins for a gift is sent to charge; back paid, the call goes on. */
+    @Test
+    fun calleePayingForAGiftStaysInTheCall() {
+        Host.accept()
+        Peer("13900139000", "小雨", Gender.FEMALE).logIn()
+        Peer.grantCallPermissions()
+        Peer("13700137000", "阿明", Gender.MALE).apply { invite("13600136003", "13600136004", "13600136005") }.call(ChannelType.AUDIO)
+        val call = Host.settle { Host.top is NERTCVideoCallActivity }
+        view(CallR.id.iv_accept).performClick()
+        Host.settle { view(CallR.id.tv_time).isShown }
+        view(CallR.id.iv_gift).performClick()
+        Host.settle { true }
+        val grid = (view(CallR.id.av_gift_view_pager) as ViewGroup).getChildAt(0) as GridView
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        val charge = started()
+        assertEquals(ChargePopupActivity::class.java.name, charge.component!!.className)
+        shadowOf(call).receiveResult(charge, Activity.RESULT_OK, null)
+        Host.settle { true }
+        assertTrue(view(CallR.id.tv_time).isShown)
+        assertFalse(view(CallR.id.iv_accept).isShown)
     }
 
     /** J65: an invitation carries the push the app builds: the caller's nickname, the kind of call and the vendors' fields. */

@@ -231,6 +231,8 @@ class IncomeTest {
         Host.settle { ShadowToast.shownToastCount() > toasts }
         Backend.down = false
         Services.completePayouts() // the payout service's answer
+        LiveEventBus.get("WechatWithDrawFailed", Throwable::class.java).post(Exception("微信未确认")) // shown; later answers still heard
+        Host.settle { Host.toast() == "微信未确认" }
         LiveEventBus.get("WechatWithDrawSuccess", String::class.java).post("") // the next answer asks again
         val fm = detail.parentFragmentManager
         Host.settle { fm.findFragmentByTag("WithDrawResult")?.isResumed == true }
@@ -360,6 +362,7 @@ class IncomeTest {
         assertTrue(Host.screen().contains("请确认手机登录的微信绑定的身份证是 林小雨，如果不是将无法兑换"))
         Host.tap(bind.getString(R.string.bind_confirm))
         assertEquals(bind.getString(R.string.error_wechat_noinstall), Host.toast())
+        assertFalse(Host.screen(), Host.screen().contains("dialog")) // no loading left over the screen
 
         LiveEventBus.get("WechatLoginSuccess", String::class.java).post("wx-code-1")
         Host.settle { bind.isFinishing || Host.top !== bind }

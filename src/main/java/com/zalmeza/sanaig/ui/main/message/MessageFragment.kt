@@ -19,13 +19,12 @@ class MessageFragment : BaseFragment() {
     private val pageName = "Message"
 
     /**
-     * This is resolved on first access, which must come after the view exists.
+     * This is resolved on each access, which must come after the view exists.
      */
-    private val titleTextView: TextView by lazy {
+    private val titleTextView: TextView get() =
         requireView().findViewById<CommonTitleBar>(R.id.titleBar)
             .centerCustomView
             .findViewById<TextView>(com.netease.yunxin.nertc.ui.R.id.tv_nav_title)
-    }
 
     override fun getLayoutId() = 2131493009
 

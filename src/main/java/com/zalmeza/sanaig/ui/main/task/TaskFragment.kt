@@ -25,14 +25,13 @@ class TaskFragment : Hilt_TaskFragment() {
     val taskAdapter = lazy { TaskAdapter() }
     val adapter by taskAdapter
     /**
-     * Resolved on first access through requireView(), so it must not be read before the view
-     * exists. The lookup is then cached for as long as this fragment instance lives.
+     * Resolved on each access through requireView(), so it must not be read before the view
+     * exists.
      */
-    val titleView by lazy {
+    val titleView get() =
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerCustomView.findViewById<TextView>(
             com.netease.yunxin.nertc.ui.R.id.tv_nav_title
         )
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
