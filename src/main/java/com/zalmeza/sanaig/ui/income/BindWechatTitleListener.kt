@@ -12,12 +12,11 @@ class BindWechatTitleListener(
 ) : CommonTitleBar.OooO_2,
     ActionListener {
     override fun onConfirm() {
-        // Loading shows before the install check, and is hidden again when WeChat is absent.
-        activity.showLoading()
         if (!WxApiHolder.wxApi.isWXAppInstalled) {
-            activity.dismissLoading()
             ToastUtils.showShort(2131820936)
         } else {
+            // Loading shows only once the request goes to WeChat.
+            activity.showLoading()
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             // WeChat returns this state in its auth response.
